@@ -1,0 +1,112 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
+import com.elmevia.tyyd.dz.j1bd1.http.response.PvLogger;
+import com.umeng.a.a_2;
+
+/**
+ * Each subclass supplies getPageStat; page tracking skips the player, lock screen, main and
+ * payment activities.
+ */
+public abstract class BaseActivity extends FragmentActivity {
+    private long lastResumeTime;
+
+    @Override
+    public void setTitle(CharSequence title) {
+        // The layout's R.id.title view replaces the window title; a layout without that view makes
+        // this call do nothing.
+        TextView text = (TextView) findViewById(R.id.title);
+        if (text != null) {
+            text.setText(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleId) {
+        TextView text = (TextView) findViewById(R.id.title);
+        if (text != null) {
+            text.setText(titleId);
+        }
+    }
+
+    public final void setSubTitle(int titleId) {
+        TextView text = (TextView) findViewById(R.id.sub_title);
+        if (text != null) {
+            text.setText(titleId);
+        }
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+
+        // onContentChanged runs after every setContentView, so any layout with back or options
+        // views is wired automatically.
+        View backView = findViewById(R.id.back);
+        if(backView != null) {
+        	backView.setOnClickListener(new FinishClickListener(this));
+        }
+
+        View optionView = findViewById(R.id.options);
+        if (optionView != null) {
+        	optionView.setOnClickListener(new BaseActivityClickListener(this));
+        }
+    }
+
+    protected void onOptionsClick() {
+    }
+
+    /**
+     * 获取统计信息
+     * 
+     * @return 统计信息
+     */
+    protected abstract ItemInfo getPageStat();
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (shouldTrackPage()) {
+            ItemInfo currentPage = getPageStat();
+            // A page view is logged only if time has moved past the last resume and the page has
+            // an id.
+            if (System.currentTimeMillis() > lastResumeTime && null != currentPage && currentPage.hasId()) {
+                PvLogger.writeLog(PvLogger.readLog());
+            }
+            if (null != currentPage && currentPage.hasId()) {
+                a_2.b(currentPage.id);
+            }
+        }
+        // This call runs for every activity, including the ones excluded from page tracking.
+        a_2.a(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (shouldTrackPage()) {
+            this.lastResumeTime = System.currentTimeMillis();
+            ItemInfo currentPage = getPageStat();
+            if (null != currentPage && currentPage.hasId()) {
+                a_2.a(currentPage.id);
+            }
+        }
+        a_2.b(this);
+    }
+
+    private boolean shouldTrackPage() {
+        final String fullClassName = getClass().getName();
+        // Exact class names are compared, so subclasses of the excluded activities are still
+        // tracked.
+        return !TextUtils.isEmpty(fullClassName) && !fullClassName.equals(PlayerActivity.class.getName()) &&
+                !fullClassName.equals(LockScreenActivity.class.getName()) && !fullClassName.equals(MainActivity.class.getName()) && !fullClassName
+                .equals(PaymentActivity.class.getName());
+    }
+}

@@ -1,0 +1,41 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.app.Activity;
+
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.ClassEntry;
+import com.elmevia.tyyd.audiobook.network.ClassListData;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+
+import java.util.ArrayList;
+
+final class ClassListCallback extends BaseCallback {
+	final ManageClassActivity manageActivity;
+	
+	ClassListCallback(final ManageClassActivity activity, final Activity resolveActivity, final HttpResponse2 response) {
+		super(resolveActivity, response);
+		manageActivity = activity;
+	}
+	
+	@Override
+	protected final void onSuccess(final HttpResponse2 netbaseResponse2) {
+		final ClassListData classListData = (ClassListData) netbaseResponse2;
+        manageActivity.initialOrder = new ArrayList<String>();
+        for (final ClassEntry item : (ArrayList<ClassEntry>) classListData.entries) {
+        	manageActivity.initialOrder.add(item.id);
+        }
+        if (!manageActivity.destroyed) {
+            ManageClassActivity.loadClasses(manageActivity, manageActivity.initialOrder);
+        }
+	}
+
+	@Override
+	protected final void onFailure(final HttpResponse2 netbaseResponse2) {
+		if (manageActivity.initialOrder == null || manageActivity.initialOrder.size() <= 0) {
+			manageActivity.initialOrder = new ArrayList<String>();
+		}
+        if (!manageActivity.destroyed) {
+            ManageClassActivity.loadClasses(manageActivity, manageActivity.initialOrder);
+        }
+	}
+}

@@ -1,0 +1,75 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.app.fragment.ShareListener;
+
+/**
+ * Extends FragmentActivity rather than BaseActivity, so it wires the back button itself and has no
+ * page tracking.
+ */
+public class ClassTagActivity extends FragmentActivity implements View.OnClickListener,
+        ShareListener {
+
+    /**
+     * Stores four strings under the keys onCreate reads; only ClassID and ClassName are used here.
+     */
+    public static void start(Context context, String classID, String className, String classPrice, String classRpPrice) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setClass(context, ClassTagActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("ClassID", classID);
+        bundle.putString("ClassName", className);
+        bundle.putString("ClassPrice", classPrice);
+        bundle.putString("ClassRpPrice", classRpPrice);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_class_tag);
+
+        // The layout must provide R.id.back and R.id.title; neither lookup is null-checked.
+        findViewById(R.id.back).setOnClickListener(this);
+
+        Intent getIntent = getIntent();
+        String className = null;
+        if (getIntent != null) {
+            final Bundle extras = getIntent.getExtras();
+            if (extras != null) {
+                String classID = extras.getString("ClassID");
+                // The name is shown only when ClassID is non-empty; otherwise the title is set to
+                // null.
+                if (!TextUtils.isEmpty(classID)) {
+                    className = extras.getString("ClassName");
+                }
+            }
+        }
+        ((TextView) findViewById(R.id.title)).setText(className);
+    }
+
+    @Override
+    public final void onShare(String title, String cover) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.elmevia.tyyd.app.activities;
+
+import com.a.a.b.f;
+import com.elmevia.tyyd.audiobook.network.RequestManager;
+
+/**
+ * Clears the image loader and request caches off the UI thread.
+ */
+final class ClearCacheThread extends Thread {
+
+    final ClearCacheClickListener parent;
+
+    ClearCacheThread(ClearCacheClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        f.a().c();
+        RequestManager.getInstance().getCache().getEntries().clear();
+    }
+}

@@ -1,0 +1,64 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.FeedbackListRequest;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+
+/**
+ * Loads feedback pages. loading is cleared on both paths, so scrolling can request again.
+ */
+final class FeedBackCallback extends BaseCallback {
+    final FeedBackActivity activity;
+
+    FeedBackCallback(FeedBackActivity feedBackActivity, Activity activity1, HttpResponse2 response) {
+        super(activity1, response);
+        activity = feedBackActivity;
+    }
+
+    @Override
+    protected final void onSuccess(HttpResponse2 response) {
+        FeedbackListRequest feedbackRequest = (FeedbackListRequest) response;
+        // The page number comes from the server response, not from the request.
+        activity.currentPage = feedbackRequest.page.pageIndex;
+        if (activity.adapter == null) {
+            ListView listview = (ListView) activity.findViewById(R.id.listview);
+            ViewFlipper emptyView = (ViewFlipper) listview.getEmptyView();
+            emptyView.setDisplayedChild(1);
+            listview.setSelector(R.color.transparent);
+            listview.setDivider(null);
+            // The adapter is built once, on the first successful page.
+            activity.adapter = FeedBackActivity.access$1300(activity, listview);
+            listview.setAdapter(activity.adapter);
+            listview.setOnScrollListener(activity.scrollListener);
+            activity.adapter.b(true);
+        }
+        activity.adapter.a(feedbackRequest.page.items);
+        // Past the last page: stop loading more on scroll.
+        if (feedbackRequest.page.pageIndex * feedbackRequest.page.pageSize > feedbackRequest.page.totalCount) {
+            // For example, page 3 with size 10 and total 25 gives 30 > 25 and stops. A total of
+            // exactly 30 does not, so one more page is asked for.
+            ListView listview1 = (ListView) activity.findViewById(R.id.listview);
+            listview1.setOnScrollListener(null);
+            activity.adapter.b(false);
+        }
+        activity.loading = false;
+    }
+
+    @Override
+    protected final void onFailure(HttpResponse2 response) {
+        FeedbackListRequest feedbackRequest = (FeedbackListRequest) response;
+        ListView listview = (ListView) activity.findViewById(R.id.listview);
+        ((ViewFlipper) listview.getEmptyView()).setDisplayedChild(1);
+        // Only errorType 1 shows the network error stub, with the activity handling its click.
+        if (feedbackRequest.errorType == 1) {
+            activity.findViewById(R.id.network_error_stub).setVisibility(0);
+            activity.findViewById(R.id.network_error_stub).setOnClickListener(activity);
+        }
+        activity.loading = false;
+    }
+}

@@ -1,0 +1,31 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.app.Activity;
+
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
+
+/**
+ * Both outcomes toast the server message, then close the activity.
+ */
+final class FeedbackErrorCallback extends BaseCallback {
+    final FeedBackActivity activity;
+
+    FeedbackErrorCallback(FeedBackActivity feedBackActivity, Activity activity1, HttpResponse2 response) {
+        super(activity1, response);
+        activity = feedBackActivity;
+    }
+
+    @Override
+    protected final void onSuccess(HttpResponse2 response) {
+        ToastHelper.makeText(activity, response.message, 0).show();
+        activity.finish();
+    }
+
+    @Override
+    protected final void onFailure(HttpResponse2 response) {
+        ToastHelper.makeText(activity, response.message, 0).show();
+        activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.view.View;
+
+/**
+ * Retry for the series list error view: hides the error view, then calls shouldTrackPage.
+ */
+final class HideHeaderClickListener implements View.OnClickListener {
+
+    final SeriesBookListCallback callback;
+
+    HideHeaderClickListener(SeriesBookListCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The error view may be absent, so hiding it is skipped when null.
+        if (callback.activity.errorView != null) {
+            callback.activity.errorView.setVisibility(View.GONE);
+        }
+        callback.activity.shouldTrackPage();
+    }
+}

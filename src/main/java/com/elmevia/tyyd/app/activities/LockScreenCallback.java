@@ -1,0 +1,35 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.DetailRequest;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+
+/**
+ * Shows the detail summary on the lock screen.
+ */
+final class LockScreenCallback extends BaseCallback {
+    final LockScreenActivity activity;
+
+    LockScreenCallback(LockScreenActivity lockScreenActivity, Activity activity1, HttpResponse2 response) {
+        super(activity1, response);
+        activity = lockScreenActivity;
+    }
+
+    @Override
+    protected final void onSuccess(HttpResponse2 response) {
+        TextView textview = (TextView) activity.findViewById(R.id.text_2);
+        // The summary goes into text_2.
+        textview.setText(((DetailRequest) response).detail.summary);
+    }
+
+    @Override
+    protected final void onFailure(HttpResponse2 response) {
+        // Failure is only logged under the tag "Debug"; the screen keeps its previous text.
+        Log.d("Debug", response.toString());
+    }
+}

@@ -1,0 +1,46 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Toast;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.LoginRequest;
+import com.elmevia.tyyd.audiobook.network.RequestLauncher;
+import com.elmevia.tyyd.dz.j1bd1.user.UserSession;
+import com.elmevia.tyyd.audiobook.settings.AppUtils;
+import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
+
+final class LoginRequestCallback extends BaseCallback {
+	final LoginActivity loginActivity;
+	final View loginButton;
+	
+	LoginRequestCallback(final LoginActivity activity, final Activity activity1, final HttpResponse2 response, final View button) {
+		super(activity1, response);
+		loginActivity = activity;
+		loginButton = button;
+	}
+
+	@Override
+	protected final void onSuccess(final HttpResponse2 response) {
+		final LoginRequest loginRequest = (LoginRequest) response;
+		UserSession.setUserId(loginRequest.data.ruid);
+        UserSession.setNickName(loginRequest.data.userName);
+
+		RequestLauncher.onLoggedIn();
+		
+		loginButton.setEnabled(true);
+        ToastHelper.makeText(loginActivity, R.string.login_success, Toast.LENGTH_SHORT).show();
+        AppUtils.saveLoginState(loginActivity);
+        loginActivity.finish();
+	}
+
+	@Override
+	protected final void onFailure(final HttpResponse2 response) {
+		loginButton.setEnabled(true);
+        final String errMsg = loginActivity.getString(R.string.login_failed_reason, response.message);
+        ToastHelper.makeText(loginActivity, errMsg, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,40 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elmevia.tyyd.dz.j1bd1.download.DownloadManager;
+import com.elmevia.tyyd.audiobook.network.RequestManager;
+import com.elmevia.tyyd.play.PlayerService;
+import com.umeng.a.a_2;
+
+final class LogoutClickListener implements View.OnClickListener {
+	final MainActivity mainActivity;
+	
+	LogoutClickListener(final MainActivity activity) {
+		mainActivity = activity;
+	}
+	
+	@Override
+	public final void onClick(final View v) {
+		try {
+        	mainActivity.exitDialog.dismiss();
+        } catch (final Exception ex) {
+        	ex.printStackTrace();
+        }
+		
+		// 停止播放
+		mainActivity.finish();
+		mainActivity.stopService(new Intent(mainActivity, PlayerService.class));
+		DownloadManager.clearDownloads();
+		
+		MainActivity.clearUserSession(mainActivity);
+
+		com.a.a.b.f.a().b();
+		
+		// 清除Session
+		RequestManager.getInstance().getSession().getLoginState().setLoggedIn(false);
+		
+		a_2.a(mainActivity, "");
+	}
+}

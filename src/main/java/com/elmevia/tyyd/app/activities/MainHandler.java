@@ -1,0 +1,29 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MainHandler extends Handler {
+	final MainActivity mainActivity;
+	
+	MainHandler(final MainActivity activity) {
+		mainActivity = activity;
+	}
+	
+	@Override
+	public final void handleMessage(final Message msg) {
+        if (msg.what == 0xFF) {
+        	MainActivity.refreshMainContent(mainActivity);
+        } else if (msg.what == 0x1) {
+            if (mainActivity.adImage != null && mainActivity.pulseAnimation != null) {
+                mainActivity.adImage.clearAnimation();
+                mainActivity.adImage.startAnimation(mainActivity.pulseAnimation);
+            }
+        } else if (msg.what == 0x10) {
+        	mainActivity.getSlideMenu().a(false);
+        	sendEmptyMessageDelayed(0x11, 1300L);
+        } else if (msg.what == 0x11) {
+        	mainActivity.getSlideMenu().g();
+        }
+	}
+}

@@ -1,0 +1,18 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class MainNetworkReceiver extends BroadcastReceiver {
+    final MainActivity mainActivity;
+
+    MainNetworkReceiver(final MainActivity activity) {
+        mainActivity = activity;
+    }
+
+    @Override
+    public final void onReceive(final Context context, final Intent intent) {
+        mainActivity.runOnUiThread(new ReceiverUiUpdateTask(this));
+    }
+}

@@ -1,0 +1,21 @@
+package com.elmevia.tyyd.app.activities;
+
+import com.elmevia.tyyd.app.fragment.HotBookFragment;
+import com.slidingmenu.lib.h;
+
+final class SlideMenuOpenListener implements h {
+	final MainActivity mainActivity;
+	
+	SlideMenuOpenListener(final MainActivity activity) {
+		mainActivity = activity;
+	}
+	
+	@Override
+    public final void a() {
+        MainActivity.refreshMainContent(mainActivity);
+        final HotBookFragment fragment = (HotBookFragment) mainActivity.getSupportFragmentManager().findFragmentByTag("TAG_HOT");
+        if (fragment != null && !fragment.isHidden()) {
+            fragment.setMenuOpened(true);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.app.Activity;
+import android.widget.ViewFlipper;
+
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.ConsumeByChapterRequest;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+
+/**
+ * Receives a page of subscription records for byMonthList. The first data creates the adapter,
+ * page 1 replaces the rows and later pages are appended.
+ */
+final class SubscribeRecordCallback extends BaseCallback {
+	final ConsumerRecordActivity activity;
+
+	SubscribeRecordCallback(ConsumerRecordActivity activity, Activity activity2,
+			HttpResponse2 response) {
+		super(activity2, response);
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onSuccess(HttpResponse2 response) {
+		// The flag is cleared on success and on failure so that scrolling can request again.
+		activity.loadingMonth = false;
+		ConsumeByChapterRequest request = (ConsumeByChapterRequest) response;
+		// A current page of 0 or less changes nothing in the list.
+		if (request.pageInfo.current > 0) {
+			if (activity.chapterAdapter == null) {
+				activity.chapterAdapter = new SubscribeRecordAdapter(this,
+						activity,
+						activity.byMonthList);
+				activity.byMonthList.setAdapter(activity.chapterAdapter);
+				activity.byMonthList.setOnScrollListener(activity.scrollListener);
+			}
+			activity.monthPage = request.pageInfo.current;
+			if (request.pageInfo.current == 1) {
+				activity.chapterAdapter.h();
+				activity.chapterAdapter.b(true);
+				((ViewFlipper) activity.byMonthList
+						.getEmptyView())
+						.setDisplayedChild(1);
+			}
+			activity.chapterAdapter.a(request.pageInfo.items);
+			// Paging stops when current*size exceeds total. Page 2 of size 10 with total 15 gives
+			// 20 > 15.
+			if (request.pageInfo.current * request.pageInfo.size > request.pageInfo.total) {
+				activity.byMonthList.setOnScrollListener(null);
+				activity.chapterAdapter.b(false);
+			}
+		}
+	}
+
+	@Override
+	protected final void onFailure(HttpResponse2 response) {
+		// A failure stops paging, shows empty view child 1 and clears any rows.
+		activity.loadingMonth = false;
+		activity.byMonthList.setOnScrollListener(null);
+		((ViewFlipper) activity.byMonthList
+				.getEmptyView()).setDisplayedChild(1);
+		if (activity.chapterAdapter != null) {
+			activity.chapterAdapter.h();
+			activity.chapterAdapter.b(false);
+		}
+	}
+
+}

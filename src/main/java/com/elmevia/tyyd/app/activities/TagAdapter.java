@@ -1,0 +1,60 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+
+import com.a.a.b.f;
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.network.ClassTagItem;
+import com.elmevia.tyyd.audiobook.settings.AppUtils;
+import com.elmevia.tyyd.audiobook.settings.ItemViewHolder;
+import com.github.ignition.core.a.a;
+
+/**
+ * Binds tag result rows, reusing recycled views through an ItemViewHolder kept in the view tag.
+ */
+final class TagAdapter extends a {
+
+    final TagCallback callback;
+
+    TagAdapter(TagCallback callback, Activity context, AbsListView listView) {
+        super(context, listView);
+        this.callback = callback;
+    }
+
+    @Override
+    protected final View a(final int position, View convertView, ViewGroup parent) {
+        ItemViewHolder holder;
+        // A row is inflated only when none is recycled; otherwise its holder comes back from the
+        // tag.
+        if (null == convertView) {
+            convertView = callback.activity.getLayoutInflater().inflate(R.layout.expandable_list_item_4, null);
+            holder = new ItemViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ItemViewHolder) convertView.getTag();
+        }
+
+        ClassTagItem item = (ClassTagItem) getItem(position);
+
+        holder.text1.setText(item.name);
+
+        holder.text2.setText(parent.getContext().getString(R.string.format_announcer_name, item.announcer));
+
+        holder.text3.setText(parent.getContext().getString(R.string.format_author_name, item.author));
+
+        ImageView moreImageView = (ImageView) convertView.findViewById(R.id.more_favorite);
+        // The overflow icon carries the item id, overwritten on each bind because rows are
+        // recycled.
+        moreImageView.setContentDescription(item.id);
+
+        // Refreshed on every bind so a recycled row shows the current item's play state.
+        AppUtils.updatePlayState(item.id, holder.itemPlay);
+
+        f.a().a(item.coverUrl, holder.cover);
+        return convertView;
+    }
+}

@@ -1,0 +1,77 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.TagDetailResponse;
+
+/**
+ * Handles a page of tag detail results, with paging state held on the activity.
+ */
+final class TagCallback extends BaseCallback {
+
+    final TagActivity activity;
+
+    TagCallback(TagActivity activity, Activity statusDelegate, HttpResponse2 resp) {
+        super(statusDelegate, resp);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final void onSuccess(HttpResponse2 resp) {
+        TagDetailResponse response = (TagDetailResponse) resp;
+
+
+        activity.page = response.data.page;
+        activity.pageSize = response.data.pageSize;
+        activity.totalItems = response.data.total;
+
+        // The adapter and list listeners are set up once, on the first successful response.
+        if (null == activity.adapter) {
+            activity.adapter = new TagAdapter(this, activity, activity.listView);
+            activity.adapter.c();
+
+            activity.listView.setAdapter(activity.adapter);
+            activity.listView.setOnScrollListener(activity);
+            activity.listView.setOnItemClickListener(activity);
+            activity.listView.setItemImageId(activity, R.id.item_image);
+        }
+
+        activity.adapter.a(response.data.items);
+
+        activity.hideLoading();
+
+        // Stops paging once page * pageSize reaches total. Example: page 3, size 20, total 60
+        // gives 60 == 60, so scrolling stops.
+        if (activity.page * activity.pageSize > activity.totalItems || activity.page * activity.pageSize == activity.totalItems) {
+            activity.listView.setOnScrollListener(null);
+            activity.adapter.b(false);
+        }
+
+        // A total of 0 also passes the check above, so paging stops and the error view replaces
+        // the empty view.
+        if (activity.totalItems == 0) {
+            activity.showErrorView();
+
+            activity.errorImage.setOnClickListener(activity);
+
+            activity.emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected final void onFailure(HttpResponse2 resp) {
+        // A failure only shows the error view when no rows are loaded; rows from earlier pages
+        // stay visible.
+        if (null == activity.adapter || activity.adapter.getCount() <= 0) {
+            activity.showErrorView();
+
+            activity.errorImage.setOnClickListener(activity);
+
+            activity.emptyView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.TopicDetailsAdapter;
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.TopicDetailsResponse;
+import com.elmevia.tyyd.audiobook.network.TopicItem;
+import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
+
+/**
+ * Fills the topic details screen from the topic response. On failure it hides the empty view and
+ * makes the error image clickable through TopicDetailsCloseListener.
+ */
+final class TopicDetailsCallback extends BaseCallback {
+
+	final TopicDetailsActivity activity;
+
+	TopicDetailsCallback(TopicDetailsActivity activity, Activity activity2,
+			HttpResponse2 response) {
+		super(activity2, response);
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onSuccess(HttpResponse2 response) {
+		activity.request = (TopicDetailsResponse)response;
+		
+		// Passing false builds the header with the list's layout params without attaching it,
+		// because addHeaderView attaches it below.
+		activity.listFooter = activity.getLayoutInflater().inflate(R.layout.topic_details_top, activity.listView, false);
+		com.a.a.b.f.a().a(activity.topicCover, (ImageView)activity.listFooter.findViewById(R.id.item_image), activity.imageOptions);
+		((TextView)activity.listFooter.findViewById(R.id.book_brief)).setText(activity.topicBrief);
+		activity.listView = (ActionSlideExpandableListView)activity.findViewById(R.id.listview);
+		// The header is added before setAdapter, which older Android list views require. The false
+		// argument makes the header not selectable.
+		activity.listView.addHeaderView(activity.listFooter, null, false);
+		activity.listView.setOnItemClickListener(activity);
+		activity.listView.a(activity, com.elmevia.tyyd.audiobook.R.id.item_image);
+		
+		// Any previous adapter is emptied before it is replaced, so a repeated response leaves no
+		// stale rows.
+		if (activity.adapter != null) {
+			activity.adapter.clear();
+		}
+		activity.adapter = new TopicDetailsAdapter(activity,
+				activity.request);
+		activity.adapter.refresh();
+		activity.listView.setAdapter(activity.adapter);
+		
+		// Replies are requested for every topic item with the same page and page size. The page is
+		// recorded per item id.
+		for (TopicItem item : activity.request.items)
+		{
+			activity.loadReplies(item.id, activity.page, activity.pageSize);
+			activity.replyCounts.put(item.id, activity.page);
+		}
+	}
+
+	@Override
+	protected final void onFailure(HttpResponse2 response) {
+		activity.emptyView.setVisibility(View.GONE);
+		activity.hideErrorView();
+		activity.errorImage.setOnClickListener(new TopicDetailsCloseListener(this));
+	}
+}

@@ -1,0 +1,23 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.view.View;
+
+/**
+ * Error image click: hides the image if it exists, then calls shouldTrackPage on the topic
+ * activity.
+ */
+final class TopicDetailsCloseListener implements View.OnClickListener {
+	final TopicDetailsCallback activity;
+
+	TopicDetailsCloseListener(TopicDetailsCallback topicDetailsResponseCallback) {
+		this.activity = topicDetailsResponseCallback;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (null != activity.activity.errorImage) {
+            activity.activity.errorImage.setVisibility(View.GONE);
+        }
+		activity.activity.shouldTrackPage();
+	}
+}

@@ -1,0 +1,32 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.app.Activity;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.ChannelResponse;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+
+final class ChannelTask extends BaseCallback {
+	final NavigationBarFragment fragment;
+
+	ChannelTask(NavigationBarFragment fragment, Activity activity, HttpResponse2 resp) {
+		super(activity, resp);
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected final void onResult(HttpResponse2 resp) {
+		if (fragment.getView() == null)
+			return;
+		ChannelResponse succ = (ChannelResponse) resp;
+		NavigationBarFragment.setViewVisible(fragment, R.id.channel, succ.state);
+	}
+
+	@Override
+	protected final void onFailure(HttpResponse2 resp) {
+		if (fragment.getView() == null)
+			return;
+		NavigationBarFragment.setViewVisible(fragment, R.id.channel, 0);
+	}
+}

@@ -1,0 +1,34 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.ClassListResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+
+final class ClassListTask extends BaseCallback {
+	final NavigationBarFragment fragment;
+
+	ClassListTask(NavigationBarFragment fragment, Activity activity, HttpResponse2 resp) {
+		super(activity, resp);
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected final void onResult(HttpResponse2 resp) {
+		if (fragment.getView() == null)
+			return;
+		Log.e("devlog", "GetClassListInfo");
+		ClassListResponse2 succ = (ClassListResponse2) resp;
+		fragment.navigationAdapter.setData(succ.classList);
+		fragment.naviListView.removeFooterView(fragment.bottomMoreView);
+	}
+
+	@Override
+	protected final void onFailure(HttpResponse2 resp) {
+		if (fragment.getView() == null)
+			return;
+		fragment.naviListView.removeFooterView(fragment.bottomMoreView);
+	}
+}

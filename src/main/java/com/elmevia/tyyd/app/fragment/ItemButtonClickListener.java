@@ -1,0 +1,25 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.view.View;
+
+import com.elmevia.tyyd.audiobook.network.ClassDetailItem;
+import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
+import com.tjerkw.slideexpandable.library.f;
+
+/**
+ * Forwards clicks on a row's item_image buttons to the fragment, along with the item at that row.
+ */
+final class ItemButtonClickListener implements f {
+    final MyClassListCallback owner;
+    final ActionSlideExpandableListView listView;
+
+    ItemButtonClickListener(MyClassListCallback paramMyClassListCallback, ActionSlideExpandableListView listView) {
+        owner = paramMyClassListCallback;
+        this.listView = listView;
+    }
+
+    @Override
+    public final void a(View paramView, int paramInt) {
+        MyClassFragment.handleItemButtonClick(owner.fragment, paramView.getId(), paramView, (ClassDetailItem) listView.getItemAtPosition(paramInt));
+    }
+}

@@ -1,0 +1,29 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elmevia.tyyd.app.activities.PlayerActivity;
+import com.elmevia.tyyd.audiobook.network.ClassDetailItem;
+
+/**
+ * Opens the player for a tapped class row.
+ */
+final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+    final MyClassListCallback owner;
+
+    ItemClickListener2(MyClassListCallback paramMyClassListCallback) {
+        owner = paramMyClassListCallback;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        ClassDetailItem classDetailItem = (ClassDetailItem) paramAdapterView.getItemAtPosition(paramInt);
+        // A row with no item or an empty id is ignored, so the player is never started without an
+        // id.
+        if ((classDetailItem == null) || (TextUtils.isEmpty(classDetailItem.id)))
+            return;
+        PlayerActivity.start(owner.getActivity(), classDetailItem.id, 0);
+    }
+}

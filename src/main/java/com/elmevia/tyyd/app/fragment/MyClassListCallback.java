@@ -1,0 +1,82 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.app.Activity;
+import android.widget.ViewFlipper;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ClassListAdapter;
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.ClassListResponse;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
+
+/**
+ * Fills the list for the tab named by the response tag and reports failures through the fragment
+ * handler. Lists and adapters are both looked up by that tag.
+ */
+final class MyClassListCallback extends BaseCallback {
+    final MyClassFragment fragment;
+
+    MyClassListCallback(MyClassFragment fragment, Activity activity, HttpResponse2 paramHttpResponse2) {
+        super(activity, paramHttpResponse2);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected final void onResult(HttpResponse2 paramHttpResponse2) {
+        // A response can arrive after the fragment's view is gone. Nothing is touched then.
+        if (fragment.getView() == null)
+            return;
+        ClassListResponse response = (ClassListResponse) paramHttpResponse2;
+        ActionSlideExpandableListView listView = (ActionSlideExpandableListView) fragment.viewsByTab.get(response.tag);
+        if (listView == null)
+            return;
+        ClassListAdapter adapter;
+        // A list without an adapter is getting its first page, so it is wired up once here. Later
+        // pages reuse the adapter stored under the same tag.
+        if (listView.getAdapter() == null) {
+            ((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
+            adapter = new ClassListAdapter(getActivity(), listView);
+            fragment.adaptersByTab.put(response.tag, adapter);
+            adapter.c();
+            listView.setAdapter(adapter);
+            listView.a(new ItemButtonClickListener(this,listView), R.id.item_image);
+            // The scroll listener reads this tag back to find the adapter for the next page.
+            listView.setTag(response.tag);
+            listView.setOnScrollListener(fragment.scrollListener);
+            listView.setOnItemClickListener(new ItemClickListener2(this));
+            adapter.b(true);
+        } else
+            adapter = (ClassListAdapter) fragment.adaptersByTab.get(response.tag);
+        adapter.setPage(response.pageInfo.pageNo);
+        adapter.a(response.pageInfo.items);
+        adapter.setLoading(false);
+        // last page reached: stop loading more on scroll
+        if (response.pageInfo.pageNo * response.pageInfo.pageSize > response.pageInfo.totalCount) {
+            // For example, page 3 × 20 = 60 is more than 50 items, so further scrolling loads
+            // nothing.
+            listView.setOnScrollListener(null);
+            adapter.b(false);
+        }
+    }
+
+    @Override
+    protected final void onFailure(HttpResponse2 paramHttpResponse2) {
+        if (fragment.getView() == null)
+            return;
+        ClassListResponse response = (ClassListResponse) paramHttpResponse2;
+        ActionSlideExpandableListView listView = (ActionSlideExpandableListView) fragment.viewsByTab.get(response.tag);
+        if (listView == null)
+            return;
+        ((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
+        ClassListAdapter adapter = (ClassListAdapter) fragment.adaptersByTab.get(response.tag);
+        if (adapter != null) {
+            adapter.b(false);
+        }
+        // Removing pending message 0 first means only the latest failure text is shown, one second
+        // later.
+        fragment.handler.removeMessages(0);
+        fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(0, paramHttpResponse2.message), 1000L);
+    }
+
+}

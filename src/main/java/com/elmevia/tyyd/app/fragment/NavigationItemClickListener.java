@@ -1,0 +1,28 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.elmevia.tyyd.audiobook.R;
+
+final class NavigationItemClickListener implements AdapterView.OnItemClickListener {
+	final NavigationBarFragment fragment;
+
+	NavigationItemClickListener(NavigationBarFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (view != fragment.unusedView) {
+			String str = null;
+			TextView text = (TextView) view.findViewById(R.id.listitem_text);
+			if (text != null) {
+				str = text.getText().toString();
+				NavigationBarFragment.showPage(fragment, position, parent.getItemAtPosition(position), str);
+			}
+
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.DownloadedBookAdapter;
+import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.DownloadedBookItem;
+import com.elmevia.tyyd.share.dialogs.CustomDialog;
+import com.elmevia.tyyd.share.dialogs.LoadingDialog;
+import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
+import com.elmevia.tyyd.dz.j1bd1.widgets.CustomToast;
+import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
+
+/**
+ * Lists downloaded books. The adapter is created after a 200 ms delay the first time the view is
+ * set up.
+ */
+public class RecentDownloadFragment extends BaseFragment {
+    /**
+     * Needs an item with a book and a non-empty book id, or an error toast is shown. The dialog is
+     * created once and reused, and the book id is attached to it as its data.
+     */
+    static void confirmDelete(RecentDownloadFragment fragment, DownloadedBookItem item) {
+        if (item != null && item.book != null && !TextUtils.isEmpty(item.book.getBookId())) {
+            if (fragment.deleteDialog == null) {
+                fragment.deleteDialog = new CustomDialog(fragment.getActivity());
+                fragment.deleteDialog.setTitle(R.string.delete_download);
+                fragment.deleteDialog.setDialogListener(new DownloadDialogListener(fragment));
+            }
+            fragment.deleteDialog.setPrompt(
+                    String.format(fragment.getString(R.string.delete_download_prompt), item.book.getBookName()));
+            fragment.deleteDialog.setData(item.book.getBookId());
+            fragment.deleteDialog.show();
+        } else {
+            CustomToast.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
+        }
+    }
+
+    /**
+     * Builds the adapter and starts loading immediately.
+     */
+    static void createAdapter(RecentDownloadFragment fragment) {
+        fragment.adapter = new RecentDownloadAdapter(fragment, fragment.getActivity());
+        fragment.adapter.load();
+    }
+
+    public static RecentDownloadFragment newInstance() {
+        RecentDownloadFragment fragment = new RecentDownloadFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("LayoutID", R.layout.page_expandable_list_with_empty);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    DownloadedBookAdapter adapter;
+    CustomDialog deleteDialog;
+    LoadingDialog progressDialog;
+    ImageView emptyImage;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        ActionSlideExpandableListView listview = (ActionSlideExpandableListView) findView(R.id.listview);
+
+        listview.setEmptyView(findView(R.id.empty_view));
+        listview.setOnItemLongClickListener(new DownloadItemLongClickListener(this));
+        listview.setOnItemClickListener(new DownloadItemClickListener(this));
+
+        if (adapter == null) {
+            Handler handler = new Handler();
+            handler.postDelayed(new DownloadLoadRunnable(this), 200);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending tasks are cancelled before the adapter is released.
+        if (adapter != null) {
+            adapter.cancelTasks();
+            adapter.release();
+        }
+    }
+
+    @Override
+    protected final ItemInfo buildRequestParams() {
+        ItemInfo info = new ItemInfo();
+        // Identifier for this page in the base class request params.
+        info.id = "my_dld";
+        return info;
+    }
+}

@@ -1,0 +1,17 @@
+package com.elmevia.tyyd.app.fragment;
+
+/**
+ * Reloads the fragment when run, on whatever thread it is posted to.
+ */
+final class RefreshRunnable implements Runnable {
+    final MyClassFragment fragment;
+
+    RefreshRunnable(MyClassFragment paramMyClassFragment) {
+        fragment = paramMyClassFragment;
+    }
+
+    @Override
+    public final void run() {
+        MyClassFragment.reload(fragment);
+    }
+}

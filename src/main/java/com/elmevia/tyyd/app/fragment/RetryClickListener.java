@@ -1,0 +1,18 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.view.View;
+
+final class RetryClickListener implements View.OnClickListener {
+    final MyClassFragment fragment;
+
+    RetryClickListener(MyClassFragment paramMyClassFragment) {
+        fragment = paramMyClassFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The network error image is hidden before the reload starts.
+        fragment.networkErrorImage.setVisibility(View.GONE);
+        MyClassFragment.reload(fragment);
+    }
+}

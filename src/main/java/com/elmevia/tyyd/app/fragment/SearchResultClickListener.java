@@ -1,0 +1,24 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elmevia.tyyd.app.activities.PlayerActivity;
+import com.elmevia.tyyd.audiobook.network.ClassTagItem;
+
+final class SearchResultClickListener implements AdapterView.OnItemClickListener {
+	final TagDetailCallback fragment;
+
+	SearchResultClickListener(TagDetailCallback fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		ClassTagItem info = (ClassTagItem) parent.getItemAtPosition(pos);
+		if (info != null && !TextUtils.isEmpty(info.bookId)) {
+			PlayerActivity.start(fragment.getHostActivity(), info.bookId, 0);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.elmevia.tyyd.app.fragment;
+
+public interface ShareListener {
+	public void onShare(String bookId, String bookName);
+}

@@ -1,0 +1,37 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.app.Activity;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.MonthlyPackageRequest;
+import com.elmevia.tyyd.dz.j1bd1.http.request.OrderManager;
+import com.elmevia.tyyd.audiobook.settings.AppUtils;
+
+final class SiteTask extends BaseCallback {
+	final NavigationBarFragment fragment;
+
+	SiteTask(NavigationBarFragment fragment, Activity activity, HttpResponse2 resp) {
+		super(activity, resp);
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected final void onResult(HttpResponse2 resp) {
+		if (fragment.getView() == null)
+			return;
+		MonthlyPackageRequest succ = (MonthlyPackageRequest) resp;
+		NavigationBarFragment.setViewVisible(fragment, R.id.site, AppUtils.parseInt(succ.state));
+		if (AppUtils.parseInt(succ.state) == 1) {
+			OrderManager.getInstance().markMonthlyOrdered();
+		}
+	}
+
+	@Override
+	protected final void onFailure(HttpResponse2 resp) {
+		if (fragment.getView() == null)
+			return;
+		NavigationBarFragment.setViewVisible(fragment, R.id.site, 0);
+	}
+}

@@ -1,0 +1,35 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ViewFlipper;
+
+final class TagClickListener implements View.OnClickListener {
+	final MyClassTagFragment fragment;
+
+	TagClickListener(MyClassTagFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		fragment.errorImage.setVisibility(View.GONE);
+		if(fragment.errorImage != null){
+			fragment.errorImage.setVisibility(View.GONE);
+		}
+		
+		if (fragment.pageCount == 1) {
+			fragment.loader.clear();
+			fragment.loader.showFooter(true);
+			ViewFlipper flipper = (ViewFlipper) fragment.listView.getEmptyView();
+			flipper.setDisplayedChild(1);
+		}
+		fragment.listView.setEmptyView(fragment.emptyView);
+		if (!TextUtils.isEmpty(fragment.classId)) {
+			fragment.loadPage(fragment.classId, 1);
+		}
+		if (TextUtils.isEmpty(fragment.classPrice)) {
+			fragment.loadTags();
+		}
+	}
+}

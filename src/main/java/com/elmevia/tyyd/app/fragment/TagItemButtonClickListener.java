@@ -1,0 +1,21 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.view.View;
+
+import com.elmevia.tyyd.audiobook.network.ClassTagItem;
+import com.tjerkw.slideexpandable.library.f;
+
+final class TagItemButtonClickListener implements f {
+    final TagDetailCallback callback;
+
+    TagItemButtonClickListener(TagDetailCallback paramTagDetailCallback) {
+        this.callback = paramTagDetailCallback;
+    }
+
+    @Override
+    public final void a(View view, int paramInt) {
+        // The item is looked up in the fragment's list view at click time, so it follows the
+        // adapter's current contents.
+        MyClassTagFragment.handleTagItemButton(callback.fragment, view.getId(), (ClassTagItem) callback.fragment.listView.getItemAtPosition(paramInt), view);
+    }
+}

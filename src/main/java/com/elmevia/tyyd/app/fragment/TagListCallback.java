@@ -1,0 +1,44 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.app.Activity;
+
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.ClassItem;
+import com.elmevia.tyyd.audiobook.network.ClassListResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.settings.AppDefaults;
+
+import java.util.Iterator;
+
+/**
+ * Finds the current class in the list response and stores its price on the fragment.
+ */
+final class TagListCallback extends BaseCallback {
+    final MyClassTagFragment fragment;
+
+    TagListCallback(MyClassTagFragment paramMyClassTagFragment, Activity paramActivity, HttpResponse2 paramHttpResponse2) {
+        super(paramActivity, paramHttpResponse2);
+        this.fragment = paramMyClassTagFragment;
+    }
+
+    @Override
+    protected final void onResult(HttpResponse2 paramHttpResponse2) {
+        Iterator classItemIterator = ((ClassListResponse2) paramHttpResponse2).items.iterator();
+        while (classItemIterator.hasNext()) {
+            ClassItem item = (ClassItem) classItemIterator.next();
+            // Only the first item whose id equals the current class id is used. If none matches,
+            // the price stays as it was and no message is sent.
+            if (!item.id.equals(AppDefaults.getCurrentClassId()))
+                continue;
+            fragment.classPrice = item.price;
+            // Message 2 goes out only after classPrice is assigned.
+            fragment.handler.sendEmptyMessage(2);
+            break;
+        }
+    }
+
+    @Override
+    protected final void onFailure(HttpResponse2 paramHttpResponse2) {
+    }
+
+}

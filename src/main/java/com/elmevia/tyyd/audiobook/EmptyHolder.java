@@ -1,0 +1,7 @@
+package com.elmevia.tyyd.audiobook;
+
+/**
+ * Empty holder.<br>
+ */
+public final class EmptyHolder {
+}

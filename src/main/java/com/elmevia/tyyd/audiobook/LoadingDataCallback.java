@@ -1,0 +1,47 @@
+package com.elmevia.tyyd.audiobook;
+
+import android.app.Activity;
+
+import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.dz.j1bd1.http.response.UpgradeInfoRequest;
+
+/**
+ * Callback that stores the current version name as the old version on success.<br>
+ */
+final class LoadingDataCallback extends BaseCallback {
+
+	/** Global loading. */
+	private final Loading loading;
+
+	/**
+	 * New data callback.<br>
+	 * 
+	 * @param l
+	 *            Loading
+	 * @param context
+	 *            Context
+	 * @param request
+	 *            HttpResponse
+	 */
+	LoadingDataCallback(Loading l, Activity context, HttpResponse2 request) {
+		super(context, request);
+		loading = l;
+	}
+
+	/**
+	 * On failure nothing is stored, so the previously saved old version stays.
+	 */
+	@Override
+	protected final void onFail(HttpResponse2 myRequest) {
+		// No sub work here.
+	}
+
+	@Override
+	protected final void onSuccess(HttpResponse2 myRequest) {
+		// Saves the version that is running now as the old version.
+		UpgradeInfoRequest.setOldVersion(loading, AppConfig.getVersionName());
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.elmevia.tyyd.audiobook;
+
+import android.app.Activity;
+
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.SplashResponse;
+
+/**
+ * Splash info http callback.<br>
+ */
+final class LoadingProfileCallback extends BaseCallback {
+
+	/** Global loading. */
+	private final Loading loading;
+
+	/**
+	 * New profile callback.<br>
+	 * 
+	 * @param l
+	 *            Loading
+	 * @param context
+	 *            Context
+	 * @param request
+	 *            HttpResponse
+	 */
+	LoadingProfileCallback(Loading l, Activity context, HttpResponse2 request) {
+		super(context, request);
+		loading = l;
+	}
+
+	@Override
+	protected final void onFail(HttpResponse2 myRequest) {
+		loading.showDefaultSplash();
+	}
+
+	/**
+	 * Only a SplashResponse is stored and loaded. Any other result, like a failure, shows the
+	 * default splash.
+	 */
+	@Override
+	protected final void onSuccess(HttpResponse2 myRequest) {
+		if (myRequest instanceof SplashResponse) {
+			loading.splashResponse = (SplashResponse) myRequest;
+			loading.loadSplashImage();
+		} else {
+			loading.showDefaultSplash();
+		}
+	}
+
+}

@@ -1,0 +1,140 @@
+package com.elmevia.tyyd.audiobook;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.a.a.a.a.b.c;
+import com.a.a.b.e_2;
+import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
+import com.elmevia.tyyd.dz.j1bd1.download.DownloadHelper;
+import com.elmevia.tyyd.dz.j1bd1.download.DownloadManager;
+import com.elmevia.tyyd.dz.j1bd1.play.data.PlayData;
+import com.elmevia.tyyd.dz.j1bd1.settings.CrashReportSender;
+
+import java.io.File;
+
+import org.acra.ACRA;
+import org.acra.ReportField;
+import org.acra.ReportingInteractionMode;
+import org.acra.a.a;
+
+@a(
+        j = "",
+        r = ReportingInteractionMode.TOAST,
+        C = R.string.crash_toast_text,
+        e = {
+                ReportField.APP_VERSION_CODE,
+                ReportField.APP_VERSION_NAME,
+                ReportField.ANDROID_VERSION,
+                ReportField.PHONE_MODEL,
+                ReportField.CUSTOM_DATA,
+                ReportField.STACK_TRACE,
+                ReportField.LOGCAT })
+public class TytsApplication extends Application {
+    // Set in the constructor, so it is null only before the Application object exists.
+    private static TytsApplication instance;
+    private DownloadManager downloadManager;
+    private PlayData playData;
+    private Handler handler;
+
+    // The Handler is bound to the thread that creates the Application, which is the main thread,
+    // so tasks posted through getHandler run there.
+    public TytsApplication() {
+        instance = this;
+        downloadManager = new DownloadManager();
+        playData = new PlayData();
+        handler = new Handler();
+    }
+
+    @Override
+    public void onCreate() {
+        // ACRA is set up before super.onCreate and the rest of startup, so crashes in those later
+        // steps are reported too.
+        ACRA.init(this);
+        ACRA.getErrorReporter().a(new CrashReportSender());
+        super.onCreate();
+
+        com.a.a.b.d_2 options = new e_2()
+                .c().b()
+                .a().d();
+        com.a.a.b.g config = new com.a.a.b.h(this)
+                .a(new c())
+                .a(com.a.a.b.a.i.LIFO)
+                .a(options)
+                .a();
+        com.a.a.b.f.a().a(config);
+
+        DownloadHelper.init(this);
+
+        // try to get pno from previous database
+        SQLiteDatabase database = null;
+        Cursor c = null;
+        try {
+            // Takes the pno from column index 1 of the first row of pnoTable in ttyd.db, opened
+            // read-only. A missing table or column lands in the catch.
+            File dbFile = getDatabasePath("ttyd.db");
+            String dbPath = dbFile.getAbsolutePath();
+            File file = new File(dbPath);
+            if (file.exists() && !file.isDirectory()) {
+                database = SQLiteDatabase.openDatabase(dbPath, null,
+                        SQLiteDatabase.OPEN_READONLY);
+                if (database != null) {
+                    c = database.rawQuery("SELECT * FROM pnoTable", null);
+                    if (c != null && c.getCount() > 0) {
+                        c.moveToFirst();
+                        String pno = c.getString(1);
+                        if (!TextUtils.isEmpty(pno)) {
+                            AppConfig.setPno(pno);
+                        }
+                        c.moveToNext();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("Error", "Previous database not found!");
+        } finally {
+            // The cursor is closed before the database it reads from.
+            if (c != null) {
+                c.close();
+            }
+            if (database != null) {
+                database.close();
+            }
+            // This runs even after an exception, so an empty pno always falls back to the
+            // config_pno string resource.
+            if (TextUtils.isEmpty(AppConfig.getPno())) {
+                String pno = getString(R.string.config_pno);
+                AppConfig.setPno(pno);
+            }
+        }
+        com.umeng.a.a_2.a();
+    }
+
+    // Returns null if called before the Application has been constructed.
+    public static TytsApplication getInstance() {
+        return instance;
+    }
+
+    // Recreated when null, so this getter never returns null.
+    public final DownloadManager getDownloadManager() {
+        if (downloadManager == null) {
+            downloadManager = new DownloadManager();
+        }
+        return downloadManager;
+    }
+
+    public final PlayData getPlayData() {
+        if (playData == null) {
+            playData = new PlayData();
+        }
+        return playData;
+    }
+
+    public final Handler getHandler() {
+        return handler;
+    }
+}

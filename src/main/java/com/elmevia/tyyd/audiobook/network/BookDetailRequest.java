@@ -1,0 +1,20 @@
+package com.elmevia.tyyd.audiobook.network;
+
+import java.util.HashMap;
+
+/**
+ * Sends only the book id, under the key "BookID". It does not override requiresLogin().
+ */
+public final class BookDetailRequest extends HttpResponse2 {
+	public String bookId;
+
+	public BookDetailRequest(String bookId) {
+		super(ApiConfig.delListenAction, ApiConfig.userPath, false);
+		this.bookId = bookId;
+	}
+
+	@Override
+	public final void putParams(HashMap params) {
+		params.put("BookID", bookId);
+	}
+}

@@ -1,0 +1,21 @@
+package com.elmevia.tyyd.audiobook.network;
+
+import java.util.HashMap;
+
+/**
+ * The key is spelled "Bookid" with a lowercase i.
+ */
+public final class BookSummaryRequest extends HttpResponse2 {
+	public String bookId;
+	
+	public BookSummaryRequest(String bookId) {
+		super(ApiConfig.deleteUserCollectionAction, ApiConfig.userPath);
+		this.bookId = bookId;
+	}
+	
+	@Override
+	public final void putParams(HashMap params) {
+		// bookId is sent even when null.
+		params.put("Bookid", bookId);
+	}
+}

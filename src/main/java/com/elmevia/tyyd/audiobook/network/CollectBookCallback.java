@@ -1,0 +1,45 @@
+package com.elmevia.tyyd.audiobook.network;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.TytsApplication;
+import com.elmevia.tyyd.app.activities.PlayerActivity;
+import com.elmevia.tyyd.app.fragment.RecentCollectionFragment;
+import com.elmevia.tyyd.dz.j1bd1.http.response.AttentionRequest;
+import com.elmevia.tyyd.dz.j1bd1.http.response.SwitchRequest;
+import com.elmevia.tyyd.audiobook.settings.CollectManager;
+import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
+
+final class CollectBookCallback extends BaseCallback {
+	CollectBookCallback(Activity context, HttpResponse2 request) {
+		super(context, request);
+	}
+
+	@Override
+	protected void onSuccess(HttpResponse2 request) {
+		final TytsApplication context = TytsApplication.getInstance();
+		CollectRequest myReq = (CollectRequest) request;
+		CollectManager.addCollect(myReq.bookId);
+		RecentCollectionFragment.sendRefreshBroadcast(context);
+		PlayerActivity.notifyUpdate(context);
+		ToastHelper.makeText(context, context.getString(R.string.collect_success), Toast.LENGTH_SHORT).show();
+		if (getActivity() != null &&
+				request instanceof CollectRequest) {
+			SwitchRequest.isLogEnabled(AttentionRequest.PATH);
+		}
+	}
+
+	@Override
+	protected void onError(HttpResponse2 request) {
+		TytsApplication context = TytsApplication.getInstance();
+		// 已收藏过时按收藏成功处理
+		if (request.errorCode == 1026) {
+			CollectRequest myReq = (CollectRequest) request;
+			CollectManager.addCollect(myReq.bookId);
+			PlayerActivity.notifyUpdate(context);
+		}
+		ToastHelper.makeText(context, request.errorMessage, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,82 @@
+package com.elmevia.tyyd.audiobook.network;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.elmevia.tyyd.audiobook.TytsApplication;
+import com.elmevia.tyyd.app.activities.LoginActivity;
+import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
+import com.elmevia.tyyd.dz.j1bd1.http.response.DeviceModelRequest;
+import com.elmevia.tyyd.dz.j1bd1.http.response.SwitchRequest;
+import com.elmevia.tyyd.audiobook.settings.AccountInfo;
+import com.elmevia.tyyd.audiobook.settings.AppUtils;
+import com.elmevia.tyyd.audiobook.settings.CollectManager;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Access network(http)
+ * 
+ */
+public final class RequestLauncher {
+
+	public static void sendBookRequest(Handler handler, String bookId,
+			String chapterId, String nownetType) {
+		RequestManager.getInstance()
+				.submit(new SendTask(handler,
+						new BookRequestParams(bookId, chapterId, nownetType)));
+	}
+
+	public static void collectBook(final Activity context, final String bookId) {
+		if (!AppUtils.isLoggedIn()) {
+			LoginActivity.start(context);
+		} else if (CollectManager.isCollected(bookId)) {
+			loginThenRequest(context, bookId, null);
+		} else {
+			RequestManager.getInstance().submit(
+					new CollectBookCallback(context, new CollectRequest(bookId)));
+		}
+	}
+
+	public static void loginThenRequest(Activity context, String bookId,
+			OnLoginListener li) {
+		if (!AppUtils.isLoggedIn()) {
+			LoginActivity.start(context);
+		} else {
+			RequestManager.getInstance()
+					.submit(new LoginRequestTask(context,
+							new BookSummaryRequest(bookId), li));
+		}
+	}
+
+	public static void reportLogin() {
+		MobclickAgent.onEvent(TytsApplication.getInstance(), "login");
+		SwitchRequest.isLogEnabled(DeviceModelRequest.PATH);
+	}
+
+	public static void sendCountRequest(Handler handler, String bookId,
+			String endTime, int num) {
+		if (!TextUtils.isEmpty(AppConfig.getUserName())) {
+			RequestManager.getInstance().submit(
+					new HandlerRequestCallback(handler, new CountRequest(
+							bookId, endTime, num)));
+		}
+	}
+
+	public static void sendUserRequest(Context context, String userName,
+			String password) {
+		AccountInfo accountInfo = AppUtils.getAccountInfo(context);
+		RequestManager.getInstance()
+				.submit(new UserRequestCallback(new Handler(),
+						new LoginRequest(userName, password, accountInfo.imei, accountInfo.imsi, accountInfo.model)));
+	}
+
+
+	public static void submitLoginRequest(Activity context, String ruId,
+			String userName, String password) {
+		AccountInfo accountInfo = AppUtils.getAccountInfo(context);
+		UserRequest userRequest = new UserRequest(ruId, password, userName, accountInfo.imei, accountInfo.imsi, accountInfo.model);
+		RequestManager.getInstance().submit(new LoginCallback(context, userRequest));
+	}
+}

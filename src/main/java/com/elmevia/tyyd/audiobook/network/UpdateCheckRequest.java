@@ -1,0 +1,58 @@
+package com.elmevia.tyyd.audiobook.network;
+
+import java.util.HashMap;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Asks whether a newer app version exists. Unlike the other requests here, it is prepared in the
+ * constructor and sent to ApiConfig.dataUrl.
+ */
+public final class UpdateCheckRequest extends HttpResponse2 {
+	public UpdateInfo updateInfo;
+	
+	public UpdateCheckRequest(){
+		super(ApiConfig.checkVersion2Action, ApiConfig.customPath, false);
+		// updateInfo must exist before any parse callback writes into it.
+		updateInfo = new UpdateInfo(this);
+		prepare();
+		setBaseUrl(ApiConfig.dataUrl);
+	}
+	
+	@Override
+	public final void putParams(HashMap params) {
+	}
+	
+	@Override
+	protected final void onStartElement(String uri, String localName, String qName, Attributes attributes) {
+		super.onStartElement(uri, localName, qName, attributes);
+		if ("version".equalsIgnoreCase(localName)) {
+			updateInfo.nowVersion = attributes.getValue("nowVersion");
+			updateInfo.newVersion = attributes.getValue("newVersion");
+		}
+	}
+	
+	@Override
+	protected final void onCharacters(char[] ch, int offset, int length) {
+		super.onCharacters(ch, offset, length);
+		String s = new String(ch, offset, length);
+		if ("prompt".equalsIgnoreCase(currentTag)) {
+			updateInfo.prompt = s;
+		} else if ("updateStatus".equalsIgnoreCase(currentTag)) {
+			// Text that is not a plain integer, including surrounding whitespace, makes parseInt
+			// throw NumberFormatException.
+			updateInfo.updateStatus = Integer.parseInt(s);
+		} else if ("newFileUrl".equalsIgnoreCase(currentTag)) {
+			updateInfo.newFileUrl = s;
+		}
+	}
+	
+	public final String getPrompt(){
+		return updateInfo.prompt;
+	}
+	
+	
+	public final String getNewFileUrl(){
+		return updateInfo.newFileUrl;
+	}
+}

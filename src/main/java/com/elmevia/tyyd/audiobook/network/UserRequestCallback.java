@@ -1,0 +1,19 @@
+package com.elmevia.tyyd.audiobook.network;
+
+import android.os.Handler;
+
+final class UserRequestCallback extends BaseCallback {
+	UserRequestCallback(Handler handler, HttpResponse2 request) {
+		super(handler, request);
+	}
+
+	@Override
+	protected void onSuccess(HttpResponse2 request) {
+
+	}
+
+	@Override
+	protected void onError(HttpResponse2 request) {
+
+	}
+}

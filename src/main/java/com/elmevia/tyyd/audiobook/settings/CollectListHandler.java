@@ -1,0 +1,46 @@
+package com.elmevia.tyyd.audiobook.settings;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.TytsApplication;
+import com.elmevia.tyyd.dz.j1bd1.bookdetail.ListItem;
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.CollectItem;
+import com.elmevia.tyyd.audiobook.network.CollectRequest2;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
+
+import java.util.ArrayList;
+
+final class CollectListHandler extends BaseCallback {
+
+	final CollectManager outer;
+	
+	CollectListHandler(CollectManager manager,Handler handler,
+			HttpResponse2 httpResponse) {
+		super(handler, httpResponse);
+		outer = manager;
+	}
+	
+	@Override
+	protected final void onFailure(HttpResponse2 response) {
+		outer.loading = false;
+		ToastHelper.makeText(TytsApplication.getInstance(), 
+				R.string.get_collect_list_failed, Toast.LENGTH_SHORT).show();
+	}
+	
+	@Override
+	protected final void onSuccess(HttpResponse2 response) {
+		CollectRequest2 request = (CollectRequest2)response;
+		for(ListItem item : (ArrayList<ListItem>) request.result.items) {
+			CollectManager.addCollect(((CollectItem) item).id);
+		}
+		// more pages left: load the next one
+		if(request.result.pageSize*request.result.page<request.result.total){
+			outer.loadPage(request.pageIndex+1);
+		}
+	}
+
+}

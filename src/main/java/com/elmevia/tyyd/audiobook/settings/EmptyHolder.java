@@ -1,0 +1,4 @@
+package com.elmevia.tyyd.audiobook.settings;
+
+public final class EmptyHolder {
+}

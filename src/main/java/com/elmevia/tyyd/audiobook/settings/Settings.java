@@ -1,0 +1,148 @@
+package com.elmevia.tyyd.audiobook.settings;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.TytsApplication;
+
+public final class Settings {
+
+	public static final int AUTO_QUALITY = 0;
+	public static final int HIGH_QUALITY = 1;
+	public static final int LOW_QUALITY = 2;
+	
+	private static int qualityCache = -1;
+
+	public static void setAudioQuality(int quality) {
+		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.edit().putInt("audio_quality", quality).commit();
+		qualityCache = quality;
+	}
+
+	public static int getAudioQuality() {
+		int quality;
+		if (qualityCache == -1) {
+			quality = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+			.getInt("audio_quality", 0);
+			qualityCache = quality;
+			
+		} else {
+			quality = qualityCache;
+		}
+		
+		return quality;
+	}
+	
+	public static int getAudioQualityLabel() {
+		int quality = R.string.quality_auto_short;
+		switch(getAudioQuality()) {
+		case LOW_QUALITY:
+			quality = R.string.quality_low_short;
+			break;
+		case HIGH_QUALITY:
+			quality = R.string.quality_high_short;
+			break;
+		default:
+			break;
+		}
+		return quality;
+	}
+	
+	public static int getEffectiveQuality() {
+		int quality = getAudioQuality();
+		if(quality == AUTO_QUALITY) {
+			if(AppUtils.getNetworkType(TytsApplication.getInstance()) == NetworkType.MOBILE) {
+				quality = LOW_QUALITY;
+			} else {
+				quality = HIGH_QUALITY;
+			}
+		}
+		return quality;
+	}
+
+	public static void setHeaderUrl(String url) {
+		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.edit().putString("header_url", url).commit();
+	}
+
+	public static String getHeaderUrl() {
+		String url = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.getString("header_url", null);
+		return url;
+	}
+
+	public static void setHeaderId(String id) {
+		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.edit().putString("header_id", id).commit();
+	}
+
+	public static String getHeaderId() {
+		String id = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.getString("header_id", null);
+		return id;
+	}
+
+	public static void setPushEnabled(boolean enabled) {
+		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.edit().putBoolean("setting_push", enabled).commit();
+	}
+
+	public static boolean isPushEnabled() {
+		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.getBoolean("setting_push", true);
+		return enabled;
+	}
+	
+	public static void setVoiceAttention(boolean enabled) {
+		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.edit().putBoolean("setting_voice_attention", enabled).commit();
+	}
+
+	public static boolean isVoiceAttention() {
+		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.getBoolean("setting_voice_attention", true);
+		return enabled;
+	}
+	
+	public static void setLockScreen(boolean enabled) {
+		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.edit().putBoolean("setting_lock_screen", enabled).commit();
+	}
+
+	public static boolean isLockScreen() {
+		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.getBoolean("setting_lock_screen", true);
+		return enabled;
+	}
+	
+	public static void setNoImage(boolean enabled) {
+		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.edit().putBoolean("setting_no_image", enabled).commit();
+	}
+
+	public static boolean isNoImage() {
+		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.getBoolean("setting_no_image", false);
+		return enabled;
+	}
+
+	public static void setTimer(int time) {
+		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.edit().putInt("setting_timer", time).commit();
+	}
+	
+	public static int getTimer() {
+		int time = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.getInt("setting_timer", 0);
+		return time;
+	}
+	
+	
+	public static void putPref(String key, String value) {
+		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		.edit().putString(key, value).commit();
+	}
+	
+	public static String getPref(String key) {
+		return TytsApplication.getInstance().getSharedPreferences("pref", 0)
+				.getString(key, "");
+	}
+}

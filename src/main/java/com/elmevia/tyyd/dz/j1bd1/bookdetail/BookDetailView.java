@@ -1,0 +1,439 @@
+package com.elmevia.tyyd.dz.j1bd1.bookdetail;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ChapterAdapter;
+import com.elmevia.tyyd.audiobook.network.Book;
+import com.elmevia.tyyd.audiobook.network.BookPageRequest;
+import com.elmevia.tyyd.audiobook.network.ChapterItem;
+import com.elmevia.tyyd.audiobook.network.PlayCountResponse;
+import com.elmevia.tyyd.audiobook.network.RequestManager;
+import com.elmevia.tyyd.audiobook.network.ThirdShareListRequest;
+import com.elmevia.tyyd.audiobook.network.TopicDetailResponse;
+import com.elmevia.tyyd.dz.j1bd1.http.request.OrderRecord;
+import com.elmevia.tyyd.dz.j1bd1.http.request.PayResult;
+import com.elmevia.tyyd.play.PlayInfo;
+import com.elmevia.tyyd.play.PlaybackListener;
+import com.elmevia.tyyd.play.PlaybackManager;
+import com.elmevia.tyyd.dz.j1bd1.play.data.BookDataManager;
+import com.elmevia.tyyd.audiobook.settings.AppUtils;
+import com.elmevia.tyyd.audiobook.settings.CollectManager;
+import com.elmevia.tyyd.dz.j1bd1.widgets.FadeEdgeListView;
+import com.elmevia.tyyd.dz.j1bd1.widgets.LeftRightSliderView;
+
+import java.util.List;
+
+public final class BookDetailView extends BasePage {
+
+    d_2 coverOptions;
+
+    String bookId;
+
+    Book book;
+
+    private int panelMode;
+
+    private String bookSource;
+
+    // 0: price, 1: ordered, 2: free after sharing, 3: monthly ordered; only ever raised
+    private int priceState;
+
+    private PlaybackListener playbackListener;
+
+    int selectedIndex;
+
+    ChapterAdapter chapterAdapter;
+
+    View loadingView;
+
+    private FadeEdgeListView listView;
+
+    int freeShareCount;
+
+    int shareProgress;
+
+    boolean destroyed;
+
+    ImageView errorImage;
+
+    // highlights the chapter row that is currently playing
+    void highlightPlayingChapter() {
+        Object obj = PlaybackManager.getInstance().getCurrentPlayInfo();
+        if (obj != null) {
+            String s = ((PlayInfo) (obj)).bookId;
+            obj = ((PlayInfo) (obj)).chapterId;
+            if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(((CharSequence) (obj)))) {
+                ViewGroup viewgroup = (ViewGroup) findView(R.id.chapter_list);
+                int k = viewgroup.getChildCount() - 1;
+                for (int i = 0; i < 3 && i < k; i++) {
+                    View view = viewgroup.getChildAt(i);
+                    if (view != null) {
+                        TextView textview = (TextView) view.findViewById(R.id.chapter_title);
+                        TextView textview1 = (TextView) view.findViewById(R.id.chapter_title_highlight);
+                        if (textview != null && textview1 != null) {
+                            textview1.setVisibility(View.INVISIBLE);
+                            textview.setVisibility(View.VISIBLE);
+                            Object obj1 = view.getTag();
+                            if (obj1 instanceof BookTag) {
+                                obj1 = (BookTag) obj1;
+                                if (s.equals(((BookTag) (obj1)).bookId) && ((String) (obj)).equals(((BookTag) (obj1)).bookName)) {
+                                    textview1.setVisibility(View.VISIBLE);
+                                    textview.setVisibility(View.INVISIBLE);
+                                }
+                            }
+                        }
+                    }
+                }
+
+            }
+        }
+    }
+
+    void selectPanel(int mode) {
+        updatePanelMode(mode, true);
+    }
+
+    void bindChapters(String currentBookId, List list) {
+        ViewGroup group = (ViewGroup) findView(R.id.chapter_list);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            child.setVisibility(View.GONE);
+            child.setTag(null);
+        }
+        if (list != null && list.size() != 0) {
+            ViewGroup chapterList = (ViewGroup) findView(R.id.chapter_list);
+            // the last child is the "more chapters" button
+            int moreIndex = chapterList.getChildCount() - 1;
+            int size = list.size();
+            for (int i = 0; i < 3 && i < moreIndex && i < size; i++) {
+                ChapterItem chapter = (ChapterItem) list.get(i);
+                View child = chapterList.getChildAt(i);
+                if (chapter != null && child != null) {
+                    TextView titleView = (TextView) child.findViewById(R.id.chapter_title);
+                    TextView highlightView = (TextView) child.findViewById(R.id.chapter_title_highlight);
+                    TextView priceView = (TextView) child.findViewById(R.id.chapter_price);
+                    titleView.setText(chapter.title);
+                    highlightView.setText(chapter.title);
+                    highlightView.setVisibility(View.INVISIBLE);
+                    priceView.setText(getString(R.string.price_free));
+                    if (!chapter.free) {
+                        priceView.setVisibility(View.GONE);
+                    } else {
+                        priceView.setVisibility(View.VISIBLE);
+                    }
+                    child.setVisibility(View.VISIBLE);
+                    BookTag tag = new BookTag(this, (byte) 0);
+                    tag.bookId = currentBookId;
+                    tag.bookName = chapter.id;
+                    child.setTag(tag);
+                }
+            }
+            if (size > moreIndex) {
+                View moreView = chapterList.getChildAt(moreIndex);
+                if (moreView != null) {
+                    moreView.setVisibility(View.VISIBLE);
+                }
+            } else {
+                View moreView = chapterList.getChildAt(moreIndex);
+                if (moreView != null) {
+                    moreView.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    // shows the like state the pending like action switches to
+    void showToggledLikeState() {
+        updateLikeState(true);
+    }
+
+    void resetShareButton() {
+        updateShareButton(false);
+    }
+
+    public BookDetailView(Activity activity) {
+        super(activity, R.layout.activity_book_detail);
+        coverOptions = (new e_2()).a(R.drawable.detail_cover).c().b().a().d();
+        playbackListener = new ChapterHighlightListener(this);
+        chapterAdapter = new ChapterAdapter(getActivity());
+        chapterAdapter.init();
+        loadingView = findView(R.id.waitting);
+        listView = (FadeEdgeListView) findView(R.id.listview);
+        listView.enableFadeEdge();
+        listView.setFastScrollEnabled(false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_book_detail_header, null);
+        listView.addHeaderView(view, null, false);
+        listView.setAdapter(chapterAdapter);
+        listView.setOnItemClickListener(new PlayItemClickListener(this));
+        chapterAdapter.setSeriesClickListener(new SeriesClickListener(this));
+        PlaybackManager.getInstance().addListener(playbackListener);
+        findView(R.id.trial).setOnClickListener(new OpenPlayerClickListener(this));
+        findView(R.id.like).setOnClickListener(new ShelfClickListener(this));
+        findView(R.id.download).setOnClickListener(new DownloadClickListener(this));
+        findView(R.id.share_then_free).setOnClickListener(new PlayerToggleClickListener(this));
+        ViewGroup viewgroup = (ViewGroup) findView(R.id.chapter_list);
+        viewgroup.removeAllViews();
+        LayoutInflater layoutinflater = LayoutInflater.from(getActivity());
+        for (int i = 0; i < 3; i++) {
+            View view1 = layoutinflater.inflate(R.layout.list_item_book_detail_chapter, null);
+            view1.setOnClickListener(new PlayBookClickListener(this));
+            viewgroup.addView(view1, new LinearLayout.LayoutParams(-1, getActivity().getResources().getDimensionPixelSize(R.dimen.list_item_chapter_height)));
+            view1.setVisibility(View.GONE);
+        }
+
+        view = layoutinflater.inflate(R.layout.list_item_book_detail_more_chapter, null);
+        viewgroup.addView(view);
+        view.setVisibility(View.GONE);
+        TextView textview = (TextView) view.findViewById(R.id.button);
+        textview.setText(R.string.more_chapter);
+        textview.setOnClickListener(new MoreAudioClickListener(this));
+        updatePanelMode(0, false);
+    }
+
+    public final void setSelectedIndex(int i) {
+        selectedIndex = i;
+    }
+
+    public final void loadBook(String s) {
+        bookId = s;
+        TextView textview = (TextView) findView(R.id.trial_text);
+        if (BookDataManager.findRecord(bookId, BookDataManager.getInstance().getRecords()) != null) {
+            textview.setText(R.string.resume_listen);
+        } else {
+            textview.setText(R.string.trial);
+        }
+        priceState = 0;
+        listView.setSelectionFromTop(0, 0);
+        if (chapterAdapter != null) {
+            chapterAdapter.setBookId(bookId);
+        }
+        RequestManager.getInstance().enqueue(new DetailResponseHandler(this, getActivity(), new TopicDetailResponse(bookId, (byte) 0)));
+        RequestManager.getInstance().enqueue(new ChapterListResponseHandler(this, getActivity(), new BookPageRequest(bookId)));
+        freeShareCount = 0;
+        shareProgress = 0;
+        updateShareButton(false);
+        if (AppUtils.isLoggedIn()) {
+            RequestManager.getInstance().enqueue(new PlayCountResponseHandler(this, getActivity(), new PlayCountResponse()));
+        }
+        if (!TextUtils.isEmpty(bookId)) {
+            RequestManager.getInstance().enqueue(new CountResponseHandler(this, getActivity(), new ThirdShareListRequest(bookId)));
+        }
+        updateLikeState(false);
+    }
+
+    public final void updateShareProgress(int i) {
+        shareProgress = i;
+        updateShareButton(true);
+    }
+
+    public final void refreshLikeState() {
+        updateLikeState(false);
+    }
+
+    private void updateLikeState(boolean flag) {
+        if (AppUtils.isLoggedIn()) {
+            View view = findView(R.id.like_icon);
+            TextView textview = (TextView) findView(R.id.like_text);
+            if (flag) {
+                if (!CollectManager.isCollected(bookId)) {
+                    view.setSelected(true);
+                    textview.setText(R.string.liked);
+                    return;
+                }
+            } else if (CollectManager.isCollected(bookId)) {
+                view.setSelected(true);
+                textview.setText(R.string.liked);
+                return;
+            }
+            view.setSelected(false);
+            textview.setText(R.string.like);
+        }
+    }
+
+    public final void bindBook(Book book1, String s) {
+        book = book1;
+        bookSource = s;
+        if (book1 != null) {
+            ImageView imageview = (ImageView) findView(R.id.cover);
+            com.a.a.b.f.a().a(book1.coverUrl, imageview, coverOptions);
+
+            ((TextView) findView(R.id.book_name)).setText(book1.name);
+            ((TextView) findView(R.id.status)).setText(book1.status);
+            ((TextView) findView(R.id.count)).setText(String.format(getString(R.string.book_updated_to_format), new Object[] {
+                    Integer.valueOf(book1.updatedCount)
+            }));
+            updatePriceLabel(0);
+            findView(R.id.author_announcer_lay).setVisibility(View.GONE);
+            ((TextView) findView(R.id.brief)).setText(book1.brief);
+            findView(R.id.chapters).setOnClickListener(new FirstTabClickListener(this));
+
+            findView(R.id.details).setOnClickListener(new SecondTabClickListener(this));
+        }
+        loadingView.setVisibility(View.GONE);
+        updateShareButton(false);
+    }
+
+    @Override
+    public final void onDestroy() {
+        destroyed = true;
+        if (chapterAdapter != null) {
+            chapterAdapter.release();
+        }
+        PlaybackManager.getInstance().removeListener(playbackListener);
+        super.onDestroy();
+    }
+
+    public final void showNetworkError() {
+        if (errorImage == null) {
+            ViewStub viewstub = (ViewStub) findView(R.id.network_error_stub);
+            if (viewstub != null) {
+                viewstub.setLayoutResource(R.layout.error_image);
+                errorImage = (ImageView) viewstub.inflate();
+            }
+        }
+        errorImage.setImageResource(R.drawable.bg_wuwangluo);
+        errorImage.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
+        errorImage.setOnClickListener(new RetryClickListener(this));
+    }
+
+    private void updatePanelMode(int i, boolean flag) {
+        panelMode = i;
+        View view = findView(R.id.brief_container);
+        View chapterListView = findView(R.id.chapter_list);
+        View view1 = findView(R.id.focused_details);
+        View view2 = findView(R.id.unfocused_details);
+        View view3 = findView(R.id.focused_chapters);
+        View view4 = findView(R.id.unfocused_chapters);
+        LeftRightSliderView leftrightsliderview = (LeftRightSliderView) findView(R.id.slider);
+        if (panelMode == 1) {
+            view.setVisibility(View.VISIBLE);
+            chapterListView.setVisibility(View.GONE);
+            view1.setVisibility(View.VISIBLE);
+            view2.setVisibility(View.GONE);
+            view3.setVisibility(View.GONE);
+            view4.setVisibility(View.VISIBLE);
+            leftrightsliderview.slideTo(0, flag);
+        } else {
+            view.setVisibility(View.GONE);
+            chapterListView.setVisibility(View.VISIBLE);
+            view1.setVisibility(View.GONE);
+            view2.setVisibility(View.VISIBLE);
+            view3.setVisibility(View.VISIBLE);
+            view4.setVisibility(View.GONE);
+            leftrightsliderview.slideTo(1, flag);
+        }
+    }
+
+    public final int getFreeShareCount() {
+        return freeShareCount;
+    }
+
+    public final int getShareProgress() {
+        return shareProgress;
+    }
+
+    private void updateShareButton(boolean flag) {
+        TextView textview = (TextView) findView(R.id.share_then_free);
+        if (book != null && !book.free && shareProgress <= 0 && freeShareCount > 0 && priceState <= 0) {
+            textview.setText(String.format(getString(R.string.share_for_free), new Object[]
+                    {
+                        Integer.valueOf(freeShareCount)
+                    }));
+        } else {
+            textview.setText(R.string.share);
+        }
+        if (freeShareCount > 0 && book != null && shareProgress > 0 && flag && !book.free && priceState == 0) {
+            updatePriceLabel(2);
+        }
+    }
+
+    public final void onOrderEvent(OrderRecord orderrecord) {
+        if (orderrecord.type == 5 && bookId != null && !TextUtils.isEmpty(orderrecord.bookId) && bookId.equals(orderrecord.bookId)) {
+            if (orderrecord.ordered) {
+                updatePriceLabel(1);
+            } else {
+                updatePriceLabel(0);
+            }
+        } else if (orderrecord.type == 8 && book != null && !TextUtils.isEmpty(book.monthlyPackageId) && book.monthlyPackageId.equals(orderrecord.bookId)) {
+            if (orderrecord.ordered) {
+                updatePriceLabel(3);
+            } else {
+                updatePriceLabel(0);
+            }
+        }
+    }
+
+    public final void onSubscribeEvent(PayResult payResult) {
+        if (payResult.subCode == 5 && bookId != null && !TextUtils.isEmpty(payResult.message) && bookId.equals(payResult.message)) {
+            if (payResult.success) {
+                updatePriceLabel(1);
+            } else {
+                updatePriceLabel(0);
+            }
+        } else if (payResult.subCode == 8 && book != null && !TextUtils.isEmpty(book.monthlyPackageId) && book.monthlyPackageId.equals(payResult.message) && payResult.success) {
+            updatePriceLabel(3);
+        }
+    }
+
+    private void updatePriceLabel(int i) {
+        if (i > priceState) {
+            priceState = i;
+        }
+        TextView textview = (TextView) findView(R.id.price);
+        String s = getString(R.string.price_free);
+        View view = findView(R.id.real_price_layout);
+        view.setVisibility(View.GONE);
+        if (book != null && (!book.free || book.promotion != 0)) {
+            String s1;
+            String s2;
+            String s3;
+            switch (priceState) {
+                case 0:
+                    s1 = getString(R.string.price_format_f1);
+                    s2 = getString(R.string.price_format_f2);
+                    s3 = getString(R.string.price_format_int);
+                    if (book.chargeType == 2) {
+                        textview.setText((new StringBuilder()).append(AppUtils.formatPrice(book.chapterPrice, s1, s2, s3, s, null)).append(getString(R.string.per_chapter)).toString());
+                    } else {
+                        textview.setText(AppUtils.formatPrice(book.price, s1, s2, s3, s, null));
+                        if (book != null && book.promotion != 0) {
+                            view.setVisibility(View.VISIBLE);
+                            ((TextView) view.findViewById(R.id.real_price)).setText(AppUtils.formatPrice(book.realPrice, s1, s2, s3, s, null));
+                        }
+                    }
+                    break;
+
+                case 1:
+                    textview.setText(R.string.ordered);
+                    updateShareButton(false);
+                    break;
+
+                case 2:
+                    textview.setText(R.string.share_free_ok);
+                    break;
+
+                case 3:
+                    textview.setText(R.string.monthly_ordered);
+                    updateShareButton(false);
+                    break;
+
+                default:
+                    break;
+            }
+        } else {
+            textview.setText(s);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.elmevia.tyyd.dz.j1bd1.bookdetail;
+
+import java.util.Comparator;
+
+/**
+ * Orders ListItem objects by key, largest first.
+ */
+final class DescendingKeyComparator implements Comparator
+{
+    @Override
+    public final int compare( Object k1, Object k2 )
+    {
+        ListItem key1 = (ListItem) k1;
+        return ((ListItem) k2).getKey().compareTo( key1.getKey() ); // descending
+    }
+}

@@ -1,0 +1,43 @@
+package com.elmevia.tyyd.dz.j1bd1.bookdetail;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.TopicDetailResponse;
+import com.elmevia.tyyd.audiobook.network.TopicInfo;
+
+/**
+ * Applies a topic detail reply to the fragment's chapter adapter.
+ */
+final class DetailResponseHandler extends BaseCallback {
+	
+	final BookDetailView fragment;
+	
+	DetailResponseHandler(BookDetailView fragment, Activity activity, HttpResponse2 request) {
+		super(activity, request);
+		this.fragment = fragment;
+	}
+	
+	@Override
+	protected final void onSuccess(HttpResponse2 request) {
+		// Replies that arrive after the view is destroyed are dropped.
+		if (!fragment.destroyed && request instanceof TopicDetailResponse) {
+			TopicDetailResponse detailResp = (TopicDetailResponse)request;
+			// An empty reply id is accepted. Otherwise the id must match the current book, so a
+			// late reply for an earlier book is not shown.
+			if (TextUtils.isEmpty(detailResp.id) || detailResp.id.equals(fragment.bookId)) {
+				TopicInfo topic = detailResp.topicInfo;
+				if (topic != null) {
+					fragment.chapterAdapter.setDetail(topic.detail);
+				}
+			}
+		}
+	}
+	
+	@Override
+	protected final void onFailure(HttpResponse2 request) {
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.elmevia.tyyd.dz.j1bd1.bookdetail;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
+
+final class DownloadClickListener2 implements View.OnClickListener {
+    final BookDetailPanel owner;
+
+    DownloadClickListener2(BookDetailPanel bookDetailPanel) {
+        owner = bookDetailPanel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (owner.bookInfo != null && !TextUtils.isEmpty(owner.bookInfo.getBookId())) {
+             DownloadSelectionActivity.start((Context) owner.activityRef.get(), owner.bookInfo);
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.elmevia.tyyd.dz.j1bd1.bookdetail;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.elmevia.tyyd.app.activities.PlayerActivity;
+import com.elmevia.tyyd.play.PlaybackManager;
+import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
+
+final class PlayBookClickListener implements View.OnClickListener {
+	
+	final BookDetailView fragment;
+	
+	PlayBookClickListener(BookDetailView fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		Object tag = v.getTag();
+		// The view's tag must be a BookTag holding both an id and a name, or the click does
+		// nothing.
+		if (tag instanceof BookTag) {
+			BookTag book = (BookTag)tag;
+			if (!TextUtils.isEmpty(book.bookId)
+					&& !TextUtils.isEmpty(book.bookName)) {
+				Book b = new Book(book.bookId);
+				b.setName(book.bookName);
+				b.source = fragment.selectedIndex;
+				// init runs before play. The player then opens on the fragment's bookId, not the
+				// tag's, with 1 as the last argument.
+				PlaybackManager.init();
+				PlaybackManager.play(fragment.getActivity(), b);
+				PlayerActivity.start(fragment.getActivity(), fragment.bookId, 1);
+			}
+		}
+	}
+	
+}

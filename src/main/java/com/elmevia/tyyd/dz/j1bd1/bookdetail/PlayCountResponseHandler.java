@@ -1,0 +1,33 @@
+package com.elmevia.tyyd.dz.j1bd1.bookdetail;
+
+import android.app.Activity;
+
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.PlayCountResponse;
+
+final class PlayCountResponseHandler extends BaseCallback {
+	
+	final BookDetailView fragment;
+	
+	PlayCountResponseHandler(BookDetailView fragment, Activity activity, HttpResponse2 request) {
+		super(activity, request);
+		this.fragment = fragment;
+	}
+	
+	@Override
+	protected final void onSuccess(HttpResponse2 request) {
+		// The cast is unchecked, so any other response type throws ClassCastException here.
+		final PlayCountResponse playCountRequest = (PlayCountResponse)request;
+		fragment.freeShareCount = playCountRequest.count;
+		fragment.refreshCounts();
+	}
+	
+	/**
+	 * On failure the previous counts stay as they are.
+	 */
+	@Override
+	protected final void onFailure(HttpResponse2 request) {
+	}
+	
+}

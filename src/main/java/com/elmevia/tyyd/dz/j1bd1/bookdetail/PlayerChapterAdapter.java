@@ -1,0 +1,36 @@
+package com.elmevia.tyyd.dz.j1bd1.bookdetail;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.elmevia.tyyd.app.activities.PlayerActivity;
+import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.BookChapterAdapter;
+
+final class PlayerChapterAdapter extends BookChapterAdapter {
+
+    final PlayerPage page;
+    final ListView listView;
+
+    PlayerChapterAdapter(PlayerPage page, Activity a, String bookId, String chapterId, ListView listView) {
+        super(a, bookId, chapterId);
+        this.page = page;
+        this.listView = listView;
+    }
+
+    @Override
+    public final void onStateChanged(int currentState) {
+        notifyDataSetChanged();
+        if (currentState == 1) {
+            listView.removeFooterView(page.footerView);
+        }
+        if (page.getActivity() instanceof PlayerActivity) {
+            ((PlayerActivity) page.getActivity()).showBook(getBook());
+        }
+        // In state 2, when there is no book or it has no chapters, the network error image is
+        // shown.
+        if (currentState == 2 && (getBook() == null || getBook().getChapterCount() <= 0)) {
+            PlayerPage.showNetworkError(page);
+        }
+    }
+
+}

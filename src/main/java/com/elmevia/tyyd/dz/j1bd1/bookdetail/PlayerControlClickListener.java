@@ -1,0 +1,20 @@
+package com.elmevia.tyyd.dz.j1bd1.bookdetail;
+
+import android.view.View;
+
+import com.elmevia.tyyd.app.activities.PlayerActivity;
+
+final class PlayerControlClickListener implements View.OnClickListener {
+    final BookDetailPanel owner;
+
+    PlayerControlClickListener(BookDetailPanel bookDetailPanel) {
+        owner = bookDetailPanel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (owner.getActivity() instanceof PlayerActivity) {
+            ((PlayerActivity) owner.getActivity()).showCommentDialog();
+        }
+    }
+}

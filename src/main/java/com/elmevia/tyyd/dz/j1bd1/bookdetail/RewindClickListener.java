@@ -1,0 +1,31 @@
+package com.elmevia.tyyd.dz.j1bd1.bookdetail;
+
+import android.content.Context;
+import android.view.View;
+
+import com.elmevia.tyyd.play.PlaybackManager;
+
+final class RewindClickListener implements View.OnClickListener {
+    final BookDetailPanel owner;
+
+    RewindClickListener(BookDetailPanel bookDetailPanel) {
+        owner = bookDetailPanel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        owner.onUserInteraction();
+        if (owner.rewindButton.getAnimation() == null || owner.rewindButton.getAnimation().hasEnded()) {
+            if (owner.durationMs > 0) {
+                int i = owner.positionMs - 15000;
+                if (i >= 0) {
+                    PlaybackManager.getInstance();
+                    PlaybackManager.seekTo((Context) owner.activityRef.get(), i);
+                }
+            }
+            owner.rewindButton.clearAnimation();
+            owner.rewindButton.startAnimation(owner.rewindAnimation);
+        }
+        com.umeng.a.a_2.a((Context) owner.activityRef.get(), "");
+    }
+}

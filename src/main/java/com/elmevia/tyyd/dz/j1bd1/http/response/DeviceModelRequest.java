@@ -1,0 +1,27 @@
+package com.elmevia.tyyd.dz.j1bd1.http.response;
+
+import android.os.Build;
+
+import com.elmevia.tyyd.audiobook.network.ApiConfig;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+
+import java.util.HashMap;
+
+public final class DeviceModelRequest extends HttpResponse2 {
+	public static final String PATH = ApiConfig.appendLoginInfoAction;
+
+	protected DeviceModelRequest() {
+		super(null, null);
+	}
+
+	@Override
+	public final void putParams(HashMap map) {
+		// Build.MODEL is the device model name as the platform reports it.
+		map.put("mt", Build.MODEL);
+	}
+
+	@Override
+	protected final boolean needsSign() {
+		return true;
+	}
+}

@@ -1,0 +1,58 @@
+package com.elmevia.tyyd.dz.j1bd1.http.response;
+
+import android.content.SharedPreferences;
+
+import com.elmevia.tyyd.audiobook.TytsApplication;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+
+import java.util.HashMap;
+import java.util.Set;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses "switch" elements from the response and stores each attribute as a boolean flag in the
+ * "stat_pref" preferences.
+ */
+public final class SwitchRequest extends HttpResponse2 {
+	private String clientVersion;
+
+	// Reads the stored switch but always reports logging as disabled
+	public static boolean isLogEnabled(String key) {
+		SharedPreferences prefs = TytsApplication.getInstance().getSharedPreferences("stat_pref", 0);
+		prefs.getBoolean(key, true);
+		return false;
+	}
+	
+	protected SwitchRequest() {
+		super(null, null);
+	}
+	
+	@Override
+	public final void putParams(HashMap params) {
+	}
+	
+	@Override
+	protected final void startElement(String uri, String localName, String qName, Attributes attributes) {
+		super.startElement(uri, localName, qName, attributes);
+		if ("switch".equalsIgnoreCase(localName)) {
+			parseAttributes(this.result, attributes);
+			String clientVersion = (String) this.result.values.get("clientVersion");
+			// Flags are applied only when the element's clientVersion equals this client's or is
+			// "default".
+			if ((this.clientVersion.equals(clientVersion)) || ("default".equals(clientVersion))) {
+				Set keySet = this.result.values.keySet();
+				if (keySet != null) {
+					SharedPreferences.Editor e = TytsApplication.getInstance().getSharedPreferences("stat_pref", 0).edit();
+					for (String key : (Set<String>) keySet) {
+						String v = (String) this.result.values.get(key);
+						// Keys are lowercased. Any value other than "true", ignoring case, stores
+						// false.
+						e.putBoolean(key.toLowerCase(), Boolean.valueOf(v));
+					}
+					e.commit();
+				}
+			}
+		}
+	}
+}

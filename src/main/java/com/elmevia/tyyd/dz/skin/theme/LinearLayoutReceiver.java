@@ -1,0 +1,23 @@
+package com.elmevia.tyyd.dz.skin.theme;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * On a theme broadcast, reapplies the layout's background and recursively recolors all descendant
+ * text views.
+ */
+final class LinearLayoutReceiver extends BroadcastReceiver {
+
+	final ThemeLinearLayout layout;
+
+	LinearLayoutReceiver(ThemeLinearLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		ThemeUtils.applyBackgroundAndText(layout, layout.themeStyle);
+	}
+}
