@@ -44,7 +44,7 @@ final class LoadingButtonClickListener implements View.OnClickListener {
 				loading.shareController = new ShareController(loading);
 				loading.shareController.setBindListener(new ShareCallback(loading));
 			}
-			loading.shareController.share(loading.getString(R.string.app_share));
+			loading.shareController.shareToSinaWeibo(loading.getString(R.string.app_share));
 		}
 	}
 

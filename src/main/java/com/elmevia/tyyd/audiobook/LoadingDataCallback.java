@@ -34,7 +34,7 @@ final class LoadingDataCallback extends BaseCallback {
 	 * On failure nothing is stored, so the previously saved old version stays.
 	 */
 	@Override
-	protected final void onFail(HttpResponse2 myRequest) {
+	protected final void onFailure(HttpResponse2 myRequest) {
 		// No sub work here.
 	}
 

@@ -2,12 +2,14 @@ package com.elmevia.tyyd.audiobook;
 
 import android.graphics.Bitmap;
 
-import com.a.a.b.a.d;
+import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 /**
  * Image download listener.<br>
  */
-final class LoadingImageListener implements d {
+final class LoadingImageListener extends SimpleImageLoadingListener {
 
     /** Global loading. */
     private final Loading loading;
@@ -23,14 +25,14 @@ final class LoadingImageListener implements d {
     }
 
     @Override
-    public void b() {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     /**
      * A null bitmap falls back to the default splash, so some splash is always shown.
      */
     @Override
-    public void a(String imageUri, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             loading.showSplash(loadedImage);
         } else {
@@ -39,10 +41,10 @@ final class LoadingImageListener implements d {
     }
 
     /**
-     * The no-argument callback also falls back to the default splash.
+     * A failed load also falls back to the default splash.
      */
     @Override
-    public void a() {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         loading.showDefaultSplash();
     }
 

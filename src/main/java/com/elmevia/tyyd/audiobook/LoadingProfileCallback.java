@@ -30,7 +30,7 @@ final class LoadingProfileCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFail(HttpResponse2 myRequest) {
+	protected final void onFailure(HttpResponse2 myRequest) {
 		loading.showDefaultSplash();
 	}
 

@@ -30,7 +30,7 @@ final class LoadingResultCallback extends BaseCallback {
 	 * A failure leaves startup to the other callbacks and timers.
 	 */
 	@Override
-	protected final void onFail(HttpResponse2 myRequest) {
+	protected final void onFailure(HttpResponse2 myRequest) {
 		// No sub work here.
 	}
 

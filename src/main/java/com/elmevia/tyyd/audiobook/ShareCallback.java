@@ -36,7 +36,7 @@ final class ShareCallback implements BindListener {
 	}
 
 	@Override
-	public void onShareData(Object data) {
+	public void onLoginFailed(Object data) {
 		
 	}
 
@@ -46,7 +46,7 @@ final class ShareCallback implements BindListener {
 	}
 
 	@Override
-	public void onShareResult(int platform, Object message) {
+	public void onLoginResult(int platform, Object message) {
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 import com.elmevia.tyyd.dz.j1bd1.download.DownloadHelper;
 import com.elmevia.tyyd.dz.j1bd1.download.DownloadManager;
@@ -20,13 +20,13 @@ import java.io.File;
 import org.acra.ACRA;
 import org.acra.ReportField;
 import org.acra.ReportingInteractionMode;
-import org.acra.a.a;
+import org.acra.annotation.ReportsCrashes;
 
-@a(
-        j = "",
-        r = ReportingInteractionMode.TOAST,
-        C = R.string.crash_toast_text,
-        e = {
+@ReportsCrashes(
+        formKey = "",
+        mode = ReportingInteractionMode.TOAST,
+        resToastText = R.string.crash_toast_text,
+        customReportContent = {
                 ReportField.APP_VERSION_CODE,
                 ReportField.APP_VERSION_NAME,
                 ReportField.ANDROID_VERSION,
@@ -55,18 +55,18 @@ public class TytsApplication extends Application {
         // ACRA is set up before super.onCreate and the rest of startup, so crashes in those later
         // steps are reported too.
         ACRA.init(this);
-        ACRA.getErrorReporter().a(new CrashReportSender());
+        ACRA.getErrorReporter().setReportSender(new CrashReportSender());
         super.onCreate();
 
-        com.a.a.b.d_2 options = new e_2()
-                .c().b()
-                .a().d();
-        com.a.a.b.g config = new com.a.a.b.h(this)
-                .a(new c())
-                .a(com.a.a.b.a.i.LIFO)
-                .a(options)
-                .a();
-        com.a.a.b.f.a().a(config);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheOnDisc().cacheInMemory()
+                .resetViewBeforeLoading().build();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this)
+                .discCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                .defaultDisplayImageOptions(options)
+                .build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 
         DownloadHelper.init(this);
 

@@ -41,7 +41,7 @@ final class UpdateCheckCallback extends BaseCallback {
 	 * A failed check never blocks startup. Loading moves on to step 2.
 	 */
 	@Override
-	protected final void onFail(HttpResponse2 myRequest) {
+	protected final void onFailure(HttpResponse2 myRequest) {
 		loading.proceed(2);
 	}
 
@@ -84,7 +84,7 @@ final class UpdateCheckCallback extends BaseCallback {
 				loading.proceed(2);
 				return;
 			}
-			if (SelfUpdateUtils.getStorageType() == StorageType.NONE) {
+			if (SelfUpdateUtils.getFreeStorageLocation() == StorageType.NONE) {
 				loading.proceed(2);
 				return;
 			}

@@ -57,7 +57,7 @@ import com.elmevia.tyyd.audiobook.settings.LogManager;
 import com.elmevia.tyyd.audiobook.settings.NetworkType;
 import com.elmevia.tyyd.audiobook.settings.SequenceManager;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.a_2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -231,7 +231,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		// receivers.
 		iFilter.setPriority(Integer.MAX_VALUE);
 		screenOffReceiver = new ScreenOffHandler(this);
-		registerReceiver(screenOffReceiver, iFilter);
+		registerReceiver(screenOffReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
 
 		if (progressHandler == null) {
 			progressHandler = new Handler();
@@ -253,7 +253,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		iFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 		iFilter.setPriority(Integer.MAX_VALUE);
 		mediaButtonState = new MediaButtonReceiver(this, (byte) 0);
-		registerReceiver(mediaButtonState, iFilter);
+		registerReceiver(mediaButtonState, iFilter, Context.RECEIVER_NOT_EXPORTED);
 
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		iFilter = new IntentFilter();
@@ -267,7 +267,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		iFilter.addAction(PlayerService.ACTION_LOGIN);
 		iFilter.addAction(PlayerService.ACTION_NOTIFICATION_STOP_CLICK);
 
-		registerReceiver(notificationReceiver, iFilter);
+		registerReceiver(notificationReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
 
 		iFilter = new IntentFilter();
 		iFilter.addAction("LOGIN");
@@ -280,7 +280,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		downloadTasks = DownloadManager.getInstance().getTasks();
 		
 		bookChangeListener = new BookDataCallback(PlayerService.this);
-		localBooks = BookDataManager.getInstance().getBooks();
+		localBooks = BookDataManager.getInstance().getBookList();
 		BookDataManager.getInstance().addListener(bookChangeListener);
 
 		// Restores the most recently saved book with next action 0. That selects its chapter and
@@ -607,7 +607,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 							if (isPlaying()) {
 								pausePlayback();
 							}
-							LoginActivity.start(this);
+							LoginActivity.startFromService(this);
 							ToastHelper.makeText(this, R.string.user_not_login,
 									Toast.LENGTH_LONG).show();
 						}
@@ -894,7 +894,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 					params.put("fromsearchindex",
 							String.valueOf(AppUtils
 									.valueOrDefault(currentBook.searchIndex, 0)));
-					MobclickAgent.onEventDuration(this, "lsdur", params, duration);
+					a_2.a(this, "lsdur", params, duration);
 				}
 			}
 		}
@@ -1018,7 +1018,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		} else {
 			// Loads the cover asynchronously. CoverLoadCallback delivers the bitmap to the
 			// notification.
-			com.a.a.b.f.a().a(
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(
 					coverUrl, new CoverLoadCallback(this));
 		}
 	}
@@ -1074,12 +1074,12 @@ public class PlayerService extends Service implements PlayerEngineListener {
 			// Every PendingIntent uses request code 0. They stay distinct because their actions
 			// differ, and FLAG_UPDATE_CURRENT refreshes extras such as bookId on each update.
 			pending = PendingIntent.getBroadcast(this, 0, i,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			Intent stopIntent = new Intent(ACTION_NOTIFICATION_STOP_CLICK);
 			stopIntent.setPackage(getPackageName());
 			PendingIntent stopPenIntent = PendingIntent.getBroadcast(this,
-					0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			bindNotificationViews(remoteViews, stopPenIntent, chapter, useSimple);
 			if (Build.VERSION.SDK_INT >= 16) {
@@ -1092,7 +1092,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 				ltIntent.setPackage(getPackageName());
 				PendingIntent ltPending = PendingIntent.getBroadcast(
 						this, 0, ltIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				extViews.setOnClickPendingIntent(R.id.last, ltPending);
 				notification.bigContentView = extViews;
 			}
@@ -1100,7 +1100,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 			Intent i = new Intent(ACTION_NOTIFICATION_CLICK_MAIN);
 			i.setPackage(getPackageName());
 			pending = PendingIntent.getBroadcast(this, 0, i,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 		// Both branches set pending, so startForeground runs on every call and replaces the
 		// notification under the same id.
@@ -1132,14 +1132,14 @@ public class PlayerService extends Service implements PlayerEngineListener {
 			ppIntent.setPackage(getPackageName());
 			PendingIntent ppPendingIntent = PendingIntent.getBroadcast(
 					this, 0, ppIntent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.play_pause,
 					ppPendingIntent);
 
 			Intent ntIntent = new Intent(ACTION_NOTIFICATION_NT_CLICK);
 			ntIntent.setPackage(getPackageName());
 			PendingIntent ntPending = PendingIntent.getBroadcast(this,
-					0, ntIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					0, ntIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.next, ntPending);
 
 		} else {
@@ -1151,7 +1151,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 			simpleClickIntent.putExtra("startingPage", 1);
 			simpleClickIntent.putExtra("isExternal", book.isExternal());
 			PendingIntent pending = PendingIntent.getBroadcast(this, 0,
-					simpleClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					simpleClickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.icon, pending);
 			remoteViews.setOnClickPendingIntent(R.id.container, pending);
 			remoteViews.setOnClickPendingIntent(R.id.text_container,
@@ -1203,21 +1203,21 @@ public class PlayerService extends Service implements PlayerEngineListener {
 			PriceInfo priceInfo = new PriceInfo();
 
 			if (currentBook.getChargeMode() == 1) {
-				priceInfo.orderType = 5;
-				priceInfo.price = currentBook.price;
-				priceInfo.productId = currentBook.getId();
-				priceInfo.title = currentBook.getName();
-				priceInfo.description = currentBook.getName();
-				priceInfo.searchIndex = currentBook.searchIndex;
-				priceInfo.from = "trialend";
+				priceInfo.count = 5;
+				priceInfo.originalPrice = currentBook.price;
+				priceInfo.month = currentBook.getId();
+				priceInfo.status = currentBook.getName();
+				priceInfo.tag = currentBook.getName();
+				priceInfo.orderType = currentBook.searchIndex;
+				priceInfo.bookId = "trialend";
 				orderManager.requestPayment(this, priceInfo);
 			} else if (currentBook.getChargeMode() == 2) {
-				priceInfo.orderType = 6;
-				priceInfo.price = chapter.getPrice();
-				priceInfo.bookId = currentBook.getId();
-				priceInfo.productId = chapter.getId();
-				priceInfo.title = chapter.getName();
-				priceInfo.description = chapter.getName();
+				priceInfo.count = 6;
+				priceInfo.originalPrice = chapter.getPrice();
+				priceInfo.label = currentBook.getId();
+				priceInfo.month = chapter.getId();
+				priceInfo.status = chapter.getName();
+				priceInfo.tag = chapter.getName();
 				priceInfo.orderSource = DialogManager
 						.getOrderSource();
 				priceInfo.orderExtra = DialogManager
@@ -1238,9 +1238,9 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		// state is reset. The chapter reset also requires an empty sourceId.
 		if (AppUtils.isLoggedIn()) {
 			if (action == 5) {
-				subscribeManager.subscribeBook(bookId, 2);
+				subscribeManager.queryOrder(bookId, 2);
 			} else if (action == 6) {
-				subscribeManager.subscribeChapter(bookId, chapId);
+				subscribeManager.purchaseBook(bookId, chapId);
 			}
 		} else {
 			if (currentBook != null) {
@@ -1303,7 +1303,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 				continue;
 			}
 			DownloadTask task = (DownloadTask) downloadTasks.get(i);
-			if (TextUtils.equals(task.bookId, currentBook.getId())
+			if (task.state == 4 && TextUtils.equals(task.bookId, currentBook.getId())
 					&& TextUtils.equals(task.chapterId, chapter.getId())) {
 				b = true;
 				break;

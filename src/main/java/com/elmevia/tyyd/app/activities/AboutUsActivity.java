@@ -27,10 +27,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	UpdateCheckRequest updateInfo;
 
 	// Shows one of the three license rows with the given entry
-	final void showLicense(int index, AboutEntry entry) {
+	final void onLicenseLoaded(int index, AboutEntry entry) {
 		// index must be 0, 1 or 2; any other value throws ArrayIndexOutOfBoundsException.
 		View view = findViewById((new int[] { R.id.license1, R.id.license2, R.id.license3 })[index]);
 		view.setVisibility(View.VISIBLE);
+		view.setTag(entry.url);
 		((TextView) view.findViewById(R.id.text_1)).setText(entry.title);
 		((TextView) view.findViewById(R.id.text_2)).setText(entry.summary);
 	}
@@ -65,7 +66,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 			}
 			// The offered version and its file URL are recorded before the dialog opens, whatever
 			// the user then chooses.
-			SelfUpdateUtils.recordBackupVersion(this, updateInfo.updateInfo.version, updateInfo.getNewFileUrl());
+			SelfUpdateUtils.recordBackupVersion(this, updateInfo.updateInfo.versionName, updateInfo.getNewFileUrl());
 			final CustomDialog dialog = new CustomDialog(this);
 			dialog.setTitle(R.string.update_available);
 			String prompt = updateInfo.getPrompt();

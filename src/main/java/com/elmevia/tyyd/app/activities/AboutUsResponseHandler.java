@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.elmevia.tyyd.audiobook.network.AboutRequest;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
-import com.elmevia.tyyd.audiobook.network.LicenseInfo;
+import com.elmevia.tyyd.audiobook.network.AboutEntry;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ final class AboutUsResponseHandler extends BaseCallback {
         int index = 0;
         // All entries are stored, but onLicenseLoaded is called only for the first three (indices
         // 0, 1, 2). index is incremented before the check.
-        for(LicenseInfo info: (ArrayList<LicenseInfo>) activity.entries) {
+        for(AboutEntry info: (ArrayList<AboutEntry>) activity.entries) {
             activity.onLicenseLoaded(index++, info);
             if(index > 2) {
                 break;

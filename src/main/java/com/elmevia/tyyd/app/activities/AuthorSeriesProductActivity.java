@@ -107,7 +107,7 @@ public class AuthorSeriesProductActivity extends BaseActivity implements AbsList
                 MiniPlayerParentLayout layout = MiniPlayerParentLayout.findParent(view);
                 // Playback starts only when the tapped view sits inside a MiniPlayerParentLayout.
                 if (layout != null) {
-                    layout.showCover(item.coverUrl, view);
+                    layout.playAddAnimation(item.coverUrl, view);
                     Book b = new Book(bookId);
                     b.name = item.bookName;
                     b.coverUrl = item.coverUrl;
@@ -201,7 +201,7 @@ public class AuthorSeriesProductActivity extends BaseActivity implements AbsList
         super.onDestroy();
         // adapter is only released once it has been assigned.
         if(adapter != null) {
-        	adapter.release();
+        	adapter.d();
         }
     }
 }

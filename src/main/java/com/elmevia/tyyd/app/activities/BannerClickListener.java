@@ -15,6 +15,6 @@ final class BannerClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View v) {
-        WebViewActivity.startWithTitle(bannerCallback.mainActivity, bannerData.topic.url, bannerData.topic.title, bannerData.topic.id);
+        WebViewActivity.startWithTitle(bannerCallback.mainActivity, bannerData.topic.wapUrl, bannerData.topic.name, bannerData.topic.id);
 	}
 }

@@ -27,7 +27,7 @@ final class BannerLoadCallback extends BaseCallback {
         }
         mainActivity.adImage = (ImageView) mainActivity.findViewById(R.id.main_title_img);
         mainActivity.adImage.setVisibility(View.VISIBLE);
-        com.a.a.b.f.a().a(bannerData.topic.imageUrl, mainActivity.adImage);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bannerData.topic.cover, mainActivity.adImage);
         mainActivity.pulseAnimation = new ScaleAnimation(1.0F, 0.7F, 1.0F, 0.7F, 1, 0.5F, 1, 0.5F);
         mainActivity.pulseAnimation.setDuration(500L);
         mainActivity.pulseAnimation.setRepeatCount(3);

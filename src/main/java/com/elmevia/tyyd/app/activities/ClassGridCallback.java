@@ -36,7 +36,7 @@ final class ClassGridCallback extends BaseCallback {
             if (orderList != null) {
                 for (int i = 0; i < len; i++) {
                     if (orderList.contains(((ClassItem) response.items.get(i)).id)) {
-                        ((ClassItem) response.items.get(i)).checked = true;
+                        ((ClassItem) response.items.get(i)).selected = true;
                     }
                 }
             }
@@ -46,7 +46,7 @@ final class ClassGridCallback extends BaseCallback {
                     final ClassItem classItem = ((ClassItem) (response.items.get(i)));
                     final String classId = classItem.id;
                     if (!TextUtils.isEmpty(selectedId) && selectedId.equals(classId)) {
-                        classItem.checked = true;
+                        classItem.selected = true;
                         break;
                     }
                 }
@@ -59,6 +59,6 @@ final class ClassGridCallback extends BaseCallback {
 	
 	@Override
 	protected final void onFailure(final HttpResponse2 netbaseResponse2) {
-        ManageClassActivity.showNetworkError(manageActivity);
+        manageActivity.showNetworkError();
 	}
 }

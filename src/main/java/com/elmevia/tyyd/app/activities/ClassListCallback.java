@@ -25,7 +25,7 @@ final class ClassListCallback extends BaseCallback {
         	manageActivity.initialOrder.add(item.id);
         }
         if (!manageActivity.destroyed) {
-            ManageClassActivity.loadClasses(manageActivity, manageActivity.initialOrder);
+            manageActivity.loadClassesFor(manageActivity.initialOrder);
         }
 	}
 
@@ -35,7 +35,7 @@ final class ClassListCallback extends BaseCallback {
 			manageActivity.initialOrder = new ArrayList<String>();
 		}
         if (!manageActivity.destroyed) {
-            ManageClassActivity.loadClasses(manageActivity, manageActivity.initialOrder);
+            manageActivity.loadClassesFor(manageActivity.initialOrder);
         }
 	}
 }

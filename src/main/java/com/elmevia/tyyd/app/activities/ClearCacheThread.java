@@ -1,6 +1,6 @@
 package com.elmevia.tyyd.app.activities;
 
-import com.a.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 
 /**
@@ -16,7 +16,7 @@ final class ClearCacheThread extends Thread {
 
     @Override
     public final void run() {
-        f.a().c();
+        ImageLoader.getInstance().clearDiscCache();
         RequestManager.getInstance().getCache().getEntries().clear();
     }
 }

@@ -72,13 +72,13 @@ public class ConsumerRecordActivity extends BaseActivity {
         }
         String name = "";
         if (item != null) {
-            name = item.name;
+            name = item.title;
         }
         if (result.success) {
             if (item != null) {
                 // "2" is the state written for an unsubscribed record; the list is refreshed only
                 // when a record matched.
-                item.state = "2";
+                item.status = "2";
                 chapterAdapter.notifyDataSetChanged();
             }
             ToastHelper.makeText(this, getString(R.string.unsubscribe_success, name), Toast.LENGTH_SHORT).show();
@@ -123,7 +123,7 @@ public class ConsumerRecordActivity extends BaseActivity {
         ViewPagerAdapter adapter = new ViewPagerAdapter(rootViews, Arrays.asList(views));
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(container);
-        container.bindViewPager(pager);
+        container.setViewPager(pager);
         defaultDate = ApiConfig.epochDate;
         // The range runs from ApiConfig.epochDate to today, formatted as a four-digit year with
         // two-digit month and day, and uses the default locale.

@@ -1,10 +1,11 @@
 package com.elmevia.tyyd.app.activities;
 
 import com.elmevia.tyyd.dz.j1bd1.http.request.PayListener;
+import com.elmevia.tyyd.dz.j1bd1.http.payment.UnsubscribeResult;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PayResult;
 
 /**
- * Passes each pay result to ConsumerRecordActivity.onPayResult.
+ * Passes each pay result to ConsumerRecordActivity.onUnsubscribeResult.
  */
 final class ConsumerRecordResultListener implements PayListener {
 
@@ -16,6 +17,6 @@ final class ConsumerRecordResultListener implements PayListener {
 
 	@Override
 	public final void onResult(PayResult result) {
-		activity.onPayResult(result);
+		activity.onUnsubscribeResult(new UnsubscribeResult(result));
 	}
 }

@@ -38,7 +38,7 @@ final class DownloadClickListener implements View.OnClickListener {
             DownloadTipDialog.show(owner.activity);
         Book book = owner.activity.adapter.getBook();
         // A null book or an empty book id downloads nothing.
-        if (book == null || TextUtils.isEmpty(book.getBookId()))
+        if (book == null || TextUtils.isEmpty(book.getId()))
             DownloadManager.handleMissingBook();
         else {
             // init runs before startDownload on every click.

@@ -24,7 +24,7 @@ final class FeedBackCallback extends BaseCallback {
     protected final void onSuccess(HttpResponse2 response) {
         FeedbackListRequest feedbackRequest = (FeedbackListRequest) response;
         // The page number comes from the server response, not from the request.
-        activity.currentPage = feedbackRequest.page.pageIndex;
+        activity.currentPage = feedbackRequest.page.pageNo;
         if (activity.adapter == null) {
             ListView listview = (ListView) activity.findViewById(R.id.listview);
             ViewFlipper emptyView = (ViewFlipper) listview.getEmptyView();
@@ -32,14 +32,14 @@ final class FeedBackCallback extends BaseCallback {
             listview.setSelector(R.color.transparent);
             listview.setDivider(null);
             // The adapter is built once, on the first successful page.
-            activity.adapter = FeedBackActivity.access$1300(activity, listview);
+            activity.adapter = activity.createAdapter(listview);
             listview.setAdapter(activity.adapter);
             listview.setOnScrollListener(activity.scrollListener);
             activity.adapter.b(true);
         }
         activity.adapter.a(feedbackRequest.page.items);
         // Past the last page: stop loading more on scroll.
-        if (feedbackRequest.page.pageIndex * feedbackRequest.page.pageSize > feedbackRequest.page.totalCount) {
+        if (feedbackRequest.page.pageNo * feedbackRequest.page.pageSize > feedbackRequest.page.totalCount) {
             // For example, page 3 with size 10 and total 25 gives 30 > 25 and stops. A total of
             // exactly 30 does not, so one more page is asked for.
             ListView listview1 = (ListView) activity.findViewById(R.id.listview);

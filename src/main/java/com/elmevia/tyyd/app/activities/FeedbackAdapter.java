@@ -42,7 +42,7 @@ final class FeedbackAdapter extends com.github.ignition.core.a.a {
         FeedbackItem feedbackItem = (FeedbackItem) activity.adapter.getItem(i);
         itemviewholder.text1.setText(feedbackItem.content);
         // Every row shows the same avatar, taken from Settings.
-        com.a.a.b.f.a().a(Settings.getAvatarUrl(), itemviewholder.cover);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(Settings.getHeaderUrl(), itemviewholder.cover);
         // Display time is computed once: "today"/"yesterday" prefix, else the full date.
         if (feedbackItem.displayTime == null) {
             // Midnight today. Milliseconds are not cleared, so the cutoff keeps the current

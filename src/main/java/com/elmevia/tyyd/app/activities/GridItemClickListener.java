@@ -17,7 +17,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
         final Object obj = gridCallback.manageActivity.classAdapter.getItem(position);
         if (obj instanceof ClassItem) {
             final ClassItem cItem = (ClassItem) obj;
-            cItem.checked = !cItem.checked;
+            cItem.selected = !cItem.selected;
             gridCallback.manageActivity.classAdapter.notifyDataSetChanged();
         }
 	}

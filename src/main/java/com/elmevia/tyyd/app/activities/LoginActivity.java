@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             findViewById(R.id.container).setVisibility(View.GONE);
         } else {
             loginHelper = new ShareController(this);
-            loginHelper.setListener(loginListener);
+            loginHelper.setBindListener(loginListener);
         }
 
         fromService = getIntent().getBooleanExtra("from_service", false);
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            AppUtils.refreshLoginState(this);
+            AppUtils.onLoginSuccess(this);
             finish();
         }
 
@@ -95,13 +95,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.login_sina_weibo:
-            loginHelper.loginSinaWeibo((String) null);
+            loginHelper.bindSinaWeibo((String) null);
             break;
         case R.id.login_tencent_qq:
-            loginHelper.loginTencentQq(null);
+            loginHelper.bindQqZone(null);
             break;
         case R.id.login_renren:
-            loginHelper.loginRenren();
+            loginHelper.bindRenren();
             break;
         case R.id.button_register:
             startActivityForResult(new Intent(this, RegisterActivity.class), 1);
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             AccountInfo info = AppUtils.getAccountInfo(this);
             LoginRequestCallback callback = new LoginRequestCallback(this, this,
                     new LoginRequest(account, password, info.mobile, info.imsi, info.pno), view);
-            RequestManager.getInstance().sendRequest(callback);
+            RequestManager.getInstance().execute(callback);
             break;
        
         case R.id.sub_title: 

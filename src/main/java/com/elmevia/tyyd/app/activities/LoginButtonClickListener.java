@@ -39,7 +39,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
 				ToastHelper.makeText(loginActivity, R.string.account_input_pls, Toast.LENGTH_SHORT).show();
 			} else {
 				final LoginRequest2 request = new LoginRequest2(accountType, account);
-            	RequestManager.getInstance().submit(new LoginFindPasswordCallback(this, loginActivity, request));
+            	RequestManager.getInstance().execute(new LoginFindPasswordCallback(this, loginActivity, request));
 			}
 		}
 	}

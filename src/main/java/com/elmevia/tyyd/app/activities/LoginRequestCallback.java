@@ -9,7 +9,7 @@ import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 import com.elmevia.tyyd.audiobook.network.LoginRequest;
 import com.elmevia.tyyd.audiobook.network.RequestLauncher;
-import com.elmevia.tyyd.dz.j1bd1.user.UserSession;
+import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
@@ -26,14 +26,14 @@ final class LoginRequestCallback extends BaseCallback {
 	@Override
 	protected final void onSuccess(final HttpResponse2 response) {
 		final LoginRequest loginRequest = (LoginRequest) response;
-		UserSession.setUserId(loginRequest.data.ruid);
-        UserSession.setNickName(loginRequest.data.userName);
+		AppConfig.setRuid(loginRequest.data.ruid);
+        AppConfig.setUserName(loginRequest.data.userName);
 
-		RequestLauncher.onLoggedIn();
+		RequestLauncher.reportLogin();
 		
 		loginButton.setEnabled(true);
         ToastHelper.makeText(loginActivity, R.string.login_success, Toast.LENGTH_SHORT).show();
-        AppUtils.saveLoginState(loginActivity);
+        AppUtils.onLoginSuccess(loginActivity);
         loginActivity.finish();
 	}
 

@@ -21,7 +21,7 @@ final class LoginResultListener implements BindListener {
 	}
 	
 	@Override
-	public final void onLoginTypeChosen(final int type) {
+	public final void onBindSuccess(final int type) {
 		if (type == 1) {
         	loginActivity.loginHelper.startWeiboLogin();
         } else if (type == 2) {
@@ -36,17 +36,17 @@ final class LoginResultListener implements BindListener {
 	}
 
 	@Override
-	public final void onLoginTypeChosen(final int type, final String reason) {
+	public final void onBindFailed(final int type, final String reason) {
 		// do nothing
 	}
 
 	@Override
-	public final void onLoginProgress(final int type) {
+	public final void onShareSuccess(final int type) {
 		// do nothing
 	}
 	
 	@Override
-	public final void onLoginProgress(final int type, final String reason) {
+	public final void onShareFailed(final int type, final String reason) {
 		// do nothing
 	}
 	
@@ -90,7 +90,7 @@ final class LoginResultListener implements BindListener {
 	}
 	
 	@Override
-	public final void onLoginError(final Object errorMessage) {
+	public final void onLoginFailed(final Object errorMessage) {
 		final String errMsg = errorMessage == null ? loginActivity.getString(R.string.login_failed) : (String) errorMessage;
         ToastHelper.makeText(loginActivity, errMsg, Toast.LENGTH_SHORT).show();
 	}

@@ -28,9 +28,9 @@ final class LogoutClickListener implements View.OnClickListener {
 		mainActivity.stopService(new Intent(mainActivity, PlayerService.class));
 		DownloadManager.clearDownloads();
 		
-		MainActivity.clearUserSession(mainActivity);
+		mainActivity.resetTimer();
 
-		com.a.a.b.f.a().b();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 		
 		// 清除Session
 		RequestManager.getInstance().getSession().getLoginState().setLoggedIn(false);

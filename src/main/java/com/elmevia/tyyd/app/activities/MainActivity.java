@@ -46,7 +46,7 @@ import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.audiobook.settings.CollectManager;
 import com.elmevia.tyyd.audiobook.settings.LogManager;
 import com.elmevia.tyyd.audiobook.settings.NetworkType;
-import com.elmevia.tyyd.dz.j1bd1.settings.TimerSettings;
+import com.elmevia.tyyd.audiobook.settings.Settings;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
@@ -66,15 +66,15 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	final void notifyLoginStateChanged() {
 		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof LoginStateListener) {
-				((LoginStateListener) fragment).onLoginStateChanged(AppUtils.isLoggedIn());
+				((LoginStateListener) fragment).onLoginChanged(AppUtils.isLoggedIn());
 			}
 		}
 	}
 
 	// Clears the stored timer value and fires the timer broadcast right away.
 	final void resetTimer() {
-		if (TimerSettings.getTimerValue() != 0) {
-			TimerSettings.setTimerValue(0);
+		if (Settings.getTimer() != 0) {
+			Settings.setTimer(0);
 			Intent intent = new Intent("GGReceiver");
 			intent.putExtra("time", 0);
 			PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, intent,
@@ -102,7 +102,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		statusListener = new PointsUpdateListener(this);
 		ServiceInfoManager.getInstance().addListener(statusListener);
 
-		RequestManager.getInstance().sendRequest(
+		RequestManager.getInstance().execute(
 				new BannerLoadCallback(this, this, new TopicActivityRequest()));
 
 		SlidingMenu sm = getSlidingMenu();

@@ -13,17 +13,17 @@ final class MainHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
         if (msg.what == 0xFF) {
-        	MainActivity.refreshMainContent(mainActivity);
+        	mainActivity.backPressCount = 0;
         } else if (msg.what == 0x1) {
             if (mainActivity.adImage != null && mainActivity.pulseAnimation != null) {
                 mainActivity.adImage.clearAnimation();
                 mainActivity.adImage.startAnimation(mainActivity.pulseAnimation);
             }
         } else if (msg.what == 0x10) {
-        	mainActivity.getSlideMenu().a(false);
+        	mainActivity.getSlidingMenu().a(false);
         	sendEmptyMessageDelayed(0x11, 1300L);
         } else if (msg.what == 0x11) {
-        	mainActivity.getSlideMenu().g();
+        	mainActivity.getSlidingMenu().g();
         }
 	}
 }

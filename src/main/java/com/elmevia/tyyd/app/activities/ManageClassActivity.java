@@ -109,12 +109,12 @@ public class ManageClassActivity extends BaseActivity implements View.OnClickLis
     }
     
     private void shouldTrackPage() {
-        RequestManager.getInstance().sendRequest(
+        RequestManager.getInstance().execute(
                 new ClassListCallback(this, this, new ClassListData(AppUtils.isLoggedIn())));
     }
 
-    private void loadClassesFor(List data) {
-        RequestManager.getInstance().sendRequest(
+    final void loadClassesFor(List data) {
+        RequestManager.getInstance().execute(
                 new ClassGridCallback(this, this, new ClassListResponse2(), data));
     }
 
@@ -172,7 +172,7 @@ public class ManageClassActivity extends BaseActivity implements View.OnClickLis
                 dialog.show();
                 SaveOrderRequest request = new SaveOrderRequest(TextUtils.
                         join(ApiConfig.separator, orderList.toArray()));
-                RequestManager.getInstance().sendRequest(
+                RequestManager.getInstance().execute(
                         new SaveOrderCallback(this, this, request, dialog));
             }
         }

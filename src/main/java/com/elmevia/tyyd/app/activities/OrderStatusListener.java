@@ -19,8 +19,8 @@ final class OrderStatusListener implements PayListener {
     @Override
     public final void onResult(PayResult payResult) {
         // Results with a null bookId, or for other books, are ignored, toast included.
-        if (payResult.bookId != null && payResult.bookId.equals(activity.bookId)) {
-            ToastHelper.makeText(activity, payResult.message, 0).show();
+        if (payResult.message != null && payResult.message.equals(activity.bookId)) {
+            ToastHelper.makeText(activity, payResult.data, 0).show();
             if (payResult.success) {
                 activity.monthlyButton.setText(R.string.monthly_ordered);
                 activity.monthlyButton.setClickable(false);

@@ -422,7 +422,7 @@ public class PlayerActivity extends Activity {
 
 		int pageCount = pages.size();
 		for (int i = 0; i < pageCount; i++) {
-			BasePage.onActivityResult();
+			((BasePage) pages.get(i)).onActivityResult(requestCode, resultCode, data);
 		}
 
 		if (commentDialog != null) {
@@ -451,7 +451,7 @@ public class PlayerActivity extends Activity {
 	 * 
 	 * @param count
 	 */
-	private void setReplyCount(int count) {
+	void setReplyCount(int count) {
 		String text;
 		if (count < 10000) {
 			text = String.format(getString(R.string.n_reply), Integer.valueOf(count));
@@ -465,18 +465,18 @@ public class PlayerActivity extends Activity {
 		((TextView) playListPage.getView().findViewById(R.id.sub_title_text)).setText(text);
 	}
 
-	private void refreshBookPosition(Book book, int position) {
+	void refreshBookPosition(Book book, int position) {
 		// Playback state is applied only when it belongs to the book shown here.
-		if (!TextUtils.isEmpty(bookId) && book != null && bookId.equals(book.getBookId())) {
+		if (!TextUtils.isEmpty(bookId) && book != null && bookId.equals(book.getId())) {
 			playListPage.updateBook(book, position);
 		}
 	}
 
-	private void refreshChapterState(Chapter chapter) {
+	void refreshChapterState(Chapter chapter) {
 		if (chapter != null && !TextUtils.isEmpty(chapter.getId()) && !TextUtils.isEmpty(bookId) && bookId.equals(chapter.getBookId())) {
-			BookDetailPanel.refreshState();
+			playPage.refresh();
 		} else {
-			BookDetailPanel.refreshState();
+			playPage.refresh();
 		}
 	}
 
@@ -486,7 +486,7 @@ public class PlayerActivity extends Activity {
 	 * @param page
 	 * @return
 	 */
-	private static String getStatPageName(int page) {
+	static String getStatPageName(int page) {
 		String name;
 		switch (page) {
 		case PAGE_BOOKDETAIL:
@@ -510,7 +510,7 @@ public class PlayerActivity extends Activity {
 	 * 
 	 * @param chapter
 	 */
-	private void refreshChapter(Chapter chapter) {
+	void refreshChapter(Chapter chapter) {
 		if (chapter != null && !TextUtils.isEmpty(chapter.getId()) && !TextUtils.isEmpty(bookId) && bookId.equals(chapter.getBookId())) {
 			playPage.showProgress(chapter.getPosition(), chapter.getDuration());
 		} else {
@@ -525,7 +525,7 @@ public class PlayerActivity extends Activity {
 	 * @param chapter
 	 * @param isPlaying
 	 */
-	private void refreshPlayState(Chapter chapter, boolean isPlaying) {
+	void refreshPlayState(Chapter chapter, boolean isPlaying) {
 		if (chapter != null && !TextUtils.isEmpty(chapter.getId()) && !TextUtils.isEmpty(bookId) && bookId.equals(chapter.getBookId())) {
 			playPage.setPlaying(isPlaying);
 			playListPage.updateChapter(chapter);
@@ -684,7 +684,7 @@ public class PlayerActivity extends Activity {
 			viewPager.resume();
 		}
 
-		com.umeng.analytics.MobclickAgent.onResume(this);
+		com.umeng.a.a_2.b(this);
 	}
 
 	@Override
@@ -700,7 +700,7 @@ public class PlayerActivity extends Activity {
 			viewPager.pause();
 		}
 
-		com.umeng.analytics.MobclickAgent.onPause(this);
+		com.umeng.a.a_2.a(this);
 	}
 
 	@Override

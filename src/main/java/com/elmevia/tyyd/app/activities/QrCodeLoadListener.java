@@ -2,14 +2,16 @@ package com.elmevia.tyyd.app.activities;
 
 import android.graphics.Bitmap;
 
-import com.a.a.b.a.d;
+import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.elmevia.tyyd.share.dialogs.VersionDialogs;
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
 
 /**
  * Shows the loaded bitmap in a dialog, or opens the client page when no bitmap is available.
  */
-final class QrCodeLoadListener implements d {
+final class QrCodeLoadListener extends SimpleImageLoadingListener {
 
     final SettingsActivity activity;
 
@@ -18,13 +20,13 @@ final class QrCodeLoadListener implements d {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         WebViewActivity.startUrl(activity, ApiConfig.clientUrl);
     }
 
     @Override
-    public final void a(String imageUri, Bitmap loadedBitmap) {
-        // A null bitmap falls back to the same web page as a().
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
+        // A null bitmap falls back to the same web page as onLoadingFailed.
         if (null != loadedBitmap) {
             VersionDialogs.show(activity, loadedBitmap, null);
         } else {
@@ -33,6 +35,6 @@ final class QrCodeLoadListener implements d {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -11,7 +11,7 @@ final class ReceiverUiUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.refreshReceiverState(receiver.mainActivity);
+        receiver.mainActivity.notifyLoginStateChanged();
         OrderManager.getInstance().init();
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.a.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.SeriesBookItem;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
@@ -42,7 +42,7 @@ final class SeriesBookListAdapter extends a {
 
         // Runs on every bind, so a recycled row is refreshed for the current item rather than
         // keeping the previous one.
-        AppUtils.updatePlayState(item.id, holder.itemPlay);
+        AppUtils.bindPlayButton(item.id, holder.itemPlay);
 
         holder.text1.setText(item.name);
 
@@ -55,7 +55,7 @@ final class SeriesBookListAdapter extends a {
         // overwrite it.
         moreImageView.setContentDescription(item.id);
 
-        f.a().a(item.coverUrl, holder.cover);
+        ImageLoader.getInstance().displayImage(item.coverUrl, holder.cover);
         return convertView;
     }
 }

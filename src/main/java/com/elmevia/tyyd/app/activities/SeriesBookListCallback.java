@@ -41,7 +41,7 @@ final class SeriesBookListCallback extends BaseCallback {
             activity.listView.setAdapter(activity.adapter);
             activity.listView.setOnScrollListener(activity);
             activity.listView.setOnItemClickListener(activity);
-            activity.listView.setItemImageId(activity, R.id.item_image);
+            activity.listView.a(activity, R.id.item_image);
         }
 
         // Page 1 resets the adapter and calls b(true), the counterpart of the b(false) issued once

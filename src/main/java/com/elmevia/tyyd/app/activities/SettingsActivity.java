@@ -31,6 +31,8 @@ import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.audiobook.settings.Settings;
 import com.elmevia.tyyd.dz.skin.theme.ThemeUtils;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import java.io.File;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -159,8 +161,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			NumberFormat nf = NumberFormat.getInstance();
 			nf.setMaximumFractionDigits(2);
 			nf.setMinimumFractionDigits(2);
-			cacheSize = nf.format((com.a.a.c.e.a(com.a.a.c.e.a(this))
-					+ com.a.a.c.e.a(new File(RequestManager.getInstance().getClient()
+			cacheSize = nf.format((CacheSize.of(StorageUtils.getCacheDirectory(this))
+					+ CacheSize.of(new File(RequestManager.getInstance().getClient()
 							.getCache().getDirectoryPath())))
 					* 1f / 1024f / 1024f)
 					+ "M";
@@ -179,7 +181,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // SettingsHttpCallback.
         AboutRequest request = new AboutRequest();
         SettingsHttpCallback requester = new SettingsHttpCallback(this, this, request);
-        RequestManager.getInstance().submit(requester);
+        RequestManager.getInstance().execute(requester);
     }
 
     @Override
@@ -287,7 +289,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 VersionInfo versionInfo;
                 if (!AppUtils.isMainAppInstalled(this)
                         && (versionInfo = VersionDialogs.getVersionInfo()) != null) {
-                    com.a.a.b.f.a().a(
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(
                             versionInfo.detail.imageUrl,
                             new QrCodeLoadListener(this));
                     fallbackToWeb = false;

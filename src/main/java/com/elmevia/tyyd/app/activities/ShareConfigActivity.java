@@ -57,7 +57,7 @@ public class ShareConfigActivity extends BaseActivity implements View.OnClickLis
                                 final int textResId, final boolean bound) {
         View itemView = findViewById(resId);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.listitem_image);
-        com.a.a.b.f.a().a(
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                 "drawable://" + imageResId, imageView);
         TextView textView = (TextView) itemView.findViewById(R.id.listitem_text);
         textView.setText(textResId);
@@ -84,7 +84,7 @@ public class ShareConfigActivity extends BaseActivity implements View.OnClickLis
      * Left empty: only a successful bind updates this screen.
      */
     @Override
-    public final void onAuthStarted(int shareType) {
+    public final void onShareSuccess(int shareType) {
     }
 
     @Override
@@ -114,11 +114,11 @@ public class ShareConfigActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onShareSuccess(int shareType, Object data) {
+    public final void onLoginResult(int shareType, Object data) {
     }
 
     @Override
-    public final void onDataLoaded(Object data) {
+    public final void onLoginFailed(Object data) {
     }
 
     @Override

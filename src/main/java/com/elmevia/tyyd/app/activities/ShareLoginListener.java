@@ -42,21 +42,21 @@ final class ShareLoginListener implements BindListener {
     }
 
     @Override
-    public final void onLoginStarted(int i) {
+    public final void onBindSuccess(int i) {
         // Any other code starts no authorization, but the progress toast still shows.
         if (i == 1)
-            activity.shareHelper.authorizeSina();
+            activity.shareHelper.startWeiboLogin();
         else if (i == 2)
-            activity.shareHelper.authorizeTencentWeibo();
+            activity.shareHelper.startSecondLogin();
         else if (i == 3)
-            activity.shareHelper.authorizeRenren();
+            activity.shareHelper.startRennLogin();
         else if (i == 5)
-            activity.shareHelper.authorizeQq();
+            activity.shareHelper.startQqLogin();
         ToastHelper.makeText(activity, R.string.login_progress, 0).show();
     }
 
     @Override
-    public final void onLoginCancelled(int i, String s) {
+    public final void onBindFailed(int i, String s) {
     }
 
     @Override

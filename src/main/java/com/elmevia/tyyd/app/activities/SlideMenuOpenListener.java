@@ -12,7 +12,7 @@ final class SlideMenuOpenListener implements h {
 	
 	@Override
     public final void a() {
-        MainActivity.refreshMainContent(mainActivity);
+        mainActivity.backPressCount = 0;
         final HotBookFragment fragment = (HotBookFragment) mainActivity.getSupportFragmentManager().findFragmentByTag("TAG_HOT");
         if (fragment != null && !fragment.isHidden()) {
             fragment.setMenuOpened(true);

@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
-import com.elmevia.tyyd.audiobook.network.SmsLoginStatusRequest;
+import com.elmevia.tyyd.audiobook.network.SmsCodeResponse;
 import com.elmevia.tyyd.audiobook.network.SmsRegisterRequest;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
@@ -65,8 +65,8 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
 
     static void checkLoginStatus(SmsLoginActivity activity) {
         RequestManager.getInstance()
-                .submit(new SmsLoginStatusCallback(activity, activity,
-                        new SmsLoginStatusRequest(activity.userPhone)));
+                .execute(new SmsCodeCallback(activity, activity,
+                        new SmsCodeResponse(activity.userPhone)));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
 
         // If the stored phone number is empty, onResume sends no register request and pressing OK
         // shows a toast and closes.
-        userPhone = AppUtils.getUserInfo(this).phone;
+        userPhone = AppUtils.getAccountInfo(this).mobile;
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
 	final void shouldTrackPage() {
 		SmsLoginCallback callback = new SmsLoginCallback(this, this,
             loginRequest);
-    	RequestManager.getInstance().submit(callback);
+    	RequestManager.getInstance().execute(callback);
 	}
 
     @Override

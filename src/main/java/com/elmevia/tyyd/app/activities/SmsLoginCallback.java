@@ -32,17 +32,17 @@ final class SmsLoginCallback extends BaseCallback {
         if (null != request.registerResult) {
 
             // The account is stored before reporting and submitting the login.
-            AppConfig.setRuid(request.registerResult.ruid);
-            AppConfig.setUserName(request.registerResult.userName);
+            AppConfig.setRuid(request.registerResult.userId);
+            AppConfig.setUserName(request.registerResult.mobile);
 
             RequestLauncher.reportLogin();
 
-            activity.verifyCode = request.registerResult.userName;
+            activity.verifyCode = request.registerResult.mobile;
 
             activity.setResult(Activity.RESULT_OK);
-            activity.notifyLoginChanged();
+            SmsLoginActivity.showLoginSuccess(activity);
 
-            RequestLauncher.submitLoginRequest(activity, request.registerResult.userName, request.registerResult.password);
+            RequestLauncher.sendUserRequest(activity, request.registerResult.mobile, request.registerResult.password);
 
             // With no SMS number, finishing is deferred: message 1 fires after 1 s, and
             // SmsLoginHandler then shows the success toast and finishes.
@@ -54,7 +54,7 @@ final class SmsLoginCallback extends BaseCallback {
             }
 
         } else {
-            activity.showLoginFailed();
+            SmsLoginActivity.scheduleStatusRetry(activity);
         }
     }
 
@@ -64,9 +64,9 @@ final class SmsLoginCallback extends BaseCallback {
         // number is known. Any other status is a connection error and closes the screen.
         if (resp.statusCode == 200) {
             if (TextUtils.isEmpty(activity.sendToNumber)) {
-                activity.showSmsFailed();
+                SmsLoginActivity.checkLoginStatus(activity);
             } else {
-                activity.showLoginFailed();
+                SmsLoginActivity.scheduleStatusRetry(activity);
             }
         } else {
             ToastHelper.makeText(activity, R.string.http_connect_err, Toast.LENGTH_SHORT).show();

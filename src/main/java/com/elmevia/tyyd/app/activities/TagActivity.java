@@ -98,6 +98,11 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, A
                         new TagDetailResponse(2, classId, tagId, page)));
     }
 
+    // A page answer arrived: scrolling may ask for the next one.
+    final void hideLoading() {
+        loadingMore = false;
+    }
+
     // Inflates the error image on first use and shows it.
     final void showNetworkError() {
         if (errorImage == null) {
@@ -156,11 +161,11 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, A
         ClassTagItem book = (ClassTagItem) adapter.getItem(position);
         MiniPlayerParentLayout adder = MiniPlayerParentLayout.findParent(view);
         if(adder != null) {
-            adder.playAddAnimation(book.cover, view);
+            adder.playAddAnimation(book.coverUrl, view);
             
             Book b=new Book(book.id);
             b.name=book.name;
-            b.cover=book.cover;
+            b.coverUrl=book.coverUrl;
             PlaybackManager.getInstance().play(this, b);
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.a.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.ClassTagItem;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
@@ -52,9 +52,9 @@ final class TagAdapter extends a {
         moreImageView.setContentDescription(item.id);
 
         // Refreshed on every bind so a recycled row shows the current item's play state.
-        AppUtils.updatePlayState(item.id, holder.itemPlay);
+        AppUtils.bindPlayButton(item.id, holder.itemPlay);
 
-        f.a().a(item.coverUrl, holder.cover);
+        ImageLoader.getInstance().displayImage(item.coverUrl, holder.cover);
         return convertView;
     }
 }

@@ -25,9 +25,9 @@ final class TagCallback extends BaseCallback {
         TagDetailResponse response = (TagDetailResponse) resp;
 
 
-        activity.page = response.data.page;
-        activity.pageSize = response.data.pageSize;
-        activity.totalItems = response.data.total;
+        activity.page = response.pageInfo.pageNo;
+        activity.pageSize = response.pageInfo.pageSize;
+        activity.totalItems = response.pageInfo.totalCount;
 
         // The adapter and list listeners are set up once, on the first successful response.
         if (null == activity.adapter) {
@@ -37,10 +37,10 @@ final class TagCallback extends BaseCallback {
             activity.listView.setAdapter(activity.adapter);
             activity.listView.setOnScrollListener(activity);
             activity.listView.setOnItemClickListener(activity);
-            activity.listView.setItemImageId(activity, R.id.item_image);
+            activity.listView.a(activity, R.id.item_image);
         }
 
-        activity.adapter.a(response.data.items);
+        activity.adapter.a(response.pageInfo.items);
 
         activity.hideLoading();
 
@@ -54,7 +54,7 @@ final class TagCallback extends BaseCallback {
         // A total of 0 also passes the check above, so paging stops and the error view replaces
         // the empty view.
         if (activity.totalItems == 0) {
-            activity.showErrorView();
+            activity.showNetworkError();
 
             activity.errorImage.setOnClickListener(activity);
 
@@ -67,7 +67,7 @@ final class TagCallback extends BaseCallback {
         // A failure only shows the error view when no rows are loaded; rows from earlier pages
         // stay visible.
         if (null == activity.adapter || activity.adapter.getCount() <= 0) {
-            activity.showErrorView();
+            activity.showNetworkError();
 
             activity.errorImage.setOnClickListener(activity);
 

@@ -61,6 +61,11 @@ public class TopicActivity extends BaseActivity implements AbsListView.OnScrollL
                 new TopicCallback(this, this, new TopicResponse(page,pageSize), page));
     }
 
+    // A page answer arrived: scrolling may ask for the next one.
+    final void hideLoading() {
+        loadingMore = false;
+    }
+
     // Inflates the error image on first use and shows it.
     final void showNetworkError() {
         if (errorImage == null) {

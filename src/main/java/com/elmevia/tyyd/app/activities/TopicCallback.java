@@ -61,7 +61,7 @@ final class TopicCallback extends BaseCallback {
         // page.
         if (activity.adapter == null || activity.adapter.getCount() <= 0) {
             activity.emptyView.setVisibility(View.GONE);
-            activity.showErrorView();
+            activity.showNetworkError();
             activity.errorImage.setOnClickListener(new TopicRetryClickListener(this));
         }
     }

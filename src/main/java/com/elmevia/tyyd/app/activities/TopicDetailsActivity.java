@@ -8,8 +8,8 @@ import android.view.ViewStub;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.TopicDetailsAdapter;
 import com.elmevia.tyyd.share.dialogs.ShareDialog;
@@ -46,7 +46,7 @@ public class TopicDetailsActivity extends BaseActivity implements AdapterView.On
     ActionSlideExpandableListView listView;
     TopicDetailsAdapter adapter;
     View listFooter, emptyView;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     Map replyCounts;
     boolean loaded;
     TopicDetailsResponse request;
@@ -59,11 +59,11 @@ public class TopicDetailsActivity extends BaseActivity implements AdapterView.On
         listView = (ActionSlideExpandableListView)findViewById(R.id.listview);
         listView.setEmptyView(findViewById(R.id.empty_view));
         emptyView = listView.getEmptyView();
-        imageOptions = new e_2()
-            .a(R.drawable.banner_icon_default)
-            .c()
-            .b()
-            .d();
+        imageOptions = new Builder()
+            .showStubImage(R.drawable.banner_icon_default)
+            .cacheOnDisc()
+            .cacheInMemory()
+            .build();
         // Expects the four extras written by TopicActivity.openFeaturesPackDetails.
         Bundle bundle = getIntent().getExtras();
         topicId = bundle.getString("topicId");
@@ -99,6 +99,11 @@ public class TopicDetailsActivity extends BaseActivity implements AdapterView.On
     final void loadReplies(String chapterId, int page, int count) {
         RequestManager.getInstance().execute(
                 new ChapterListCallback(this, this, new ChapterListResponse(topicId, chapterId, page, count), chapterId));
+    }
+
+    // The first book page arrived: the empty view stops showing loading.
+    final void dismissLoadingView() {
+        loaded = true;
     }
 
     // Inflates the error image on first use and shows it.
@@ -138,7 +143,7 @@ public class TopicDetailsActivity extends BaseActivity implements AdapterView.On
                             
                             Book b=new Book(itemId);
                             b.name=book.name;
-                            b.cover=book.cover;
+                            b.coverUrl=book.cover;
                             PlaybackManager.getInstance().play(this, b);
                         }
                         break;
@@ -206,7 +211,7 @@ public class TopicDetailsActivity extends BaseActivity implements AdapterView.On
     protected void onDestroy() {
         // adapter may be null. It is released before the base class tears down.
         if (adapter != null) {
-            adapter.release();
+            adapter.clear();
         }
         super.onDestroy();
     }

@@ -34,7 +34,7 @@ final class TopicDetailsCallback extends BaseCallback {
 		// Passing false builds the header with the list's layout params without attaching it,
 		// because addHeaderView attaches it below.
 		activity.listFooter = activity.getLayoutInflater().inflate(R.layout.topic_details_top, activity.listView, false);
-		com.a.a.b.f.a().a(activity.topicCover, (ImageView)activity.listFooter.findViewById(R.id.item_image), activity.imageOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(activity.topicCover, (ImageView)activity.listFooter.findViewById(R.id.item_image), activity.imageOptions);
 		((TextView)activity.listFooter.findViewById(R.id.book_brief)).setText(activity.topicBrief);
 		activity.listView = (ActionSlideExpandableListView)activity.findViewById(R.id.listview);
 		// The header is added before setAdapter, which older Android list views require. The false
@@ -65,7 +65,7 @@ final class TopicDetailsCallback extends BaseCallback {
 	@Override
 	protected final void onFailure(HttpResponse2 response) {
 		activity.emptyView.setVisibility(View.GONE);
-		activity.hideErrorView();
+		activity.showNetworkError();
 		activity.errorImage.setOnClickListener(new TopicDetailsCloseListener(this));
 	}
 }

@@ -27,7 +27,7 @@ final class UpdateClickListener implements View.OnClickListener {
 			if (!TextUtils.isEmpty(updateUrl)) {
 				AppUtils.installApk(aboutUsActivity, updateUrl);
 			} else {
-				final String url = aboutUsActivity.updateInfo.getDownloadUrl();
+				final String url = aboutUsActivity.updateInfo.getNewFileUrl();
 				if (!TextUtils.isEmpty(url)) {
 					final Intent intent = new Intent();
 			        final Bundle bundle = new Bundle();

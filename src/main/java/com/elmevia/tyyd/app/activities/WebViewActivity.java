@@ -74,7 +74,7 @@ public class WebViewActivity extends BaseActivity {
         intent.putExtra("URL", UrlHelper.buildUrl(url));
         intent.putExtra("TITLE", title);
         intent.putExtra("id", id);
-        boolean lastOnTop = AppUtils.isOnTop(context);
+        boolean lastOnTop = AppUtils.isAppOnTop(context);
         if (!lastOnTop)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("lastOnTop", lastOnTop);
@@ -92,7 +92,7 @@ public class WebViewActivity extends BaseActivity {
         voicePlugin = (UploadVoiceView) findViewById(R.id.record_plugin);
         voicePlugin.setListener(new WebViewBackHandler(this));
         ThemeCustomProgressBar progressBar = (ThemeCustomProgressBar) findViewById(R.id.progress);
-        progressBar.setMaxProgress(100);
+        progressBar.setMax(100);
         webView = (WebView)findViewById(R.id.webview);
 
         // JavaScript and DOM storage are switched on for the loaded pages.
@@ -120,7 +120,7 @@ public class WebViewActivity extends BaseActivity {
         }
         // Only a notification launch made while the app was not on top gets this extra handling.
         if (fromNotification && !lastOnTop) {
-            AppUtils.handleNotificationLaunch(this);
+            AppUtils.onEnterFromNotification(this);
         }
     }
 

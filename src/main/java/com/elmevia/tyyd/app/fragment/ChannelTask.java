@@ -16,17 +16,17 @@ final class ChannelTask extends BaseCallback {
 	}
 
 	@Override
-	protected final void onResult(HttpResponse2 resp) {
+	protected final void onSuccess(HttpResponse2 resp) {
 		if (fragment.getView() == null)
 			return;
 		ChannelResponse succ = (ChannelResponse) resp;
-		NavigationBarFragment.setViewVisible(fragment, R.id.channel, succ.state);
+		NavigationBarFragment.updateBadge(fragment, R.id.channel, succ.state);
 	}
 
 	@Override
 	protected final void onFailure(HttpResponse2 resp) {
 		if (fragment.getView() == null)
 			return;
-		NavigationBarFragment.setViewVisible(fragment, R.id.channel, 0);
+		NavigationBarFragment.updateBadge(fragment, R.id.channel, 0);
 	}
 }

@@ -16,12 +16,12 @@ final class ClassListTask extends BaseCallback {
 	}
 
 	@Override
-	protected final void onResult(HttpResponse2 resp) {
+	protected final void onSuccess(HttpResponse2 resp) {
 		if (fragment.getView() == null)
 			return;
 		Log.e("devlog", "GetClassListInfo");
 		ClassListResponse2 succ = (ClassListResponse2) resp;
-		fragment.navigationAdapter.setData(succ.classList);
+		fragment.navigationAdapter.setData(succ.items);
 		fragment.naviListView.removeFooterView(fragment.bottomMoreView);
 	}
 

@@ -17,9 +17,9 @@ import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
 import com.elmevia.tyyd.app.activities.PlayerActivity;
 import com.elmevia.tyyd.dz.j1bd1.adapters.viewpager.ViewPagerAdapter;
-import com.elmevia.tyyd.audiobook.network.ClassBookItem;
-import com.elmevia.tyyd.audiobook.network.ClassBookListRequest;
-import com.elmevia.tyyd.audiobook.network.FavoriteHelper;
+import com.elmevia.tyyd.audiobook.network.ClassDetailItem;
+import com.elmevia.tyyd.audiobook.network.ClassListResponse;
+import com.elmevia.tyyd.audiobook.network.RequestLauncher;
 import com.elmevia.tyyd.audiobook.network.SubClassListRequest;
 import com.elmevia.tyyd.audiobook.network.SubClass;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
@@ -27,7 +27,7 @@ import com.elmevia.tyyd.dz.j1bd1.http.request.OrderManager;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PaymentManager;
 import com.elmevia.tyyd.play.PlaybackManager;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
-import com.elmevia.tyyd.dz.j1bd1.widgets.CustomToast;
+import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 import com.elmevia.tyyd.dz.j1bd1.widgets.MiniPlayerParentLayout;
 import com.elmevia.tyyd.dz.j1bd1.widgets.TabContainer;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
@@ -71,14 +71,14 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
      * A null item or an empty id shows an error toast instead of acting. Playback starts only when
      * a MiniPlayerParentLayout encloses the view.
      */
-    static void onItemAction(MyClassFragment fragment, int viewId, View view, ClassBookItem item) {
+    static void handleItemButtonClick(MyClassFragment fragment, int viewId, View view, ClassDetailItem item) {
         if (item != null && !TextUtils.isEmpty(item.id)) {
             switch (viewId) {
                 case R.id.item_image:
                     {
-                        MiniPlayerParentLayout layout = MiniPlayerParentLayout.from(view);
+                        MiniPlayerParentLayout layout = MiniPlayerParentLayout.findParent(view);
                         if (layout != null) {
-                            layout.showPlayAnimation(item.coverUrl, view);
+                            layout.playAddAnimation(item.coverUrl, view);
                             Book book = new Book(item.id);
                             book.name = item.name;
                             book.coverUrl = item.coverUrl;
@@ -91,7 +91,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
                     DownloadSelectionActivity.start(fragment.getActivity(), new Book(item.id));
                     break;
                 case R.id.more_favorite:
-                    FavoriteHelper.addFavorite(fragment.getActivity(), item.id);
+                    RequestLauncher.collectBook(fragment.getActivity(), item.id);
                     break;
                 case R.id.more_detail:
                     if (!TextUtils.isEmpty(item.id)) {
@@ -99,21 +99,21 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
                     }
                     break;
                 case R.id.more_share:
-                    fragment.shareHelper.share(item.id, item.name);
+                    fragment.shareHelper.onShare(item.id, item.name);
                     break;
                 default:
                     break;
             }
         } else {
-            CustomToast.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
+            ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
         }
     }
 
     /**
-     * The loaded page is delivered to ClassBookListCallback.
+     * The loaded page is delivered to MyClassListCallback.
      */
-    static void requestClassBooks(MyClassFragment fragment, String subClassId, int pageIndex) {
-        RequestManager.getInstance().execute(new ClassBookListCallback(fragment, fragment.getActivity(), new ClassBookListRequest(subClassId, pageIndex)));
+    static void loadPage(MyClassFragment fragment, String subClassId, int pageIndex) {
+        RequestManager.getInstance().execute(new MyClassListCallback(fragment, fragment.getActivity(), new ClassListResponse(subClassId, pageIndex)));
     }
 
     // Builds one list page per sub class and loads each page shortly afterwards.
@@ -164,7 +164,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
         fragment.error.setOnClickListener(new RetryClickListener(fragment));
     }
 
-    static void requestSubClasses(MyClassFragment fragment) {
+    static void reload(MyClassFragment fragment) {
         // The empty view stays visible while the sub class list loads.
         fragment.findView(R.id.empty_view).setVisibility(View.VISIBLE);
         RequestManager.getInstance().execute(new SubClassListCallback(fragment, fragment.getActivity(), new SubClassListRequest(fragment.classId)));
@@ -174,14 +174,14 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.sub_title) {
             com.elmevia.tyyd.dz.j1bd1.http.request.PriceInfo priceInfo = new com.elmevia.tyyd.dz.j1bd1.http.request.PriceInfo();
-            priceInfo.id = this.classId;
-            priceInfo.name = this.className;
+            priceInfo.month = this.classId;
+            priceInfo.status = this.className;
             // Integer.valueOf throws NumberFormatException when the "ClassPrice" argument is null
             // or is not a decimal integer.
-            priceInfo.price = Integer.valueOf(price);
+            priceInfo.originalPrice = Integer.valueOf(price);
             priceInfo.needConfirm = true;
             // Type 8 matches the order query that onResume makes for this class.
-            priceInfo.type = 8;
+            priceInfo.count = 8;
             PaymentManager.getInstance().requestPayment(this.getActivity(), priceInfo);
         }
     }
@@ -235,7 +235,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected final com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo buildRequest() {
+    protected final com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo buildRequestParams() {
         com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo item = new com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo();
         item.id = "my_cls";
         item.description = this.classId;
@@ -252,7 +252,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
             if (null != keys && keys.size() != 0) {
                 Iterator<String> iterator = keys.iterator();
                 while (iterator.hasNext()) {
-                    ((com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ClassListAdapter) adapterMap.get(iterator.next())).release();
+                    ((com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ClassListAdapter) adapterMap.get(iterator.next())).d();
                 }
             }
         }

@@ -23,12 +23,12 @@ final class MyClassListCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onResult(HttpResponse2 paramHttpResponse2) {
+    protected final void onSuccess(HttpResponse2 paramHttpResponse2) {
         // A response can arrive after the fragment's view is gone. Nothing is touched then.
         if (fragment.getView() == null)
             return;
         ClassListResponse response = (ClassListResponse) paramHttpResponse2;
-        ActionSlideExpandableListView listView = (ActionSlideExpandableListView) fragment.viewsByTab.get(response.tag);
+        ActionSlideExpandableListView listView = (ActionSlideExpandableListView) fragment.viewMap.get(response.tag);
         if (listView == null)
             return;
         ClassListAdapter adapter;
@@ -37,7 +37,7 @@ final class MyClassListCallback extends BaseCallback {
         if (listView.getAdapter() == null) {
             ((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
             adapter = new ClassListAdapter(getActivity(), listView);
-            fragment.adaptersByTab.put(response.tag, adapter);
+            fragment.adapterMap.put(response.tag, adapter);
             adapter.c();
             listView.setAdapter(adapter);
             listView.a(new ItemButtonClickListener(this,listView), R.id.item_image);
@@ -47,7 +47,7 @@ final class MyClassListCallback extends BaseCallback {
             listView.setOnItemClickListener(new ItemClickListener2(this));
             adapter.b(true);
         } else
-            adapter = (ClassListAdapter) fragment.adaptersByTab.get(response.tag);
+            adapter = (ClassListAdapter) fragment.adapterMap.get(response.tag);
         adapter.setPage(response.pageInfo.pageNo);
         adapter.a(response.pageInfo.items);
         adapter.setLoading(false);
@@ -65,11 +65,11 @@ final class MyClassListCallback extends BaseCallback {
         if (fragment.getView() == null)
             return;
         ClassListResponse response = (ClassListResponse) paramHttpResponse2;
-        ActionSlideExpandableListView listView = (ActionSlideExpandableListView) fragment.viewsByTab.get(response.tag);
+        ActionSlideExpandableListView listView = (ActionSlideExpandableListView) fragment.viewMap.get(response.tag);
         if (listView == null)
             return;
         ((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
-        ClassListAdapter adapter = (ClassListAdapter) fragment.adaptersByTab.get(response.tag);
+        ClassListAdapter adapter = (ClassListAdapter) fragment.adapterMap.get(response.tag);
         if (adapter != null) {
             adapter.b(false);
         }

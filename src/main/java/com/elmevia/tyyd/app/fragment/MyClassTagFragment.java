@@ -15,14 +15,14 @@ import android.widget.TextView;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
 import com.elmevia.tyyd.app.activities.PlayerActivity;
-import com.elmevia.tyyd.audiobook.network.FavoriteHelper;
+import com.elmevia.tyyd.audiobook.network.RequestLauncher;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
-import com.elmevia.tyyd.audiobook.network.TagBookItem;
+import com.elmevia.tyyd.audiobook.network.ClassTagItem;
 import com.elmevia.tyyd.dz.j1bd1.http.request.OrderManager;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PaymentManager;
 import com.elmevia.tyyd.play.PlaybackManager;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
-import com.elmevia.tyyd.dz.j1bd1.widgets.CustomToast;
+import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 import com.elmevia.tyyd.dz.j1bd1.widgets.MiniPlayerParentLayout;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 
@@ -49,7 +49,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     }
 
     String classPrice;
-    TextView title;
+    TextView subTitleView;
     View searchLayout;
     String classId;
     private String className;
@@ -59,22 +59,22 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     View emptyView;
     ImageView error;
     int pageIndex;
-    int pageNumber;
-    int totalCount;
+    int pageCount;
+    int sortOrder;
     @SuppressLint("HandlerLeak")
     Handler handler = new TagMessageHandler(this);
     AbsListView.OnScrollListener scrollListener = new TagScrollListener(this);
-    boolean requestFirst;
-    com.github.ignition.core.a.a imageLoader;
+    boolean loaded;
+    com.github.ignition.core.a.a loader;
 
-    static void onItemAction(MyClassTagFragment fragment, int viewId, TagBookItem item, View view) {
+    static void handleTagItemButton(MyClassTagFragment fragment, int viewId, ClassTagItem item, View view) {
         if (item != null && !TextUtils.isEmpty(item.id)) {
             switch (viewId) {
                 case R.id.item_image:
                     {
-                        MiniPlayerParentLayout layout = MiniPlayerParentLayout.from(view);
+                        MiniPlayerParentLayout layout = MiniPlayerParentLayout.findParent(view);
                         if (layout != null) {
-                            layout.showPlayAnimation(item.coverUrl, view);
+                            layout.playAddAnimation(item.coverUrl, view);
                             Book book = new Book(item.id);
                             book.name = item.name;
                             book.coverUrl = item.coverUrl;
@@ -87,7 +87,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
                     DownloadSelectionActivity.start(fragment.getActivity(), new Book(item.id));
                     break;
                 case R.id.more_favorite:
-                    FavoriteHelper.addFavorite(fragment.getActivity(), item.id);
+                    RequestLauncher.collectBook(fragment.getActivity(), item.id);
                     break;
                 case R.id.more_detail:
                     if (!TextUtils.isEmpty(item.id)) {
@@ -95,22 +95,22 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
                     }
                     break;
                 case R.id.more_share:
-                    fragment.shareHelper.share(item.id, item.name);
+                    fragment.shareHelper.onShare(item.id, item.name);
                     break;
                 default:
                     break;
             }
         } else {
-            CustomToast.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
+            ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
         }
     }
 
-    static void showPriceTitle(MyClassTagFragment fragment) {
-        fragment.title.setVisibility(View.VISIBLE);
+    static void refreshOrderButton(MyClassTagFragment fragment) {
+        fragment.subTitleView.setVisibility(View.VISIBLE);
         fragment.searchLayout.setVisibility(View.GONE);
     }
 
-    static void showNetworkError(MyClassTagFragment fragment) {
+    static void showEmptyView(MyClassTagFragment fragment) {
         if (fragment.error == null) {
             ViewStub stub = (ViewStub) fragment.findView(R.id.network_error_stub);
             if (stub != null) {
@@ -122,7 +122,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
         fragment.emptyView.setVisibility(View.GONE);
         fragment.error.setImageResource(R.drawable.bg_wuwangluo);
         fragment.error.setVisibility(View.VISIBLE);
-        fragment.error.setOnClickListener(new TagRetryClickListener(fragment));
+        fragment.error.setOnClickListener(new TagClickListener(fragment));
     }
 
     @Override
@@ -135,7 +135,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     }
 
 
-    final void requestPage(String classId, int pageIndex) {
+    final void loadPage(String classId, int pageIndex) {
         // The loaded page is delivered to TagDetailCallback.
         RequestManager.getInstance().execute(new TagDetailCallback(this, getActivity(), (new com.elmevia.tyyd.audiobook.network.TagDetailResponse(4, classId, "", pageIndex))));
     }
@@ -144,14 +144,14 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.sub_title) {
             com.elmevia.tyyd.dz.j1bd1.http.request.PriceInfo priceInfo = new com.elmevia.tyyd.dz.j1bd1.http.request.PriceInfo();
-            priceInfo.id = this.classId;
-            priceInfo.name = this.className;
+            priceInfo.month = this.classId;
+            priceInfo.status = this.className;
             // Integer.valueOf throws NumberFormatException when classPrice is null or is not a
             // decimal integer.
-            priceInfo.price = Integer.valueOf(classPrice);
+            priceInfo.originalPrice = Integer.valueOf(classPrice);
             priceInfo.needConfirm = true;
             // Type 8 is the class payment type. onResume queries orders of type 7 with no id.
-            priceInfo.type = 8;
+            priceInfo.count = 8;
             PaymentManager.getInstance().requestPayment(this.getActivity(), priceInfo);
         }
     }
@@ -173,7 +173,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
                 classPrice = args.getString("ClassPrice");
             }
         }
-        title = (TextView) getActivity().findViewById(R.id.sub_title);
+        subTitleView = (TextView) getActivity().findViewById(R.id.sub_title);
         searchLayout = getActivity().findViewById(R.id.top_search);
 
         // The tag list is requested only when there is no price.
@@ -211,13 +211,13 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            title.setVisibility(View.GONE);
+            subTitleView.setVisibility(View.GONE);
             searchLayout.setVisibility(View.INVISIBLE);
         } else {
             // The title is shown again only for a class that has a price. The search layout is
             // hidden in both branches.
             if (classPrice != null && classPrice.length() != 0)
-                title.setVisibility(View.VISIBLE);
+                subTitleView.setVisibility(View.VISIBLE);
             searchLayout.setVisibility(View.GONE);
         }
 
@@ -227,14 +227,14 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         OrderManager.getInstance().removeListener(orderListener);
         PaymentManager.getInstance().removeListener(payListener);
-        // imageLoader can still be null here, so it is checked first.
-        if (null != imageLoader)
-            imageLoader.d();
+        // loader can still be null here, so it is checked first.
+        if (null != loader)
+            loader.d();
         super.onDestroy();
     }
 
     @Override
-    protected final com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo buildRequest() {
+    protected final com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo buildRequestParams() {
         com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo item = new com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo();
         item.id = "my_cls";
         item.description = this.classId;
@@ -246,18 +246,18 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * imageLoader must already be set, because h() is called without a null check. Paging restarts
+     * loader must already be set, because h() is called without a null check. Paging restarts
      * at page 1 for the new class.
      */
     public final void updateClass(String classID, String className, String classPrice) {
         this.classId = classID;
         this.className = className;
         this.classPrice = classPrice;
-        imageLoader.h();
-        title.setVisibility(View.GONE);
+        loader.h();
+        subTitleView.setVisibility(View.GONE);
         if (null != error)
             error.setVisibility(View.GONE);
-        requestPage(this.classId, 1);
+        loadPage(this.classId, 1);
 
         if (!TextUtils.isEmpty(this.classId)) {
             this.handler.sendEmptyMessage(2);

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.app.activities.LoginActivity;
 import com.elmevia.tyyd.app.activities.PersonalCenterActivity;
@@ -51,7 +51,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
     ListView naviListView;
     NavigationClassAdapter navigationAdapter;
     private String currentTag;
-    private OnNavigationItemSelectedListener navigationListener;
+    private MainCallback navigationListener;
     private String title;
     private int index;
     private PayListener dataListener;
@@ -187,9 +187,9 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
         try {
             // The host activity must implement the listener. Otherwise attaching fails with a
             // ClassCastException naming the activity.
-            navigationListener = (OnNavigationItemSelectedListener) activity;
+            navigationListener = (MainCallback) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnNavigationItemSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement MainCallback");
         }
     }
     
@@ -238,7 +238,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
         if (!TextUtils.isEmpty(title)) {
             this.title = title;
         }
-        navigationListener.onTitleChanged(title);
+        navigationListener.setMainTitle(title);
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         // Clear every selection mark first; the branch below sets exactly one.
         downloadItemView.findViewById(R.id.label).setVisibility(View.INVISIBLE);
@@ -329,7 +329,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
                     // The title and the listener are updated only when the class name changes.
                     if (navigationListener != null && !recentClass.name.equals(this.title)) {
                         this.title = recentClass.name;
-                        navigationListener.onTitleChanged(recentClass.name);
+                        navigationListener.setMainTitle(recentClass.name);
                     }
                     if (!switchToTag(ft, "TAG_CLASS")) {
                         if (myClassTagFrag == null) {
@@ -414,8 +414,8 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
             avatar = "drawable://2130837768";
             Settings.setHeaderUrl(avatar);
         }
-        d_2 options = new e_2().c(R.drawable.user_avatar_default).c().b().d();
-        com.a.a.b.f.a().a(avatar, (ImageView) findView(R.id.user_avatar), options);
+        DisplayImageOptions options = new Builder().showImageOnFail(R.drawable.user_avatar_default).cacheOnDisc().cacheInMemory().build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(avatar, (ImageView) findView(R.id.user_avatar), options);
     }
     
     @Override
@@ -457,10 +457,10 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
 
         loadAvatar();
         
-        // onNavigationReady fires once per fragment instance, on the first resume.
+        // postRefresh fires once per fragment instance, on the first resume.
         if (navigationListener != null && !notified) {
             notified = true;
-            navigationListener.onNavigationReady();
+            navigationListener.postRefresh();
         }
     }
     

@@ -11,6 +11,6 @@ final class NavigationRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		NavigationBarFragment.updateUnreadCount(listener.fragment, count);
+		NavigationBarFragment.showBadgeForType(listener.fragment, count);
 	}
 }

@@ -21,13 +21,13 @@ import com.elmevia.tyyd.share.dialogs.CustomDialog;
 import com.elmevia.tyyd.share.dialogs.LoadingDialog;
 import com.elmevia.tyyd.audiobook.network.CollectRequest2;
 import com.elmevia.tyyd.audiobook.network.FavoriteItem;
-import com.elmevia.tyyd.audiobook.network.FavoriteRequests;
+import com.elmevia.tyyd.audiobook.network.RequestLauncher;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
-import com.elmevia.tyyd.play.PlayManager;
+import com.elmevia.tyyd.play.PlaybackManager;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
-import com.elmevia.tyyd.dz.j1bd1.widgets.CustomToast;
+import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 import com.elmevia.tyyd.dz.j1bd1.widgets.MiniPlayerParentLayout;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 
@@ -68,7 +68,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
             fragment.progressDialog = new LoadingDialog(fragment.getActivity());
         }
         fragment.progressDialog.show();
-        FavoriteRequests.deleteFavorite(fragment.getActivity(), item.id, new DeleteFavoriteCallback(fragment));
+        RequestLauncher.loginThenRequest(fragment.getActivity(), item.id, new DeleteFavoriteCallback(fragment));
     }
 
     static void onItemAction(RecentCollectionFragment fragment, int viewId, FavoriteItem item, View view,
@@ -80,12 +80,12 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
                     {
                         MiniPlayerParentLayout layout = MiniPlayerParentLayout.findParent(view);
                         if (layout != null) {
-                            layout.showCover(item.coverUrl, view);
+                            layout.playAddAnimation(item.coverUrl, view);
                             Book book = new Book(item.id);
                             book.name = item.name;
                             book.coverUrl = item.coverUrl;
-                            PlayManager.getInstance();
-                            PlayManager.play(fragment.getActivity(), book);
+                            PlaybackManager.getInstance();
+                            PlaybackManager.play(fragment.getActivity(), book);
                         }
                         break;
                     }
@@ -100,10 +100,10 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
                         if (fragment.deleteDialog == null) {
                             fragment.deleteDialog = new CustomDialog(fragment.getActivity());
                             fragment.deleteDialog.setTitle(R.string.delete_favorite);
-                            fragment.deleteDialog.setDialogListener(new FavoriteDialogListener(fragment));
+                            fragment.deleteDialog.setClickListener(new FavoriteDialogListener(fragment));
                         }
-                        fragment.deleteDialog.setConfirmListener(new DeleteFavoriteListener(fragment, position, item));
-                        fragment.deleteDialog.setPrompt(
+                        fragment.deleteDialog.setTag(new DeleteFavoriteListener(fragment, position, item));
+                        fragment.deleteDialog.setMessage(
                                 String.format(fragment.getString(R.string.delete_favorite_prompt), item.name));
                         fragment.deleteDialog.show();
                     }
@@ -114,13 +114,13 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
                     }
                     break;
                 case R.id.more_share:
-                    fragment.shareHelper.share(item.id, item.name);
+                    fragment.shareHelper.onShare(item.id, item.name);
                     break;
                 default:
                     break;
             }
         } else {
-            CustomToast.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
+            ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
         }
     }
 
@@ -269,7 +269,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected final void loadNextPage(int firstVisibleItem) {
+    protected final void loadMore(int firstVisibleItem) {
         // Skips the request while one is in flight; resetLoading clears the flag.
         if (!loading) {
             loading = true;

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.DownloadedBookAdapter;
-import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.DownloadedBookItem;
+import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.BookItem;
 import com.elmevia.tyyd.share.dialogs.CustomDialog;
 import com.elmevia.tyyd.share.dialogs.LoadingDialog;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
-import com.elmevia.tyyd.dz.j1bd1.widgets.CustomToast;
+import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 
 /**
@@ -23,19 +23,19 @@ public class RecentDownloadFragment extends BaseFragment {
      * Needs an item with a book and a non-empty book id, or an error toast is shown. The dialog is
      * created once and reused, and the book id is attached to it as its data.
      */
-    static void confirmDelete(RecentDownloadFragment fragment, DownloadedBookItem item) {
-        if (item != null && item.book != null && !TextUtils.isEmpty(item.book.getBookId())) {
+    static void confirmDelete(RecentDownloadFragment fragment, BookItem item) {
+        if (item != null && item.book != null && !TextUtils.isEmpty(item.book.getId())) {
             if (fragment.deleteDialog == null) {
                 fragment.deleteDialog = new CustomDialog(fragment.getActivity());
                 fragment.deleteDialog.setTitle(R.string.delete_download);
-                fragment.deleteDialog.setDialogListener(new DownloadDialogListener(fragment));
+                fragment.deleteDialog.setClickListener(new DownloadDialogListener(fragment));
             }
-            fragment.deleteDialog.setPrompt(
-                    String.format(fragment.getString(R.string.delete_download_prompt), item.book.getBookName()));
-            fragment.deleteDialog.setData(item.book.getBookId());
+            fragment.deleteDialog.setMessage(
+                    String.format(fragment.getString(R.string.delete_download_prompt), item.book.getName()));
+            fragment.deleteDialog.setTag(item.book.getId());
             fragment.deleteDialog.show();
         } else {
-            CustomToast.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
+            ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
         }
     }
 
@@ -44,7 +44,7 @@ public class RecentDownloadFragment extends BaseFragment {
      */
     static void createAdapter(RecentDownloadFragment fragment) {
         fragment.adapter = new RecentDownloadAdapter(fragment, fragment.getActivity());
-        fragment.adapter.load();
+        fragment.adapter.registerPlayListener();
     }
 
     public static RecentDownloadFragment newInstance() {
@@ -81,8 +81,8 @@ public class RecentDownloadFragment extends BaseFragment {
         super.onDestroy();
         // Pending tasks are cancelled before the adapter is released.
         if (adapter != null) {
-            adapter.cancelTasks();
-            adapter.release();
+            adapter.unregisterDownloadListener();
+            adapter.unregisterPlayListener();
         }
     }
 

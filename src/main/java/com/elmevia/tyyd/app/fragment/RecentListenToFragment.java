@@ -12,7 +12,7 @@ import com.elmevia.tyyd.app.activities.PlayerActivity;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ListLoader;
 import com.elmevia.tyyd.share.dialogs.CustomDialog;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
-import com.elmevia.tyyd.play.PlayerController;
+import com.elmevia.tyyd.play.PlaybackManager;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
 import com.elmevia.tyyd.dz.j1bd1.play.data.ListenRecord;
 import com.elmevia.tyyd.dz.j1bd1.widgets.MiniPlayerParentLayout;
@@ -46,12 +46,12 @@ public class RecentListenToFragment extends BaseFragment {
 				case R.id.item_image: {
 					MiniPlayerParentLayout layout = MiniPlayerParentLayout.findParent(view);
 					if (layout != null) {
-						layout.startCoverAnimation(record.coverUrl, view);
+						layout.playAddAnimation(record.coverUrl, view);
 						Book book = new Book(record.bookId);
 						book.name = record.bookName;
 						book.coverUrl = record.coverUrl;
-						PlayerController.getInstance();
-						PlayerController.play(fragment.getActivity(), book);
+						PlaybackManager.getInstance();
+						PlaybackManager.play(fragment.getActivity(), book);
 					}
 					break;
 				}
@@ -62,17 +62,17 @@ public class RecentListenToFragment extends BaseFragment {
 					if (fragment.actionDialog == null) {
 						fragment.actionDialog = new CustomDialog(fragment.getActivity());
 						fragment.actionDialog.setTitle(R.string.delete_record);
-						fragment.actionDialog.setOnConfirmListener(new DeleteRecordListener(fragment));
+						fragment.actionDialog.setClickListener(new DeleteRecordListener(fragment));
 					}
 					fragment.actionDialog.setMessage(String.format(fragment.getString(R.string.delete_listen_record_prompt), record.bookName));
-					fragment.actionDialog.setExtra(bookId);
+					fragment.actionDialog.setTag(bookId);
 					fragment.actionDialog.show();
 					break;
 				case R.id.more_detail:
 					PlayerActivity.start(fragment.getActivity(), bookId, 0);
 					break;
 				case R.id.more_share:
-					fragment.shareListener.onShare(bookId, record.bookName);
+					fragment.shareHelper.onShare(bookId, record.bookName);
 					break;
 				default:
 					break;
@@ -96,7 +96,7 @@ public class RecentListenToFragment extends BaseFragment {
 
 		ActionSlideExpandableListView lView = (ActionSlideExpandableListView) findView(R.id.listview);
 		lView.setEmptyView(findView(R.id.empty_view));
-		lView.setItemActionListener(new ItemImageClickListener(this), R.id.item_image);
+		lView.a(new ItemImageClickListener(this), R.id.item_image);
 		lView.setOnItemLongClickListener(new ItemLongClickListener(this));
 		lView.setOnItemClickListener(new ItemClickListener(this));
 		
@@ -116,7 +116,7 @@ public class RecentListenToFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final ItemInfo createItemInfo() {
+	protected final ItemInfo buildRequestParams() {
 		ItemInfo info = new ItemInfo();
 		info.id = "";
 		return info;

@@ -12,7 +12,7 @@ final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The network error image is hidden before the reload starts.
-        fragment.networkErrorImage.setVisibility(View.GONE);
+        fragment.error.setVisibility(View.GONE);
         MyClassFragment.reload(fragment);
     }
 }

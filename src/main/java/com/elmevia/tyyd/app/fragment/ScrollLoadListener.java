@@ -17,7 +17,7 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener {
         if (absListView.getLastVisiblePosition() != absListView.getCount() - 1)
             return;
         String tag = (String) absListView.getTag();
-        ClassListAdapter classListAdapter = (ClassListAdapter) fragment.adaptersByTab.get(tag);
+        ClassListAdapter classListAdapter = (ClassListAdapter) fragment.adapterMap.get(tag);
         // The loading flag stops repeated state changes from requesting the same page twice.
         // MyClassListCallback clears it when the page arrives.
         if (classListAdapter.isLoading())

@@ -144,16 +144,16 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 		ListView keywordList = (ListView) findView(R.id.keyword_list);
 		if (keywordAdapter == null) {
 			keywordAdapter = new TextArrowAdapter(getActivity(), resultList);
-			keywordAdapter.showFooter(true);
+			keywordAdapter.b(true);
 			keywordList.setAdapter(keywordAdapter);
 			keywordList.setOnScrollListener(this);
 			keywordList.setOnItemClickListener(new KeywordItemClickListener(this));
 		}
-		keywordAdapter.addItems(request.result.keywords);
+		keywordAdapter.a(request.result.keywords);
 		keywordAdapter.setPosition(request.result.page);
 		if (request.result.page * request.result.pageSize > request.result.total) {
 			keywordList.setOnScrollListener(null);
-			keywordAdapter.showFooter(false);
+			keywordAdapter.b(false);
 		}
 		keywordAdapter.setChecked(false);
 	}
@@ -178,7 +178,7 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 	}
 
 	@Override
-	protected final ItemInfo createItemInfo() {
+	protected final ItemInfo buildRequestParams() {
 		return null;
 	}
 
@@ -228,7 +228,7 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 				resultDialog = new CustomDialog(activity);
 				resultDialog.setTitle(getString(R.string.select));
 				resultDialog.setContent(listView);
-				resultDialog.hideButtons();
+				resultDialog.hideButtonContainer();
 			} else {
 				speechAdapter.clear();
 				for (String text : list) {
@@ -243,7 +243,7 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 	@Override
 	public void onDestroy() {
 		if (resultAdapter != null) {
-			resultAdapter.detach();
+			resultAdapter.d();
 		}
 		super.onDestroy();
 	}

@@ -17,8 +17,8 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		ClassTagItem info = (ClassTagItem) parent.getItemAtPosition(pos);
-		if (info != null && !TextUtils.isEmpty(info.bookId)) {
-			PlayerActivity.start(fragment.getHostActivity(), info.bookId, 0);
+		if (info != null && !TextUtils.isEmpty(info.id)) {
+			PlayerActivity.start(fragment.getActivity(), info.id, 0);
 		}
 	}
 }

@@ -18,11 +18,11 @@ final class SiteTask extends BaseCallback {
 	}
 
 	@Override
-	protected final void onResult(HttpResponse2 resp) {
+	protected final void onSuccess(HttpResponse2 resp) {
 		if (fragment.getView() == null)
 			return;
 		MonthlyPackageRequest succ = (MonthlyPackageRequest) resp;
-		NavigationBarFragment.setViewVisible(fragment, R.id.site, AppUtils.parseInt(succ.state));
+		NavigationBarFragment.updateBadge(fragment, R.id.site, AppUtils.parseInt(succ.state));
 		if (AppUtils.parseInt(succ.state) == 1) {
 			OrderManager.getInstance().markMonthlyOrdered();
 		}
@@ -32,6 +32,6 @@ final class SiteTask extends BaseCallback {
 	protected final void onFailure(HttpResponse2 resp) {
 		if (fragment.getView() == null)
 			return;
-		NavigationBarFragment.setViewVisible(fragment, R.id.site, 0);
+		NavigationBarFragment.updateBadge(fragment, R.id.site, 0);
 	}
 }

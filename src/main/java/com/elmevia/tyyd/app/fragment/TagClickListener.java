@@ -13,14 +13,13 @@ final class TagClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.errorImage.setVisibility(View.GONE);
-		if(fragment.errorImage != null){
-			fragment.errorImage.setVisibility(View.GONE);
+		if(fragment.error != null){
+			fragment.error.setVisibility(View.GONE);
 		}
 		
 		if (fragment.pageCount == 1) {
-			fragment.loader.clear();
-			fragment.loader.showFooter(true);
+			fragment.loader.h();
+			fragment.loader.b(true);
 			ViewFlipper flipper = (ViewFlipper) fragment.listView.getEmptyView();
 			flipper.setDisplayedChild(1);
 		}
@@ -29,7 +28,7 @@ final class TagClickListener implements View.OnClickListener {
 			fragment.loadPage(fragment.classId, 1);
 		}
 		if (TextUtils.isEmpty(fragment.classPrice)) {
-			fragment.loadTags();
+			fragment.requestTags();
 		}
 	}
 }

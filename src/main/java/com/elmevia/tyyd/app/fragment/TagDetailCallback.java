@@ -18,7 +18,7 @@ final class TagDetailCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onResult(HttpResponse2 paramHttpResponse2) {
+    protected final void onSuccess(HttpResponse2 paramHttpResponse2) {
         if (fragment.getView() == null)
             return;
         TagDetailResponse response = (TagDetailResponse) paramHttpResponse2;

@@ -41,7 +41,7 @@ final class TagItemAdapter extends com.github.ignition.core.a.a {
         }
 
         item = (ClassTagItem) getItem(paramInt);
-        itemViewHolder.text1.setText(item.title);
+        itemViewHolder.text1.setText(item.name);
         itemViewHolder.text2.setText(parent.getContext().getString(R.string.format_announcer_name, item.announcer));
         itemViewHolder.text3.setText(parent.getContext().getString(R.string.format_author_name, item.author));
         ImageView addButton = (ImageView) convertView.findViewById(R.id.more_favorite);
@@ -52,7 +52,7 @@ final class TagItemAdapter extends com.github.ignition.core.a.a {
         // Play state and cover are rebound every call so a recycled row never shows the previous
         // item.
         AppUtils.bindPlayButton(item.id, itemViewHolder.itemPlay);
-        com.a.a.b.f.a().a(item.coverUrl, itemViewHolder.cover);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.coverUrl, itemViewHolder.cover);
         return convertView;
     }
 }

@@ -22,15 +22,15 @@ final class TagListCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onResult(HttpResponse2 paramHttpResponse2) {
+    protected final void onSuccess(HttpResponse2 paramHttpResponse2) {
         Iterator classItemIterator = ((ClassListResponse2) paramHttpResponse2).items.iterator();
         while (classItemIterator.hasNext()) {
             ClassItem item = (ClassItem) classItemIterator.next();
             // Only the first item whose id equals the current class id is used. If none matches,
             // the price stays as it was and no message is sent.
-            if (!item.id.equals(AppDefaults.getCurrentClassId()))
+            if (!item.id.equals(fragment.classId))
                 continue;
-            fragment.classPrice = item.price;
+            fragment.classPrice = item.category;
             // Message 2 goes out only after classPrice is assigned.
             fragment.handler.sendEmptyMessage(2);
             break;

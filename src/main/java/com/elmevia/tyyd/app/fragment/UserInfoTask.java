@@ -19,17 +19,17 @@ final class UserInfoTask extends BaseCallback {
 	}
 
 	@Override
-	protected final void onResult(HttpResponse2 resp) {
+	protected final void onSuccess(HttpResponse2 resp) {
 		if (fragment.getView() == null)
 			return;
 		UserInfoRequest succ = (UserInfoRequest) resp;
-		NavigationBarFragment.setTextById(fragment, R.id.level, succ.userInfo.level);
-		NavigationBarFragment.setTextById(fragment, R.id.credits, succ.userInfo.credits);
-		NavigationBarFragment.setTextById(fragment, R.id.read_points, succ.userInfo.readPoints);
+		NavigationBarFragment.updateText(fragment, R.id.level, succ.userInfo.level);
+		NavigationBarFragment.updateText(fragment, R.id.credits, succ.userInfo.credits);
+		NavigationBarFragment.updateText(fragment, R.id.read_points, succ.userInfo.readPoints);
 		ServiceInfoManager.getInstance().setCachedTypeOne(Integer.valueOf(succ.userInfo.readPoints).intValue());
 		ServiceInfoManager.getInstance().setCachedTypeTwo(Integer.valueOf(succ.userInfo.credits).intValue());
 		AppConfig.setNickName(succ.userInfo.nickName);
-		NavigationBarFragment.setTextById(fragment, R.id.nick_name, AppConfig.getNickName());
+		NavigationBarFragment.updateText(fragment, R.id.nick_name, AppConfig.getNickName());
 		Settings.setHeaderUrl(succ.userInfo.headerUrl);
 		fragment.loadAvatar();
 	}

@@ -14,7 +14,7 @@ public final class AddThirdShareRequest extends HttpResponse2 {
 	}
 
 	@Override
-	public void addParams(HashMap params) {
+	public void putParams(HashMap params) {
 		params.put("Type", type);
 		params.put("BookID", bookId);
 	}

@@ -1,6 +1,6 @@
 package com.elmevia.tyyd.audiobook.network;
 
-import com.elmevia.tyyd.dz.j1bd1.settings.AppConfig;
+import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 import com.elmevia.tyyd.audiobook.settings.AppDefaults;
 
 public final class ApiConfig {

@@ -32,7 +32,7 @@ final class CollectBookCallback extends BaseCallback {
 	}
 
 	@Override
-	protected void onError(HttpResponse2 request) {
+	protected void onFailure(HttpResponse2 request) {
 		TytsApplication context = TytsApplication.getInstance();
 		// 已收藏过时按收藏成功处理
 		if (request.errorCode == 1026) {
@@ -40,6 +40,6 @@ final class CollectBookCallback extends BaseCallback {
 			CollectManager.addCollect(myReq.bookId);
 			PlayerActivity.notifyUpdate(context);
 		}
-		ToastHelper.makeText(context, request.errorMessage, Toast.LENGTH_SHORT).show();
+		ToastHelper.makeText(context, request.message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -34,13 +34,13 @@ public final class CommentReplyRequest extends HttpResponse2 {
 	}
 	
 	@Override
-	protected final void onStartElement(String uri, String localName, String qName, Attributes attributes) {
-		super.onStartElement(uri, localName, qName, attributes);
+	protected final void parseElement(String uri, String localName, String qName, Attributes attributes) {
+		super.parseElement(uri, localName, qName, attributes);
 		// Each replyStatus element replaces any earlier result, so the last one in the response
 		// wins.
 		if ("replyStatus".equalsIgnoreCase(localName)) {
-			readAttributes(elementParams, attributes);
-			replyResult = new CommentReplyResult(this, elementParams);
+			readAttributes(item, attributes);
+			replyResult = new CommentReplyResult(this, item);
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class HandlerRequestCallback extends BaseCallback {
 	}
 
 	@Override
-	protected void onError(HttpResponse2 request) {
+	protected void onFailure(HttpResponse2 request) {
 		
 	}
 }

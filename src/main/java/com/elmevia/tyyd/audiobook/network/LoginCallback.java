@@ -25,7 +25,7 @@ final class LoginCallback extends BaseCallback {
 	}
 
 	@Override
-	protected void onError(HttpResponse2 request) {
+	protected void onFailure(HttpResponse2 request) {
 		ToastHelper.makeText(TytsApplication.getInstance(), R.string.login_failed, Toast.LENGTH_SHORT).show();
 	}
 }

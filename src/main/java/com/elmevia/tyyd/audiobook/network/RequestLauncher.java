@@ -13,7 +13,7 @@ import com.elmevia.tyyd.dz.j1bd1.http.response.SwitchRequest;
 import com.elmevia.tyyd.audiobook.settings.AccountInfo;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.audiobook.settings.CollectManager;
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.a.a_2;
 
 /**
  * Access network(http)
@@ -24,7 +24,7 @@ public final class RequestLauncher {
 	public static void sendBookRequest(Handler handler, String bookId,
 			String chapterId, String nownetType) {
 		RequestManager.getInstance()
-				.submit(new SendTask(handler,
+				.execute(new SendTask(handler,
 						new BookRequestParams(bookId, chapterId, nownetType)));
 	}
 
@@ -34,7 +34,7 @@ public final class RequestLauncher {
 		} else if (CollectManager.isCollected(bookId)) {
 			loginThenRequest(context, bookId, null);
 		} else {
-			RequestManager.getInstance().submit(
+			RequestManager.getInstance().execute(
 					new CollectBookCallback(context, new CollectRequest(bookId)));
 		}
 	}
@@ -45,20 +45,20 @@ public final class RequestLauncher {
 			LoginActivity.start(context);
 		} else {
 			RequestManager.getInstance()
-					.submit(new LoginRequestTask(context,
+					.execute(new LoginRequestTask(context,
 							new BookSummaryRequest(bookId), li));
 		}
 	}
 
 	public static void reportLogin() {
-		MobclickAgent.onEvent(TytsApplication.getInstance(), "login");
+		a_2.a(TytsApplication.getInstance(), "login");
 		SwitchRequest.isLogEnabled(DeviceModelRequest.PATH);
 	}
 
 	public static void sendCountRequest(Handler handler, String bookId,
 			String endTime, int num) {
 		if (!TextUtils.isEmpty(AppConfig.getUserName())) {
-			RequestManager.getInstance().submit(
+			RequestManager.getInstance().execute(
 					new HandlerRequestCallback(handler, new CountRequest(
 							bookId, endTime, num)));
 		}
@@ -68,15 +68,15 @@ public final class RequestLauncher {
 			String password) {
 		AccountInfo accountInfo = AppUtils.getAccountInfo(context);
 		RequestManager.getInstance()
-				.submit(new UserRequestCallback(new Handler(),
-						new LoginRequest(userName, password, accountInfo.imei, accountInfo.imsi, accountInfo.model)));
+				.execute(new UserRequestCallback(new Handler(),
+						new LoginRequest(userName, password, accountInfo.mobile, accountInfo.imsi, accountInfo.pno)));
 	}
 
 
 	public static void submitLoginRequest(Activity context, String ruId,
 			String userName, String password) {
 		AccountInfo accountInfo = AppUtils.getAccountInfo(context);
-		UserRequest userRequest = new UserRequest(ruId, password, userName, accountInfo.imei, accountInfo.imsi, accountInfo.model);
-		RequestManager.getInstance().submit(new LoginCallback(context, userRequest));
+		UserRequest userRequest = new UserRequest(ruId, password, userName, accountInfo.mobile, accountInfo.imsi, accountInfo.pno);
+		RequestManager.getInstance().execute(new LoginCallback(context, userRequest));
 	}
 }

@@ -21,7 +21,7 @@ public final class ScoreHistoryRequest extends HttpResponse2 {
 	}
 
 	@Override
-	public void addParams(HashMap params) {
+	public void putParams(HashMap params) {
 		params.put("startDay", startDay);
 		params.put("endDay", endDay);
 		params.put("pageIndex", String.valueOf(pageIndex));
@@ -49,7 +49,7 @@ public final class ScoreHistoryRequest extends HttpResponse2 {
 	}
 
 	@Override
-	protected boolean isLoginRequired() {
+	protected boolean requiresLogin() {
 		return true;
 	}
 }

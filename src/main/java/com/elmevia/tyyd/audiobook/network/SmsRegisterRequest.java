@@ -28,12 +28,12 @@ public final class SmsRegisterRequest extends HttpResponse2 {
 	}
 
 	@Override
-	protected final void onStartElement(String uri, String localName, String qName, Attributes attributes) {
-		super.onStartElement(uri, localName, qName, attributes);
+	protected final void parseElement(String uri, String localName, String qName, Attributes attributes) {
+		super.parseElement(uri, localName, qName, attributes);
 		// Each smsRegisterResult element replaces any earlier result.
 		if ("smsRegisterResult".equalsIgnoreCase(localName)) {
-			readAttributes(elementParams, attributes);
-			registerResult = new SmsRegisterResult(this, elementParams);
+			readAttributes(item, attributes);
+			registerResult = new SmsRegisterResult(this, item);
 		}
 	}
 }

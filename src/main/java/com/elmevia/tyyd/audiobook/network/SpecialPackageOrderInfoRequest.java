@@ -16,7 +16,7 @@ public final class SpecialPackageOrderInfoRequest extends HttpResponse2 {
 	}
 
 	@Override
-	public void addParams(HashMap params) {
+	public void putParams(HashMap params) {
 		params.put("PackageId", packageId);
 	}
 

@@ -23,7 +23,7 @@ public final class SubClassListRequest extends HttpResponse2 {
 	}
 
 	@Override
-	public void addParams(HashMap params) {
+	public void putParams(HashMap params) {
 		params.put("ClassID", classId);
 	}
 

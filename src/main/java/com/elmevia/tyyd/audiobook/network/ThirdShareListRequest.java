@@ -21,7 +21,7 @@ public final class ThirdShareListRequest extends HttpResponse2 {
 	}
 
 	@Override
-	public void addParams(HashMap params) {
+	public void putParams(HashMap params) {
 		params.put("BookID", bookId);
 	}
 

@@ -13,7 +13,7 @@ public final class TopicActivityRequest extends HttpResponse2 {
 	}
 
 	@Override
-	public void addParams(HashMap params) {
+	public void putParams(HashMap params) {
 		// nothing
 	}
 

@@ -16,7 +16,7 @@ public final class UpdateCheckRequest extends HttpResponse2 {
 		// updateInfo must exist before any parse callback writes into it.
 		updateInfo = new UpdateInfo(this);
 		prepare();
-		setBaseUrl(ApiConfig.dataUrl);
+		setHost(ApiConfig.dataUrl);
 	}
 	
 	@Override
@@ -24,11 +24,11 @@ public final class UpdateCheckRequest extends HttpResponse2 {
 	}
 	
 	@Override
-	protected final void onStartElement(String uri, String localName, String qName, Attributes attributes) {
-		super.onStartElement(uri, localName, qName, attributes);
+	protected final void parseElement(String uri, String localName, String qName, Attributes attributes) {
+		super.parseElement(uri, localName, qName, attributes);
 		if ("version".equalsIgnoreCase(localName)) {
 			updateInfo.nowVersion = attributes.getValue("nowVersion");
-			updateInfo.newVersion = attributes.getValue("newVersion");
+			updateInfo.versionName = attributes.getValue("newVersion");
 		}
 	}
 	
@@ -41,7 +41,7 @@ public final class UpdateCheckRequest extends HttpResponse2 {
 		} else if ("updateStatus".equalsIgnoreCase(currentTag)) {
 			// Text that is not a plain integer, including surrounding whitespace, makes parseInt
 			// throw NumberFormatException.
-			updateInfo.updateStatus = Integer.parseInt(s);
+			updateInfo.updateType = Integer.parseInt(s);
 		} else if ("newFileUrl".equalsIgnoreCase(currentTag)) {
 			updateInfo.newFileUrl = s;
 		}

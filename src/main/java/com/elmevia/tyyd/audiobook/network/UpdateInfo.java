@@ -7,10 +7,10 @@ public final class UpdateInfo {
 	/**
 	 * Stays 0 until an updateStatus element is parsed.
 	 */
-	public int updateStatus;
+	public int updateType;
 	public String prompt;
 	public String nowVersion;
-	public String newVersion;
+	public String versionName;
 	public String newFileUrl;
 	final UpdateCheckRequest owner;
 	

@@ -17,7 +17,7 @@ public final class UserInfoRequest extends HttpResponse2 {
 	}
 
 	@Override
-	public void addParams(HashMap params) {
+	public void putParams(HashMap params) {
 		// nothing
 	}
 
@@ -28,7 +28,7 @@ public final class UserInfoRequest extends HttpResponse2 {
 		if ("userInfo".equalsIgnoreCase(localName)) {
 			readAttributes(item, atts);
 			userInfo.nickName = (String) item.values.get("nickName");
-			userInfo.headId = (String) item.values.get("headID");
+			userInfo.headerUrl = (String) item.values.get("headID");
 			userInfo.mobile = (String) item.values.get("mobile");
 			userInfo.sex = AppUtils.parseSex((String) item.values.get("sex"));
 			userInfo.age = (String) item.values.get("age");
@@ -41,13 +41,13 @@ public final class UserInfoRequest extends HttpResponse2 {
 			userInfo.level = (String) item.values.get("level");
 			userInfo.title = (String) item.values.get("title");
 			userInfo.professional = (String) item.values.get("professional");
-			userInfo.readPointNum = (String) item.values.get("readPointNum");
-			userInfo.curExperience = (String) item.values.get("curExperience");
+			userInfo.readPoints = (String) item.values.get("readPointNum");
+			userInfo.credits = (String) item.values.get("curExperience");
 		}
 	}
 
 	@Override
-	protected boolean isLoginRequired() {
+	protected boolean requiresLogin() {
 		return true;
 	}
 }

@@ -13,7 +13,7 @@ final class UserRequestCallback extends BaseCallback {
 	}
 
 	@Override
-	protected void onError(HttpResponse2 request) {
+	protected void onFailure(HttpResponse2 request) {
 
 	}
 }

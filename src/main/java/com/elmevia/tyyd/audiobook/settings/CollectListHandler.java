@@ -7,7 +7,7 @@ import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.TytsApplication;
 import com.elmevia.tyyd.dz.j1bd1.bookdetail.ListItem;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.CollectItem;
+import com.elmevia.tyyd.audiobook.network.FavoriteItem;
 import com.elmevia.tyyd.audiobook.network.CollectRequest2;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
@@ -35,7 +35,7 @@ final class CollectListHandler extends BaseCallback {
 	protected final void onSuccess(HttpResponse2 response) {
 		CollectRequest2 request = (CollectRequest2)response;
 		for(ListItem item : (ArrayList<ListItem>) request.result.items) {
-			CollectManager.addCollect(((CollectItem) item).id);
+			CollectManager.addCollect(((FavoriteItem) item).id);
 		}
 		// more pages left: load the next one
 		if(request.result.pageSize*request.result.page<request.result.total){

@@ -65,12 +65,12 @@ public class CollectManager {
 	}
 	
 	void loadPage(int page){
-		RequestManager.getInstance().sendRequest(
+		RequestManager.getInstance().execute(
 				new CollectListHandler(
 						this,
 						TytsApplication.getInstance()
 								.getHandler(), 
-					 new CollectRequest2(page, (byte) 0)));
+					 new CollectRequest2(page)));
 	}
 	
 	

@@ -208,7 +208,7 @@ public final class LogManager {
 				cacheFile.delete();
 			}
 			
-			RequestManager.getInstance().sendRequest(
+			RequestManager.getInstance().execute(
 					new LogUploadHandler(TytsApplication.getInstance()
 							.getHandler(), new LogUploadRequest(
 							logContent)));

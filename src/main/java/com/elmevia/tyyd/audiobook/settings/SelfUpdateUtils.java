@@ -65,14 +65,14 @@ public final class SelfUpdateUtils {
 		String savedPromptVersionName = context.getSharedPreferences("selfupdate", 
 				0).getString("backupPromptVersionName", null);
 		
-		if (!AppUtils.isSame(savedPromptVersionName, VersionName)) {
+		if (!AppUtils.isSameText(savedPromptVersionName, VersionName)) {
 			shouldClear = true;
 		}
 		
 		String savedVersionUrl = context.getSharedPreferences("selfupdate", 
 				0).getString("backupVersionUrl", null);
 		
-		if (!AppUtils.isSame(savedVersionUrl, VersionUrl)) {
+		if (!AppUtils.isSameText(savedVersionUrl, VersionUrl)) {
 			shouldClear = true;
 		}
 		

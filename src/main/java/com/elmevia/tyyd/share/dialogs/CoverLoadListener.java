@@ -1,8 +1,11 @@
 package com.elmevia.tyyd.share.dialogs;
 
 import android.graphics.Bitmap;
+import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
-final class CoverLoadListener implements com.a.a.b.a.d {
+final class CoverLoadListener extends SimpleImageLoadingListener {
 
     final ShareDialog dialog;
 
@@ -12,19 +15,19 @@ final class CoverLoadListener implements com.a.a.b.a.d {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public final void a(String imageUri, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // These cover bytes replace the launcher icon thumbnail in later Yixin shares.
         dialog.coverData = im.yixin.sdk.a.a.a(bitmap, false);
     }
 
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
 
     }
 

@@ -52,7 +52,7 @@ public final class ReplyDialog extends CustomDialog {
 			if (!TextUtils.isDigitsOnly(comment)) {
 				listener.onReply(comment);
 			} else {
-				ToastHelper.makeToast(
+				ToastHelper.makeText(
 						context,
 						context.getResources().getString(
 								R.string.reply_content_null),

@@ -280,13 +280,13 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
      * 加载封面
      */
     void loadCover(String cover) {
-        com.a.a.b.f.a().a(cover, new CoverLoadListener(this));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(cover, new CoverLoadListener(this));
     }
 
 
     public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (shareController != null) {
-            shareController.onActivityResult(requestCode, resultCode, data);
+            shareController.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -375,7 +375,7 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
     /**
      * 通过指定应用分享文字
      */
-    void shareWithPackage(String packageName) {
+    void launchApp(String packageName) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.TEXT", shareText);
@@ -388,7 +388,7 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
     private AdapterView.OnItemClickListener itemClickListener = new ShareMenuClickListener(this);
 
     @Override
-    public final void onLoginError(int loginCode, String errorMsg) {
+    public final void onBindFailed(int loginCode, String errorMsg) {
         switch (loginCode) {
             case 1:
                 if (!TextUtils.isEmpty(errorMsg))
@@ -410,7 +410,7 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
     }
 
     @Override
-    public final void onLoginSuccess(int loginCode) {
+    public final void onBindSuccess(int loginCode) {
         switch (loginCode) {
             case 1:
                 ToastHelper.makeText(getContext(), R.string.login_success, Toast.LENGTH_SHORT).show();
@@ -428,7 +428,7 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
     }
 
     @Override
-    public final void onData(Object data) {
+    public final void onLoginFailed(Object data) {
 
     }
 
@@ -467,7 +467,7 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
     String shareTitle;
 
     @Override
-    public final void onShareError(int channel, String errorMsg) {
+    public final void onShareFailed(int channel, String errorMsg) {
         // Channels 1 and 3 show the given message, and the rest show a generic failure text.
         if (channel == 1) {
             ToastHelper.makeText(getContext(), errorMsg, Toast.LENGTH_SHORT).show();
@@ -479,7 +479,7 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
     }
 
     @Override
-    public final void onShareData(int channel, Object data) {
+    public final void onLoginResult(int channel, Object data) {
 
     }
 

@@ -25,7 +25,7 @@ final class ShareMenuClickListener implements AdapterView.OnItemClickListener {
 		case 2:
 		case 3:
 		case 9:
-			owner.showEditDialog(i);
+			owner.showEditor(i);
 			break;
 		case 4:
 			owner.dismiss();
@@ -48,17 +48,17 @@ final class ShareMenuClickListener implements AdapterView.OnItemClickListener {
 				if (owner.wechatApi.getWXAppSupportAPI() >= 553779201) {
 					b=true;
 				} else {
-					ToastHelper.makeToast(owner.getContext(),R.string.share_failed_low_version, Toast.LENGTH_SHORT).show();
+					ToastHelper.makeText(owner.getContext(),R.string.share_failed_low_version, Toast.LENGTH_SHORT).show();
 				}
 
-				// The share is reported only when shareToWeChat returns true.
-				if (owner.shareToWeChat(b, owner.shareText)) {
+				// The share is reported only when shareToWechat returns true.
+				if (owner.shareToWechat(b, owner.shareText)) {
 					owner.requestShare(6);
 				}
 			} else {
 				// Without the app installed, nothing is shared. The user is sent to a web page
 				// instead.
-				ToastHelper.makeToast(owner.getContext(), R.string.share_no_wx, Toast.LENGTH_SHORT).show();
+				ToastHelper.makeText(owner.getContext(), R.string.share_no_wx, Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.setData(Uri.parse("http://weixin.qq.com"));
 				owner.getContext().startActivity(intent);
@@ -66,13 +66,13 @@ final class ShareMenuClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case 7:
 			owner.dismiss();
-			if (owner.shareToQQ(false, owner.shareText)) {
+			if (owner.shareToYixin(false, owner.shareText)) {
 				owner.requestShare(7);
 			}
 			break;
 		case 8:
 			owner.dismiss();
-			if (owner.shareToQQ(true, owner.shareText)) {
+			if (owner.shareToYixin(true, owner.shareText)) {
 				owner.requestShare(8);
 			}
 

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ChapterAdapter;
 import com.elmevia.tyyd.audiobook.network.Book;
@@ -36,7 +36,7 @@ import java.util.List;
 
 public final class BookDetailView extends BasePage {
 
-    d_2 coverOptions;
+    DisplayImageOptions coverOptions;
 
     String bookId;
 
@@ -100,11 +100,11 @@ public final class BookDetailView extends BasePage {
         }
     }
 
-    void selectPanel(int mode) {
+    void switchTab(int mode) {
         updatePanelMode(mode, true);
     }
 
-    void bindChapters(String currentBookId, List list) {
+    void updateChapters(String currentBookId, List list) {
         ViewGroup group = (ViewGroup) findView(R.id.chapter_list);
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
@@ -154,23 +154,23 @@ public final class BookDetailView extends BasePage {
     }
 
     // shows the like state the pending like action switches to
-    void showToggledLikeState() {
+    void refreshShelf() {
         updateLikeState(true);
     }
 
-    void resetShareButton() {
+    void refreshCounts() {
         updateShareButton(false);
     }
 
     public BookDetailView(Activity activity) {
         super(activity, R.layout.activity_book_detail);
-        coverOptions = (new e_2()).a(R.drawable.detail_cover).c().b().a().d();
+        coverOptions = (new Builder()).showStubImage(R.drawable.detail_cover).cacheOnDisc().cacheInMemory().resetViewBeforeLoading().build();
         playbackListener = new ChapterHighlightListener(this);
         chapterAdapter = new ChapterAdapter(getActivity());
         chapterAdapter.init();
         loadingView = findView(R.id.waitting);
         listView = (FadeEdgeListView) findView(R.id.listview);
-        listView.enableFadeEdge();
+        listView.setupFadeEdge();
         listView.setFastScrollEnabled(false);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_book_detail_header, null);
         listView.addHeaderView(view, null, false);
@@ -208,7 +208,7 @@ public final class BookDetailView extends BasePage {
     public final void loadBook(String s) {
         bookId = s;
         TextView textview = (TextView) findView(R.id.trial_text);
-        if (BookDataManager.findRecord(bookId, BookDataManager.getInstance().getRecords()) != null) {
+        if (BookDataManager.findByBookId(bookId, BookDataManager.getInstance().getBookList()) != null) {
             textview.setText(R.string.resume_listen);
         } else {
             textview.setText(R.string.trial);
@@ -218,16 +218,16 @@ public final class BookDetailView extends BasePage {
         if (chapterAdapter != null) {
             chapterAdapter.setBookId(bookId);
         }
-        RequestManager.getInstance().enqueue(new DetailResponseHandler(this, getActivity(), new TopicDetailResponse(bookId, (byte) 0)));
-        RequestManager.getInstance().enqueue(new ChapterListResponseHandler(this, getActivity(), new BookPageRequest(bookId)));
+        RequestManager.getInstance().execute(new DetailResponseHandler(this, getActivity(), new TopicDetailResponse(bookId, (byte) 0)));
+        RequestManager.getInstance().execute(new ChapterListResponseHandler(this, getActivity(), new BookPageRequest(bookId)));
         freeShareCount = 0;
         shareProgress = 0;
         updateShareButton(false);
         if (AppUtils.isLoggedIn()) {
-            RequestManager.getInstance().enqueue(new PlayCountResponseHandler(this, getActivity(), new PlayCountResponse()));
+            RequestManager.getInstance().execute(new PlayCountResponseHandler(this, getActivity(), new PlayCountResponse()));
         }
         if (!TextUtils.isEmpty(bookId)) {
-            RequestManager.getInstance().enqueue(new CountResponseHandler(this, getActivity(), new ThirdShareListRequest(bookId)));
+            RequestManager.getInstance().execute(new CountResponseHandler(this, getActivity(), new ThirdShareListRequest(bookId)));
         }
         updateLikeState(false);
     }
@@ -266,7 +266,7 @@ public final class BookDetailView extends BasePage {
         bookSource = s;
         if (book1 != null) {
             ImageView imageview = (ImageView) findView(R.id.cover);
-            com.a.a.b.f.a().a(book1.coverUrl, imageview, coverOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(book1.coverUrl, imageview, coverOptions);
 
             ((TextView) findView(R.id.book_name)).setText(book1.name);
             ((TextView) findView(R.id.status)).setText(book1.status);

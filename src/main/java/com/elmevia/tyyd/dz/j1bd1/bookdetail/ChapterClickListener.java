@@ -24,11 +24,11 @@ final class ChapterClickListener implements AdapterView.OnItemClickListener {
 		if (obj instanceof Chapter) {
 			Book book = page.getCurrentBook();
 			Chapter chapter = (Chapter)obj;
-			if (book != null && !TextUtils.isEmpty(book.getBookId())) {
-				// The book needs an id. The chapter title becomes the book's name and the selected
-				// index becomes its source, both before playback starts.
-				book.setName(chapter.getTitle());
-				book.source = page.selectedIndex;
+			if (book != null && !TextUtils.isEmpty(book.getId())) {
+				// The book needs an id. The tapped chapter becomes the current one and the selected
+				// index the book's searchIndex, both before playback starts.
+				book.setCurrentChapterId(chapter.getId());
+				book.searchIndex = page.selectedIndex;
 				// init runs before play, as in the other play paths.
 				PlaybackManager.init();
 				PlaybackManager.play((Context) page.activityRef.get(), book);

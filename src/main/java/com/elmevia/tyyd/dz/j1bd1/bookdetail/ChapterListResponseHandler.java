@@ -25,11 +25,11 @@ final class ChapterListResponseHandler extends BaseCallback {
 			// Only a reply for the book currently shown, and one that carries a response, is
 			// applied. Replies for an earlier book are dropped.
 			if (!TextUtils.isEmpty(bookPageRequest.bookId) 
-					&& bookPageRequest.bookId.equals(fragment.bookId) && bookPageRequest.response != null) {
-				List chapterlist = bookPageRequest.response.chapters;
+					&& bookPageRequest.bookId.equals(fragment.bookId) && bookPageRequest.chapterPage != null) {
+				List chapterlist = bookPageRequest.chapterPage.chapters;
 				// The chapters are stored before the refresh, so the refresh draws the new list.
 				fragment.updateChapters(bookPageRequest.bookId, chapterlist);
-				fragment.refreshChapters();
+				fragment.highlightPlayingChapter();
 			}
 		}
 	}

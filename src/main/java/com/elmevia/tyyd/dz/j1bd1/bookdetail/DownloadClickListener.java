@@ -19,7 +19,7 @@ final class DownloadClickListener implements View.OnClickListener {
         // An empty id does nothing. The new Book carries only the id and the selected index.
         if (!TextUtils.isEmpty(fragment.bookId)) {
             Book book = new Book(fragment.bookId);
-            book.source = fragment.selectedIndex;
+            book.searchIndex = fragment.selectedIndex;
             DownloadSelectionActivity.start(fragment.getActivity(), book);
         }
     }

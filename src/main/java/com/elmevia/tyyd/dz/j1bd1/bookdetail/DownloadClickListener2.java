@@ -15,7 +15,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (owner.bookInfo != null && !TextUtils.isEmpty(owner.bookInfo.getBookId())) {
+        if (owner.bookInfo != null && !TextUtils.isEmpty(owner.bookInfo.getId())) {
              DownloadSelectionActivity.start((Context) owner.activityRef.get(), owner.bookInfo);
         }
     }

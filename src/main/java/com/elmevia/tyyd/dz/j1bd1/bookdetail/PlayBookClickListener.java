@@ -25,8 +25,8 @@ final class PlayBookClickListener implements View.OnClickListener {
 			if (!TextUtils.isEmpty(book.bookId)
 					&& !TextUtils.isEmpty(book.bookName)) {
 				Book b = new Book(book.bookId);
-				b.setName(book.bookName);
-				b.source = fragment.selectedIndex;
+				b.setCurrentChapterId(book.bookName);
+				b.searchIndex = fragment.selectedIndex;
 				// init runs before play. The player then opens on the fragment's bookId, not the
 				// tag's, with 1 as the last argument.
 				PlaybackManager.init();

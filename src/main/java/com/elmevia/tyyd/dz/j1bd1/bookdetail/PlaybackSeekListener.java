@@ -24,7 +24,7 @@ final class PlaybackSeekListener implements CustomProgressListener {
             owner.seekTimeLabel.setVisibility(View.VISIBLE);
             owner.seekTimeLabel.startAnimation(owner.seekTimeFadeInAnimation);
         }
-        int j = customprogressbar.getMaxProgress();
+        int j = customprogressbar.getMax();
         if (j > 0) {
             owner.seekTimeLabel.setText(AppUtils.formatDuration((int) (i * 1L * owner.durationMs / j / 1000L)));
             // keep the time label centered above the thumb

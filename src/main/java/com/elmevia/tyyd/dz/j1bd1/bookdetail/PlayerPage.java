@@ -49,7 +49,7 @@ public final class PlayerPage extends BasePage {
         }
         page.errorImage.setImageResource(R.drawable.bg_wuwangluo);
         page.errorImage.setVisibility(View.VISIBLE);
-        page.errorImage.setOnClickListener(new RetryClickListener(page));
+        page.errorImage.setOnClickListener(new ListRetryClickListener(page));
     }
 
     public final void setSelectedIndex(int index) {
@@ -62,7 +62,7 @@ public final class PlayerPage extends BasePage {
         // PlayerChapterAdapter removes it when the state becomes 1.
         footerView = inflater.inflate(R.layout.bottommore, null);
         dataListener = new BookDataObserver(this);
-        BookDataManager.getInstance().register(dataListener);
+        BookDataManager.getInstance().addListener(dataListener);
         chapterList = BookDataManager.getInstance().getBookList();
     }
 
@@ -79,8 +79,8 @@ public final class PlayerPage extends BasePage {
         }
         // The summary's current chapter id, or null when the book is not in the list, tells the
         // new adapter where to start.
-        final BookSummary summary = BookDataManager.findBookSummary(bookId, chapterList);
-        adapter = new PlayerChapterAdapter(this, (Activity)activityRef.get(), bookId, summary == null ? null : summary.currentChapterId, list);
+        final BookSummary summary = BookDataManager.findByBookId(bookId, chapterList);
+        adapter = new PlayerChapterAdapter(this, (Activity)activityRef.get(), bookId, summary == null ? null : summary.chapterId, list);
         adapter.load();
         list.setAdapter(adapter);
         list.setOnScrollListener(new LoadMoreScrollListener(this));
@@ -108,7 +108,7 @@ public final class PlayerPage extends BasePage {
         super.onDestroyView();
         // Expects loadBook to have created the adapter.
         adapter.clear();
-        BookDataManager.getInstance().unregister(dataListener);
+        BookDataManager.getInstance().removeListener(dataListener);
     }
 
     /**
@@ -117,10 +117,10 @@ public final class PlayerPage extends BasePage {
      * whole book is marked purchased.
      */
     public final void onBookAction(PayResult result) {
-        if (getCurrentBook() != null && !TextUtils.isEmpty(getCurrentBook().getBookId())) {
+        if (getCurrentBook() != null && !TextUtils.isEmpty(getCurrentBook().getId())) {
             BookChapterAdapter ad = adapter;
-            if (result != null && !TextUtils.isEmpty(result.message) && result.message.equals(getCurrentBook().getBookId())) {
-                if (!PlayerService.isRunning(getActivity()) || !PlayerService.getCurrentPlayUrl().equals(getCurrentBook().getBookId())) {
+            if (result != null && !TextUtils.isEmpty(result.message) && result.message.equals(getCurrentBook().getId())) {
+                if (!PlayerService.isRunning(getActivity()) || !PlayerService.getCurrentPlayUrl().equals(getCurrentBook().getId())) {
                     ToastHelper.makeText(getActivity(), result.data, 0).show();
                 }
                 if (result.success) {
@@ -141,9 +141,9 @@ public final class PlayerPage extends BasePage {
      * Same two checks as onBookAction, driven by the ordered flag and without a toast.
      */
     public final void onFavoriteChanged(OrderRecord result) {
-        if (getCurrentBook() != null && !TextUtils.isEmpty(getCurrentBook().getBookId())) {
+        if (getCurrentBook() != null && !TextUtils.isEmpty(getCurrentBook().getId())) {
             BookChapterAdapter ad = adapter;
-            if (result != null && !TextUtils.isEmpty(result.bookId) && result.bookId.equals(getCurrentBook().getBookId()) && result.ordered) {
+            if (result != null && !TextUtils.isEmpty(result.bookId) && result.bookId.equals(getCurrentBook().getId()) && result.ordered) {
                 ad.setAllPurchased(Boolean.valueOf(true));
                 ad.notifyDataSetChanged();
             }

@@ -24,7 +24,7 @@ final class RatingSelectListener implements RatingChangeListener {
                 LoginActivity.start((Context) owner.activityRef.get());
                 owner.ratingBar.restoreRating(owner.savedRating);
             } else if (owner.bookInfo != null) {
-                RequestManager.getInstance().enqueue(new RatingTask(this, (Activity) owner.activityRef.get(), new BookCommentRequest(owner.bookInfo.getBookId(), String.valueOf(star), null)));
+                RequestManager.getInstance().execute(new RatingTask(this, (Activity) owner.activityRef.get(), new BookCommentRequest(owner.bookInfo.getId(), String.valueOf(star), null)));
             }
         }
     }

@@ -7,29 +7,29 @@ import android.widget.Toast;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.BookCommentRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 final class RatingTask extends BaseCallback {
 
     final RatingSelectListener owner;
 
-    RatingTask(RatingSelectListener ratingselectlistener, Activity activity, HttpResponse httpresponse) {
+    RatingTask(RatingSelectListener ratingselectlistener, Activity activity, HttpResponse2 httpresponse) {
         super(activity, httpresponse);
         owner = ratingselectlistener;
     }
 
     @Override
-    protected final void onError(HttpResponse httpresponse) {
+    protected final void onFailure(HttpResponse2 httpresponse) {
         if (httpresponse.errorCode == 1005) {
             owner.owner.ratingBar.setRated(true);
         }
         owner.owner.ratingBar.restoreRating(owner.owner.savedRating);
-        ToastHelper.makeText((Context) owner.owner.activityRef.get(), httpresponse.errorMessage, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText((Context) owner.owner.activityRef.get(), httpresponse.message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    protected final void onResponse(HttpResponse httpresponse) {
+    protected final void onSuccess(HttpResponse2 httpresponse) {
         if (httpresponse instanceof BookCommentRequest) {
             owner.owner.ratingBar.setRated(true);
             BookCommentRequest commentRequest = (BookCommentRequest) httpresponse;

@@ -16,13 +16,13 @@ final class TrialClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (owner.bookInfo != null && !TextUtils.isEmpty(owner.bookInfo.getBookId())) {
+        if (owner.bookInfo != null && !TextUtils.isEmpty(owner.bookInfo.getId())) {
             if (AppUtils.isLoggedIn()) {
                 owner.resetControlsTimer();
                 owner.actionIcon.startAnimation(owner.actionIconAnimation);
                 owner.actionEffect.startAnimation(owner.actionEffectAnimation);
             }
-            RequestLauncher.collectBook((Activity) owner.activityRef.get(), owner.bookInfo.getBookId());
+            RequestLauncher.collectBook((Activity) owner.activityRef.get(), owner.bookInfo.getId());
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.elmevia.tyyd.dz.j1bd1.config;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.elmevia.tyyd.audiobook.R;
@@ -163,7 +165,7 @@ public final class AppConfig {
 	
 	public static void saveImsi(Context context) {
 		if (AppUtils.isAvailable(context)) {
-			String imsi = AppUtils.getImsiInfo(context).imsi;
+			String imsi = AppUtils.getAccountInfo(context).imsi;
 			if (!TextUtils.isEmpty(imsi)) {
 				TytsApplication.getInstance().getSharedPreferences("profile", 0)
 						.edit().putString(imsiKey, imsi).commit();
@@ -171,5 +173,34 @@ public final class AppConfig {
 
 		}
 
+	}
+
+	/** A value of the application's manifest meta-data, or null. */
+	public static String getValue(String key) {
+		try {
+			Context context = TytsApplication.getInstance();
+			Bundle data = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+			Object value = data == null ? null : data.get(key);
+			return value == null ? null : value.toString();
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	/** Amount (in hundredths) of a payment that names none; set by the start-up config. */
+	public static int getDefaultAmount() {
+		return TytsApplication.getInstance().getSharedPreferences("profile", 0)
+				.getInt("defaultAmount", 0);
+	}
+
+	public static void setDefaultAmount(int amount) {
+		TytsApplication.getInstance().getSharedPreferences("profile", 0).edit()
+				.putInt("defaultAmount", amount).commit();
+	}
+
+	public static void setContextValue(String value) {
+		TytsApplication.getInstance().getSharedPreferences("profile", 0).edit()
+				.putString("contextValue", value).commit();
 	}
 }

@@ -17,6 +17,6 @@ final class CustomProgressBarReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		bar.refreshTheme(bar.getContext());
+		bar.applyColors(bar.getContext());
 	}
 }

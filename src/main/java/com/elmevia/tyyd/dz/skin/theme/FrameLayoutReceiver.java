@@ -17,6 +17,6 @@ final class FrameLayoutReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		ThemeUtils.applyBackgroundAndText(layout, layout.themeStyle);
+		ThemeUtils.applyBackgroundAndText(layout, layout.config);
 	}
 }

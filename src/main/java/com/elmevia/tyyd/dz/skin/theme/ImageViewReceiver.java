@@ -17,8 +17,8 @@ final class ImageViewReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		ThemeUtils.applyTheme(view, view.themeStyle);
+		ThemeUtils.applyTheme(view, view.config);
 
-		view.refreshTheme();
+		view.applyTint();
 	}
 }

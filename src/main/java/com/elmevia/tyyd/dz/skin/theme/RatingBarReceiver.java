@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Hands every theme broadcast to the bar's own refreshTheme.
+ * Hands every theme broadcast to the bar's own applyTint.
  */
 final class RatingBarReceiver extends BroadcastReceiver {
 
@@ -17,6 +17,6 @@ final class RatingBarReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		bar.refreshTheme();
+		bar.applyTint();
 	}
 }

@@ -18,6 +18,6 @@ final class RelativeLayoutReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		ThemeUtils.applyBackgroundAndText(layout, layout.themeStyle);
+		ThemeUtils.applyBackgroundAndText(layout, layout.config);
 	}
 }

@@ -126,7 +126,7 @@ public class ThemeCustomProgressBar extends View {
         }
     }
 
-    private void applyColors(Context context) {
+    void applyColors(Context context) {
         ThemeResources res = ThemeUtils.getThemeResources(ThemeUtils.getThemeId(context));
 
         int color = context.getResources().getColor(res.selectedTextColor);

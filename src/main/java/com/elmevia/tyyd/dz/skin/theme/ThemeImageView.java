@@ -69,7 +69,7 @@ public class ThemeImageView extends ImageView {
         }
 
         // With theming disabled, the current drawable is left untouched.
-        if (config.enabled) {
+        if (config.tintText) {
             if (canvas == null) {
                 canvas = new Canvas();
             }

@@ -53,7 +53,7 @@ public class ThemeRatingBar extends View {
         
         // config must be read before this point. Only a BitmapDrawable is tinted; any other base
         // image is used unchanged, and the empty star image is never tinted.
-        if (config.enabled && baseDrawable instanceof BitmapDrawable) {
+        if (config.tintText && baseDrawable instanceof BitmapDrawable) {
         	ThemeResources res = ThemeUtils.getThemeResources(ThemeUtils.getThemeId(getContext()));
             if (canvas == null) {
                 canvas = new Canvas();
@@ -87,7 +87,7 @@ public class ThemeRatingBar extends View {
     }
 
     final void applyTint() {
-        if (config.enabled && baseDrawable instanceof BitmapDrawable) {
+        if (config.tintText && baseDrawable instanceof BitmapDrawable) {
         	ThemeResources res = ThemeUtils.getThemeResources(ThemeUtils.getThemeId(getContext()));
             if (canvas == null) {
                 canvas = new Canvas();
@@ -171,7 +171,7 @@ public class ThemeRatingBar extends View {
     /**
      * The value is stored without clamping; an equal value skips the redraw.
      */
-    public final void setRating(int rating) {
+    public final void restoreRating(int rating) {
         if (this.rating == rating) {
             return;
         }
@@ -224,7 +224,7 @@ public class ThemeRatingBar extends View {
      * An indicator passes touches to the default View handling, so the rating cannot be changed by
      * touch.
      */
-    public final void setIndicator(boolean indicator) {
+    public final void setRated(boolean indicator) {
         this.indicator = indicator;
     }
 

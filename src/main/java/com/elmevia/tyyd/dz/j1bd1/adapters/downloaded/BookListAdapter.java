@@ -172,7 +172,7 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 
 			// 设置数据
 			ProductBook product = (ProductBook) listItem.value;
-			com.a.a.b.f.a().a(product.coverUrl, holder.cover);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(product.coverUrl, holder.cover);
 			AppUtils.bindPlayButton(product.id, holder.itemPlay);
 			holder.text1.setText(product.name);
 			holder.text2.setText(parent.getContext().getString(R.string.format_announcer_name, product.announcer));
@@ -188,7 +188,7 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 				holder = (ItemViewHolder) convertView.getTag();
 			}
 			FeatureBook feature = (FeatureBook) listItem.value;
-			com.a.a.b.f.a().a(feature.coverUrl, holder.cover);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(feature.coverUrl, holder.cover);
 			AppUtils.bindPlayButton(feature.id, holder.itemPlay);
 			holder.text1.setText(feature.name);
 			holder.text2.setText(parent.getContext().getString(R.string.format_announcer_name, feature.announcer));
@@ -216,7 +216,7 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 				holder = (ItemViewHolder) convertView.getTag();
 			}
 			CategoryBook item = (CategoryBook) listItem.value;
-			com.a.a.b.f.a().a(item.coverUrl, holder.cover);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.coverUrl, holder.cover);
 			AppUtils.bindPlayButton(item.id, holder.itemPlay);
 			holder.text1.setText(item.name);
 			holder.text2.setText(parent.getContext().getString(R.string.format_announcer_name, item.announcer));

@@ -17,7 +17,7 @@ final class ChapterPlayListener implements PlayListener {
     @Override
     public final void onBookChanged(Book book, int i) {
         // A null book clears the playing id, so no row stays marked as playing.
-        owner.playingBookId = book == null ? null : book.getBookId();
+        owner.playingBookId = book == null ? null : book.getId();
         // Redraws only when a book is shown and it is the one now playing. Changes on other books
         // leave the list untouched.
         if (!(TextUtils.isEmpty(owner.bookId) || !owner.bookId.equals(owner.playingBookId)))

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.ClassItem;
 
@@ -16,10 +16,10 @@ import java.util.List;
 public final class ChoiceGridAdapter extends BaseAdapter {
 	private Canvas canvas = new Canvas();
 	private List items;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public ChoiceGridAdapter() {
-		displayOptions = new e_2().a(R.drawable.icon_default_feature).c().b().d();
+		displayOptions = new Builder().showStubImage(R.drawable.icon_default_feature).cacheOnDisc().cacheInMemory().build();
 	}
 
 	/**
@@ -68,7 +68,7 @@ public final class ChoiceGridAdapter extends BaseAdapter {
 			else {
 				choice.check.setVisibility(View.GONE);
 			}
-			com.a.a.b.f.a().a(classItem.coverUrl, choice.cover, displayOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(classItem.coverUrl, choice.cover, displayOptions);
 			choice.label.setText(classItem.name);
 			choice.mask.setVisibility(classItem.selected ? View.INVISIBLE : View.VISIBLE);
 			choice.label.setTextColor(classItem.selected ? parent.getResources().getColor(R.color.text_color_black) : parent.getResources().getColor(R.color.text_color_gray));

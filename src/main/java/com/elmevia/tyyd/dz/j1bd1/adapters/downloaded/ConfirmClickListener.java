@@ -13,7 +13,7 @@ final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only the confirm button acts. Other clicks in the dialog do nothing here.
         if (view.getId() == R.id.button_sure) {
-            Object obj = owner.confirmDialog.getData();
+            Object obj = owner.confirmDialog.getTag();
             // Dialog data of any other type is ignored.
             if (obj instanceof DownloadRequest) {
                 DownloadRequest downloadrequest = (DownloadRequest) obj;

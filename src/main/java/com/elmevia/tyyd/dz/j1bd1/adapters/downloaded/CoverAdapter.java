@@ -53,7 +53,7 @@ public final class CoverAdapter extends BaseAdapter {
 			imageView = (ImageView) convertView;
 		}
 		CoverImage cover = (CoverImage) this.covers.get(position);
-		com.a.a.b.f.a().a(cover.imageUrl, imageView);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cover.imageUrl, imageView);
 		return convertView;
 	}
 }

@@ -142,8 +142,8 @@ public abstract class DownloadedBookAdapter extends BaseAdapter {
 						holder.text2.setText(String.format(allDoneDescription,
 								new Object[] { Integer.valueOf(bookItem.totalCount) }));
 					}
-					com.a.a.b.f.a().a(bookItem.book.coverUrl, holder.cover);
-					AppUtils.bindPlayState(bookItem.book.id, holder.itemPlay);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bookItem.book.coverUrl, holder.cover);
+					AppUtils.bindPlayButton(bookItem.book.id, holder.itemPlay);
 				} else {
 					holder.text1.setText(null);
 					holder.text2.setText(null);
@@ -266,7 +266,7 @@ public abstract class DownloadedBookAdapter extends BaseAdapter {
 						BookItem bookItem = (BookItem) iterator1.next();
 						// Tasks merge by book id into the Book of the first task seen. The search
 						// is linear over the books collected so far.
-						if (bookItem.book.getBookId().equals(downloadTask.bookId)) {
+						if (bookItem.book.getId().equals(downloadTask.bookId)) {
 							bookItem.book.addChapter(chapter);
 							if (bookItem.latestTime < downloadTask.updateTime)
 								bookItem.latestTime = downloadTask.updateTime;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.FeatureInfo;
 
@@ -14,11 +14,11 @@ import java.util.ArrayList;
 
 public final class FeatureAdapter extends BaseAdapter {
 	private ArrayList features;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public FeatureAdapter() {
 		features = new ArrayList();
-		displayOptions = new e_2().a(R.drawable.icon_default_feature).c().b().d();
+		displayOptions = new Builder().showStubImage(R.drawable.icon_default_feature).cacheOnDisc().cacheInMemory().build();
 	}
 
 	/**
@@ -58,7 +58,7 @@ public final class FeatureAdapter extends BaseAdapter {
 		}
 		// Items must be FeatureInfo.
 		FeatureInfo feature = (FeatureInfo) getItem(position);
-		com.a.a.b.f.a().a(feature.imageUrl, holder.image, this.displayOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(feature.imageUrl, holder.image, this.displayOptions);
 		holder.name.setText(feature.name);
 		holder.brief.setText(feature.brief);
 

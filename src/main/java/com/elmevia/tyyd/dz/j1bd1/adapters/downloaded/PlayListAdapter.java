@@ -121,7 +121,7 @@ public final class PlayListAdapter extends BaseAdapter {
 			}
 			// 设置数据
 			SeriesBook book = (SeriesBook) getItem(position);
-			com.a.a.b.f.a().a(book.coverUrl, holder.cover);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(book.coverUrl, holder.cover);
 			AppUtils.bindPlayButton(book.id, holder.itemPlay);
 			// For type 2, a non-empty alternate name replaces the name.
 			if (book.type == 2 && !TextUtils.isEmpty(book.alternateName))

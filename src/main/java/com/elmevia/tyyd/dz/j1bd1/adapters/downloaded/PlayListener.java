@@ -10,7 +10,7 @@ final class PlayListener implements PlaybackListener {
 	}
 
 	@Override
-	public final void onChanged() {
+	public final void onPlaybackUpdate() {
 		this.adapter.notifyDataSetChanged();
 	}
 }

@@ -14,7 +14,7 @@ final class PlaybackRefresher implements PlaybackListener {
     }
 
     @Override
-    public final void onPlaybackUpdated() {
+    public final void onPlaybackUpdate() {
         owner.notifyDataSetChanged();
     }
 }

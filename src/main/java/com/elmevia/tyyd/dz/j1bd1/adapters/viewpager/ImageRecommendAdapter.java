@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.app.activities.PlayerActivity;
 import com.elmevia.tyyd.app.activities.TopicDetailsActivity;
@@ -29,16 +29,16 @@ import java.util.List;
 public class ImageRecommendAdapter extends PagerAdapter {
 	private ArrayList items;
 	private List imageViews = new ArrayList();
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	public ImageRecommendAdapter() {
-		displayOptions = new e_2()
-			.a(R.drawable.banner_icon_default)
-			.b(R.drawable.banner_icon_default)
-			.c(R.drawable.banner_icon_default)
-			.c()
-			.b()
-			.d();
+		displayOptions = new Builder()
+			.showStubImage(R.drawable.banner_icon_default)
+			.showImageForEmptyUri(R.drawable.banner_icon_default)
+			.showImageOnFail(R.drawable.banner_icon_default)
+			.cacheOnDisc()
+			.cacheInMemory()
+			.build();
 	}
 	
 	/**
@@ -97,7 +97,7 @@ public class ImageRecommendAdapter extends PagerAdapter {
 		// page that is instantiated again does not reload.
 		if (items != null && iv.getContentDescription() == null) {
 			BannerInfo item = (BannerInfo)items.get(position);
-			f.a().a(item.imageUrl, iv, displayOptions);
+			ImageLoader.getInstance().displayImage(item.imageUrl, iv, displayOptions);
 			iv.setContentDescription(item.imageUrl);
 		}
 		return iv;

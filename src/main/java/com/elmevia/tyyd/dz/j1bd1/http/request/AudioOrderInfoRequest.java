@@ -30,13 +30,13 @@ public final class AudioOrderInfoRequest extends HttpResponse2 {
 	}
 
 	@Override
-	protected final void onStartElement(String uri, String localName, String qName, Attributes attributes) {
-		super.onStartElement(uri, localName, qName, attributes);
+	protected final void parseElement(String uri, String localName, String qName, Attributes attributes) {
+		super.parseElement(uri, localName, qName, attributes);
 		if ("orderInfo".equalsIgnoreCase(localName)) {
-			readAttributes(elementParams, attributes);
+			readAttributes(item, attributes);
 			// Only the first orderInfo element is kept; later ones are ignored.
 			if (orderInfo == null)
-				orderInfo = new AudioOrderInfo(this, elementParams);
+				orderInfo = new AudioOrderInfo(this, item);
 		}
 	}
 }

@@ -25,8 +25,8 @@ final class MonthlyOrdersCallback extends BaseCallback {
 	protected void onSuccess(HttpResponse2 response) {
 		BuyRecordResponse request = (BuyRecordResponse) response;
 		// loadedCount adds up across pages and is used against totalCount.
-		owner.currentPage = request.listData.page;
-		for (ListItem li : (ArrayList<ListItem>) request.listData.items) {
+		owner.currentPage = request.pageInfo.current;
+		for (ListItem li : (ArrayList<ListItem>) request.pageInfo.items) {
 			BuyRecordItem item = (BuyRecordItem) li;
 			OrderRecord order = new OrderRecord();
 			order.bookId = item.bookId;
@@ -39,7 +39,7 @@ final class MonthlyOrdersCallback extends BaseCallback {
 		}
 		// Keeps fetching pages until loadedCount reaches totalCount. For example, pages of 10 and
 		// a totalCount of 25 mean pages 1, 2 and 3 are fetched and loadedCount ends at 25.
-		if (owner.loadedCount < request.listData.totalCount) {
+		if (owner.loadedCount < request.pageInfo.total) {
 			owner.loadMonthlyList(owner.currentPage + 1);
 		}
 	}

@@ -30,14 +30,14 @@ public final class OrderInfoRequest extends HttpResponse2 {
 	}
 	
 	@Override
-	protected final void onStartElement(String uri, String localName, String qName, Attributes attributes) {
-		super.onStartElement(uri, localName, qName, attributes);
+	protected final void parseElement(String uri, String localName, String qName, Attributes attributes) {
+		super.parseElement(uri, localName, qName, attributes);
 		if ("orderInfo".equalsIgnoreCase(localName)) {
-			readAttributes(elementParams, attributes);
+			readAttributes(item, attributes);
 			// Only the first orderInfo element is kept. Later ones are still read into
-			// elementParams but are ignored.
+			// item but are ignored.
 			if (orderInfo == null)
-				orderInfo = new BookOrderInfo(this, elementParams);			
+				orderInfo = new BookOrderInfo(this, item);			
 		}
 	}
 }

@@ -5,8 +5,8 @@ package com.elmevia.tyyd.dz.j1bd1.http.request;
  */
 public final class OrderRecord {
 	public boolean ordered;	
-	public int type, number;	
-	public String bookId, state, price;
+	public int type, number, productType;	
+	public String bookId, state, price, orderValue, message;
     
     public OrderRecord(){
     	ordered = false;
@@ -14,5 +14,7 @@ public final class OrderRecord {
         bookId = "";
         state = "";
         price = "";        
+        orderValue = "";
+        message = "";
     }
 }

@@ -5,8 +5,8 @@ package com.elmevia.tyyd.dz.j1bd1.http.request;
  */
 public final class PayResult {    
     public boolean success;
-    public int code, subCode;
-    public String message, extra, data;
+    public int code, subCode, paymentType;
+    public String message, extra, data, chargeType;
     
     public PayResult(){        
         code = 0;
@@ -14,5 +14,6 @@ public final class PayResult {
         message = "";
         extra = "";
         data = "";
+        chargeType = "";
     }
 }

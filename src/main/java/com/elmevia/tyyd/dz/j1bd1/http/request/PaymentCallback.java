@@ -31,12 +31,12 @@ final class PaymentCallback extends BaseCallback {
 		// sent and no payment starts.
 		if (request.detail.price == 0f) {
 			PayResult pr = new PayResult();
-			pr.bookId = info.month;
+			pr.message = info.month;
 			pr.success = true;
 			pr.paymentType = info.pageSize;
-			pr.productType = info.count;
+			pr.subCode = info.count;
 			pr.chargeType = "0";
-			pr.message = TytsApplication.getInstance().getString(R.string.pay_desc_free);
+			pr.data = TytsApplication.getInstance().getString(R.string.pay_desc_free);
 			this.manager.notifyResult(pr);
 			return;
 		}

@@ -174,7 +174,7 @@ public class PaymentManager {
 				// Only successful results are stored as an order, keyed by bookId, but listeners
 				// are told of failures too.
 				OrderRecord l = new OrderRecord();
-				l.bookId = result.bookId;
+				l.bookId = result.message;
 				// chargeType "0" stores "1", "1" stores "9999", and anything else stores the
 				// bookId itself. chargeType must be non-null here.
 				if (result.chargeType.equals("0")) {
@@ -182,12 +182,12 @@ public class PaymentManager {
 				} else if (result.chargeType.equals("1")) {
 					l.orderValue = "9999";
 				} else {
-					l.orderValue = result.bookId;
+					l.orderValue = result.message;
 				}
-				l.message = result.message;
-				l.productType = result.productType;
+				l.message = result.data;
+				l.productType = result.subCode;
 
-				OrderManager.getInstance().putOrder(result.bookId, l);
+				OrderManager.getInstance().putOrder(result.message, l);
 			}
 			it = listeners.iterator();
 			while (it.hasNext()) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 public final class ItemInfo {
 	public String id;
+	public String page;
 	public int type;
 	public String name;
 	public String description;

@@ -22,9 +22,9 @@ public final class ReadLogRequest extends HttpResponse2 {
 	@Override
 	public final void putParams(HashMap params) {
 		// "rt" is the stored readTime and "st" the moment the params are built, both formatted
-		// with formatDateTime.
-		String readTime = AppUtils.formatDateTime(this.readTime);
-		String stopTime = AppUtils.formatDateTime(System.currentTimeMillis());
+		// with formatTime.
+		String readTime = AppUtils.formatTime(this.readTime);
+		String stopTime = AppUtils.formatTime(System.currentTimeMillis());
 		params.put("rt", readTime);
 		params.put("st", stopTime);
 

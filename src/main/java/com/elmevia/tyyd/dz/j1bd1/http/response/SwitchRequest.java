@@ -33,19 +33,19 @@ public final class SwitchRequest extends HttpResponse2 {
 	}
 	
 	@Override
-	protected final void startElement(String uri, String localName, String qName, Attributes attributes) {
-		super.startElement(uri, localName, qName, attributes);
+	protected final void parseElement(String uri, String localName, String qName, Attributes attributes) {
+		super.parseElement(uri, localName, qName, attributes);
 		if ("switch".equalsIgnoreCase(localName)) {
-			parseAttributes(this.result, attributes);
-			String clientVersion = (String) this.result.values.get("clientVersion");
+			readAttributes(this.item, attributes);
+			String clientVersion = (String) this.item.values.get("clientVersion");
 			// Flags are applied only when the element's clientVersion equals this client's or is
 			// "default".
 			if ((this.clientVersion.equals(clientVersion)) || ("default".equals(clientVersion))) {
-				Set keySet = this.result.values.keySet();
+				Set keySet = this.item.values.keySet();
 				if (keySet != null) {
 					SharedPreferences.Editor e = TytsApplication.getInstance().getSharedPreferences("stat_pref", 0).edit();
 					for (String key : (Set<String>) keySet) {
-						String v = (String) this.result.values.get(key);
+						String v = (String) this.item.values.get(key);
 						// Keys are lowercased. Any value other than "true", ignoring case, stores
 						// false.
 						e.putBoolean(key.toLowerCase(), Boolean.valueOf(v));

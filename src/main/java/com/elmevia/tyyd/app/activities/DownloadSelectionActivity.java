@@ -1,0 +1,246 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.network.BookPageRequest;
+import com.elmevia.tyyd.audiobook.network.ChapterPage;
+import com.elmevia.tyyd.audiobook.network.GetAllChapterOrderInfo;
+import com.elmevia.tyyd.audiobook.network.RequestManager;
+import com.elmevia.tyyd.audiobook.settings.AppUtils;
+import com.elmevia.tyyd.audiobook.settings.NetworkType;
+import com.elmevia.tyyd.dz.j1bd1.download.DownloadManager;
+import com.elmevia.tyyd.dz.j1bd1.download.DownloadTask;
+import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
+import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
+import com.elmevia.tyyd.dz.j1bd1.play.data.Chapter;
+import com.elmevia.tyyd.dz.j1bd1.play.data.Segment;
+
+import java.util.ArrayList;
+
+/**
+ * Picks chapters of a book to download: the chapters load page by page as the list scrolls, the
+ * ordered ones come from the server, and confirm hands the choice to DownloadManager.
+ */
+public final class DownloadSelectionActivity extends BaseActivity {
+	/** The chapters loaded so far; page counts as SegmentLoadCallback uses them. */
+	static final class BookData {
+		final Book book;
+		private boolean hasInfo;
+		int lastPage = Integer.MAX_VALUE;
+		final ArrayList chapters = new ArrayList();
+
+		BookData(Book book) {
+			this.book = book;
+		}
+
+		boolean hasBookInfo() {
+			return hasInfo;
+		}
+
+		void setBookInfo(ChapterPage page) {
+			hasInfo = true;
+			book.setInfo(page.name, page.coverUrl, page.chargeMode, page.price, page.getPageCount());
+			lastPage = page.getPageCount();
+		}
+
+		void addSegment(Segment segment) {
+			book.addSegment(segment);
+		}
+
+		int getLoadedCount() {
+			return book.segments.size();
+		}
+
+		int getTotalCount() {
+			return lastPage;
+		}
+
+		void refresh() {
+			chapters.clear();
+			for (int i = 0; i < book.getChapterCount(); i++) {
+				chapters.add(book.getChapter(i));
+			}
+		}
+	}
+
+	/** Rows with check marks; a paid chapter not ordered shows its price. */
+	final class SelectionAdapter extends BaseAdapter {
+		private final ArrayList selected = new ArrayList();
+		private ArrayList ordered;
+		private BookData data;
+
+		Book getBook() {
+			return bookData.book;
+		}
+
+		ArrayList getSelectedChapters() {
+			return new ArrayList(selected);
+		}
+
+		void setOrderedChapters(ArrayList ordered) {
+			this.ordered = ordered;
+			notifyDataSetChanged();
+		}
+
+		void setBookData(BookData data) {
+			this.data = data;
+			notifyDataSetChanged();
+		}
+
+		void toggle(Chapter chapter) {
+			if (!selected.remove(chapter)) {
+				selected.add(chapter);
+			}
+			((TextView) findViewById(R.id.selected_count)).setText(
+					getString(R.string.download_selected_format, selected.size()));
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return data == null ? 0 : data.chapters.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return data.chapters.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View view, ViewGroup parent) {
+			if (view == null) {
+				view = LayoutInflater.from(DownloadSelectionActivity.this).inflate(R.layout.list_item_download, null);
+			}
+			Chapter c = (Chapter) data.chapters.get(position);
+			((TextView) view.findViewById(R.id.file)).setText(c.getName());
+			TextView price = (TextView) view.findViewById(R.id.price);
+			if (c.isFree()) {
+				price.setText(R.string.price_free);
+			} else if (ordered != null && ordered.contains(c.getId())) {
+				price.setText(R.string.ordered);
+			} else {
+				price.setText(AppUtils.formatPrice(c.getPrice()));
+			}
+			((TextView) view.findViewById(R.id.size)).setText(AppUtils.formatDuration(c.getDuration() / 1000));
+			view.findViewById(R.id.check).setVisibility(selected.contains(c) ? View.VISIBLE : View.INVISIBLE);
+			boolean done = false;
+			for (Object o : DownloadManager.getInstance().getTasks()) {
+				DownloadTask t = (DownloadTask) o;
+				done |= t.state == DownloadTask.STATE_DONE && TextUtils.equals(t.bookId, c.getBookId())
+						&& TextUtils.equals(t.chapterId, c.getId());
+			}
+			((TextView) view.findViewById(R.id.ticker)).setText(done ? getString(R.string.download_done) : "");
+			return view;
+		}
+	}
+
+	/** Warns before a download over the mobile network. */
+	final class DownloadChecker {
+		boolean shouldWarn() {
+			return AppUtils.getNetworkType(DownloadSelectionActivity.this) == NetworkType.MOBILE;
+		}
+	}
+
+	BookData bookData;
+	SelectionAdapter adapter;
+	ArrayList orderedChapters;
+	final DownloadChecker downloadChecker = new DownloadChecker();
+	View confirmButton;
+	View footerView;
+	private boolean loading;
+
+	public static void start(Context context, Book book) {
+		Intent intent = new Intent(context, DownloadSelectionActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("book", book);
+		context.startActivity(intent);
+	}
+
+	static void access$1800(DownloadSelectionActivity activity) {
+		activity.loading = false;
+	}
+
+	static void access$2000(DownloadSelectionActivity activity) {
+		activity.footerView = null;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_download_selection);
+		setTitle(R.string.download_select_title);
+		Book book = (Book) getIntent().getParcelableExtra("book");
+		if (book == null || TextUtils.isEmpty(book.getId())) {
+			DownloadManager.handleMissingBook();
+			finish();
+			return;
+		}
+		bookData = new BookData(book);
+		adapter = new SelectionAdapter();
+		confirmButton = findViewById(R.id.button_sure);
+		confirmButton.setClickable(false);
+		confirmButton.setOnClickListener(new DownloadClickListener(new DownloadSelectionHolder(this)));
+		ListView list = (ListView) findViewById(R.id.listview);
+		footerView = LayoutInflater.from(this).inflate(R.layout.bottommore, null);
+		list.addFooterView(footerView);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView parent, View view, int position, long id) {
+				Object item = parent.getItemAtPosition(position);
+				if (item instanceof Chapter) {
+					adapter.toggle((Chapter) item);
+				}
+			}
+		});
+		list.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					loadPage();
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int first, int visible, int total) {
+			}
+		});
+		loadPage();
+		RequestManager.getInstance().execute(new DownloadSelectionCallback(this, this,
+				new GetAllChapterOrderInfo(book.getId())));
+	}
+
+	private void loadPage() {
+		if (loading || bookData.getLoadedCount() >= bookData.getTotalCount()) {
+			return;
+		}
+		loading = true;
+		int page = bookData.getLoadedCount() + 1;
+		RequestManager.getInstance().execute(new SegmentLoadCallback(this, this,
+				new BookPageRequest(bookData.book.getId(), page), page));
+	}
+
+	@Override
+	protected ItemInfo getPageStat() {
+		ItemInfo info = new ItemInfo();
+		info.id = "dl_sel";
+		return info;
+	}
+}

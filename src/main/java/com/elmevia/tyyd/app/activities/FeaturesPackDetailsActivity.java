@@ -1,0 +1,227 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.network.FeaturesPackDetailsRequest;
+import com.elmevia.tyyd.audiobook.network.RequestLauncher;
+import com.elmevia.tyyd.audiobook.network.RequestManager;
+import com.elmevia.tyyd.audiobook.network.SeriesBook;
+import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.PlayListAdapter;
+import com.elmevia.tyyd.dz.j1bd1.http.request.OrderListener;
+import com.elmevia.tyyd.dz.j1bd1.http.request.OrderManager;
+import com.elmevia.tyyd.dz.j1bd1.http.request.PayListener;
+import com.elmevia.tyyd.dz.j1bd1.http.request.PaymentManager;
+import com.elmevia.tyyd.dz.j1bd1.http.request.PriceInfo;
+import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
+import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
+import com.elmevia.tyyd.dz.j1bd1.widgets.MiniPlayerParentLayout;
+import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
+import com.elmevia.tyyd.play.PlaybackManager;
+import com.elmevia.tyyd.share.dialogs.ShareDialog;
+import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
+import com.tjerkw.slideexpandable.library.f;
+
+/**
+ * The books of one feature pack, page by page, under the pack's brief; the sub-title button buys
+ * the pack's monthly package (type 9) or shows that it is ordered.
+ */
+public class FeaturesPackDetailsActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener,
+		AdapterView.OnItemClickListener, f {
+	int totalCount;
+	int currentPage;
+	PlayListAdapter adapter;
+	ActionSlideExpandableListView listView;
+	View headerView;
+	View footerView;
+	View loadingView;
+	View errorView;
+	String brief;
+	/** The pack id. */
+	String bookId;
+	TextView monthlyButton;
+	private String name;
+	private String price;
+	private boolean loading;
+	private PayListener payListener;
+	private OrderListener orderListener;
+	private ShareDialog shareDialog;
+
+	public static void start(Context context, String packId, String name, String brief, String price) {
+		Intent intent = new Intent(context, FeaturesPackDetailsActivity.class);
+		intent.putExtra("packId", packId);
+		intent.putExtra("name", name);
+		intent.putExtra("brief", brief);
+		intent.putExtra("price", price);
+		context.startActivity(intent);
+	}
+
+	/** The answer to a page request arrived. */
+	static void access$1800(FeaturesPackDetailsActivity activity) {
+		activity.loading = false;
+	}
+
+	/** Shows the network-error image in place of the list. */
+	static void access$2600(FeaturesPackDetailsActivity activity) {
+		if (activity.errorView == null) {
+			ViewStub stub = (ViewStub) activity.findViewById(R.id.network_error_stub);
+			stub.setLayoutResource(R.layout.error_image);
+			activity.errorView = stub.inflate();
+		}
+		activity.errorView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_featurespack_details);
+		Intent intent = getIntent();
+		bookId = intent.getStringExtra("packId");
+		name = intent.getStringExtra("name");
+		brief = intent.getStringExtra("brief");
+		price = intent.getStringExtra("price");
+		setTitle(name);
+		listView = (ActionSlideExpandableListView) findViewById(R.id.listview);
+		listView.setEmptyView(findViewById(R.id.empty_view));
+		loadingView = listView.getEmptyView();
+		monthlyButton = (TextView) findViewById(R.id.sub_title);
+		monthlyButton.setVisibility(View.VISIBLE);
+		monthlyButton.setText(R.string.spc_monthly_payment);
+		monthlyButton.setOnClickListener(this);
+		payListener = new OrderStatusListener(this);
+		PaymentManager.getInstance().addListener(payListener);
+		orderListener = new OrderResultListener(this);
+		OrderManager.getInstance().addListener(orderListener);
+		OrderManager.getInstance().queryOrdersByType(9, bookId);
+		loadData();
+	}
+
+	final void loadData() {
+		loadingView.setVisibility(View.VISIBLE);
+		loadPage(1);
+	}
+
+	private void loadPage(int page) {
+		loading = true;
+		RequestManager.getInstance().execute(new FeaturesPackDetailsCallback(this, this, new FeaturesPackDetailsRequest(bookId, page), page));
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == monthlyButton) {
+			PriceInfo info = new PriceInfo();
+			info.month = bookId;
+			info.status = name;
+			info.tag = brief;
+			info.originalPrice = TextUtils.isEmpty(price) ? 0 : Float.parseFloat(price);
+			info.needConfirm = true;
+			info.count = 9;
+			PaymentManager.getInstance().requestPayment(this, info);
+		}
+	}
+
+	/** The book of a row; the row-button listener counts rows without the header, the list with it. */
+	private static SeriesBook bookOf(Object item) {
+		return item instanceof SeriesBook ? (SeriesBook) item : null;
+	}
+
+	@Override
+	public final void a(View view, int position) {
+		SeriesBook book = bookOf(adapter.getItem(position));
+		if (book == null || TextUtils.isEmpty(book.id)) {
+			ToastHelper.makeText(this, R.string.data_err_failed, 0).show();
+			return;
+		}
+		switch (view.getId()) {
+			case R.id.item_image: {
+				MiniPlayerParentLayout layout = MiniPlayerParentLayout.findParent(view);
+				if (layout != null) {
+					layout.playAddAnimation(book.coverUrl, view);
+					Book b = new Book(book.id);
+					b.name = book.name;
+					b.coverUrl = book.coverUrl;
+					PlaybackManager.play(this, b);
+				}
+				break;
+			}
+			case R.id.more_detail:
+				PlayerActivity.start(this, book.id, 0);
+				break;
+			case R.id.more_download:
+				DownloadSelectionActivity.start(this, new Book(book.id));
+				break;
+			case R.id.more_favorite:
+				RequestLauncher.collectBook(this, book.id);
+				break;
+			case R.id.more_share:
+				if (shareDialog == null) {
+					shareDialog = ShareDialog.newInstance(this);
+				}
+				if (shareDialog != null) {
+					shareDialog.setBook(book.id, book.name);
+					shareDialog.show();
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (shareDialog != null) {
+			shareDialog.handleActivityResult(requestCode, resultCode, intent);
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		SeriesBook book = bookOf(parent.getItemAtPosition(position));
+		if (book != null && !TextUtils.isEmpty(book.id)) {
+			PlayerActivity.start(this, book.id, 0);
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// the adapter's first row is its title
+		if (adapter.getCount() - 1 >= totalCount) {
+			if (footerView != null && listView.getFooterViewsCount() > 0) {
+				listView.removeFooterView(footerView);
+			}
+		} else if (view.getLastVisiblePosition() == view.getCount() - 1 && !loading) {
+			loadPage(currentPage + 1);
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		PaymentManager.getInstance().removeListener(payListener);
+		OrderManager.getInstance().removeListener(orderListener);
+		if (adapter != null) {
+			adapter.unregisterListener();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected ItemInfo getPageStat() {
+		ItemInfo info = new ItemInfo();
+		info.id = "ftr_pck_dtl";
+		info.description = bookId;
+		return info;
+	}
+}

@@ -1,0 +1,92 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.os.Bundle;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.network.ApiConfig;
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.BuyRecordResponse;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.RequestManager;
+import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The user's recharges from ApiConfig.epochDate to today, paged like the consumption records.
+ */
+public class RechardRecordActivity extends BaseActivity implements AbsListView.OnScrollListener {
+    private ListView listView;
+    private ConsumptionRecordAdapter adapter;
+    private String today;
+    private int page;
+    private boolean loading;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_manage_account);
+        setTitle(R.string.recharge_record);
+        listView = (ListView) findViewById(R.id.listview);
+        listView.setEmptyView(findViewById(R.id.empty_view));
+        adapter = new ConsumptionRecordAdapter(null, this, listView);
+        listView.setAdapter(adapter);
+        today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        loadPage(1);
+    }
+
+    private void loadPage(int pageIndex) {
+        loading = true;
+        RequestManager.getInstance().execute(new BaseCallback(this,
+                new BuyRecordResponse(ApiConfig.getRechargeRecordAction, ApiConfig.epochDate, today, pageIndex)) {
+            @Override
+            protected void onSuccess(HttpResponse2 response) {
+                loading = false;
+                BuyRecordResponse.Page info = ((BuyRecordResponse) response).pageInfo;
+                page = info.current;
+                if (page == 1) {
+                    adapter.h();
+                    adapter.b(true);
+                    listView.setOnScrollListener(RechardRecordActivity.this);
+                    ((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
+                }
+                adapter.a(info.items);
+                if (info.current * info.size >= info.total) {
+                    listView.setOnScrollListener(null);
+                    adapter.b(false);
+                }
+            }
+
+            @Override
+            protected void onFailure(HttpResponse2 response) {
+                loading = false;
+                listView.setOnScrollListener(null);
+                ((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
+                adapter.b(false);
+            }
+        });
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (view.getLastVisiblePosition() == view.getCount() - 1 && !loading) {
+            loadPage(page + 1);
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    protected final ItemInfo getPageStat() {
+        ItemInfo item = new ItemInfo();
+        item.id = "rchg_rec";
+        return item;
+    }
+}

@@ -1,0 +1,171 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ViewFlipper;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.network.RequestLauncher;
+import com.elmevia.tyyd.audiobook.network.RequestManager;
+import com.elmevia.tyyd.audiobook.network.SeriesBookItem;
+import com.elmevia.tyyd.audiobook.network.SeriesBookListResponse;
+import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
+import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
+import com.elmevia.tyyd.dz.j1bd1.widgets.MiniPlayerParentLayout;
+import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
+import com.elmevia.tyyd.play.PlaybackManager;
+import com.elmevia.tyyd.share.dialogs.ShareDialog;
+import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
+import com.tjerkw.slideexpandable.library.f;
+
+/** The books of one series, page by page, titled with the series title. */
+public class SeriesBookListActivity extends BaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, f {
+	int page;
+	int pageSize;
+	int totalCount;
+	SeriesBookListAdapter adapter;
+	ActionSlideExpandableListView listView;
+	View errorView;
+	private String seriesId;
+	private boolean loading;
+	private ShareDialog shareDialog;
+
+	public static void start(Context context, String seriesTitle, String seriesId) {
+		Intent intent = new Intent(context, SeriesBookListActivity.class);
+		intent.putExtra("seriesTitle", seriesTitle);
+		intent.putExtra("seriesId", seriesId);
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_freezone);
+		setTitle(getIntent().getStringExtra("seriesTitle"));
+		seriesId = getIntent().getStringExtra("seriesId");
+		listView = (ActionSlideExpandableListView) findViewById(R.id.listview);
+		listView.setEmptyView(findViewById(R.id.empty_view));
+		shouldTrackPage();
+	}
+
+	/** Loads the list again from page 1. */
+	final void shouldTrackPage() {
+		listView.getEmptyView().setVisibility(View.VISIBLE);
+		((ViewFlipper) listView.getEmptyView()).setDisplayedChild(0);
+		loadPage(1);
+	}
+
+	private void loadPage(int p) {
+		loading = true;
+		RequestManager.getInstance().execute(new SeriesBookListCallback(this, this, new SeriesBookListResponse(seriesId, p)));
+	}
+
+	final void hideLoading() {
+		loading = false;
+	}
+
+	final void showErrorView() {
+		if (errorView == null) {
+			ViewStub stub = (ViewStub) findViewById(R.id.network_error_stub);
+			stub.setLayoutResource(R.layout.error_image);
+			errorView = stub.inflate();
+		}
+		errorView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (view.getLastVisiblePosition() == view.getCount() - 1 && !loading) {
+			loadPage(page + 1);
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+
+	private SeriesBookItem bookAt(int position) {
+		Object item = listView.getItemAtPosition(position);
+		return item instanceof SeriesBookItem ? (SeriesBookItem) item : null;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		SeriesBookItem book = bookAt(position);
+		if (book != null && !TextUtils.isEmpty(book.id)) {
+			PlayerActivity.start(this, book.id, 0);
+		}
+	}
+
+	@Override
+	public final void a(View view, int position) {
+		SeriesBookItem book = bookAt(position);
+		if (book == null || TextUtils.isEmpty(book.id)) {
+			ToastHelper.makeText(this, R.string.data_err_failed, 0).show();
+			return;
+		}
+		switch (view.getId()) {
+			case R.id.item_image: {
+				MiniPlayerParentLayout layout = MiniPlayerParentLayout.findParent(view);
+				if (layout != null) {
+					layout.playAddAnimation(book.coverUrl, view);
+					Book b = new Book(book.id);
+					b.name = book.name;
+					b.coverUrl = book.coverUrl;
+					PlaybackManager.play(this, b);
+				}
+				break;
+			}
+			case R.id.more_detail:
+				PlayerActivity.start(this, book.id, 0);
+				break;
+			case R.id.more_download:
+				DownloadSelectionActivity.start(this, new Book(book.id));
+				break;
+			case R.id.more_favorite:
+				RequestLauncher.collectBook(this, book.id);
+				break;
+			case R.id.more_share:
+				if (shareDialog == null) {
+					shareDialog = ShareDialog.newInstance(this);
+				}
+				if (shareDialog != null) {
+					shareDialog.setBook(book.id, book.name);
+					shareDialog.show();
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (shareDialog != null) {
+			shareDialog.handleActivityResult(requestCode, resultCode, intent);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adapter != null) {
+			adapter.d();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected ItemInfo getPageStat() {
+		ItemInfo info = new ItemInfo();
+		info.id = "srs_bk";
+		info.description = seriesId;
+		return info;
+	}
+}

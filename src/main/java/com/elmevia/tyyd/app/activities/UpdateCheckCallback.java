@@ -1,0 +1,29 @@
+package com.elmevia.tyyd.app.activities;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.UpdateCheckRequest;
+
+/**
+ * Version check of the about page: keeps the answer on the activity when it offers an update
+ * (a file URL and an update type other than 0); otherwise updateInfo stays null ("latest version").
+ */
+final class UpdateCheckCallback extends BaseCallback {
+	final AboutUsActivity activity;
+
+	UpdateCheckCallback(AboutUsActivity activity, Activity context, HttpResponse2 request) {
+		super(context, request);
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onSuccess(HttpResponse2 response) {
+		UpdateCheckRequest info = (UpdateCheckRequest) response;
+		if (!TextUtils.isEmpty(info.getNewFileUrl()) && info.updateInfo.updateType != 0) {
+			activity.updateInfo = info;
+		}
+	}
+}

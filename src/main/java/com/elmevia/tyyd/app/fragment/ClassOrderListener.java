@@ -1,0 +1,30 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.text.TextUtils;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.dz.j1bd1.http.request.OrderListener;
+import com.elmevia.tyyd.dz.j1bd1.http.request.OrderRecord;
+
+/** An order record for this class's monthly package: ordered, or the payment offer. */
+final class ClassOrderListener implements OrderListener {
+	final MyClassFragment fragment;
+
+	ClassOrderListener(MyClassFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onOrderResult(OrderRecord record) {
+		if (!TextUtils.equals(fragment.classId, record.bookId)) {
+			return;
+		}
+		if (record.ordered) {
+			fragment.title.setText(R.string.monthly_ordered);
+			fragment.title.setClickable(false);
+		} else {
+			fragment.title.setText(R.string.chl_monthly_payment);
+			fragment.title.setOnClickListener(fragment);
+		}
+	}
+}

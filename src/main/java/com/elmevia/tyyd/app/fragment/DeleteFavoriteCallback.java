@@ -1,0 +1,25 @@
+package com.elmevia.tyyd.app.fragment;
+
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.OnLoginListener;
+
+/** The answer to a favourite's delete: the row goes on success, and another delete may be asked for. */
+final class DeleteFavoriteCallback implements OnLoginListener {
+	final RecentCollectionFragment fragment;
+
+	DeleteFavoriteCallback(RecentCollectionFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onRequestDone(HttpResponse2 request, boolean success) {
+		if (fragment.progressDialog != null) {
+			fragment.progressDialog.dismiss();
+		}
+		if (success && fragment.adapter != null && fragment.selectedPosition >= 0 && fragment.selectedPosition < fragment.adapter.g().size()) {
+			fragment.adapter.g().remove(fragment.selectedPosition);
+			fragment.adapter.notifyDataSetChanged();
+		}
+		RecentCollectionFragment.resetSelection(fragment);
+	}
+}

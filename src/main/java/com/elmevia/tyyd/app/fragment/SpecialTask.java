@@ -1,0 +1,32 @@
+package com.elmevia.tyyd.app.fragment;
+
+import android.app.Activity;
+
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.SpecialRequest;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+
+final class SpecialTask extends BaseCallback {
+	final NavigationBarFragment fragment;
+
+	SpecialTask(NavigationBarFragment fragment, Activity activity, HttpResponse2 resp) {
+		super(activity, resp);
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected final void onSuccess(HttpResponse2 resp) {
+		if (fragment.getView() == null)
+			return;
+		SpecialRequest succ = (SpecialRequest) resp;
+		NavigationBarFragment.updateBadge(fragment, R.id.special, succ.state);
+	}
+
+	@Override
+	protected final void onFailure(HttpResponse2 resp) {
+		if (fragment.getView() == null)
+			return;
+		NavigationBarFragment.updateBadge(fragment, R.id.special, 0);
+	}
+}

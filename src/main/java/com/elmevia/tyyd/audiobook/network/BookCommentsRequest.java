@@ -1,0 +1,54 @@
+package com.elmevia.tyyd.audiobook.network;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.xml.sax.Attributes;
+
+/** A book's comments, newest first (getbookcomments): {@code <list page pageSize total><item nickName content star time/></list>}. */
+public final class BookCommentsRequest extends HttpResponse2 {
+	/** One comment. */
+	public static final class Comment {
+		public final String nickName;
+		public final String content;
+		public final String star;
+		public final String time;
+
+		Comment(RequestParams m) {
+			nickName = (String) m.values.get("nickName");
+			content = (String) m.values.get("content");
+			star = (String) m.values.get("star");
+			time = (String) m.values.get("time");
+		}
+	}
+
+	private final String bookId;
+	private final int page;
+	public int total;
+	public ArrayList comments = new ArrayList();
+
+	public BookCommentsRequest(String bookId, int page) {
+		super(ApiConfig.getBookCommentsAction, ApiConfig.userPath, false);
+		this.bookId = bookId;
+		this.page = page;
+	}
+
+	@Override
+	public void putParams(HashMap params) {
+		params.put("BookID", bookId);
+		params.put("pageIndex", String.valueOf(page));
+		params.put("pageSize", ApiConfig.defaultPageSize);
+	}
+
+	@Override
+	protected void parseElement(String uri, String localName, String name, Attributes atts) {
+		super.parseElement(uri, localName, name, atts);
+		if ("list".equalsIgnoreCase(localName)) {
+			comments.clear();
+			total = PageInfo.toInt(atts.getValue("total"));
+		} else if ("item".equalsIgnoreCase(localName)) {
+			readAttributes(item, atts);
+			comments.add(new Comment(item));
+		}
+	}
+}

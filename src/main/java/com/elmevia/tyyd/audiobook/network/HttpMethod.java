@@ -1,0 +1,5 @@
+package com.elmevia.tyyd.audiobook.network;
+
+public enum HttpMethod {
+	GET, POST
+}

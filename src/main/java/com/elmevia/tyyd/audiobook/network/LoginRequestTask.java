@@ -1,0 +1,44 @@
+package com.elmevia.tyyd.audiobook.network;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.elmevia.tyyd.app.activities.PlayerActivity;
+import com.elmevia.tyyd.app.fragment.RecentCollectionFragment;
+import com.elmevia.tyyd.audiobook.TytsApplication;
+import com.elmevia.tyyd.audiobook.settings.CollectManager;
+import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
+
+/**
+ * Runs a request for a logged-in user. A removed favourite (BookSummaryRequest) leaves the
+ * collected set; the listener, if any, hears the outcome.
+ */
+final class LoginRequestTask extends BaseCallback {
+	private final OnLoginListener listener;
+
+	LoginRequestTask(Activity activity, HttpResponse2 request, OnLoginListener listener) {
+		super(activity, request);
+		this.listener = listener;
+	}
+
+	@Override
+	protected void onSuccess(HttpResponse2 request) {
+		if (request instanceof BookSummaryRequest) {
+			TytsApplication context = TytsApplication.getInstance();
+			CollectManager.removeCollect(((BookSummaryRequest) request).bookId);
+			RecentCollectionFragment.sendRefreshBroadcast(context);
+			PlayerActivity.notifyUpdate(context);
+		}
+		if (listener != null) {
+			listener.onRequestDone(request, true);
+		}
+	}
+
+	@Override
+	protected void onFailure(HttpResponse2 request) {
+		ToastHelper.makeText(TytsApplication.getInstance(), request.message, Toast.LENGTH_SHORT).show();
+		if (listener != null) {
+			listener.onRequestDone(request, false);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.elmevia.tyyd.audiobook.network;
+
+/**
+ * Told when a request sent through RequestLauncher.loginThenRequest has been answered.
+ */
+public interface OnLoginListener {
+	void onRequestDone(HttpResponse2 request, boolean success);
+}

@@ -1,0 +1,19 @@
+package com.elmevia.tyyd.dz.j1bd1.adapters.downloaded;
+
+import com.elmevia.tyyd.audiobook.network.SeriesBook;
+
+/**
+ * A row of the detail page's list (ChapterAdapter): 1 = "same series" title, 2 = "similar"
+ * title, 3 = a book of the series, 4 = a similar book.
+ */
+public final class ListItem2 {
+	public final int type;
+	public final String bookId;
+	final SeriesBook book;
+
+	ListItem2(int type, SeriesBook book) {
+		this.type = type;
+		this.book = book;
+		this.bookId = book != null ? book.id : null;
+	}
+}

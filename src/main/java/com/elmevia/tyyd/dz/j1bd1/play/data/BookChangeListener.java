@@ -1,0 +1,7 @@
+package com.elmevia.tyyd.dz.j1bd1.play.data;
+
+public interface BookChangeListener {
+	void onBookDataChanged(BookSummary summary);
+
+	void onBookListReloaded();
+}

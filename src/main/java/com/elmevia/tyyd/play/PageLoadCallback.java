@@ -1,0 +1,91 @@
+package com.elmevia.tyyd.play;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.elmevia.tyyd.audiobook.network.BaseCallback;
+import com.elmevia.tyyd.audiobook.network.BookPageRequest;
+import com.elmevia.tyyd.audiobook.network.ChapterItem;
+import com.elmevia.tyyd.audiobook.network.ChapterPage;
+import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
+import com.elmevia.tyyd.dz.j1bd1.play.data.Chapter;
+import com.elmevia.tyyd.dz.j1bd1.play.data.Segment;
+
+/**
+ * One page of the current book's chapters arrived: it becomes segment `page`, then the service
+ * goes on with nextAction (more pages until the current chapter is loaded; 2 = play). A failed
+ * page is asked for again up to three times.
+ */
+final class PageLoadCallback extends BaseCallback {
+	private static final int MAX_RETRY = 3;
+	final PlayerService service;
+	final Handler handler;
+	final String bookId;
+	final int page;
+	final int nextAction;
+
+	PageLoadCallback(PlayerService service, Handler handler, BookPageRequest request, String bookId,
+			int page, int nextAction) {
+		super(handler, request);
+		this.service = service;
+		this.handler = handler;
+		this.bookId = bookId;
+		this.page = page;
+		this.nextAction = nextAction;
+	}
+
+	@Override
+	protected final void onSuccess(HttpResponse2 response) {
+		Book book = service.currentBook;
+		if (book == null || !TextUtils.equals(book.getId(), bookId)) {
+			return;
+		}
+		PlayerService.access$2900(service);
+		PlayerService.access$3200(service);
+		ChapterPage chapterPage = ((BookPageRequest) response).chapterPage;
+		if (chapterPage == null) {
+			return;
+		}
+		book.setInfo(chapterPage.name, chapterPage.coverUrl, chapterPage.chargeMode,
+				chapterPage.price, chapterPage.getPageCount());
+		Segment segment = new Segment(page);
+		for (Object o : chapterPage.chapters) {
+			ChapterItem item = (ChapterItem) o;
+			segment.addChapter(new Chapter(item.id, item.title, item.url, item.duration, bookId,
+					item.fileSize, item.price, item.payType));
+		}
+		book.addSegment(segment);
+		if (book.getChapterCount() == 0) {
+			return;
+		}
+		if (book.needsLoading()) {
+			service.loadMoreChapters(bookId, nextAction);
+		} else {
+			PlayerService.access$1500(service, nextAction);
+			PlayerService.access$2000(service, book.getCoverUrl());
+			if (nextAction == 2) {
+				service.playCurrentChapter();
+			}
+		}
+	}
+
+	@Override
+	protected final void onFailure(HttpResponse2 response) {
+		if (service.currentBook == null || !TextUtils.equals(service.currentBook.getId(), bookId)) {
+			return;
+		}
+		PlayerService.access$2900(service);
+		if (service.retryCount < MAX_RETRY) {
+			service.retryCount++;
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					service.loadMoreChapters(bookId, nextAction);
+				}
+			}, 1000L * service.retryCount);
+		} else {
+			PlayerService.access$3200(service);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.elmevia.tyyd.play;
+
+/** Holds the service whose state it belongs to. */
+final class StateTracker {
+	final PlayerService service;
+
+	StateTracker(PlayerService service, byte unused) {
+		this.service = service;
+	}
+}

@@ -1,0 +1,37 @@
+package com.elmevia.tyyd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.elmevia.tyyd.server.Backend;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: the backend stand-in on port 18080 (started once per JVM) and waiting for callbacks. */
+public final class TestServer {
+	public static final int PORT = 18080;
+
+	public static Backend start() {
+		try {
+			return Backend.start(PORT);
+		} catch (java.net.BindException e) {
+			return null; // already served by the instance of another Robolectric sandbox in this JVM
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper until done holds (callbacks arrive there); ~10 s at most, counted in steps (the clock is fake). */
+	public static void await(BooleanSupplier done) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			if (i > 1000) throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}

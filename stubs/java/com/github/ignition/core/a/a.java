@@ -1,0 +1,127 @@
+// Stand-in for ignition-core's EndlessListAdapter (com.github.ignition.core.a.a, not served), under the
+// letters the app calls: a paged list adapter holding its items, with a loading row after the last
+// item while the next page loads.
+package com.github.ignition.core.a;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class a extends BaseAdapter {
+    private final ArrayList items = new ArrayList();
+    private Activity activity;
+    private boolean loading;
+    private View loadingRow;
+
+    public a(Activity activity, AbsListView listView) {
+        this.activity = activity;
+    }
+
+    /** The view of data row position (doGetView). */
+    protected abstract View a(int position, View convertView, ViewGroup parent);
+
+    /** Set-up before first use: no items, the loading row shown while the first pages come in. */
+    public void c() {
+        items.clear();
+        loading = true;
+        notifyDataSetChanged();
+    }
+
+    /** Release: drops the items and the activity the adapter was made for. */
+    public void d() {
+        items.clear();
+        loading = false;
+        loadingRow = null;
+        activity = null;
+        notifyDataSetChanged();
+    }
+
+    /** Appends a page of items. */
+    public void a(List page) {
+        items.addAll(page);
+        notifyDataSetChanged();
+    }
+
+    /** Shows or hides the loading row. */
+    public void b(boolean isLoading) {
+        loading = isLoading;
+        notifyDataSetChanged();
+    }
+
+    /** The live list of items. */
+    public ArrayList g() {
+        return items;
+    }
+
+    /** Empties the list. */
+    public void h() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    private boolean isLoadingRow(int position) {
+        return loading && position == items.size();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size() + (loading ? 1 : 0);
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position < items.size() ? items.get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return isLoadingRow(position) ? IGNORE_ITEM_VIEW_TYPE : 0;
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return !loading;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return !isLoadingRow(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (!isLoadingRow(position)) {
+            return a(position, convertView, parent);
+        }
+        if (loadingRow == null) {
+            android.content.Context context = activity != null ? activity : parent.getContext();
+            FrameLayout row = new FrameLayout(context);
+            int pad = (int) (8 * parent.getResources().getDisplayMetrics().density);
+            row.setPadding(pad, pad, pad, pad);
+            ProgressBar bar = new ProgressBar(context);
+            bar.setIndeterminate(true);
+            row.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            loadingRow = row;
+        }
+        return loadingRow;
+    }
+}

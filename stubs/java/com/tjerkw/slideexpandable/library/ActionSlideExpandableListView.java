@@ -1,0 +1,79 @@
+// Stand-in for ActionSlideExpandableListView (com.tjerkw.slideexpandable.library, not served): a ListView
+// that hands clicks on the action views of a row (the ids given to a()) to its listener, with the
+// row's position in the adapter.
+package com.tjerkw.slideexpandable.library;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class ActionSlideExpandableListView extends ListView {
+    private f listener;
+    private int[] actionIds;
+
+    public ActionSlideExpandableListView(Context context) {
+        super(context);
+    }
+
+    public ActionSlideExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ActionSlideExpandableListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /** Clicks on the views with these ids in any row go to listener. */
+    public void a(f listener, int... ids) {
+        this.listener = listener;
+        this.actionIds = ids;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter == null ? null : new ActionAdapter(adapter));
+    }
+
+    private final class ActionAdapter implements ListAdapter {
+        private final ListAdapter inner;
+
+        ActionAdapter(ListAdapter inner) {
+            this.inner = inner;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            View row = inner.getView(position, convertView, parent);
+            if (row != null && actionIds != null) {
+                for (int id : actionIds) {
+                    View action = row.findViewById(id);
+                    if (action != null) {
+                        action.setOnClickListener(new OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (listener != null) listener.a(v, position);
+                            }
+                        });
+                    }
+                }
+            }
+            return row;
+        }
+
+        @Override public boolean areAllItemsEnabled() { return inner.areAllItemsEnabled(); }
+        @Override public boolean isEnabled(int position) { return inner.isEnabled(position); }
+        @Override public void registerDataSetObserver(DataSetObserver o) { inner.registerDataSetObserver(o); }
+        @Override public void unregisterDataSetObserver(DataSetObserver o) { inner.unregisterDataSetObserver(o); }
+        @Override public int getCount() { return inner.getCount(); }
+        @Override public Object getItem(int position) { return inner.getItem(position); }
+        @Override public long getItemId(int position) { return inner.getItemId(position); }
+        @Override public boolean hasStableIds() { return inner.hasStableIds(); }
+        @Override public int getItemViewType(int position) { return inner.getItemViewType(position); }
+        @Override public int getViewTypeCount() { return inner.getViewTypeCount(); }
+        @Override public boolean isEmpty() { return inner.isEmpty(); }
+    }
+}

@@ -1,0 +1,189 @@
+package com.elmevia.tyyd.server;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import org.w3c.dom.Element;
+
+import static com.elmevia.tyyd.server.Backend.Data.a;
+
+// Server actions of the catalogue area (classes, tags, books, search, favourites, topics, packs, series,
+// authors, home page); helper FRAG. Lists answer <list page pageSize total><item .../></list>, paged by the
+// pageIndex/pageSize params. The chosen classes (ClassListData) and the package order states (ChannelResponse,
+// SpecialRequest) are answered by AccountActions.
+final class CatalogueActions {
+	static void register(Backend b) {
+		b.on("getclasslist", c -> { // ClassListResponse2
+			c.open("list");
+			for (Element cl : b.data.all("class")) klass(c, cl);
+			c.close();
+		});
+		b.on("getbooksbyclassid", c -> { // ClassListResponse: ClassID (a sub-class, or the class for its "all" tab)
+			List<Element> out = new ArrayList<>();
+			for (Element e : b.data.all("book"))
+				if (a(e, "subClassId").equals(c.p("ClassID")) || a(e, "classId").equals(c.p("ClassID"))) out.add(e);
+			books(c, out);
+		});
+		b.on("GetBookListByClassIDAndMerge", c -> books(c, b.data.filter("book", "classId", c.p("ClassID")))); // TagDetailResponse type 4
+		b.on("getBooksByClassAndTagID", c -> { // TagDetailResponse type 2: TagID, ClassID (empty = any class)
+			List<Element> out = new ArrayList<>();
+			for (Element e : b.data.filter("book", "tags", c.p("TagID")))
+				if (empty(c.p("ClassID")) || a(e, "classId").equals(c.p("ClassID"))) out.add(e);
+			books(c, out);
+		});
+		b.on("getkeywordlist", c -> { // KeywordRequest
+			List<Element> all = b.data.all("keyword");
+			int page = c.pInt("pageIndex", 1), size = c.pInt("pageSize", 20);
+			c.open("list", "page", page, "pageSize", size, "total", all.size());
+			for (Element k : Backend.page(all, page, size)) c.el("item", "name", a(k, "name"));
+			c.close();
+		});
+		b.on("search", c -> { // SearchRequest: keyword in name, author, announcer or brief, ignoring case
+			String word = c.p("keyword") == null ? "" : c.p("keyword").trim().toLowerCase(Locale.ROOT);
+			List<Element> out = new ArrayList<>();
+			if (!word.isEmpty())
+				for (Element e : b.data.all("book"))
+					for (String attr : new String[] {"name", "author", "announcer", "brief"})
+						if (a(e, attr).toLowerCase(Locale.ROOT).contains(word)) {
+							out.add(e);
+							break;
+						}
+			books(c, out);
+		});
+		b.on("addcollection", c -> { // CollectRequest: BookID; 1026 when it is a favourite already
+			Backend.User u = c.login();
+			if (u == null) return;
+			if (b.data.find("book", c.p("BookID")) == null) c.fail(1010, "no such book");
+			else if (!u.set("favourite").add(c.p("BookID"))) c.fail(1026, "This book is in your favourites already");
+		});
+		b.on("getcollectionlist", c -> { // CollectRequest2: the user's favourites, newest first
+			Backend.User u = c.login();
+			if (u == null) return;
+			List<Element> out = new ArrayList<>();
+			for (String id : u.set("favourite")) {
+				Element e = b.data.find("book", id);
+				if (e != null) out.add(0, e);
+			}
+			books(c, out);
+		});
+		b.on("gettopiclist", c -> { // TopicResponse
+			List<Element> all = b.data.all("topic");
+			int page = c.pInt("pageIndex", 1), size = c.pInt("pageSize", 20);
+			c.open("list", "page", page, "pageSize", size, "total", all.size());
+			for (Element t : Backend.page(all, page, size))
+				c.el("item", "id", a(t, "id"), "name", a(t, "name"), "brief", a(t, "brief"), "cover", a(t, "cover"), "url", a(t, "url"), "type", a(t, "type"));
+			c.close();
+		});
+		b.on("getsubtopiclistbytopicid", c -> { // TopicDetailsResponse: TopicID
+			Element t = b.data.find("topic", c.p("TopicID"));
+			if (t == null) { c.fail(1013, "no such topic"); return; }
+			c.open("list");
+			for (Element s : Backend.Data.children(t, "subTopic")) c.el("item", "id", a(s, "id"), "name", a(s, "name"), "type", 1);
+			c.close();
+		});
+		b.on("getbooklistbytopicid", c -> { // ChapterListResponse: TopicID, SubTopicID; the books of a sub-topic
+			Element t = b.data.find("topic", c.p("TopicID"));
+			List<Element> out = new ArrayList<>();
+			if (t != null)
+				for (Element s : Backend.Data.children(t, "subTopic"))
+					if (a(s, "id").equals(c.p("SubTopicID"))) out = byIds(b, a(s, "books"));
+			books(c, out);
+		});
+		b.on("getspecialpackagelist", c -> { // FeaturesPackRequest
+			List<Element> all = b.data.all("pack");
+			int page = c.pInt("pageIndex", 1), size = c.pInt("pageSize", 20);
+			c.open("list", "page", page, "pageSize", size, "total", all.size());
+			for (Element p : Backend.page(all, page, size))
+				c.el("item", "id", a(p, "id"), "name", a(p, "name"), "brief", a(p, "brief"), "imageUrl", a(p, "imageUrl"), "price", a(p, "price"));
+			c.close();
+		});
+		b.on("getbooksofspecialpackage", c -> { // FeaturesPackDetailsRequest: PackageID
+			Element p = b.data.find("pack", c.p("PackageID"));
+			if (p == null) { c.fail(1014, "no such pack"); return; }
+			books(c, byIds(b, a(p, "books")));
+		});
+		b.on("getseriesbooklist", c -> { // SeriesBookListResponse: SeriesID
+			Element s = b.data.find("series", c.p("SeriesID"));
+			if (s == null) { c.fail(1015, "no such series"); return; }
+			books(c, byIds(b, a(s, "books")));
+		});
+		b.on("getbooksofaoa", c -> { // AuthorProductsRequest: AuthorID = an author id, or an author's or announcer's name
+			String who = c.p("AuthorID");
+			List<Element> out = new ArrayList<>();
+			for (Element e : b.data.all("book"))
+				if (a(e, "authorId").equals(who) || a(e, "author").equals(who) || a(e, "announcer").equals(who)) out.add(e);
+			books(c, out);
+		});
+		b.on("getBanner", c -> { // BannerRequest
+			c.open("list");
+			for (Element e : b.data.all("banner")) c.copy("item", e);
+			c.close();
+		});
+		b.on("customIndexBookList", c -> { // HotBookRequest: the home page lists of <home>
+			Element home = b.data.all("home").get(0);
+			c.open("features");
+			for (Element f : Backend.Data.children(home, "feature")) {
+				Element e = b.data.find("book", a(f, "bookId"));
+				if (e != null) book(c, e, "promotionType", a(f, "promotionType"));
+			}
+			c.close().open("tags");
+			for (Element t : byIds(b, "tag", a(home, "tags"))) c.el("item", "id", a(t, "id"), "classId", a(t, "classId"), "name", a(t, "name"));
+			c.close();
+			for (Element g : Backend.Data.children(home, "category")) {
+				c.open("category", "id", a(g, "id"), "name", a(g, "name"), "moreType", a(g, "moreType"), "moreValue", a(g, "moreValue"));
+				for (Element e : byIds(b, a(g, "books"))) book(c, e);
+				c.close();
+			}
+		});
+	}
+
+	/** A class; its monthly price only when it has one, as a whole number (the app reads it with Integer.valueOf). */
+	private static void klass(Backend.Call c, Element cl) {
+		BigDecimal price = new BigDecimal(Backend.Data.a(cl, "price", "0"));
+		String p = price.signum() > 0 ? price.setScale(0, RoundingMode.CEILING).toPlainString() : null;
+		c.el("item", "id", a(cl, "id"), "name", a(cl, "name"), "coverUrl", a(cl, "cover"), "price", p,
+				"rpPrice", Backend.Data.a(cl, "rpPrice", null));
+	}
+
+	/** One page of books as a list. */
+	private static void books(Backend.Call c, List<Element> all) {
+		int page = c.pInt("pageIndex", 1), size = c.pInt("pageSize", 20);
+		c.open("list", "page", page, "pageSize", size, "total", all.size());
+		for (Element e : Backend.page(all, page, size)) book(c, e);
+		c.close();
+	}
+
+	private static void book(Backend.Call c, Element e, Object... extra) {
+		Object[] kv = {"id", a(e, "id"), "name", a(e, "name"), "coverUrl", a(e, "cover"), "author", a(e, "author"),
+				"announcer", a(e, "announcer"), "type", 1};
+		Object[] all = new Object[kv.length + extra.length];
+		System.arraycopy(kv, 0, all, 0, kv.length);
+		System.arraycopy(extra, 0, all, kv.length, extra.length);
+		c.el("item", all);
+	}
+
+	private static List<Element> byIds(Backend b, String ids) {
+		return byIds(b, "book", ids);
+	}
+
+	/** The elements named by a comma separated id list, in its order. */
+	private static List<Element> byIds(Backend b, String tag, String ids) {
+		Set<String> seen = new LinkedHashSet<>();
+		List<Element> out = new ArrayList<>();
+		for (String id : ids.split(","))
+			if (!id.trim().isEmpty() && seen.add(id.trim())) {
+				Element e = b.data.find(tag, id.trim());
+				if (e != null) out.add(e);
+			}
+		return out;
+	}
+
+	private static boolean empty(String s) {
+		return s == null || s.isEmpty();
+	}
+}
