@@ -8,9 +8,9 @@ import com.elmevia.tyyd.server.Backend;
 
 import java.util.function.BooleanSupplier;
 
-/** Shared by the tests: the backend stand-in on port 18080 (started once per JVM) and waiting for callbacks. */
+/** Shared by the tests: the backend stand-in on the proxy port (18080) (started once per JVM) and waiting for callbacks. */
 public final class TestServer {
-	public static final int PORT = 18080;
+	public static final int PORT = Integer.getInteger("http.proxyPort", 18080);
 
 	public static Backend start() {
 		try {

@@ -1,6 +1,7 @@
 // Stand-in for ActionSlideExpandableListView (com.tjerkw.slideexpandable.library, not served): a ListView
-// that hands clicks on the action views of a row (the ids given to a()) to its listener, with the
-// row's position in the adapter.
+// that hands clicks on the action views of a row to its listener, with the row's position in the adapter:
+// the id given to a() (the callers give the cover) and the library's own row actions (more_*), which the
+// callers' listeners switch on but never register.
 package com.tjerkw.slideexpandable.library;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 public class ActionSlideExpandableListView extends ListView {
+    private static final String[] ROW_ACTIONS = {"more_download", "more_favorite", "more_detail", "more_share"};
     private f listener;
     private int[] actionIds;
 
@@ -27,10 +29,12 @@ public class ActionSlideExpandableListView extends ListView {
         super(context, attrs, defStyle);
     }
 
-    /** Clicks on the views with these ids in any row go to listener. */
+    /** Clicks on the views with these ids, and on the row actions, in any row go to listener. */
     public void a(f listener, int... ids) {
         this.listener = listener;
-        this.actionIds = ids;
+        this.actionIds = java.util.Arrays.copyOf(ids, ids.length + ROW_ACTIONS.length);
+        for (int i = 0; i < ROW_ACTIONS.length; i++)
+            actionIds[ids.length + i] = getResources().getIdentifier(ROW_ACTIONS[i], "id", getContext().getPackageName());
     }
 
     @Override
@@ -50,7 +54,7 @@ public class ActionSlideExpandableListView extends ListView {
             View row = inner.getView(position, convertView, parent);
             if (row != null && actionIds != null) {
                 for (int id : actionIds) {
-                    View action = row.findViewById(id);
+                    View action = id == 0 ? null : row.findViewById(id);
                     if (action != null) {
                         action.setOnClickListener(new OnClickListener() {
                             @Override

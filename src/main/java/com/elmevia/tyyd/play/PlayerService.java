@@ -231,7 +231,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		// receivers.
 		iFilter.setPriority(Integer.MAX_VALUE);
 		screenOffReceiver = new ScreenOffHandler(this);
-		registerReceiver(screenOffReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
+		registerReceiver(screenOffReceiver, iFilter);
 
 		if (progressHandler == null) {
 			progressHandler = new Handler();
@@ -253,7 +253,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		iFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 		iFilter.setPriority(Integer.MAX_VALUE);
 		mediaButtonState = new MediaButtonReceiver(this, (byte) 0);
-		registerReceiver(mediaButtonState, iFilter, Context.RECEIVER_NOT_EXPORTED);
+		registerReceiver(mediaButtonState, iFilter);
 
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		iFilter = new IntentFilter();
@@ -267,7 +267,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		iFilter.addAction(PlayerService.ACTION_LOGIN);
 		iFilter.addAction(PlayerService.ACTION_NOTIFICATION_STOP_CLICK);
 
-		registerReceiver(notificationReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
+		registerReceiver(notificationReceiver, iFilter);
 
 		iFilter = new IntentFilter();
 		iFilter.addAction("LOGIN");
@@ -1074,12 +1074,12 @@ public class PlayerService extends Service implements PlayerEngineListener {
 			// Every PendingIntent uses request code 0. They stay distinct because their actions
 			// differ, and FLAG_UPDATE_CURRENT refreshes extras such as bookId on each update.
 			pending = PendingIntent.getBroadcast(this, 0, i,
-					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Intent stopIntent = new Intent(ACTION_NOTIFICATION_STOP_CLICK);
 			stopIntent.setPackage(getPackageName());
 			PendingIntent stopPenIntent = PendingIntent.getBroadcast(this,
-					0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			bindNotificationViews(remoteViews, stopPenIntent, chapter, useSimple);
 			if (Build.VERSION.SDK_INT >= 16) {
@@ -1092,7 +1092,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 				ltIntent.setPackage(getPackageName());
 				PendingIntent ltPending = PendingIntent.getBroadcast(
 						this, 0, ltIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+						PendingIntent.FLAG_UPDATE_CURRENT);
 				extViews.setOnClickPendingIntent(R.id.last, ltPending);
 				notification.bigContentView = extViews;
 			}
@@ -1100,7 +1100,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 			Intent i = new Intent(ACTION_NOTIFICATION_CLICK_MAIN);
 			i.setPackage(getPackageName());
 			pending = PendingIntent.getBroadcast(this, 0, i,
-					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		// Both branches set pending, so startForeground runs on every call and replaces the
 		// notification under the same id.
@@ -1132,14 +1132,14 @@ public class PlayerService extends Service implements PlayerEngineListener {
 			ppIntent.setPackage(getPackageName());
 			PendingIntent ppPendingIntent = PendingIntent.getBroadcast(
 					this, 0, ppIntent,
-					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 			remoteViews.setOnClickPendingIntent(R.id.play_pause,
 					ppPendingIntent);
 
 			Intent ntIntent = new Intent(ACTION_NOTIFICATION_NT_CLICK);
 			ntIntent.setPackage(getPackageName());
 			PendingIntent ntPending = PendingIntent.getBroadcast(this,
-					0, ntIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					0, ntIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			remoteViews.setOnClickPendingIntent(R.id.next, ntPending);
 
 		} else {
@@ -1151,7 +1151,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 			simpleClickIntent.putExtra("startingPage", 1);
 			simpleClickIntent.putExtra("isExternal", book.isExternal());
 			PendingIntent pending = PendingIntent.getBroadcast(this, 0,
-					simpleClickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					simpleClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			remoteViews.setOnClickPendingIntent(R.id.icon, pending);
 			remoteViews.setOnClickPendingIntent(R.id.container, pending);
 			remoteViews.setOnClickPendingIntent(R.id.text_container,

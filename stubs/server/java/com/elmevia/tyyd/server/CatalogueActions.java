@@ -135,7 +135,7 @@ final class CatalogueActions {
 			for (Element t : byIds(b, "tag", a(home, "tags"))) c.el("item", "id", a(t, "id"), "classId", a(t, "classId"), "name", a(t, "name"));
 			c.close();
 			for (Element g : Backend.Data.children(home, "category")) {
-				c.open("category", "id", a(g, "id"), "name", a(g, "name"), "moreType", a(g, "moreType"), "moreValue", a(g, "moreValue"));
+				c.open("category", "id", a(g, "id"), "name", a(g, "name"));
 				for (Element e : byIds(b, a(g, "books"))) book(c, e);
 				c.close();
 			}

@@ -112,7 +112,7 @@ public final class LockScreenActivity extends BaseActivity {
 		if (bookId != null) {
 			RequestManager.getInstance().execute(new LockScreenCallback(this, this, new DetailRequest(bookId)));
 		}
-		registerReceiver(clockReceiver, new IntentFilter(Intent.ACTION_TIME_TICK), Context.RECEIVER_NOT_EXPORTED);
+		registerReceiver(clockReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 		PlaybackManager.getInstance().addListener(playListener);
 	}
 

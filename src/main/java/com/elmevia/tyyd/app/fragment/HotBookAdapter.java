@@ -1,18 +1,15 @@
 package com.elmevia.tyyd.app.fragment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.AbsListView;
 
 import com.elmevia.tyyd.app.activities.ClassTagActivity;
-import com.elmevia.tyyd.app.activities.FeaturesPackActivity;
 import com.elmevia.tyyd.app.activities.TagActivity;
-import com.elmevia.tyyd.app.activities.TopicActivity;
 import com.elmevia.tyyd.audiobook.network.BookTag;
 import com.elmevia.tyyd.audiobook.network.ClassEntry;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.BookListAdapter;
 
-/** The home page's lists; a tag lists its books, a "more" row opens what its ClassEntry names. */
+/** The home page's lists; a tag lists its books, a "more" row the books of its group's class (no price known). */
 final class HotBookAdapter extends BookListAdapter {
 	final HotBookFragment fragment;
 
@@ -28,22 +25,6 @@ final class HotBookAdapter extends BookListAdapter {
 
 	@Override
 	public final void onMoreClick(ClassEntry entry) {
-		Activity activity = fragment.getActivity();
-		switch (entry.moreType) {
-			case 1:
-				ClassTagActivity.start(activity, entry.moreValue, entry.name, "", "");
-				break;
-			case 2:
-				TagActivity.start(activity, "", entry.moreValue, entry.name);
-				break;
-			case 3:
-				activity.startActivity(new Intent(activity, TopicActivity.class));
-				break;
-			case 4:
-				FeaturesPackActivity.start(activity);
-				break;
-			default:
-				break;
-		}
+		ClassTagActivity.start(fragment.getActivity(), entry.id, entry.name, "", "");
 	}
 }

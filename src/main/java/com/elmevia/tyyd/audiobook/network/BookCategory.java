@@ -2,7 +2,7 @@ package com.elmevia.tyyd.audiobook.network;
 
 import java.util.ArrayList;
 
-/** A titled group of books on the home page, with the target of its "more" row (see ClassEntry). */
+/** A titled group of books of one class on the home page. */
 public final class BookCategory {
 	public String id;
 	public String name;

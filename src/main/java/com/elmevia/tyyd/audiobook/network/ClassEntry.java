@@ -1,10 +1,6 @@
 package com.elmevia.tyyd.audiobook.network;
 
-/**
- * A class the user follows, or the target of a home-page "more" row: moreType 1 opens the books of
- * the class moreValue, 2 the books of the tag moreValue (in class id), 3 the topic list, 4 the
- * feature packs.
- */
+/** A class the user follows, or the class of a home-page book group (its "more" row). */
 public final class ClassEntry {
 	public String id;
 	public String name;
