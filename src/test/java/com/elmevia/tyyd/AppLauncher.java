@@ -57,7 +57,8 @@ public class AppLauncher {
 			if (next == null && (next = enterGuide(activity)) == null) throw new AssertionError("stuck at " + activity);
 			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		}
-		run(activity, 6);
+		run(activity, 1); // the first start's menu peek
+		run(activity, 5);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) { // e.g. the mobile-data warning: the user confirms it
 			dialog.getWindow().getDecorView().findViewById(com.elmevia.tyyd.audiobook.R.id.button_sure).performClick();

@@ -2,6 +2,7 @@ package com.elmevia.tyyd.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -146,8 +148,9 @@ public class AccountJobsTest {
 		assertTrue(heard[0]);
 	}
 
-	// A1 rules: each empty field is refused, a refused login keeps the button usable, forgot password
-	// refuses an empty input and one that is neither a mobile number nor an e-mail.
+	// A1/A2 rules: each empty field is refused, a refused login keeps the button usable, forgot password
+	// refuses an empty input and one that is neither a mobile number nor an e-mail; SMS login needs a SIM
+	// number and a network.
 	@Test
 	public void loginChecksFieldsAndKeepsTheButtonAfterARefusal() {
 		LoginActivity a = start(LoginActivity.class, new Intent());
@@ -170,6 +173,12 @@ public class AccountJobsTest {
 		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText("nobody");
 		clickDialog(R.id.button_sure);
 		assertEquals(a.getString(R.string.account_input_pls), ShadowToast.getTextOfLatestToast());
+		click(a, R.id.quick_login_phone_number); // SMS login needs the SIM's number
+		assertEquals(a.getString(R.string.sms_login_failed_sim), ShadowToast.getTextOfLatestToast());
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(a, R.id.quick_login_phone_number); // and a network
+		assertEquals(a.getString(R.string.not_detect_network), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	private SmsLoginActivity openSmsLogin(String phone) {
@@ -304,6 +313,7 @@ public class AccountJobsTest {
 
 		b.markPaid("10001", "2");
 		ConsumerRecordActivity c = start(ConsumerRecordActivity.class, new Intent());
+		((android.support.v4.view.ViewPager) c.findViewById(R.id.pager)).setCurrentItem(2);
 		ListView month = c.findViewById(R.string.by_month);
 		TestServer.await(() -> month.getAdapter() != null && month.getAdapter().getCount() > 0 && month.getAdapter().getItem(0) != null);
 		View action = row(month, 0).findViewById(R.id.button);
@@ -325,21 +335,25 @@ public class AccountJobsTest {
 		TestServer.await(() -> month.getAdapter().getCount() == 0 || month.getAdapter().getItem(0) == null);
 		u.paid.remove("2");
 
+		int scores = u.list("score").size();
 		for (int i = 0; i < 25; i++) {
 			Map<String, String> s = new HashMap<>();
 			s.put("id", "x" + i);
-			s.put("date", "2026-10-01");
+			s.put("date", "2020-10-01");
 			s.put("score", "1");
 			s.put("reason", "Listening " + i);
 			u.list("score").add(s);
 		}
 		CreditsInquiryActivity ci = start(CreditsInquiryActivity.class, new Intent());
 		ListView cl = ci.findViewById(R.id.listview);
-		TestServer.await(() -> cl.getAdapter() != null && cl.getAdapter().getCount() >= 20);
+		TestServer.await(() -> cl.getAdapter() != null && cl.getAdapter().getItem(19) != null);
 		assertEquals(ci.getString(R.string.format_credits, "120"), text(ci.getWindow().getDecorView(), R.id.credits));
-		shadowOf(cl).getOnScrollListener().onScroll(cl, cl.getCount() - 1, 1, cl.getCount());
+		cl.setSelection(cl.getCount() - 1); // scrolled to the last row
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		shadowOf(cl).getOnScrollListener().onScrollStateChanged(cl, 0);
-		TestServer.await(() -> cl.getAdapter().getCount() >= 27);
+		TestServer.await(() -> cl.getAdapter().getCount() >= scores + 25);
+		u.list("score").subList(scores, u.list("score").size()).clear();
+		u.list("recharge").remove(recharge);
 	}
 
 	// A7: favourites added from a row (an already-collected answer counts as added), listed behind login
@@ -355,21 +369,28 @@ public class AccountJobsTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
 		login();
-		b.userByRuid("10001").set("favourite").add("1005"); // collected on another device
-		RequestLauncher.collectBook(host, "1004");
+		java.util.Set<String> fav = b.userByRuid("10001").set("favourite");
+		fav.clear();
+		fav.add("1006"); // collected earlier
+		RequestLauncher.collectBook(host, "1004"); // the first check fetches the collected ones
 		awaitToast(host.getString(R.string.collect_success));
+		TestServer.await(() -> CollectManager.isCollected("1006"));
+		fav.add("1005"); // collected on another device meanwhile
 		RequestLauncher.collectBook(host, "1005");
 		TestServer.await(() -> CollectManager.isCollected("1005"));
-		assertTrue(b.userByRuid("10001").set("favourite").contains("1004"));
+		assertEquals("[1006, 1004, 1005]", fav.toString());
 
 		f.onLoginChanged(true);
 		ListView list = (ListView) f.findView(R.id.listview);
-		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2 && list.getAdapter().getItem(0) != null);
-		int count = b.userByRuid("10001").set("favourite").size();
+		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItem(2) != null);
+		assertEquals("Empires of Bronze", text(row(list, 0), R.id.text_1)); // newest first
 		row(list, 0).findViewById(R.id.more_favorite).performClick();
 		clickDialog(R.id.button_sure);
-		TestServer.await(() -> b.userByRuid("10001").set("favourite").size() == count - 1);
-		TestServer.await(() -> list.getAdapter().getCount() == count - 1 || list.getAdapter().getItem(count - 1) == null);
+		TestServer.await(() -> !"Empires of Bronze".equals(text(row(list, 0), R.id.text_1)));
+		assertEquals("[1006, 1004]", fav.toString());
+		assertFalse(CollectManager.isCollected("1005"));
+		fav.clear();
+		CollectManager.clearCollects();
 	}
 
 	// A8: the class chooser in intro mode (after the guide, logged in) saves the chosen classes and
@@ -388,5 +409,6 @@ public class AccountJobsTest {
 		TestServer.await(m::isFinishing);
 		assertEquals(MainActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("[1, 3]", new java.util.TreeSet<>(b.userByRuid("10001").set("class")).toString());
+		b.userByRuid("10001").set("class").clear();
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,9 +46,22 @@ public class CatalogueJobsTest {
 		TestServer.start();
 	}
 
+	/** Waits for the stand-in's answers, moving the looper's clock on so that the app's delayed posts run. */
+	static void await(java.util.function.BooleanSupplier done) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			if (i > 500) throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	static ListView list(View root, int id, int rows) {
 		final ListView l = (ListView) root.findViewById(id);
-		TestServer.await(() -> l.getAdapter() != null && l.getAdapter().getCount() >= rows);
+		await(() -> l.getAdapter() != null && l.getAdapter().getCount() >= rows);
 		return l;
 	}
 
@@ -68,6 +85,24 @@ public class CatalogueJobsTest {
 		return i;
 	}
 
+	/** Lays the list out tall enough to show its last row and tells its scroll listener, as a fling to the end does. */
+	static void scrollToEnd(ListView l) {
+		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+		l.layout(0, 0, 480, 100000);
+		((AbsListView.OnScrollListener) ReflectionHelpers.getField(l, "mOnScrollListener")).onScrollStateChanged(l, 0);
+	}
+
+	/** Answers the class page's book list with the given handler until the catalogue actions are registered again. */
+	static void classBooks(Backend.Action answer) throws Exception {
+		Backend.get().on("GetBookListByClassIDAndMerge", answer);
+	}
+
+	static void restore() throws Exception {
+		java.lang.reflect.Method m = Class.forName("com.elmevia.tyyd.server.CatalogueActions").getDeclaredMethod("register", Backend.class);
+		m.setAccessible(true);
+		m.invoke(null, Backend.get());
+	}
+
 	static <T extends Activity> T open(Intent i, Class<T> c) {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
@@ -77,6 +112,7 @@ public class CatalogueJobsTest {
 	}
 
 	static View page(FragmentActivity a, String tag) {
+		shadowOf(Looper.getMainLooper()).idle();
 		Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
 		return f.getView();
 	}
@@ -106,7 +142,7 @@ public class CatalogueJobsTest {
 		ListView l = list(page(a, "TAG_CLASS"), R.id.listview, 3);
 		assertEquals(3, l.getAdapter().getCount());
 		TextView offer = (TextView) a.findViewById(R.id.sub_title);
-		TestServer.await(() -> offer.getVisibility() == View.VISIBLE);
+		await(() -> offer.getVisibility() == View.VISIBLE);
 		assertEquals(a.getString(R.string.chl_monthly_payment), offer.getText().toString());
 		tap(l, 0);
 		assertEquals("1004", next(a, PlayerActivity.class).getStringExtra("bookId"));
@@ -124,12 +160,21 @@ public class CatalogueJobsTest {
 		args.putString("ClassPrice", "");
 		args.putInt("LayoutID", R.layout.page_class_tabs);
 		f.setArguments(args);
-		a.getSupportFragmentManager().beginTransaction().add(R.id.content_container, f, "MCF").commitNow();
+		a.getSupportFragmentManager().beginTransaction().add(R.id.content_container, f, "MCF").commit();
+		a.getSupportFragmentManager().executePendingTransactions();
 		ViewPager pager = (ViewPager) f.getView().findViewById(R.id.pager);
-		TestServer.await(() -> pager.getAdapter() != null);
+		await(() -> pager.getAdapter() != null);
 		assertEquals(3, pager.getAdapter().getCount()); // all, Romance, Mystery
 		assertEquals(3, ((ViewGroup) f.getView().findViewById(R.id.pager_tab_container)).getChildCount());
-		ListView all = list(pager.getChildAt(0), R.id.listview, 3);
+		ListView[] tab = new ListView[2]; // the pager holds the first two tabs: all (3 books) and Romance (2)
+		await(() -> {
+			for (int k = 0; k < pager.getChildCount(); k++) {
+				ListView lv = (ListView) pager.getChildAt(k).findViewById(R.id.listview);
+				if (lv.getAdapter() != null) tab[lv.getAdapter().getCount() - 2] = lv;
+			}
+			return tab[0] != null && tab[1] != null;
+		});
+		ListView all = tab[1];
 		tap(all, 0);
 		assertEquals("1001", next(a, PlayerActivity.class).getStringExtra("bookId"));
 		row(all, 0).findViewById(R.id.more_favorite).performClick(); // logged out: the login screen
@@ -145,10 +190,13 @@ public class CatalogueJobsTest {
 		assertEquals(1, l.getAdapter().getCount()); // only 1002 is a bestseller
 		tap(l, 0);
 		assertEquals("1002", next(t, PlayerActivity.class).getStringExtra("bookId"));
-		ClassTagActivity.start(ctx, "4", "Comedy", "", "");
+		ClassTagActivity.start(ctx, "2", "History", "", ""); // the price is looked up, then the monthly offer shows
 		ClassTagActivity c = open(next(ctx, ClassTagActivity.class), ClassTagActivity.class);
-		assertEquals("Comedy", ((TextView) c.findViewById(R.id.title)).getText().toString());
+		assertEquals("History", ((TextView) c.findViewById(R.id.title)).getText().toString());
 		assertEquals(3, list(c, 3).getAdapter().getCount());
+		TextView offer = (TextView) c.findViewById(R.id.sub_title);
+		await(() -> offer.getText().length() > 0);
+		assertEquals(c.getString(R.string.chl_monthly_payment), offer.getText().toString());
 	}
 
 	@Test
@@ -178,8 +226,9 @@ public class CatalogueJobsTest {
 	@Test
 	public void authorSeriesAndChapters() { // C7
 		Intent i = new Intent().putExtra("authorId", "a1").putExtra("authorName", "Lin Wei");
-		AuthorSeriesProductActivity a = open(i.setClass(RuntimeEnvironment(), AuthorSeriesProductActivity.class), AuthorSeriesProductActivity.class);
-		assertEquals(1, list(a, 1).getAdapter().getCount());
+		AuthorSeriesProductActivity a = open(i.setClass(RuntimeEnvironment.getApplication(), AuthorSeriesProductActivity.class), AuthorSeriesProductActivity.class);
+		tap(list(a, 3), 2); // the author's three books
+		assertEquals("1009", next(a, PlayerActivity.class).getStringExtra("bookId"));
 		Activity ctx = Robolectric.buildActivity(Activity.class).setup().get();
 		SeriesBookListActivity.start(ctx, "Garden Cycle", "s1");
 		SeriesBookListActivity s = open(next(ctx, SeriesBookListActivity.class), SeriesBookListActivity.class);
@@ -191,13 +240,102 @@ public class CatalogueJobsTest {
 		assertEquals(8, list(m, 8).getAdapter().getCount());
 	}
 
-	static android.content.Context RuntimeEnvironment() {
-		return org.robolectric.RuntimeEnvironment.getApplication();
+	@Test
+	public void search() { // C8
+		Intent speech = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+		info.activityInfo = new android.content.pm.ActivityInfo();
+		info.activityInfo.packageName = "voice.example";
+		info.activityInfo.name = "Recognizer";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(speech, info);
+		MainActivity a = main();
+		View s = a.getSupportFragmentManager().findFragmentById(R.id.search_fragment).getView();
+		ListView keywords = list(s, R.id.keyword_list, 20);
+		ViewFlipper flipper = (ViewFlipper) s.findViewById(R.id.view_flipper);
+		EditText edit = (EditText) s.findViewById(R.id.search_edit);
+		tap(keywords, 0); // "garden"
+		ListView results = list(s, R.id.search_list, 1);
+		assertEquals(1, flipper.getDisplayedChild());
+		assertEquals("garden", edit.getText().toString());
+		tap(results, 0);
+		assertEquals("1001", next(a, PlayerActivity.class).getStringExtra("bookId"));
+		edit.setText("harbour");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		await(() -> ((TextView) s.findViewById(R.id.search_result)).getText().toString().contains("harbour"));
+		s.findViewById(R.id.search_voice).performClick(); // voice: the recogniser's phrases in a dialog, a pick searches
+		Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+		ArrayList<String> heard = new ArrayList<>(java.util.Arrays.asList("moon", "fox"));
+		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+		ListView phrases = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		tap(phrases, 1);
+		assertEquals("fox", edit.getText().toString());
+		await(() -> ((TextView) s.findViewById(R.id.search_result)).getText().toString().contains("fox"));
+		s.findViewById(R.id.search_abandon).performClick(); // clear
+		assertEquals("", edit.getText().toString());
+		assertEquals(0, flipper.getDisplayedChild());
+	}
+
+	static ListView findList(View v) {
+		if (v instanceof ListView) return (ListView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = findList(((ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		return null;
 	}
 
 	@Test
-	public void search() { // C8
+	public void keywordPagingEndsAtTheTotal() { // 25 keywords: page 1, a scroll to the end asks page 2, then paging stops
 		MainActivity a = main();
-		View s = page(a, "search_fragment".isEmpty() ? null : null);
+		View s = a.getSupportFragmentManager().findFragmentById(R.id.search_fragment).getView();
+		ListView keywords = list(s, R.id.keyword_list, 21);
+		assertEquals(21, keywords.getAdapter().getCount()); // 20 and the loading row
+		scrollToEnd(keywords);
+		await(() -> keywords.getAdapter().getCount() == 25);
+		assertNull(ReflectionHelpers.getField(keywords, "mOnScrollListener"));
+		EditText edit = (EditText) s.findViewById(R.id.search_edit);
+		edit.setText("   "); // an empty keyword is not searched
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals(0, ((ViewFlipper) s.findViewById(R.id.view_flipper)).getDisplayedChild());
+		edit.setText("nothing-like-this");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // an empty result
+		await(() -> ((TextView) s.findViewById(R.id.search_result)).getText().length() > 0);
+		assertEquals(0, ((ListView) s.findViewById(R.id.search_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void failedPageShowsRetryAndRetryReloadsPageOne() throws Exception {
+		classBooks(c -> c.fail(1099, "busy"));
+		try {
+			ClassTagActivity c = open(new Intent(RuntimeEnvironment.getApplication(), ClassTagActivity.class).putExtra("ClassID", "1").putExtra("ClassName", "Fiction"), ClassTagActivity.class);
+			await(() -> c.findViewById(R.id.network_error_stub) instanceof android.widget.ImageView);
+			View error = c.findViewById(R.id.network_error_stub);
+			assertEquals(View.VISIBLE, error.getVisibility());
+			assertEquals("busy", ShadowToast.getTextOfLatestToast());
+			restore();
+			error.performClick();
+			assertEquals(View.GONE, error.getVisibility());
+			assertEquals(3, list(c, 3).getAdapter().getCount()); // the three books of class 1, page 1 again
+		} finally {
+			restore();
+		}
+	}
+
+	@Test
+	public void itemWithEmptyIdIsRefused() throws Exception {
+		classBooks(c -> c.open("list", "page", 1, "pageSize", 20, "total", 1).el("item", "id", "", "name", "Nameless").close());
+		try {
+			ClassTagActivity c = open(new Intent(RuntimeEnvironment.getApplication(), ClassTagActivity.class).putExtra("ClassID", "1").putExtra("ClassName", "Fiction"), ClassTagActivity.class);
+			ListView l = list(c, 1);
+			tap(l, 0);
+			assertNull(shadowOf(c).getNextStartedActivity());
+			row(l, 0).findViewById(R.id.more_detail).performClick();
+			assertEquals(c.getString(R.string.data_err_failed), ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(c).getNextStartedActivity());
+		} finally {
+			restore();
+		}
 	}
 }

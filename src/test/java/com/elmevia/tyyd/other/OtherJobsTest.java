@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsListView;
@@ -27,7 +29,6 @@ import com.elmevia.tyyd.app.activities.*;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.settings.LogManager;
 import com.elmevia.tyyd.audiobook.settings.NetworkType;
-import com.elmevia.tyyd.audiobook.settings.SelfUpdateUtils;
 import com.elmevia.tyyd.audiobook.settings.Settings;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ShareAdapter;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
@@ -39,6 +40,7 @@ import com.elmevia.tyyd.share.dialogs.ShareDialog;
 import com.umeng.a.a_2;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -295,24 +298,28 @@ public class OtherJobsTest {
 			assertEquals(SelfUpdateService.class.getName(), service.getComponent().getClassName());
 			assertEquals("http://download.example:8080/clientfile/tyyd.apk", service.getStringExtra("url"));
 
-			String apk = SelfUpdateUtils.getApkFilePath(u); // the service has downloaded the package
-			PackageInfo info = new PackageInfo();
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			drain();
+			Robolectric.buildService(SelfUpdateService.class, service).create().startCommand(0, 1);
+			TestServer.await(() -> !SelfUpdateService.isDownloading());
+			String apk = next().getData().getPath(); // downloaded, then offered for install
+			assertTrue(new File(apk).length() > 0);
+			PackageInfo info = new PackageInfo(); // the host reads the file as a package
 			info.packageName = u.getPackageName();
 			shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk, info);
 			u.findViewById(R.id.version).performClick();
 			assertEquals(u.getString(R.string.install), ((TextView) dialog().findViewById(R.id.button_sure)).getText().toString());
-			drain();
 			sure();
 			Intent install = next();
-			assertEquals(Intent.ACTION_VIEW, install.getAction());
-			assertEquals(new File(apk).getPath(), install.getData().getPath());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertEquals(apk, install.getData().getPath());
 		} finally {
 			v.setAttribute("newVersion", "1.0");
 		}
 	}
 
 	@Test
-	public void webViewLinksAndDownloads() { // O7
+	public void webViewLinksAndDownloads() throws Exception { // O7
 		Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_install_main_app).performClick();
 		WebViewActivity a = follow(WebViewActivity.class);
 		WebView web = a.findViewById(R.id.webview);
@@ -326,11 +333,18 @@ public class OtherJobsTest {
 		assertTrue(share instanceof ShareDialog && share.isShowing());
 		assertEquals("Come and listen", ReflectionHelpers.getField(share, "shareText"));
 		share.dismiss();
-		assertTrue(client.shouldOverrideUrlLoading(web, "yqts://uploadvoice?url=http%3A%2F%2Fm.example%2Fvoice"));
-		assertEquals(View.VISIBLE, a.findViewById(R.id.record_plugin).getVisibility());
 		assertFalse(client.shouldOverrideUrlLoading(web, "http://m.example/next.html"));
 		shadowOf(web).getDownloadListener().onDownloadStart("http://download.example:8080/clientfile/yqts.apk", "", "", "application/vnd.android.package-archive", 10);
 		assertEquals("http://download.example:8080/clientfile/yqts.apk", next().getDataString());
+		assertTrue(client.shouldOverrideUrlLoading(web, "yqts://uploadvoice?url=http%3A%2F%2Fm.example%2Fuploadvoice.aspx"));
+		ViewGroup voice = a.findViewById(R.id.record_plugin), buttons = (ViewGroup) voice.getChildAt(1);
+		assertEquals(View.VISIBLE, voice.getVisibility());
+		buttons.getChildAt(0).performClick(); // record
+		Files.write(new File(a.getCacheDir(), "voice.amr").toPath(), new byte[] {35, 33, 65, 77, 82, 10}); // what the microphone gave
+		buttons.getChildAt(0).performClick(); // stop
+		buttons.getChildAt(2).performClick(); // upload
+		TestServer.await(() -> a.getString(R.string.voice_upload_done).equals(toast()));
+		assertEquals(View.GONE, voice.getVisibility());
 
 		Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("yqts://bookshare/1003"));
 		link.setClass(app, ShareJumpActivity.class);

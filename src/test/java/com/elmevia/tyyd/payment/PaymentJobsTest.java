@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.elmevia.tyyd.TestServer;
 import com.elmevia.tyyd.app.activities.*;
 import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.network.ClassItem;
+import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 import com.elmevia.tyyd.dz.j1bd1.http.request.*;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
@@ -23,6 +25,7 @@ import com.elmevia.tyyd.server.Backend;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,14 +54,22 @@ public class PaymentJobsTest {
 	public void setUp() {
 		TestServer.start();
 		server = Backend.get();
-		server.userByRuid(RUID).paid.clear();
 		app = RuntimeEnvironment.getApplication();
-		login(false);
-		OrderManager.getInstance().init();
+		tearDown();
 		login(true);
 		shadowOf(app).clearNextStartedActivities();
 		PaymentManager.getInstance().addListener(payRecorder);
 		OrderManager.getInstance().addListener(orderRecorder);
+	}
+
+	@After
+	public void tearDown() { // the demo user as seeded: nothing paid, no cached order, logged out
+		Backend.User u = server.userByRuid(RUID);
+		u.paid.clear();
+		u.credits = 120;
+		u.readPoints = 0;
+		login(false);
+		OrderManager.getInstance().init();
 	}
 
 	static void login(boolean in) {
@@ -210,22 +221,63 @@ public class PaymentJobsTest {
 		assertTrue(confirm(nextActivity()).success);
 		TestServer.await(service::isPlaying);
 		assertEquals("100303", PlaybackManager.getInstance().getCurrentPlayInfo().chapterId);
+		// a book sold by chapter: an unpaid chapter leads to its own payment
+		book = new Book("1002");
+		book.setCurrentChapterId("100203");
+		PlaybackManager.play(app, book);
+		service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+		pay = nextActivity();
+		assertEquals("100203", pay.getStringExtra("bookId"));
+		assertEquals("1002", pay.getStringExtra("chapterParentBookId"));
+		assertEquals(6, pay.getIntExtra("bookProducType", 0));
+		assertEquals(0.1f, pay.getFloatExtra("bookPrice", 0), 0.001);
+		assertFalse(service.isPlaying());
+		// a book bought before plays without asking
+		book = new Book("1003");
+		book.setCurrentChapterId("100304");
+		PlaybackManager.play(app, book);
+		service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+		TestServer.await(() -> service.isPlaying() && "100304".equals(PlaybackManager.getInstance().getCurrentPlayInfo().chapterId));
+		assertNull(shadowOf(app).getNextStartedActivity());
 		controller.destroy();
 	}
 
-	// B2: the menu badges follow the monthly package states; a paid package's badge shows at once
+	// B2: the menu badges and the class page's monthly offer follow the package states and a paid answer
 	@Test
-	public void monthlyBadges() {
-		server.markPaid(RUID, "global");
+	public void monthlyPackagesOnMainScreen() {
+		server.userByRuid(RUID).set("class").clear();
 		server.markPaid(RUID, "p1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View site = main.findViewById(R.id.site), channel = main.findViewById(R.id.channel), special = main.findViewById(R.id.special);
-		TestServer.await(() -> site.getVisibility() == View.VISIBLE && special.getVisibility() == View.VISIBLE);
+		TestServer.await(() -> special.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, site.getVisibility());
 		assertEquals(View.GONE, channel.getVisibility());
+		// the History class page (5 a month) offers its package
+		ListView menu = main.findViewById(R.id.navi_list);
+		int[] row = {-1};
+		TestServer.await(() -> {
+			for (int i = 0; i < menu.getCount(); i++)
+				if (menu.getItemAtPosition(i) instanceof ClassItem && "2".equals(((ClassItem) menu.getItemAtPosition(i)).id)) row[0] = i;
+			return row[0] >= 0;
+		});
+		menu.performItemClick(menu.getAdapter().getView(row[0], null, menu), row[0], 0);
+		TestServer.await(() -> orders.stream().anyMatch(o -> o.type == 8 && "2".equals(o.bookId)));
+		TextView offer = main.findViewById(R.id.sub_title);
+		assertEquals(main.getString(R.string.chl_monthly_payment), offer.getText().toString());
+		offer.performClick();
+		Intent pay = nextActivity();
+		assertEquals("2", pay.getStringExtra("bookId"));
+		assertEquals(8, pay.getIntExtra("bookProducType", 0));
+		assertEquals(5f, pay.getFloatExtra("bookPrice", 0), 0);
 		server.markPaid(RUID, "2");
-		PaymentManager.getInstance().requestPayment(main, info(8, "2"));
-		assertTrue(confirm(nextActivity()).success);
+		assertTrue(confirm(pay).success);
+		assertEquals(main.getString(R.string.monthly_ordered), offer.getText().toString());
+		assertFalse(offer.isClickable());
 		assertEquals(View.VISIBLE, channel.getVisibility());
+		// the all-books package shows its badge at the next login
+		server.markPaid(RUID, "global");
+		AppUtils.onLoginSuccess(main);
+		TestServer.await(() -> site.getVisibility() == View.VISIBLE);
 	}
 
 	// B2: the detail page's price label follows the book's order state and a paid answer
@@ -238,21 +290,44 @@ public class PaymentJobsTest {
 		OrderRecord o = orders.get(orders.size() - 1);
 		assertEquals("1003", o.bookId);
 		assertFalse(o.ordered);
-		PaymentManager.getInstance().requestPayment(detail, info(5, "1003"));
-		assertFalse(confirm(nextActivity()).success);
-		assertTrue(price.getText().toString().contains("2"));
 		server.markPaid(RUID, "1003");
 		PaymentManager.getInstance().requestPayment(detail, info(5, "1003"));
 		assertTrue(confirm(nextActivity()).success);
 		assertEquals(detail.getString(R.string.ordered), price.getText().toString());
 	}
 
+	// OrderManager's state per product type: unpaid answers leave each locked, paid ones unlock it, and the
+	// all-books package answers for every book
+	@Test
+	public void orderStates() {
+		OrderManager om = OrderManager.getInstance();
+		for (int pass = 0; pass < 2; pass++) {
+			orders.clear();
+			om.purchaseBook("1002", "100203");
+			om.queryOrdersByType(8, "2");
+			om.queryOrdersByType(9, "p2");
+			TestServer.await(() -> orders.size() == 3);
+			for (OrderRecord o : orders) assertEquals(pass == 1, o.ordered);
+			server.markPaid(RUID, "100203");
+			server.markPaid(RUID, "2");
+			server.markPaid(RUID, "p2");
+		}
+		orders.clear();
+		om.queryOrder("1005", 0);
+		TestServer.await(() -> orders.size() == 1);
+		assertFalse(orders.get(0).ordered);
+		server.markPaid(RUID, "global");
+		om.queryOrdersByType(7, null);
+		TestServer.await(() -> orders.size() == 2);
+		assertTrue(orders.get(1).ordered);
+		om.queryOrder("1005", 0);
+		assertTrue(orders.get(2).ordered);
+		assertEquals(5, orders.get(2).type);
+	}
+
 	// B3: the read-points recharge menu from the personal center, balances from ServiceInfoManager
 	@Test
 	public void readPointsRecharge() {
-		Backend.User u = server.userByRuid(RUID);
-		u.credits = 120;
-		u.readPoints = 0;
 		PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		ListView menu = center.findViewById(R.id.listview);
 		menu.performItemClick(null, 1, 1);

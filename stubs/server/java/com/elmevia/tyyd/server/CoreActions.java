@@ -30,7 +30,7 @@ final class CoreActions {
 			Backend.User u = c.login();
 			if (u == null) return;
 			if (b.data.find("book", c.p("BookId")) == null) { c.fail(1010, "no such book"); return; }
-			if (!u.set("rated").add(c.p("BookId"))) { c.fail(1005, "You have already rated this book"); return; }
+			if (c.p("Star") != null && !u.set("rated").add(c.p("BookId"))) { c.fail(1005, "You have already rated this book"); return; }
 			u.list("comment").add(record("id", String.valueOf(b.comments.size() + 1), "bookId", c.p("BookId"),
 					"star", c.p("Star"), "content", c.p("Content"), "nickName", c.p("NickName"), "time", now()));
 			b.comments.add(u.list("comment").get(u.list("comment").size() - 1));

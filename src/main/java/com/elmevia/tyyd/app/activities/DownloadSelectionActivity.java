@@ -195,8 +195,8 @@ public final class DownloadSelectionActivity extends BaseActivity {
 		bookData = new BookData(book);
 		adapter = new SelectionAdapter();
 		confirmButton = findViewById(R.id.button_sure);
-		confirmButton.setClickable(false);
 		confirmButton.setOnClickListener(new DownloadClickListener(new DownloadSelectionHolder(this)));
+		confirmButton.setClickable(false); // after the listener, which makes it clickable
 		ListView list = (ListView) findViewById(R.id.listview);
 		footerView = LayoutInflater.from(this).inflate(R.layout.bottommore, null);
 		list.addFooterView(footerView);

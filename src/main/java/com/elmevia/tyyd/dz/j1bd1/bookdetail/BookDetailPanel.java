@@ -110,6 +110,7 @@ public final class BookDetailPanel extends BasePage {
 		previousButton.setOnClickListener(skip);
 		progressBar.setOnProgressChangedListener(new PlaybackSeekListener(this));
 		ratingBar.setOnRatingChangeListener(new RatingSelectListener(this));
+		ratingBar.setOnClickListener(new RateClickListener(this)); // taps once rated
 		findView(R.id.collect).setOnClickListener(new TrialClickListener(this));
 		findView(R.id.download).setOnClickListener(new DownloadClickListener2(this));
 		findView(R.id.share).setOnClickListener(new PlayerControlClickListener(this));

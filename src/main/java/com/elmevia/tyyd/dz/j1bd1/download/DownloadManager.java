@@ -83,9 +83,17 @@ public final class DownloadManager {
 		fireReset();
 	}
 
-	/** Makes sure the download thread is running. */
+	/** Makes sure the download thread is running; after a quit it queues the unfinished tasks again. */
 	public static void init() {
-		getInstance().worker();
+		DownloadManager m = getInstance();
+		if (m.worker == null) {
+			for (Object o : m.tasks) {
+				if (((DownloadTask) o).state == DownloadTask.STATE_WAITING) {
+					m.submit((DownloadTask) o);
+				}
+			}
+		}
+		m.worker();
 	}
 
 	private synchronized ExecutorService worker() {
@@ -100,7 +108,7 @@ public final class DownloadManager {
 				Toast.LENGTH_SHORT).show();
 	}
 
-	/** On quit: stops the running downloads; they stay saved and resume on the next start. */
+	/** On quit: stops the download thread; the unfinished tasks stay saved and resume at the next start or init(). */
 	public static void clearDownloads() {
 		DownloadManager m = instance;
 		if (m == null) {

@@ -1,0 +1,305 @@
+package com.elmevia.tyyd.download;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elmevia.tyyd.TestServer;
+import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
+import com.elmevia.tyyd.app.activities.MainActivity;
+import com.elmevia.tyyd.app.activities.PlayerActivity;
+import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
+import com.elmevia.tyyd.dz.j1bd1.download.DownloadHelper;
+import com.elmevia.tyyd.dz.j1bd1.download.DownloadListener;
+import com.elmevia.tyyd.dz.j1bd1.download.DownloadManager;
+import com.elmevia.tyyd.dz.j1bd1.download.DownloadTask;
+import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
+import com.elmevia.tyyd.dz.j1bd1.play.data.BookDataManager;
+import com.elmevia.tyyd.dz.j1bd1.play.data.Chapter;
+import com.elmevia.tyyd.play.PlaybackManager;
+import com.elmevia.tyyd.play.PlayerService;
+import com.elmevia.tyyd.server.Backend;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+// Issue 6: downloads (jobs D1-D3) through the selection screen, DownloadManager, PlayerService and the downloads
+// page against the backend stand-in.
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+	static final String AUDIO = "http://download.example:8080/audio/";
+	final List<DataSource> sources = new ArrayList<>();
+	final List<String> states = new ArrayList<>(); // bookId/chapterId:state of each state change reported
+	final DownloadListener recorder = new DownloadListener() {
+		public void onDownloadsReset() {}
+		public void onDownloadsUpdated() {}
+		public void onDownloadStateChanged(DownloadTask t, boolean progressOnly) {
+			if (!progressOnly) states.add(t.bookId + "/" + t.chapterId + ":" + t.state);
+		}
+	};
+	Application app;
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		app = RuntimeEnvironment.getApplication();
+		AppConfig.setRuid("10001");
+		AppConfig.setUserName("demo");
+		Backend.get().userByRuid("10001").paid.clear();
+		BookDataManager.getInstance().setServiceStopped(true);
+		ShadowMediaPlayer.setMediaInfoProvider(s -> {
+			sources.add(s);
+			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+		});
+		DownloadManager.getInstance().addListener(recorder);
+	}
+
+	File file(String book, String chapter) {
+		return new File(app.getFilesDir(), "downloads/" + book + "/" + chapter + ".wav");
+	}
+
+	static List<String> ids(String book) {
+		List<String> l = new ArrayList<>();
+		for (Object o : DownloadManager.getInstance().getTasks())
+			if (((DownloadTask) o).bookId.equals(book)) l.add(((DownloadTask) o).chapterId + ":" + ((DownloadTask) o).state);
+		return l;
+	}
+
+	void awaitState(String task, int state) {
+		TestServer.await(() -> states.contains(task + ":" + state));
+	}
+
+	DownloadSelectionActivity selection(Intent i) {
+		assertEquals(DownloadSelectionActivity.class.getName(), i.getComponent().getClassName());
+		ActivityController<DownloadSelectionActivity> c = Robolectric.buildActivity(DownloadSelectionActivity.class, i).create();
+		View sure = c.get().findViewById(R.id.button_sure);
+		assertFalse(sure.isClickable()); // until the ordered chapters answer
+		c.start().postCreate(null).resume().visible();
+		TestServer.await(sure::isClickable);
+		return c.get();
+	}
+
+	static ListView list(DownloadSelectionActivity a, int rows) {
+		ListView l = (ListView) a.findViewById(R.id.listview);
+		TestServer.await(() -> l.getAdapter().getCount() >= rows);
+		return l;
+	}
+
+	static void tap(ListView l, int pos) {
+		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
+	}
+
+	/** Plays the book through the service as the app does; returns what the player was given. */
+	List<DataSource> play(String bookId) {
+		PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+		PlaybackManager.play(app, new Book(bookId));
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;)
+			if (i.getComponent().getClassName().equals(PlayerService.class.getName())) service.onStartCommand(i, 0, 1);
+		TestServer.await(() -> !sources.isEmpty());
+		return sources;
+	}
+
+	static ArrayList<Chapter> chapter(String book, String id, String url) {
+		return new ArrayList<>(Arrays.asList(new Chapter(id, "Chapter", "64@" + url, 60000, book, 0, 0, 0)));
+	}
+
+	/** Stores a task as DownloadManager saves it; a finished one gets its file. */
+	void save(String book, String name, String chapter, int state, long time) throws Exception {
+		File f = file(book, chapter);
+		if (state == DownloadTask.STATE_DONE) {
+			f.getParentFile().mkdirs();
+			f.createNewFile();
+		}
+		app.getSharedPreferences("downloads", 0).edit().putString(book + "/" + chapter, new JSONObject().put("bookId", book)
+				.put("bookName", name).put("chapterId", chapter).put("url", AUDIO + book + "/" + chapter + ".wav")
+				.put("state", state).put("filePath", state == DownloadTask.STATE_DONE ? f.getPath() : null).put("updateTime", time)
+				.toString()).commit();
+	}
+
+	/** The rows of the downloads page: a header's title, or a book's name and description. */
+	static List<String> rows(ListView l) {
+		List<String> r = new ArrayList<>();
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			View v = l.getAdapter().getView(i, null, l);
+			r.add(v instanceof TextView ? ((TextView) v).getText().toString()
+					: ((TextView) v.findViewById(R.id.text_1)).getText() + "|" + ((TextView) v.findViewById(R.id.text_2)).getText());
+		}
+		return r;
+	}
+
+	static void mobileNetwork(Context c) {
+		shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	// D1: the detail page's download opens the selection; pages of chapters are appended as the list scrolls,
+	// confirm waits for the ordered chapters, on a mobile network the tip shows, then the chosen chapters download.
+	@Test
+	public void selectionScreen() {
+		PlayerActivity p = Robolectric.buildActivity(PlayerActivity.class,
+				new Intent().putExtra("bookId", "1010").putExtra("startingPage", 0)).setup().get();
+		p.findViewById(R.id.download).performClick();
+		DownloadSelectionActivity a = selection(shadowOf(p).getNextStartedActivity());
+		ListView l = list(a, 20);
+		assertEquals(21, l.getAdapter().getCount()); // page 1 and the "more" footer
+		for (int pass = 0; pass < 2; pass++) {
+			l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			l.layout(0, 0, 480, 800);
+			l.setSelection(l.getCount() - 1);
+		}
+		((AbsListView.OnScrollListener) ReflectionHelpers.getField(l, "mOnScrollListener")).onScrollStateChanged(l, 0);
+		TestServer.await(() -> l.getAdapter().getCount() == 22); // page 2 appended, footer gone
+		assertEquals("Chapter 22", ((TextView) l.getAdapter().getView(21, null, l).findViewById(R.id.file)).getText().toString());
+		tap(l, 0);
+		tap(l, 21);
+		mobileNetwork(a);
+		a.findViewById(R.id.button_sure).performClick();
+		assertEquals(a.getString(R.string.download_tip), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+		awaitState("1010/101001", DownloadTask.STATE_DONE);
+		awaitState("1010/101022", DownloadTask.STATE_DONE);
+		assertEquals(Arrays.asList("101001:4", "101022:4"), ids("1010"));
+		assertTrue(file("1010", "101022").length() > 44);
+	}
+
+	// Rule: a paid chapter downloads only when GetAllChapterOrderInfo lists it as ordered; the others are refused.
+	@Test
+	public void paidChapterNotOrderedDoesNotDownload() {
+		Backend.get().markPaid("10001", "100203");
+		DownloadSelectionActivity.start(app, new Book("1002"));
+		DownloadSelectionActivity a = selection(shadowOf(app).getNextStartedActivity());
+		ListView l = list(a, 8);
+		tap(l, 0); // free
+		tap(l, 2); // paid, ordered
+		tap(l, 3); // paid, not ordered
+		a.findViewById(R.id.button_sure).performClick();
+		assertTrue(ShadowToast.showedToast(a.getString(R.string.download_not_ordered, 1)));
+		awaitState("1002/100201", DownloadTask.STATE_DONE);
+		awaitState("1002/100203", DownloadTask.STATE_DONE);
+		assertEquals(Arrays.asList("100201:4", "100203:4"), ids("1002"));
+		assertFalse(file("1002", "100204").exists());
+	}
+
+	// D2: a task left unfinished (as a quit leaves it) is restored at the next start, runs in the background, reports
+	// its states and writes the file; the finished chapter then plays from the file instead of the stream.
+	@Test
+	public void managerRestoresRunsAndPlaysFromFile() throws Exception {
+		save("1001", "The Silent Garden", "100101", DownloadTask.STATE_RUNNING, 1);
+		new DownloadManager().addListener(recorder); // the next start
+		DownloadHelper.init(app);
+		awaitState("1001/100101", DownloadTask.STATE_DONE);
+		assertEquals(Arrays.asList("1001/100101:1", "1001/100101:4"), states);
+		File f = file("1001", "100101");
+		assertTrue(f.length() > 44);
+		assertTrue(app.getSharedPreferences("downloads", 0).getString("1001/100101", "").contains("\"state\":4"));
+		assertEquals(DataSource.toDataSource(f.getAbsolutePath()), play("1001").get(0));
+	}
+
+	// Rule: a download that fails is reported as failed, leaves no file, and its chapter plays from the stream.
+	@Test
+	public void failedDownloadIsReportedAndStreamed() {
+		DownloadManager.init();
+		DownloadManager.getInstance().startDownload("1001", chapter("1001", "100101", AUDIO + "1001/gone"));
+		awaitState("1001/100101", DownloadTask.STATE_FAILED);
+		assertFalse(file("1001", "100101").exists());
+		assertTrue(ReflectionHelpers.<String>getField(play("1001").get(0), "dataSource").startsWith(AUDIO + "1001/100101"));
+	}
+
+	// D3 with its rules: the downloads page groups the books by date (today, yesterday, 7 days, 30 days, older) with
+	// "done of total"; a long press asks to delete, and the delete removes that book's tasks and files only.
+	@Test
+	public void downloadsPage() throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		long midnight = c.getTimeInMillis(), day = 86400000L;
+		save("1001", "The Silent Garden", "100101", DownloadTask.STATE_DONE, System.currentTimeMillis());
+		save("1001", "The Silent Garden", "100102", DownloadTask.STATE_FAILED, midnight + 1000);
+		save("1004", "Letters at Midnight", "100401", DownloadTask.STATE_DONE, midnight - day / 2);
+		save("1007", "Rivers of the Tang", "100701", DownloadTask.STATE_DONE, midnight - 3 * day);
+		save("1010", "The Kite and the Wind", "101001", DownloadTask.STATE_DONE, midnight - 20 * day);
+		save("1005", "Empires of Bronze", "100501", DownloadTask.STATE_DONE, midnight - 60 * day);
+		DownloadHelper.init(app); // as at the start
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView nav = (ListView) m.findViewById(R.id.navi_list);
+		nav.performItemClick(nav.getAdapter().getView(1, null, nav), 1, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		ListView l = (ListView) m.getSupportFragmentManager().findFragmentByTag("TAG_DOWMLOAD").getView().findViewById(R.id.listview);
+		TestServer.await(() -> l.getAdapter() != null);
+		String all = m.getString(R.string.downloaded_book_description_all_done, 1);
+		List<String> older = Arrays.asList(m.getString(R.string.yesterday), "Letters at Midnight|" + all,
+				m.getString(R.string.last_seven), "Rivers of the Tang|" + all, m.getString(R.string.last_30_day),
+				"The Kite and the Wind|" + all, m.getString(R.string.other_days), "Empires of Bronze|" + all);
+		List<String> expected = new ArrayList<>(Arrays.asList(m.getString(R.string.today),
+				"The Silent Garden|" + m.getString(R.string.downloaded_book_description_format, 2, 1)));
+		expected.addAll(older);
+		assertEquals(expected, rows(l));
+		l.performItemClick(null, 1, 1);
+		assertEquals("1001", shadowOf(m).getNextStartedActivity().getStringExtra("bookId"));
+		l.getOnItemLongClickListener().onItemLongClick(l, null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_sure).performClick();
+		assertEquals(older, rows(l));
+		assertFalse(file("1001", "100101").exists());
+		assertTrue(file("1004", "100401").exists());
+		assertEquals(4, app.getSharedPreferences("downloads", 0).getAll().size());
+		DownloadManager.startDownload(new Book("1004"), null, chapter("1004", "100402", AUDIO + "1004/100402.wav"));
+		older.set(0, m.getString(R.string.today));
+		older.set(1, "Letters at Midnight|" + m.getString(R.string.downloaded_book_description_all_done, 2));
+		TestServer.await(() -> rows(l).equals(older)); // the page follows the download
+	}
+
+	// D3 quit: the menu's quit stops the download thread; the unfinished task stays saved and runs at the next download.
+	@Test
+	public void quitStopsDownloads() {
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		DownloadManager.init();
+		ExecutorService worker = ReflectionHelpers.getField(DownloadManager.getInstance(), "worker");
+		worker.execute(() -> {
+			try {
+				Thread.sleep(30000);
+			} catch (InterruptedException e) {
+			}
+		}); // keeps the task queued
+		DownloadManager.getInstance().startDownload("1001", chapter("1001", "100101", AUDIO + "1001/100101.wav"));
+		m.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		ReflectionHelpers.<android.app.Dialog>getField(m, "exitDialog").findViewById(R.id.quit).performClick();
+		assertTrue(m.isFinishing());
+		assertTrue(worker.isShutdown());
+		assertEquals(Arrays.asList("100101:0"), ids("1001"));
+		assertTrue(app.getSharedPreferences("downloads", 0).getString("1001/100101", "").contains("\"state\":0"));
+		DownloadManager.init(); // the next confirm of a download
+		awaitState("1001/100101", DownloadTask.STATE_DONE);
+	}
+}
