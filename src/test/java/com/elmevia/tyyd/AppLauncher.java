@@ -51,24 +51,24 @@ public class AppLauncher {
 		intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
 		Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
 		while (!(activity instanceof MainActivity)) {
-			run(activity, 1); // the first look (the splash)
-			run(activity, 11);
+			run(activity, 1000); // the first look (the splash)
+			run(activity, 11000);
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next == null && (next = enterGuide(activity)) == null) throw new AssertionError("stuck at " + activity);
 			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		}
-		run(activity, 1); // the first start's menu peek
-		run(activity, 5);
+		run(activity, 500); // the first start's menu peek
+		run(activity, 5500);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) { // e.g. the mobile-data warning: the user confirms it
 			dialog.getWindow().getDecorView().findViewById(com.elmevia.tyyd.audiobook.R.id.button_sure).performClick();
-			run(activity, 2);
+			run(activity, 2000);
 		}
 	}
 
-	/** Runs the app for about seconds of its clock (with real time for the stand-in), then saves what it shows. */
-	private void run(Activity activity, int seconds) throws Exception {
-		for (int i = 0; i < seconds * 10; i++) {
+	/** Runs the app for ms of its clock (with real time for the stand-in), then saves what it shows. */
+	private void run(Activity activity, int ms) throws Exception {
+		for (int i = 0; i < ms / 100; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 		}
@@ -80,7 +80,7 @@ public class AppLauncher {
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(com.elmevia.tyyd.audiobook.R.id.guide_pager);
 		if (pager == null) return null;
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		run(activity, 1);
+		run(activity, 1000);
 		activity.findViewById(com.elmevia.tyyd.audiobook.R.id.intro_entry_btn).performClick();
 		return shadowOf(activity).getNextStartedActivity();
 	}

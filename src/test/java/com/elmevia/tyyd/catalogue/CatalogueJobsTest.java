@@ -121,6 +121,8 @@ public class CatalogueJobsTest {
 	public void homePage() { // C1
 		MainActivity a = main();
 		ListView l = list(page(a, "TAG_HOT"), R.id.listview, 20); // banner, 1+3 featured, tags, 3 groups with more rows
+		await(() -> ((ViewPager) row(l, 0)).getAdapter() != null);
+		assertEquals(5, ((ViewPager) row(l, 0)).getAdapter().getCount()); // two built-in banners and the server's three
 		tap(l, 2);
 		assertEquals("1001", next(a, PlayerActivity.class).getStringExtra("bookId"));
 		((ViewGroup) row(l, 5)).getChildAt(0).performClick(); // tag "Classic" of class 1
@@ -287,7 +289,7 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
-	public void keywordPagingEndsAtTheTotal() { // 25 keywords: page 1, a scroll to the end asks page 2, then paging stops
+	public void keywordPagingAndEmptySearches() { // 25 keywords: page 1, the scroll to the end asks page 2, then paging stops
 		MainActivity a = main();
 		View s = a.getSupportFragmentManager().findFragmentById(R.id.search_fragment).getView();
 		ListView keywords = list(s, R.id.keyword_list, 21);
@@ -318,6 +320,26 @@ public class CatalogueJobsTest {
 			error.performClick();
 			assertEquals(View.GONE, error.getVisibility());
 			assertEquals(3, list(c, 3).getAdapter().getCount()); // the three books of class 1, page 1 again
+		} finally {
+			restore();
+		}
+	}
+
+	@Test
+	public void classPagePagesToTheTotal() throws Exception { // 25 books: page 1, the scroll to the end asks page 2, then paging stops
+		classBooks(c -> {
+			int page = c.pInt("pageIndex", 1);
+			c.open("list", "page", page, "pageSize", 20, "total", 25);
+			for (int i = 0; i < (page == 1 ? 20 : 5); i++) c.el("item", "id", "b" + page + "-" + i, "name", "Book " + i);
+			c.close();
+		});
+		try {
+			ClassTagActivity c = open(new Intent(RuntimeEnvironment.getApplication(), ClassTagActivity.class).putExtra("ClassID", "1").putExtra("ClassName", "Fiction"), ClassTagActivity.class);
+			ListView l = list(c, 21);
+			assertEquals(21, l.getAdapter().getCount()); // 20 and the loading row
+			scrollToEnd(l);
+			await(() -> l.getAdapter().getCount() == 25);
+			assertNull(ReflectionHelpers.getField(l, "mOnScrollListener"));
 		} finally {
 			restore();
 		}

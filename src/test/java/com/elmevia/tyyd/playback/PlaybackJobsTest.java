@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,11 @@ public class PlaybackJobsTest {
 			sources.add(s);
 			return new ShadowMediaPlayer.MediaInfo(60000, 0);
 		});
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null) controller.destroy();
 	}
 
 	/** Starts the service as Android would on the app's first startService. */
@@ -143,26 +150,14 @@ public class PlaybackJobsTest {
 		TextView name = detail.findViewById(R.id.book_name);
 		TestServer.await(() -> "Rain over the Harbour".equals(name.getText().toString()));
 		assertEquals(a.getString(R.string.trial), ((TextView) detail.findViewById(R.id.trial_text)).getText().toString());
-		ViewGroupRows rows = new ViewGroupRows(detail.findViewById(R.id.chapter_list));
-		TestServer.await(() -> rows.visible() == 3);
-		assertEquals("Chapter 1", ((TextView) rows.get(0).findViewById(R.id.chapter_title)).getText().toString());
-		rows.get(1).performClick();
+		ViewGroup rows = detail.findViewById(R.id.chapter_list); // the first 3 chapters, then "more"
+		TestServer.await(() -> rows.getChildAt(2).getVisibility() == View.VISIBLE);
+		assertEquals("Chapter 1", ((TextView) rows.getChildAt(0).findViewById(R.id.chapter_title)).getText().toString());
+		rows.getChildAt(1).performClick();
 		Intent open = next();
 		assertEquals(1, open.getIntExtra("startingPage", 0));
 		drain();
 		awaitPlaying("100202");
-	}
-
-	/** The chapter rows of the detail page (the last child is the "more" button). */
-	static final class ViewGroupRows {
-		final android.view.ViewGroup group;
-		ViewGroupRows(View v) { group = (android.view.ViewGroup) v; }
-		View get(int i) { return group.getChildAt(i); }
-		int visible() {
-			int n = 0;
-			for (int i = 0; i < group.getChildCount() - 1; i++) if (group.getChildAt(i).getVisibility() == View.VISIBLE) n++;
-			return n;
-		}
 	}
 
 	// P1: a `yqts://playbook` link opens the player page and plays the chapter from the given position; the
