@@ -85,6 +85,7 @@ public class AppLauncher {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** Saves the activity's window, with a showing dialog drawn over it (dimmed, centred) as the screen shows it. */
 	private void shot(Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		if (root.getWidth() == 0) return;
