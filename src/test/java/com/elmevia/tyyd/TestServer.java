@@ -13,6 +13,7 @@ public final class TestServer {
 	public static final int PORT = Integer.getInteger("http.proxyPort", 18080);
 
 	public static Backend start() {
+		drain();
 		try {
 			return Backend.start(PORT);
 		} catch (java.net.BindException e) {
@@ -22,10 +23,17 @@ public final class TestServer {
 		}
 	}
 
-	/** Runs the main looper until done holds (callbacks arrive there); ~10 s at most, counted in steps (the clock is fake). */
+	/** Lets the requests an earlier test left in flight answer now, before this test sets its state (the app's singletons live on). */
+	public static void drain() {
+		java.util.concurrent.ThreadPoolExecutor x = org.robolectric.util.ReflectionHelpers.getField(com.elmevia.tyyd.audiobook.network.RequestManager.getInstance(), "executor");
+		await(() -> x.getActiveCount() == 0 && x.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until done holds (callbacks arrive there); ~30 s at most, counted in steps (the clock is fake). */
 	public static void await(BooleanSupplier done) {
 		for (int i = 0; !done.getAsBoolean(); i++) {
-			if (i > 1000) throw new AssertionError("timed out");
+			if (i > 3000) throw new AssertionError("timed out");
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(10);

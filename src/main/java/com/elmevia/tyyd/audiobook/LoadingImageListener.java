@@ -41,7 +41,7 @@ final class LoadingImageListener extends SimpleImageLoadingListener {
     }
 
     /**
-     * A failed load also falls back to the default splash.
+     * The no-argument callback also falls back to the default splash.
      */
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {

@@ -1303,7 +1303,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 				continue;
 			}
 			DownloadTask task = (DownloadTask) downloadTasks.get(i);
-			if (task.state == 4 && TextUtils.equals(task.bookId, currentBook.getId())
+			if (TextUtils.equals(task.bookId, currentBook.getId())
 					&& TextUtils.equals(task.chapterId, chapter.getId())) {
 				b = true;
 				break;

@@ -47,7 +47,6 @@ import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 import com.elmevia.tyyd.server.Backend;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -300,11 +299,8 @@ public class AccountJobsTest {
 	public void records() {
 		login();
 		Backend.User u = b.userByRuid("10001");
-		Map<String, String> recharge = new HashMap<>();
-		recharge.put("title", "Recharge card 42");
-		recharge.put("date", new java.text.SimpleDateFormat("yyyy/M/dd HH:mm:ss").format(new java.util.Date()));
-		recharge.put("payType", "5");
-		recharge.put("remark", "Card");
+		Map<String, String> recharge = Map.of("title", "Recharge card 42", "date",
+				new java.text.SimpleDateFormat("yyyy/M/dd HH:mm:ss").format(new java.util.Date()), "payType", "5", "remark", "Card");
 		u.list("recharge").add(recharge);
 		RechardRecordActivity r = start(RechardRecordActivity.class, new Intent());
 		ListView rl = r.findViewById(R.id.listview);
@@ -336,14 +332,7 @@ public class AccountJobsTest {
 		u.paid.remove("2");
 
 		int scores = u.list("score").size();
-		for (int i = 0; i < 25; i++) {
-			Map<String, String> s = new HashMap<>();
-			s.put("id", "x" + i);
-			s.put("date", "2020-10-01");
-			s.put("score", "1");
-			s.put("reason", "Listening " + i);
-			u.list("score").add(s);
-		}
+		for (int i = 0; i < 25; i++) u.list("score").add(Map.of("id", "x" + i, "date", "2020-10-01", "score", "1", "reason", "Listening " + i));
 		CreditsInquiryActivity ci = start(CreditsInquiryActivity.class, new Intent());
 		ListView cl = ci.findViewById(R.id.listview);
 		TestServer.await(() -> cl.getAdapter() != null && cl.getAdapter().getItem(19) != null);
@@ -375,7 +364,9 @@ public class AccountJobsTest {
 		RequestLauncher.collectBook(host, "1004"); // the first check fetches the collected ones
 		awaitToast(host.getString(R.string.collect_success));
 		TestServer.await(() -> CollectManager.isCollected("1006"));
-		fav.add("1005"); // collected on another device meanwhile
+		synchronized (b) { // collected on another device meanwhile (under the stand-in's lock: a request may be in flight)
+			fav.add("1005");
+		}
 		RequestLauncher.collectBook(host, "1005");
 		TestServer.await(() -> CollectManager.isCollected("1005"));
 		assertEquals("[1006, 1004, 1005]", fav.toString());
@@ -389,7 +380,9 @@ public class AccountJobsTest {
 		TestServer.await(() -> !"Empires of Bronze".equals(text(row(list, 0), R.id.text_1)));
 		assertEquals("[1006, 1004]", fav.toString());
 		assertFalse(CollectManager.isCollected("1005"));
-		fav.clear();
+		synchronized (b) {
+			fav.clear();
+		}
 		CollectManager.clearCollects();
 	}
 

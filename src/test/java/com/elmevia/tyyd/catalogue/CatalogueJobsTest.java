@@ -107,6 +107,11 @@ public class CatalogueJobsTest {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
+	/** The class page host for class 1 (Fiction). */
+	static ClassTagActivity fiction() {
+		return open(new Intent(RuntimeEnvironment.getApplication(), ClassTagActivity.class).putExtra("ClassID", "1").putExtra("ClassName", "Fiction"), ClassTagActivity.class);
+	}
+
 	static MainActivity main() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
@@ -311,7 +316,7 @@ public class CatalogueJobsTest {
 	public void failedPageShowsRetryAndRetryReloadsPageOne() throws Exception {
 		classBooks(c -> c.fail(1099, "busy"));
 		try {
-			ClassTagActivity c = open(new Intent(RuntimeEnvironment.getApplication(), ClassTagActivity.class).putExtra("ClassID", "1").putExtra("ClassName", "Fiction"), ClassTagActivity.class);
+			ClassTagActivity c = fiction();
 			await(() -> c.findViewById(R.id.network_error_stub) instanceof android.widget.ImageView);
 			View error = c.findViewById(R.id.network_error_stub);
 			assertEquals(View.VISIBLE, error.getVisibility());
@@ -334,7 +339,7 @@ public class CatalogueJobsTest {
 			c.close();
 		});
 		try {
-			ClassTagActivity c = open(new Intent(RuntimeEnvironment.getApplication(), ClassTagActivity.class).putExtra("ClassID", "1").putExtra("ClassName", "Fiction"), ClassTagActivity.class);
+			ClassTagActivity c = fiction();
 			ListView l = list(c, 21);
 			assertEquals(21, l.getAdapter().getCount()); // 20 and the loading row
 			scrollToEnd(l);
@@ -349,7 +354,7 @@ public class CatalogueJobsTest {
 	public void itemWithEmptyIdIsRefused() throws Exception {
 		classBooks(c -> c.open("list", "page", 1, "pageSize", 20, "total", 1).el("item", "id", "", "name", "Nameless").close());
 		try {
-			ClassTagActivity c = open(new Intent(RuntimeEnvironment.getApplication(), ClassTagActivity.class).putExtra("ClassID", "1").putExtra("ClassName", "Fiction"), ClassTagActivity.class);
+			ClassTagActivity c = fiction();
 			ListView l = list(c, 1);
 			tap(l, 0);
 			assertNull(shadowOf(c).getNextStartedActivity());

@@ -221,10 +221,10 @@ public class PlaybackJobsTest {
 		assertEquals(30000, current().getPosition());
 		click(p, R.id.forward);
 		drain();
-		assertEquals(45000, current().getPosition());
+		assertEquals(45000, current().getPosition(), 1000); // +-15 s from the shown position, which moves on while it plays
 		click(p, R.id.rewind);
 		drain();
-		assertEquals(30000, current().getPosition());
+		assertEquals(30000, current().getPosition(), 1000);
 		click(p, R.id.next);
 		drain();
 		awaitPlaying("100103");

@@ -226,24 +226,26 @@ public class StartJobsTest {
 			SnsPlatforms.setIdentity(SnsPlatforms.SINA_WEIBO, null, null);
 		}
 
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) l.findViewById(R.id.guide_pager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		l.findViewById(R.id.intro_entry_btn).performClick();
+		enter(l);
 		assertStarts(MainActivity.class, started());
 
 		login();
 		app.getSharedPreferences("loading", 0).edit().clear().commit();
 		Loading again = Robolectric.buildActivity(Loading.class).setup().get();
 		tick(() -> again.findViewById(R.id.guide_pager) != null);
-		android.support.v4.view.ViewPager p2 = (android.support.v4.view.ViewPager) again.findViewById(R.id.guide_pager);
-		p2.setCurrentItem(p2.getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		again.findViewById(R.id.intro_entry_btn).performClick();
+		enter(again);
 		Intent intro = started();
 		assertStarts(ManageClassActivity.class, intro);
 		assertTrue(intro.getBooleanExtra("intro", false));
 		assertTrue(again.isFinishing());
+	}
+
+	/** Pages the guide to its last page and taps its enter button. */
+	static void enter(Loading l) {
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) l.findViewById(R.id.guide_pager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		l.findViewById(R.id.intro_entry_btn).performClick();
 	}
 
 	/** S5: the menu peeks at the first start; its rows (class rows from the stand-in) switch the section and the title. */

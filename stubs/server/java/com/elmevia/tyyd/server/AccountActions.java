@@ -44,8 +44,8 @@ final class AccountActions {
 			String mobile = c.p("mobile");
 			if (mobile == null || mobile.isEmpty()) { c.fail(1004, "No mobile number"); return; }
 			if (b.findUser(mobile) == null) b.addUser(mobile, code()).mobile = mobile;
-			sms(b, "getsmscat", mobile, "number", "10690000");
-			c.el("sms", "number", "10690000");
+			sms(b, "getsmscat", mobile, "number", Backend.Data.a(b.data.all("sms").get(0), "number"));
+			c.copy("sms", b.data.all("sms").get(0));
 		});
 		b.on("getsmsverificationcode", c -> { // RegisterRequest: account (mobile)
 			if (b.findUser(c.p("account")) != null) { c.fail(1005, "Already registered"); return; }
@@ -219,7 +219,7 @@ final class AccountActions {
 		}
 		String type = b.data.find("class", id) != null ? "1" : b.data.find("pack", id) != null ? "2" : "global".equals(id) ? "3" : null;
 		if (type == null) return null;
-		String title = type.equals("3") ? "All books monthly" : Backend.Data.a(b.data.find(type.equals("1") ? "class" : "pack", id), "name");
+		String title = type.equals("3") ? Backend.Data.a(b.data.all("sitePackage").get(0), "name") : Backend.Data.a(b.data.find(type.equals("1") ? "class" : "pack", id), "name");
 		String price = type.equals("3") ? sitePrice(b) : price(b, type.equals("1") ? "class" : "pack", id);
 		return CoreActions.record("id", id, "title", title, "date", date(), "price", price, "payType", "1", "status", "1", "type", type);
 	}

@@ -86,14 +86,6 @@ final class CatalogueActions {
 			for (Element s : Backend.Data.children(t, "subTopic")) c.el("item", "id", a(s, "id"), "name", a(s, "name"), "type", 1);
 			c.close();
 		});
-		b.on("getbooklistbytopicid", c -> { // ChapterListResponse: TopicID, SubTopicID; the books of a sub-topic
-			Element t = b.data.find("topic", c.p("TopicID"));
-			List<Element> out = new ArrayList<>();
-			if (t != null)
-				for (Element s : Backend.Data.children(t, "subTopic"))
-					if (a(s, "id").equals(c.p("SubTopicID"))) out = byIds(b, a(s, "books"));
-			books(c, out);
-		});
 		b.on("getspecialpackagelist", c -> { // FeaturesPackRequest
 			List<Element> all = b.data.all("pack");
 			int page = c.pInt("pageIndex", 1), size = c.pInt("pageSize", 20);

@@ -19,9 +19,6 @@ import static com.elmevia.tyyd.server.Backend.Data.children;
 // The app's charge mode is 1 = whole book, 2 = by chapter; the catalogue's chargeMode is 1 = by chapter,
 // 2 = whole book, so answers swap the two. Chapter audio: "bitrate@url" entries joined with "|".
 final class PlayActions {
-	/** How many books a user may get free by sharing per day. */
-	private static final int SHARES_PER_DAY = 3;
-
 	static void register(Backend b) {
 		b.on("getaudiolist", c -> { // BookPageRequest: BookID, pageIndex, pageSize
 			Element book = b.data.find("book", c.p("BookID"));
@@ -65,7 +62,7 @@ final class PlayActions {
 			Set<String> shared = new HashSet<>();
 			String today = CoreActions.now().substring(0, 10);
 			for (Map<String, String> s : u.list("share")) if (s.get("addTime").startsWith(today)) shared.add(s.get("bookId"));
-			c.el("shareSurplus", "count", Math.max(0, SHARES_PER_DAY - shared.size()));
+			c.el("shareSurplus", "count", Math.max(0, Integer.parseInt(a(b.data.all("share").get(0), "perDay")) - shared.size()));
 		});
 		b.on("addlistenrecord", c -> { // BookRequestParams: BookID, AudioID, NetType
 			Backend.User u = c.login();

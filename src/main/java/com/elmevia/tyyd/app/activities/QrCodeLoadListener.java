@@ -26,7 +26,7 @@ final class QrCodeLoadListener extends SimpleImageLoadingListener {
 
     @Override
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
-        // A null bitmap falls back to the same web page as onLoadingFailed.
+        // A null bitmap falls back to the same web page as a().
         if (null != loadedBitmap) {
             VersionDialogs.show(activity, loadedBitmap, null);
         } else {

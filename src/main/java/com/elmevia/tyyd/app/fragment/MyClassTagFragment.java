@@ -227,7 +227,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         OrderManager.getInstance().removeListener(orderListener);
         PaymentManager.getInstance().removeListener(payListener);
-        // loader can still be null here, so it is checked first.
+        // imageLoader can still be null here, so it is checked first.
         if (null != loader)
             loader.d();
         super.onDestroy();
@@ -246,7 +246,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * loader must already be set, because h() is called without a null check. Paging restarts
+     * imageLoader must already be set, because h() is called without a null check. Paging restarts
      * at page 1 for the new class.
      */
     public final void updateClass(String classID, String className, String classPrice) {

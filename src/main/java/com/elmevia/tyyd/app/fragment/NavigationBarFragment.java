@@ -189,7 +189,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
             // ClassCastException naming the activity.
             navigationListener = (MainCallback) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement MainCallback");
+            throw new ClassCastException(activity.toString() + " must implement OnNavigationItemSelectedListener");
         }
     }
     
@@ -457,7 +457,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
 
         loadAvatar();
         
-        // postRefresh fires once per fragment instance, on the first resume.
+        // onNavigationReady fires once per fragment instance, on the first resume.
         if (navigationListener != null && !notified) {
             notified = true;
             navigationListener.postRefresh();

@@ -8,12 +8,8 @@ import android.content.Intent;
 final class RefreshReceiver extends BroadcastReceiver {
 	final RecentCollectionFragment fragment;
 
-	private RefreshReceiver(RecentCollectionFragment fragment) {
-		this.fragment = fragment;
-	}
-
 	RefreshReceiver(RecentCollectionFragment fragment, byte unused) {
-		this(fragment);
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,6 +13,7 @@ final class TagClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
+		fragment.error.setVisibility(View.GONE);
 		if(fragment.error != null){
 			fragment.error.setVisibility(View.GONE);
 		}

@@ -30,7 +30,7 @@ public abstract class BaseCallback {
 	protected abstract void onSuccess(HttpResponse2 response);
 
 	protected void onFailure(HttpResponse2 response) {
-		Log.w("BaseCallback", "request failed: " + response);
+		Log.w("BaseCallback", "request failed: " + response.message);
 	}
 
 	/** The activity, or null for a Handler callback or a finished activity. */

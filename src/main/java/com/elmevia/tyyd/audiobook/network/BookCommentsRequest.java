@@ -5,26 +5,23 @@ import java.util.HashMap;
 
 import org.xml.sax.Attributes;
 
-/** A book's comments, newest first (getbookcomments): {@code <list page pageSize total><item nickName content star time/></list>}. */
+/** A book's comments, newest first (getbookcomments): {@code <list><item nickName content time/></list>}. */
 public final class BookCommentsRequest extends HttpResponse2 {
 	/** One comment. */
 	public static final class Comment {
 		public final String nickName;
 		public final String content;
-		public final String star;
 		public final String time;
 
 		Comment(RequestParams m) {
 			nickName = (String) m.values.get("nickName");
 			content = (String) m.values.get("content");
-			star = (String) m.values.get("star");
 			time = (String) m.values.get("time");
 		}
 	}
 
 	private final String bookId;
 	private final int page;
-	public int total;
 	public ArrayList comments = new ArrayList();
 
 	public BookCommentsRequest(String bookId, int page) {
@@ -45,7 +42,6 @@ public final class BookCommentsRequest extends HttpResponse2 {
 		super.parseElement(uri, localName, name, atts);
 		if ("list".equalsIgnoreCase(localName)) {
 			comments.clear();
-			total = PageInfo.toInt(atts.getValue("total"));
 		} else if ("item".equalsIgnoreCase(localName)) {
 			readAttributes(item, atts);
 			comments.add(new Comment(item));

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
 
 /**
  * One page of a book's chapters, with the book data sent along:
- * {@code <list bookId name coverUrl chargeMode price page pageSize total>items</list>}.
+ * {@code <list bookId name coverUrl chargeMode price pageSize total>items</list>}.
  */
 public final class ChapterPage {
 	public String bookId;
@@ -15,7 +15,6 @@ public final class ChapterPage {
 	/** 1 = the whole book is bought, 2 = each chapter. */
 	public int chargeMode;
 	public float price;
-	public int page;
 	public int pageSize;
 	/** Number of chapters of the book. */
 	public int total;
@@ -27,7 +26,6 @@ public final class ChapterPage {
 		coverUrl = atts.getValue("coverUrl");
 		chargeMode = PageInfo.toInt(atts.getValue("chargeMode"));
 		price = toFloat(atts.getValue("price"));
-		page = PageInfo.toInt(atts.getValue("page"));
 		pageSize = PageInfo.toInt(atts.getValue("pageSize"));
 		total = PageInfo.toInt(atts.getValue("total"));
 	}

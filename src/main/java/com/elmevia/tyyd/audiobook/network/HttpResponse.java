@@ -9,10 +9,4 @@ public class HttpResponse {
 	public int statusCode;
 	/** 0 ok, 1 network or HTTP failure, 2 refused by the server, 3 not logged in. */
 	public int errorType;
-
-	@Override
-	public String toString() {
-		return getClass().getSimpleName() + "[status=" + statusCode + ", type=" + errorType + ", code=" + errorCode
-				+ ", message=" + message + "]";
-	}
 }

@@ -7,17 +7,15 @@ import java.util.HashMap;
 
 import org.xml.sax.Attributes;
 
-/** The user's messages (mymessagelist): {@code <list><item id action bookId type/></list>}. */
+/** The user's messages (mymessagelist): {@code <list><item action bookId type/></list>}. */
 public final class MyMessageListInfo extends HttpResponse2 {
 	/** A message that opens a book: type "bookdetail" shows it, "bookplay" plays it. */
 	public static final class Message {
-		public String id;
 		public String action;
 		public String bookId;
 		public String type;
 
 		Message(RequestParams m) {
-			id = (String) m.values.get("id");
 			action = (String) m.values.get("action");
 			bookId = (String) m.values.get("bookId");
 			type = (String) m.values.get("type");

@@ -13,9 +13,4 @@ final class SendTask extends BaseCallback {
 	protected void onSuccess(HttpResponse2 response) {
 		Log.d("SendTask", "listen record sent");
 	}
-
-	@Override
-	protected void onFailure(HttpResponse2 response) {
-		Log.d("SendTask", "listen record not sent: " + response.message);
-	}
 }

@@ -6,7 +6,5 @@ package com.elmevia.tyyd.audiobook.settings;
 public final class AccountInfo {
 	public String mobile = "";
 	public String imsi = "";
-	public String imei = "";
-	public String model = "";
 	public String pno = "";
 }

@@ -10,7 +10,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
@@ -74,16 +73,14 @@ public final class AppUtils {
 		return !FlowWarnDialog.isPrompted(context);
 	}
 
-	/** Phone number, SIM and device ids (empty where the phone does not tell them), model and pno. */
+	/** Phone number and SIM id (empty where the phone does not tell them) and pno. */
 	public static AccountInfo getAccountInfo(Context context) {
 		AccountInfo info = new AccountInfo();
-		info.model = Build.MODEL;
 		info.pno = AppConfig.getPno();
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
 			info.mobile = nonNull(tm.getLine1Number());
 			info.imsi = nonNull(tm.getSubscriberId());
-			info.imei = nonNull(tm.getDeviceId());
 		} catch (SecurityException e) {
 			// no permission to read the phone state: the ids stay empty
 		}

@@ -51,7 +51,7 @@ final class ShareMenuClickListener implements AdapterView.OnItemClickListener {
 					ToastHelper.makeText(owner.getContext(),R.string.share_failed_low_version, Toast.LENGTH_SHORT).show();
 				}
 
-				// The share is reported only when shareToWechat returns true.
+				// The share is reported only when shareToWeChat returns true.
 				if (owner.shareToWechat(b, owner.shareText)) {
 					owner.requestShare(6);
 				}

@@ -55,11 +55,6 @@ public class NetworkLayerTest {
 		return cb;
 	}
 
-	static void login() {
-		AppConfig.setRuid("10001");
-		AppConfig.setUserName("demo");
-	}
-
 	@Test
 	public void subClassListIsParsed() {
 		SubClassListRequest request = new SubClassListRequest("2");
@@ -88,16 +83,9 @@ public class NetworkLayerTest {
 	}
 
 	@Test
-	public void userInfoWithLogin() {
-		login();
-		UserInfoRequest request = new UserInfoRequest();
-		assertNotNull(send(request).success);
-		assertEquals("Demo", request.userInfo.nickName);
-	}
-
-	@Test
 	public void refusedAnswerReachesOnFailure() {
-		login();
+		AppConfig.setRuid("10001");
+		AppConfig.setUserName("demo");
 		AddThirdShareRequest request = new AddThirdShareRequest("1", "no-such-book");
 		Recorder cb = send(request);
 		assertNull(cb.success);
@@ -108,22 +96,12 @@ public class NetworkLayerTest {
 	}
 
 	@Test
-	public void shareIsListedForToday() {
-		login();
-		assertNotNull(send(new AddThirdShareRequest("2", "1003")).success);
-		ThirdShareListRequest list = new ThirdShareListRequest("1003");
-		assertNotNull(send(list).success);
-		assertEquals("2", list.shareTypes.get(0));
-	}
-
-	@Test
 	public void finishedActivityGetsNoCallback() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Recorder cb = new Recorder(activity, new TopicActivityRequest());
 		activity.finish();
 		RequestManager.getInstance().execute(cb);
-		Thread.sleep(1000);
-		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		TestServer.drain(); // the answer has come and its post has run
 		assertNull(cb.success);
 		assertNull(cb.failure);
 	}

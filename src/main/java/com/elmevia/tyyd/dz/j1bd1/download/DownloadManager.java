@@ -272,7 +272,8 @@ public final class DownloadManager {
 		}
 	}
 
-	private void post(final DownloadTask t, final boolean progressOnly) {
+	private void post(DownloadTask task, final boolean progressOnly) {
+		final DownloadTask t = DownloadTask.fromJson(task.toJson()); // the state as it is now: listeners update theirs from it
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 public final class DownloadTask {
 	public static final int STATE_WAITING = 0;
 	public static final int STATE_RUNNING = 1;
-	public static final int STATE_PAUSED = 2;
 	public static final int STATE_FAILED = 3;
 	public static final int STATE_DONE = 4;
 

@@ -11,10 +11,6 @@ public class FadeEdgeListView extends ListView {
 		super(context, attrs);
 	}
 
-	public FadeEdgeListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public final void setupFadeEdge() {
 		setVerticalFadingEdgeEnabled(true);
 		setFadingEdgeLength((int) (24 * getResources().getDisplayMetrics().density));

@@ -1,7 +1,6 @@
 package com.elmevia.tyyd.dz.j1bd1.widgets;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /** An ImageView as tall as it is wide (cover grid cells). */
@@ -9,10 +8,6 @@ public class SquareImageView extends ImageView {
 
 	public SquareImageView(Context context) {
 		super(context);
-	}
-
-	public SquareImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	@Override

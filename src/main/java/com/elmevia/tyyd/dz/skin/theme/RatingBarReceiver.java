@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Hands every theme broadcast to the bar's own applyTint.
+ * Hands every theme broadcast to the bar's own refreshTheme.
  */
 final class RatingBarReceiver extends BroadcastReceiver {
 

@@ -14,29 +14,14 @@ import com.elmevia.tyyd.dz.j1bd1.download.DownloadTask;
 import java.util.ArrayList;
 
 /**
- * All download tasks as rows with their progress; in MODE_DELETE the rows can be selected.
+ * All download tasks as rows with their progress.
  */
 public final class DownloadAdapter extends BaseAdapter {
 	private final ArrayList items = new ArrayList();
-	private DownloadAction mode = DownloadAction.MODE_PAUSE_RESUME;
 
 	public DownloadAdapter() {
 		for (Object o : DownloadManager.getInstance().getTasks()) {
 			items.add(new DownloadItem((DownloadTask) o));
-		}
-	}
-
-	public final void setMode(DownloadAction mode) {
-		this.mode = mode;
-		notifyDataSetChanged();
-	}
-
-	/** In MODE_DELETE a tap selects or deselects the row. */
-	public final void toggle(int position) {
-		if (mode == DownloadAction.MODE_DELETE) {
-			DownloadItem item = (DownloadItem) items.get(position);
-			item.selected = !item.selected;
-			notifyDataSetChanged();
 		}
 	}
 
@@ -65,13 +50,11 @@ public final class DownloadAdapter extends BaseAdapter {
 		} else {
 			holder = (DownloadItemHolder) view.getTag();
 		}
-		DownloadItem item = (DownloadItem) items.get(position);
-		DownloadTask t = item.task;
+		DownloadTask t = ((DownloadItem) items.get(position)).task;
 		holder.fileText.setText(t.chapterName);
 		holder.priceText.setText(t.price > 0 ? AppUtils.formatPrice(t.price) : "");
 		holder.sizeText.setText(Formatter.formatFileSize(parent.getContext(), t.size));
 		holder.progressBar.setProgress(t.size > 0 ? (float) t.downloaded / t.size : 0f);
-		holder.checkView.setVisibility(mode == DownloadAction.MODE_DELETE && item.selected ? View.VISIBLE : View.GONE);
 		holder.tickerView.setVisibility(t.state == DownloadTask.STATE_RUNNING ? View.VISIBLE : View.INVISIBLE);
 		holder.statusIcon.setImageResource(t.state == DownloadTask.STATE_DONE ? R.drawable.icon_big_checked
 				: R.drawable.icon_download);

@@ -19,8 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * The downloaded chapters of one book in chapter order, with the playing chapter marked. A tap on
- * a failed chapter asks whether to download it again.
+ * The downloaded chapters of one book in chapter order, with the playing chapter marked.
  */
 public final class DownloadListAdapter extends BaseAdapter {
 	final WeakReference contextRef;
@@ -42,12 +41,8 @@ public final class DownloadListAdapter extends BaseAdapter {
 		reload();
 	}
 
-	public final void release() {
-		PlaybackManager.getInstance().removeListener(playListener);
-	}
-
 	/** Rebuilds the rows from the download tasks of the book. */
-	public final void reload() {
+	final void reload() {
 		items.clear();
 		for (Object o : DownloadManager.getInstance().getTasks()) {
 			DownloadTask t = (DownloadTask) o;
@@ -57,18 +52,6 @@ public final class DownloadListAdapter extends BaseAdapter {
 		}
 		Collections.sort(items, new TitleComparator(this));
 		notifyDataSetChanged();
-	}
-
-	/** Asks to download the chapter of a failed row again. */
-	public final void onItemClick(int position) {
-		DownloadItem item = (DownloadItem) items.get(position);
-		if (item.task.state == DownloadTask.STATE_FAILED) {
-			ArrayList chapters = new ArrayList();
-			chapters.add(DownloadManager.getChapter(item.task));
-			confirmDialog.setMessage(item.task.chapterName);
-			confirmDialog.setTag(new DownloadRequest(this, bookId, chapters));
-			confirmDialog.show();
-		}
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public final class OrderInfoRequest extends HttpResponse2 {
 		if ("orderInfo".equalsIgnoreCase(localName)) {
 			readAttributes(item, attributes);
 			// Only the first orderInfo element is kept. Later ones are still read into
-			// item but are ignored.
+			// elementParams but are ignored.
 			if (orderInfo == null)
 				orderInfo = new BookOrderInfo(this, item);			
 		}

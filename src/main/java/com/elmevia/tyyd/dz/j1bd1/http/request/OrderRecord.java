@@ -5,8 +5,10 @@ package com.elmevia.tyyd.dz.j1bd1.http.request;
  */
 public final class OrderRecord {
 	public boolean ordered;	
-	public int type, number, productType;	
-	public String bookId, state, price, orderValue, message;
+	public int type, number;	
+	public String bookId, state, price;
+	public int productType;
+	public String orderValue, message;
     
     public OrderRecord(){
     	ordered = false;

@@ -5,8 +5,10 @@ package com.elmevia.tyyd.dz.j1bd1.http.request;
  */
 public final class PayResult {    
     public boolean success;
-    public int code, subCode, paymentType;
-    public String message, extra, data, chargeType;
+    public int code, subCode;
+    public String message, extra, data;
+    public int paymentType;
+    public String chargeType;
     
     public PayResult(){        
         code = 0;

@@ -22,7 +22,7 @@ public final class ReadLogRequest extends HttpResponse2 {
 	@Override
 	public final void putParams(HashMap params) {
 		// "rt" is the stored readTime and "st" the moment the params are built, both formatted
-		// with formatTime.
+		// with formatDateTime.
 		String readTime = AppUtils.formatTime(this.readTime);
 		String stopTime = AppUtils.formatTime(System.currentTimeMillis());
 		params.put("rt", readTime);

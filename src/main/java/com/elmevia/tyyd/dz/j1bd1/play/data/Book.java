@@ -99,7 +99,6 @@ public final class Book implements Parcelable {
 
 	public final void clearPurchase() {
 		purchased = false;
-		priceLoaded = false;
 	}
 
 	/** True when every loaded chapter plays from a downloaded file. */

@@ -51,10 +51,6 @@ public final class Chapter {
 		return urls.spec;
 	}
 
-	public final long getFileSize() {
-		return fileSize;
-	}
-
 	public final int getPayType() {
 		return payType;
 	}

@@ -8,13 +8,11 @@ public final class ListenRecord {
 	public String bookName;
 	public String coverUrl;
 	public String chapterName;
-	public long time;
 
 	public ListenRecord(BookSummary summary) {
 		bookId = summary.bookId;
 		bookName = summary.bookName;
 		coverUrl = summary.coverUrl;
 		chapterName = summary.chapterName;
-		time = summary.time;
 	}
 }
