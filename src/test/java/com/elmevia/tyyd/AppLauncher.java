@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * Starts the app as the host would (`mvn -B test -Dtest=AppLauncher`): the backend stand-in, the manifest's launcher
  * activity, then every activity it starts until the main screen; each screen is saved to target/screens/NN-Name.png.
+ * Each SMS the app sends is handed to the stand-in as the carrier would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +71,7 @@ public class AppLauncher {
 	private void run(Activity activity, int ms) throws Exception {
 		for (int i = 0; i < ms / 100; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			TestServer.carrySms();
 			Thread.sleep(50);
 		}
 		shot(activity);

@@ -3,10 +3,13 @@ package com.elmevia.tyyd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.telephony.SmsManager;
 
 import com.elmevia.tyyd.server.Backend;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowSmsManager;
 
 /** Shared by the tests: the backend stand-in on the proxy port (18080) (started once per JVM) and waiting for callbacks. */
 public final class TestServer {
@@ -28,6 +31,14 @@ public final class TestServer {
 		java.util.concurrent.ThreadPoolExecutor x = org.robolectric.util.ReflectionHelpers.getField(com.elmevia.tyyd.audiobook.network.RequestManager.getInstance(), "executor");
 		await(() -> x.getActiveCount() == 0 && x.getQueue().isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static ShadowSmsManager.TextSmsParams carried;
+
+	/** The carrier's part: hands the SMS the app sent last (as Robolectric recorded it) to the stand-in, once. */
+	public static void carrySms() {
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		if (sms != null && sms != carried) Backend.get().deliverSms((carried = sms).getDestinationAddress(), sms.getText());
 	}
 
 	/** Runs the main looper until done holds (callbacks arrive there); ~30 s at most, counted in steps (the clock is fake). */

@@ -190,13 +190,14 @@ public class AccountJobsTest {
 		return a;
 	}
 
-	// A2: SMS one-tap login: the number from the server, the SMS sent, the register check answers.
+	// A2: SMS one-tap login: the number from the server, the SMS sent and carried to the server, the register check answers.
 	@Test
 	public void smsLogin() {
 		SmsLoginActivity a = openSmsLogin("13911110001");
 		click(a, R.id.button_sure);
 		assertEquals("10690000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("13911110001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		TestServer.carrySms();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		TestServer.await(a::isFinishing);
 		assertEquals(b.findUser("13911110001").ruid, AppConfig.getRuid());
@@ -207,9 +208,7 @@ public class AccountJobsTest {
 	@Test
 	public void smsLoginGivesUpAfterTenChecks() {
 		SmsLoginActivity a = openSmsLogin("13911110002");
-		Backend.User u = b.findUser("13911110002");
-		u.userName = u.mobile = "gone"; // the server never sees the SMS arrive
-		click(a, R.id.button_sure);
+		click(a, R.id.button_sure); // the SMS never reaches the server
 		View register = a.findViewById(R.id.sub_title);
 		for (int i = 1; i <= 10; i++) {
 			assertEquals(View.GONE, register.getVisibility());
@@ -220,6 +219,21 @@ public class AccountJobsTest {
 		assertEquals(View.VISIBLE, register.getVisibility());
 		assertEquals(a.getString(R.string.register), ((TextView) register).getText().toString());
 		assertEquals("", AppConfig.getRuid());
+	}
+
+	// A2 rule: the register check fails while no SMS has arrived, for a known account's mobile too.
+	@Test
+	public void smsCheckFailsWhileNoSmsHasArrived() {
+		SmsLoginActivity a = openSmsLogin("13800000000");
+		click(a, R.id.button_sure);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		TestServer.await(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 5000);
+		assertEquals("", AppConfig.getRuid());
+		assertFalse(a.isFinishing());
+		TestServer.carrySms();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		TestServer.await(a::isFinishing);
+		assertEquals("10001", AppConfig.getRuid());
 	}
 
 	// A3: register with a mobile number and its SMS code from the login screen, then modify the password.

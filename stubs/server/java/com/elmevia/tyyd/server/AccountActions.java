@@ -1,3 +1,8 @@
+// Stand-in for the app's backend, account area: accounts, chosen classes, records and billing.
+// User answers are <user ruid userName/>; order states <order state="0|1" price/>; records
+// <list page pageSize total><item .../></list>. Billing: nothing is paid, ordered or recharged unless a
+// test called b.markPaid(ruid, id) for the id (book, chapter, class, pack, "global", a card number or
+// "scoreexchange"); an SMS the server would send is kept in b.events as {action, mobile, code|password}.
 package com.elmevia.tyyd.server;
 
 import java.text.SimpleDateFormat;
@@ -9,11 +14,6 @@ import java.util.Random;
 
 import org.w3c.dom.Element;
 
-// Server actions of the account area (helper ACCT): accounts, chosen classes, records and billing.
-// User answers are <user ruid userName/>; order states <order state="0|1" price/>; records
-// <list page pageSize total><item .../></list>. Billing: nothing is paid, ordered or recharged unless a
-// test called b.markPaid(ruid, id) for the id (book, chapter, class, pack, "global", a card number or
-// "scoreexchange"); an SMS the server would send is kept in b.events as {action, mobile, code|number}.
 final class AccountActions {
 	private static final Random RANDOM = new Random();
 
@@ -39,12 +39,9 @@ final class AccountActions {
 			}
 			user(c, u);
 		});
-		b.on("getsmscat", c -> { // SmsCodeResponse: mobile. The login SMS goes to this number; once asked, the
-			// phone counts as sending it, so the next detectionsmsregisterresult finds the account.
+		b.on("getsmscat", c -> { // SmsCodeResponse: mobile. The number the phone sends its login SMS to (b.deliverSms)
 			String mobile = c.p("mobile");
 			if (mobile == null || mobile.isEmpty()) { c.fail(1004, "No mobile number"); return; }
-			if (b.findUser(mobile) == null) b.addUser(mobile, code()).mobile = mobile;
-			sms(b, "getsmscat", mobile, "number", Backend.Data.a(b.data.all("sms").get(0), "number"));
 			c.copy("sms", b.data.all("sms").get(0));
 		});
 		b.on("getsmsverificationcode", c -> { // RegisterRequest: account (mobile)
@@ -148,7 +145,7 @@ final class AccountActions {
 		b.events.add(CoreActions.record("action", action, "mobile", mobile, key, value));
 	}
 
-	private static String code() { return String.valueOf(100000 + RANDOM.nextInt(900000)); }
+	static String code() { return String.valueOf(100000 + RANDOM.nextInt(900000)); }
 
 	private static String date() { return new SimpleDateFormat("yyyy/M/dd HH:mm:ss").format(new Date()); }
 

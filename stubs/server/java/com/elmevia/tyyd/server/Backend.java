@@ -1,12 +1,10 @@
-package com.elmevia.tyyd.server;
-
 // Stand-in for the app's backend (the hosts of ApiConfig: api.example, log.example:8000, download.example:8080,
 // m.example). It listens on 127.0.0.1 as their HTTP proxy (http.proxyHost/http.proxyPort), plain paths work too.
 //
 // Handler API (area files XxxActions.register(Backend b)):
 //   b.on("getuserinfo", c -> { ... });          register an action (last path segment without ".xml", any case)
 //   c.p("BookID"), c.pInt("page", 1)             read a query/form parameter (key compared ignoring case)
-//   c.user()                                     the user named by the ruid/userName params, or null
+//   c.user()                                     the user of the ruid param, or null
 //   User u = c.login(); if (u == null) return;   same, but answers code 1001 "not logged in" when there is none
 //   b.data.all("book"), b.data.find("book", id), b.data.filter("book", "classId", id), Data.a(e, "name"),
 //   Data.children(e, "chapter")                  the catalogue (stubs/server/data/catalogue.xml, a DOM)
@@ -15,18 +13,19 @@ package com.elmevia.tyyd.server;
 //   c.fail(1005, "already rated")                answer code != 0 (the body written so far is dropped)
 //   c.raw("application/octet-stream", bytes)     answer bytes instead of XML (downloads)
 //   Backend.page(list, page, size)               one page of a list
-//   b.addUser(name, pwd), b.findUser(nameOrMobileOrMail), b.userByRuid(ruid); Backend.get() = the running one
+//   b.addUser(name, pwd), b.findUser(nameOrMobileOrMail), b.userByMobile(mobile), b.userByRuid(ruid);
+//   Backend.get() = the running one
 // Every answer is <response code="0" message="ok">...</response>. Per-user state lives in User (fields, list(name),
 // set(name)); a <user> of the catalogue seeds one, its child elements become records of u.list(childName).
 // Billing: nothing is paid unless a test calls b.markPaid(ruid, productId); check with b.isPaid(user, productId).
-// Images (.png/.jpg/.gif, or a path under /img/ or /images/) get a placeholder PNG, audio (.mp3/.wav/.m4a/.aac/.amr)
-// a short silent WAV, web pages (.html/.htm/.aspx without a registered action) a small HTML page.
+// Images (.png/.jpg/.gif, or a path under /img/ or /images/) get the file data/placeholder.png as it is, audio
+// (.mp3/.wav/.m4a/.aac/.amr) a short silent WAV, web pages (.html/.htm/.aspx without a registered action) a small
+// HTML page. The SMS the phone sends reach the server through b.deliverSms(to, text), the carrier's part.
+package com.elmevia.tyyd.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,7 +47,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -66,6 +64,8 @@ public final class Backend {
 	private final Map<String, User> users = new LinkedHashMap<>();
 	/** Book comments of all users, and statistics events (append* actions), in arrival order. */
 	public final List<Map<String, String>> comments = new ArrayList<>(), events = new ArrayList<>();
+	/** Mobiles whose login SMS has arrived and not yet been answered by a register check. */
+	private final Set<String> smsLogins = new LinkedHashSet<>();
 	private final AtomicInteger nextId = new AtomicInteger(20001);
 	private HttpServer server;
 	private ExecutorService pool;
@@ -147,6 +147,27 @@ public final class Backend {
 			if (account.equals(u.userName) || account.equals(u.mobile) || account.equals(u.email)) return u;
 		return null;
 	}
+
+	/** A user by mobile number only. */
+	public synchronized User userByMobile(String mobile) {
+		for (User u : users.values()) if (mobile != null && mobile.equals(u.mobile)) return u;
+		return null;
+	}
+
+	/**
+	 * The carrier hands on an SMS the phone sent. One to the login number (the data file's <sms number>) carries the
+	 * sender's mobile as its text: it registers that mobile (a new account unless one has it), and the next register
+	 * check for the mobile answers with the account.
+	 */
+	public synchronized void deliverSms(String to, String text) {
+		if (!to.equals(Data.a(data.all("sms").get(0), "number")) || text == null || text.trim().isEmpty()) return;
+		String mobile = text.trim();
+		if (userByMobile(mobile) == null) addUser(mobile, AccountActions.code()).mobile = mobile;
+		smsLogins.add(mobile);
+	}
+
+	/** Takes the login SMS received from this mobile, if there is one. */
+	public synchronized boolean takeSmsLogin(String mobile) { return smsLogins.remove(mobile); }
 
 	/** Test hook: marks a product (book, chapter or package id) paid for a user. */
 	public synchronized void markPaid(String ruid, String productId) { userByRuid(ruid).paid.add(productId); }
@@ -267,10 +288,7 @@ public final class Backend {
 			}
 		}
 
-		public User user() {
-			User u = userByRuid(p("ruid"));
-			return u != null ? u : findUser(p("userName"));
-		}
+		public User user() { return userByRuid(p("ruid")); }
 
 		public User login() {
 			User u = user();
@@ -403,14 +421,10 @@ public final class Backend {
 		}
 	}
 
-	public static synchronized byte[] placeholderPng() throws Exception {
+	private static synchronized byte[] placeholderPng() throws Exception {
 		if (png == null) {
-			BufferedImage img = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
-			for (int y = 0; y < 160; y++)
-				for (int x = 0; x < 120; x++) img.setRGB(x, y, ((x / 20 + y / 20) % 2 == 0) ? 0x8fb8d8 : 0xc8dced);
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", b);
-			png = b.toByteArray();
+			InputStream in = Backend.class.getResourceAsStream("/placeholder.png");
+			png = in != null ? in.readAllBytes() : java.nio.file.Files.readAllBytes(new File("stubs/server/data/placeholder.png").toPath());
 		}
 		return png;
 	}

@@ -1,3 +1,7 @@
+// Stand-in for the app's backend, catalogue area (classes, tags, books, search, favourites, topics, packs, series,
+// authors, home page). Lists answer <list page pageSize total><item .../></list>, paged by the
+// pageIndex/pageSize params. The chosen classes (ClassListData) and the package order states (ChannelResponse,
+// SpecialRequest) are answered by AccountActions.
 package com.elmevia.tyyd.server;
 
 import java.math.BigDecimal;
@@ -12,10 +16,6 @@ import org.w3c.dom.Element;
 
 import static com.elmevia.tyyd.server.Backend.Data.a;
 
-// Server actions of the catalogue area (classes, tags, books, search, favourites, topics, packs, series,
-// authors, home page); helper FRAG. Lists answer <list page pageSize total><item .../></list>, paged by the
-// pageIndex/pageSize params. The chosen classes (ClassListData) and the package order states (ChannelResponse,
-// SpecialRequest) are answered by AccountActions.
 final class CatalogueActions {
 	static void register(Backend b) {
 		b.on("getclasslist", c -> { // ClassListResponse2

@@ -1,3 +1,6 @@
+// Stand-in for the app's backend: the actions whose element and attribute names the app's own request classes fix
+// (shares, comments, listen records, credits, the SMS register check, sub-classes, topics, version check, user info
+// and WAP orders).
 package com.elmevia.tyyd.server;
 
 import java.text.SimpleDateFormat;
@@ -9,7 +12,6 @@ import java.util.Map;
 
 import org.w3c.dom.Element;
 
-// Server actions of the first commit's request classes (notes/network.md §3.1); helper NET.
 final class CoreActions {
 	static void register(Backend b) {
 		b.on("addthirdshare", c -> { // AddThirdShareRequest: Type, BookID
@@ -69,9 +71,9 @@ final class CoreActions {
 				c.el("scoreDetail", "id", s.get("id"), "date", s.get("date"), "score", s.get("score"), "reason", s.get("reason"));
 			c.close();
 		});
-		b.on("detectionsmsregisterresult", c -> { // SmsRegisterRequest: IMSI (the phone number)
-			Backend.User u = b.findUser(c.p("IMSI"));
-			if (u == null) { c.fail(1020, "No registration SMS received yet"); return; }
+		b.on("detectionsmsregisterresult", c -> { // SmsRegisterRequest: IMSI (the phone number); once per login SMS
+			if (!b.takeSmsLogin(c.p("IMSI"))) { c.fail(1020, "No registration SMS received yet"); return; }
+			Backend.User u = b.userByMobile(c.p("IMSI"));
 			c.el("smsRegisterResult", "mobile", u.mobile, "ruid", u.ruid, "password", u.password);
 		});
 		b.on("getspecialpackageorderinfo", c -> { // SpecialPackageOrderInfoRequest: PackageId; attributes read by position

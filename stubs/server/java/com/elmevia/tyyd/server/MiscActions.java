@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: feedback list and submit, recommended apps, the web page's voice upload.
 package com.elmevia.tyyd.server;
 
 import java.util.ArrayList;
@@ -8,7 +9,6 @@ import java.util.Map;
 
 import org.w3c.dom.Element;
 
-// Server actions of the misc area (helper UI): feedback list and submit, recommended apps, the web page's voice upload.
 final class MiscActions {
 	/** Voice messages uploaded from web pages (ruid, size in bytes, time). */
 	static final List<Map<String, String>> voices = Collections.synchronizedList(new ArrayList<>());

@@ -1,3 +1,7 @@
+// Stand-in for the app's backend, play area: chapter pages, book detail with related books, share surplus,
+// listen records and listening credits, messages, a sub-topic's books, book comments.
+// The app's charge mode is 1 = whole book, 2 = by chapter; the catalogue's chargeMode is 1 = by chapter,
+// 2 = whole book, so answers swap the two. Chapter audio: "bitrate@url" entries joined with "|".
 package com.elmevia.tyyd.server;
 
 import java.text.SimpleDateFormat;
@@ -14,10 +18,6 @@ import org.w3c.dom.Element;
 import static com.elmevia.tyyd.server.Backend.Data.a;
 import static com.elmevia.tyyd.server.Backend.Data.children;
 
-// Server actions of the play area (helper PLAY): chapter pages, book detail with related books, share surplus,
-// listen records and listening credits, messages, a sub-topic's books, book comments.
-// The app's charge mode is 1 = whole book, 2 = by chapter; the catalogue's chargeMode is 1 = by chapter,
-// 2 = whole book, so answers swap the two. Chapter audio: "bitrate@url" entries joined with "|".
 final class PlayActions {
 	static void register(Backend b) {
 		b.on("getaudiolist", c -> { // BookPageRequest: BookID, pageIndex, pageSize

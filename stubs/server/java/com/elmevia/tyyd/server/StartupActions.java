@@ -1,3 +1,5 @@
+// Stand-in for the app's backend, startup area: splash, start-up config, about/licences, the main app's
+// version info, log upload, and the update package files (the version check itself is CoreActions' checkversion).
 package com.elmevia.tyyd.server;
 
 import java.util.LinkedHashMap;
@@ -5,8 +7,6 @@ import java.util.Map;
 
 import org.w3c.dom.Element;
 
-// Server actions of the startup area (helper START): splash, start-up config, about/licences, the main app's
-// version info, log upload, and the update package files (the version check itself is CoreActions' checkversion).
 final class StartupActions {
 	/** An empty zip: the placeholder body of an update package. */
 	private static final byte[] PACKAGE = {0x50, 0x4b, 0x05, 0x06, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
