@@ -2,7 +2,8 @@
 // letters the app calls. A FrameLayout holding the menu (behind) and the content (above); the
 // content slides aside to reveal the menu, by the calls below or by a horizontal drag.
 // Pages as in the library: 0 = left menu, 1 = content, 2 = right (secondary) menu; the mode says
-// on which side the one menu lies, and a page on the other side falls back to it.
+// on which side the one menu lies, and a page on the other side falls back to it, unless a
+// secondary menu is set: that view is shown in place (over the content) on page 2 and hidden otherwise.
 // The app's setup calls k(), j() and d() have no known library name; here k() turns dragging on,
 // j() turns the fade of the menu on, and d() puts the content in place without animation.
 package com.slidingmenu.lib;
@@ -25,6 +26,7 @@ public class SlidingMenu extends FrameLayout {
 
     private final Behind behind;
     private final FrameLayout above;
+    private View secondary;
     private int mode = LEFT, touchAbove = TOUCHMODE_MARGIN, touchBehind = TOUCHMODE_MARGIN;
     private boolean slidingEnabled, fadeEnabled, dragging, mayDrag;
     private float fadeDegree, scrollScale, offset, downX, downY, startOffset;
@@ -54,6 +56,11 @@ public class SlidingMenu extends FrameLayout {
     public void setContent(View content) {
         above.removeAllViews();
         above.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** The secondary menu view, shown on page 2 where it lies. */
+    public void setSecondaryMenu(View menu) {
+        secondary = menu;
     }
 
     public void k() { slidingEnabled = true; }
@@ -109,11 +116,11 @@ public class SlidingMenu extends FrameLayout {
     }
 
     private int menuPage(int p) {
-        return p == 1 ? 1 : (mode == LEFT ? 0 : 2);
+        return p == 1 || (p == 2 && secondary != null) ? p : (mode == LEFT ? 0 : 2);
     }
 
     private float target(int p) {
-        return p == 0 ? menuWidth() : p == 2 ? -menuWidth() : 0;
+        return p == 0 ? menuWidth() : p == 2 && secondary == null ? -menuWidth() : 0;
     }
 
     private void setPage(int p, boolean animate) {
@@ -121,6 +128,7 @@ public class SlidingMenu extends FrameLayout {
         int old = page;
         page = p;
         if (animator != null) animator.cancel();
+        if (secondary != null) secondary.setVisibility(p == 2 ? VISIBLE : GONE);
         if (old != p) {
             if (p != 1 && openListener != null) openListener.a();
             if (p == 1 && closeListener != null) closeListener.a();
@@ -183,7 +191,7 @@ public class SlidingMenu extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!slidingEnabled) return false;
+        if (!slidingEnabled || page == 2) return false;
         switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
             downX = ev.getX();
@@ -212,7 +220,7 @@ public class SlidingMenu extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!slidingEnabled) return false;
+        if (!slidingEnabled || page == 2) return false;
         int w = menuWidth();
         switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_MOVE:

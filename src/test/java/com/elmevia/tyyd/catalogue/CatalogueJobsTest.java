@@ -11,6 +11,7 @@ import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -248,7 +249,7 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
-	public void search() { // C8
+	public void search() throws Exception { // C8: opened from the main screen's title bar and search key
 		Intent speech = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
 		info.activityInfo = new android.content.pm.ActivityInfo();
@@ -256,19 +257,49 @@ public class CatalogueJobsTest {
 		info.activityInfo.name = "Recognizer";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(speech, info);
 		MainActivity a = main();
-		View s = a.getSupportFragmentManager().findFragmentById(R.id.search_fragment).getView();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the menu shown at the start closes
+		View label = a.findViewById(R.id.top_search), s = a.findViewById(R.id.search_panel);
+		ListView nav = list(a.getWindow().getDecorView(), R.id.navi_list, 10);
+		tap(nav, 7); // a priced class page hides the Search label, Home shows it again
+		await(() -> label.getVisibility() == View.GONE);
+		tap(nav, 5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, label.getVisibility());
+		label.performClick();
+		assertEquals(View.VISIBLE, s.getVisibility());
 		ListView keywords = list(s, R.id.keyword_list, 20);
 		ViewFlipper flipper = (ViewFlipper) s.findViewById(R.id.view_flipper);
 		EditText edit = (EditText) s.findViewById(R.id.search_edit);
+		TextView found = (TextView) s.findViewById(R.id.search_result);
 		tap(keywords, 0); // "garden"
 		ListView results = list(s, R.id.search_list, 1);
 		assertEquals(1, flipper.getDisplayedChild());
 		assertEquals("garden", edit.getText().toString());
 		tap(results, 0);
 		assertEquals("1001", next(a, PlayerActivity.class).getStringExtra("bookId"));
-		edit.setText("harbour");
+		@SuppressWarnings("unchecked")
+		Backend.Action served = ((java.util.Map<String, Backend.Action>) ReflectionHelpers.getField(Backend.get(), "actions")).get("search");
+		Backend.get().on("search", c -> { // the stand-in's answer, two books a page
+			c.params.put("pageSize", "2");
+			served.handle(c);
+		});
+		try {
+			edit.setText("Lin Wei"); // the author of three books
+			edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			await(() -> found.getText().toString().contains("Lin Wei"));
+			assertEquals(3, results.getAdapter().getCount()); // two books and the loading row
+			scrollToEnd(results);
+			await(() -> ReflectionHelpers.getField(results, "mOnScrollListener") == null);
+			assertEquals(3, results.getAdapter().getCount());
+			tap(results, 2);
+			assertEquals("1009", next(a, PlayerActivity.class).getStringExtra("bookId"));
+		} finally {
+			restore();
+		}
+		edit.setText("nothing-like-this");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		await(() -> ((TextView) s.findViewById(R.id.search_result)).getText().toString().contains("harbour"));
+		await(() -> found.getText().toString().contains("nothing-like-this"));
+		assertEquals(0, results.getAdapter().getCount());
 		s.findViewById(R.id.search_voice).performClick(); // voice: the recogniser's phrases in a dialog, a pick searches
 		Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
@@ -277,10 +308,22 @@ public class CatalogueJobsTest {
 		ListView phrases = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		tap(phrases, 1);
 		assertEquals("fox", edit.getText().toString());
-		await(() -> ((TextView) s.findViewById(R.id.search_result)).getText().toString().contains("fox"));
+		await(() -> found.getText().toString().contains("fox"));
 		s.findViewById(R.id.search_abandon).performClick(); // clear
 		assertEquals("", edit.getText().toString());
 		assertEquals(0, flipper.getDisplayedChild());
+		key(a, KeyEvent.KEYCODE_SEARCH); // the search key closes and opens the page, back closes it
+		assertEquals(View.GONE, s.getVisibility());
+		key(a, KeyEvent.KEYCODE_SEARCH);
+		assertEquals(View.VISIBLE, s.getVisibility());
+		key(a, KeyEvent.KEYCODE_BACK);
+		assertEquals(View.GONE, s.getVisibility());
+		assertFalse(a.isFinishing());
+	}
+
+	static void key(Activity a, int code) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
 	static ListView findList(View v) {

@@ -119,6 +119,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		ViewGroup.LayoutParams menuLp = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		setBehindContentView(root);
+		sm.setSecondaryMenu(findViewById(R.id.search_panel));
 
 		sm.d(R.drawable.shadow);
 		sm.a(0.00f);
@@ -127,6 +128,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		sm.d();
 
 		findViewById(R.id.top_menu).setOnClickListener(this);
+		findViewById(R.id.top_search).setOnClickListener(this);
 
 		CollectManager.refreshCollects();
 		// 监听登陆状态

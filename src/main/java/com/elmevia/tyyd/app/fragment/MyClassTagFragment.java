@@ -212,10 +212,9 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
         super.onHiddenChanged(hidden);
         if (hidden) {
             subTitleView.setVisibility(View.GONE);
-            searchLayout.setVisibility(View.INVISIBLE);
+            searchLayout.setVisibility(View.VISIBLE);
         } else {
-            // The title is shown again only for a class that has a price. The search layout is
-            // hidden in both branches.
+            // The title is shown again only for a class that has a price.
             if (classPrice != null && classPrice.length() != 0)
                 subTitleView.setVisibility(View.VISIBLE);
             searchLayout.setVisibility(View.GONE);

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ImageView;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.ClassTagItem;
@@ -35,7 +34,7 @@ public final class SearchResultAdapter extends com.github.ignition.core.a.a {
 	protected View a(int position, View convertView, ViewGroup parent) {
 		ItemViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.expandable_list_item_4, null);
+			convertView = inflater.inflate(R.layout.search_list_item, null);
 			holder = new ItemViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -45,7 +44,6 @@ public final class SearchResultAdapter extends com.github.ignition.core.a.a {
 		holder.text1.setText(item.name);
 		holder.text2.setText(parent.getContext().getString(R.string.format_announcer_name, item.announcer));
 		holder.text3.setText(parent.getContext().getString(R.string.format_author_name, item.author));
-		((ImageView) convertView.findViewById(R.id.more_favorite)).setContentDescription(item.id);
 		AppUtils.bindPlayButton(item.id, holder.itemPlay);
 		ImageLoader.getInstance().displayImage(item.coverUrl, holder.cover);
 		return convertView;
