@@ -1304,7 +1304,8 @@ public class PlayerService extends Service implements PlayerEngineListener {
 			}
 			DownloadTask task = (DownloadTask) downloadTasks.get(i);
 			if (TextUtils.equals(task.bookId, currentBook.getId())
-					&& TextUtils.equals(task.chapterId, chapter.getId())) {
+					&& TextUtils.equals(task.chapterId, chapter.getId())
+					&& task.state == DownloadTask.STATE_DONE && !TextUtils.isEmpty(task.filePath)) {
 				b = true;
 				break;
 			}

@@ -199,6 +199,7 @@ public class AccountJobsTest {
 		assertEquals("13911110001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		TestServer.await(a::isFinishing);
+		assertEquals(1, ((ViewFlipper) a.findViewById(R.id.view_flipper)).getDisplayedChild()); // the success panel
 		assertEquals(b.findUser("13911110001").ruid, AppConfig.getRuid());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 	}

@@ -33,6 +33,10 @@ import com.elmevia.tyyd.play.PlayerService;
 import com.elmevia.tyyd.server.Backend;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,7 +208,7 @@ public class DownloadJobsTest {
 		tap(l, 2); // paid, ordered
 		tap(l, 3); // paid, not ordered
 		a.findViewById(R.id.button_sure).performClick();
-		assertTrue(ShadowToast.showedToast(a.getString(R.string.download_not_ordered, 1)));
+		assertEquals(a.getString(R.string.download_not_ordered, 2, 1), ShadowToast.getTextOfLatestToast());
 		awaitState("1002/100201", DownloadTask.STATE_DONE);
 		awaitState("1002/100203", DownloadTask.STATE_DONE);
 		assertEquals(Arrays.asList("100201:4", "100203:4"), ids("1002"));
@@ -234,6 +238,25 @@ public class DownloadJobsTest {
 		awaitState("1001/100101", DownloadTask.STATE_FAILED);
 		assertFalse(file("1001", "100101").exists());
 		assertTrue(ReflectionHelpers.<String>getField(play("1001").get(0), "dataSource").startsWith(AUDIO + "1001/100101"));
+	}
+
+	// Rule: a transfer the server cuts off short of the length it announced fails and leaves no file.
+	@Test
+	public void cutOffTransferFails() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket s = server.accept()) {
+					s.getInputStream().read(new byte[8192]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 614400\r\n\r\n".getBytes());
+					s.getOutputStream().write(new byte[98304]);
+				} catch (IOException e) {
+				}
+			}).start();
+			DownloadManager.init();
+			DownloadManager.getInstance().startDownload("1001", chapter("1001", "100101", "http://127.0.0.1:" + server.getLocalPort() + "/100101.wav"));
+			awaitState("1001/100101", DownloadTask.STATE_FAILED);
+		}
+		assertFalse(file("1001", "100101").exists());
 	}
 
 	// D3 with its rules: the downloads page groups the books by date (today, yesterday, 7 days, 30 days, older) with

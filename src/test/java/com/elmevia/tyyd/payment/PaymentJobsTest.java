@@ -16,8 +16,11 @@ import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.ClassItem;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
+import com.elmevia.tyyd.dz.j1bd1.download.DownloadManager;
+import com.elmevia.tyyd.dz.j1bd1.download.DownloadTask;
 import com.elmevia.tyyd.dz.j1bd1.http.request.*;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
+import com.elmevia.tyyd.dz.j1bd1.play.data.Chapter;
 import com.elmevia.tyyd.play.PlaybackManager;
 import com.elmevia.tyyd.play.PlayerService;
 import com.elmevia.tyyd.server.Backend;
@@ -240,6 +243,43 @@ public class PaymentJobsTest {
 		TestServer.await(() -> service.isPlaying() && "100304".equals(PlaybackManager.getInstance().getCurrentPlayInfo().chapterId));
 		assertNull(shadowOf(app).getNextStartedActivity());
 		controller.destroy();
+	}
+
+	// B4 rule: only a finished download passes the gate; after a failed one the unpaid chapter asks for its payment
+	@Test
+	public void failedDownloadDoesNotPassGate() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ServiceController<PlayerService> controller = Robolectric.buildService(PlayerService.class).create();
+		DownloadManager.init();
+		DownloadManager.getInstance().startDownload("1002", new ArrayList<>(List.of(new Chapter("100206", "Chapter 6",
+				"64@http://download.example:8080/audio/1002/gone", 60000, "1002", 0, 0, 0))));
+		TestServer.await(() -> DownloadManager.getInstance().getTasks().stream().anyMatch(t -> "100206".equals(((DownloadTask) t).chapterId)
+				&& ((DownloadTask) t).state == DownloadTask.STATE_FAILED));
+		Book book = new Book("1002");
+		book.setCurrentChapterId("100206");
+		PlaybackManager.play(app, book);
+		controller.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+		assertEquals("100206", nextActivity().getStringExtra("bookId"));
+		assertFalse(controller.get().isPlaying());
+		controller.destroy();
+		DownloadManager.getInstance().deleteBook("1002");
+	}
+
+	// B1: the all-books monthly package offered on the payment screen: refused while unpaid, bought once paid
+	@Test
+	public void allBooksMonthlyPurchase() {
+		PriceInfo site = info(7, "");
+		site.subscribed = true;
+		PaymentManager.getInstance().requestPayment(app, site);
+		Intent pay = nextActivity();
+		for (int paid = 0; paid < 2; paid++) {
+			PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+			a.findViewById(R.id.monthly).performClick();
+			PayResult r = nextResult(paid);
+			assertEquals(paid == 1, r.success);
+			assertTrue(a.isFinishing());
+			server.markPaid(RUID, "global");
+		}
 	}
 
 	// B2: the menu badges and the class page's monthly offer follow the package states and a paid answer

@@ -6,10 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +18,8 @@ import com.elmevia.tyyd.audiobook.network.GetAllChapterOrderInfo;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.audiobook.settings.NetworkType;
+import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.DownloadAdapter;
 import com.elmevia.tyyd.dz.j1bd1.download.DownloadManager;
-import com.elmevia.tyyd.dz.j1bd1.download.DownloadTask;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Chapter;
@@ -35,11 +33,11 @@ import java.util.ArrayList;
  */
 public final class DownloadSelectionActivity extends BaseActivity {
 	/** The chapters loaded so far; page counts as SegmentLoadCallback uses them. */
-	static final class BookData {
+	public static final class BookData {
 		final Book book;
 		private boolean hasInfo;
 		int lastPage = Integer.MAX_VALUE;
-		final ArrayList chapters = new ArrayList();
+		public final ArrayList chapters = new ArrayList();
 
 		BookData(Book book) {
 			this.book = book;
@@ -75,82 +73,6 @@ public final class DownloadSelectionActivity extends BaseActivity {
 		}
 	}
 
-	/** Rows with check marks; a paid chapter not ordered shows its price. */
-	final class SelectionAdapter extends BaseAdapter {
-		private final ArrayList selected = new ArrayList();
-		private ArrayList ordered;
-		private BookData data;
-
-		Book getBook() {
-			return bookData.book;
-		}
-
-		ArrayList getSelectedChapters() {
-			return new ArrayList(selected);
-		}
-
-		void setOrderedChapters(ArrayList ordered) {
-			this.ordered = ordered;
-			notifyDataSetChanged();
-		}
-
-		void setBookData(BookData data) {
-			this.data = data;
-			notifyDataSetChanged();
-		}
-
-		void toggle(Chapter chapter) {
-			if (!selected.remove(chapter)) {
-				selected.add(chapter);
-			}
-			((TextView) findViewById(R.id.selected_count)).setText(
-					getString(R.string.download_selected_format, selected.size()));
-			notifyDataSetChanged();
-		}
-
-		@Override
-		public int getCount() {
-			return data == null ? 0 : data.chapters.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return data.chapters.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View view, ViewGroup parent) {
-			if (view == null) {
-				view = LayoutInflater.from(DownloadSelectionActivity.this).inflate(R.layout.list_item_download, null);
-			}
-			Chapter c = (Chapter) data.chapters.get(position);
-			((TextView) view.findViewById(R.id.file)).setText(c.getName());
-			TextView price = (TextView) view.findViewById(R.id.price);
-			if (c.isFree()) {
-				price.setText(R.string.price_free);
-			} else if (ordered != null && ordered.contains(c.getId())) {
-				price.setText(R.string.ordered);
-			} else {
-				price.setText(AppUtils.formatPrice(c.getPrice()));
-			}
-			((TextView) view.findViewById(R.id.size)).setText(AppUtils.formatDuration(c.getDuration() / 1000));
-			view.findViewById(R.id.check).setVisibility(selected.contains(c) ? View.VISIBLE : View.INVISIBLE);
-			boolean done = false;
-			for (Object o : DownloadManager.getInstance().getTasks()) {
-				DownloadTask t = (DownloadTask) o;
-				done |= t.state == DownloadTask.STATE_DONE && TextUtils.equals(t.bookId, c.getBookId())
-						&& TextUtils.equals(t.chapterId, c.getId());
-			}
-			((TextView) view.findViewById(R.id.ticker)).setText(done ? getString(R.string.download_done) : "");
-			return view;
-		}
-	}
-
 	/** Warns before a download over the mobile network. */
 	final class DownloadChecker {
 		boolean shouldWarn() {
@@ -159,7 +81,7 @@ public final class DownloadSelectionActivity extends BaseActivity {
 	}
 
 	BookData bookData;
-	SelectionAdapter adapter;
+	DownloadAdapter adapter;
 	ArrayList orderedChapters;
 	final DownloadChecker downloadChecker = new DownloadChecker();
 	View confirmButton;
@@ -193,7 +115,7 @@ public final class DownloadSelectionActivity extends BaseActivity {
 			return;
 		}
 		bookData = new BookData(book);
-		adapter = new SelectionAdapter();
+		adapter = new DownloadAdapter(book, (TextView) findViewById(R.id.selected_count));
 		confirmButton = findViewById(R.id.button_sure);
 		confirmButton.setOnClickListener(new DownloadClickListener(new DownloadSelectionHolder(this)));
 		confirmButton.setClickable(false); // after the listener, which makes it clickable

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.elmevia.tyyd.dz.j1bd1.download.DownloadManager;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
+import com.elmevia.tyyd.dz.j1bd1.http.request.OrderManager;
 import com.elmevia.tyyd.play.PlayerService;
 import com.umeng.a.a_2;
 
@@ -34,6 +35,7 @@ final class LogoutClickListener implements View.OnClickListener {
 		
 		// 清除Session
 		RequestManager.getInstance().getSession().getLoginState().setLoggedIn(false);
+		OrderManager.getInstance().init();
 		
 		a_2.a(mainActivity, "");
 	}

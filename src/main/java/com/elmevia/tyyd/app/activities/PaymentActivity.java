@@ -62,7 +62,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             pay(orderAction(productType), bookId, bookPrice, productType);
             break;
         case R.id.monthly:
-            pay(ApiConfig.orderGlobalByRpAction, "", monthlyPrice, 7);
+            pay(ApiConfig.orderGlobalByRpAction, "global", monthlyPrice, 7);
             break;
         case R.id.button_cancel:
             finish();

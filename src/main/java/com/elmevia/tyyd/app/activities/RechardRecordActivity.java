@@ -30,7 +30,7 @@ public class RechardRecordActivity extends BaseActivity implements AbsListView.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_manage_account);
+        setContentView(R.layout.activity_topic);
         setTitle(R.string.recharge_record);
         listView = (ListView) findViewById(R.id.listview);
         listView.setEmptyView(findViewById(R.id.empty_view));

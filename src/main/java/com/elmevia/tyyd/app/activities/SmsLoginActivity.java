@@ -193,6 +193,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
     final void showState(int state) {
         loginState = state;
         if (state == 1) {
+            flipper.setDisplayedChild(1);
             stateImage.setImageResource(R.drawable.sms_login_success);
 
             stateTitle.setVisibility(View.VISIBLE);

@@ -157,11 +157,7 @@ public final class DownloadManager {
 				refused++;
 			}
 		}
-		if (refused > 0) {
-			ToastHelper.makeText(TytsApplication.getInstance(), TytsApplication.getInstance()
-					.getString(R.string.download_not_ordered, refused), Toast.LENGTH_SHORT).show();
-		}
-		getInstance().add(book.getId(), book.getName(), book.getCoverUrl(), allowed);
+		getInstance().add(book.getId(), book.getName(), book.getCoverUrl(), allowed, refused);
 	}
 
 	/** Downloads chapters the list already offered (their order was checked there). */
@@ -175,10 +171,11 @@ public final class DownloadManager {
 				cover = t.coverUrl;
 			}
 		}
-		add(bookId, name, cover, chapters);
+		add(bookId, name, cover, chapters, 0);
 	}
 
-	private void add(String bookId, String bookName, String coverUrl, List chapters) {
+	/** Queues the chapters; one message tells how many were added and how many paid ones were refused. */
+	private void add(String bookId, String bookName, String coverUrl, List chapters, int refused) {
 		int added = 0;
 		for (Object o : chapters) {
 			Chapter c = (Chapter) o;
@@ -207,8 +204,8 @@ public final class DownloadManager {
 			submit(t);
 			added++;
 		}
-		ToastHelper.makeText(context(), context().getString(R.string.download_added, added),
-				Toast.LENGTH_SHORT).show();
+		ToastHelper.makeText(context(), refused > 0 ? context().getString(R.string.download_not_ordered, added, refused)
+				: context().getString(R.string.download_added, added), Toast.LENGTH_SHORT).show();
 		for (Object l : new ArrayList(listeners)) {
 			((DownloadListener) l).onDownloadsUpdated();
 		}
@@ -336,6 +333,9 @@ public final class DownloadManager {
 			} finally {
 				out.close();
 				in.close();
+			}
+			if (t.size > 0 && t.downloaded < t.size) {
+				throw new java.io.IOException("cut off after " + t.downloaded + " of " + t.size + " bytes");
 			}
 			t.size = t.downloaded;
 			t.filePath = file.getAbsolutePath();

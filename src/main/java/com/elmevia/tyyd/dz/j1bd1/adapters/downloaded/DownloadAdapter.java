@@ -1,38 +1,72 @@
 package com.elmevia.tyyd.dz.j1bd1.adapters.downloaded;
 
-import android.text.format.Formatter;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.dz.j1bd1.download.DownloadManager;
 import com.elmevia.tyyd.dz.j1bd1.download.DownloadTask;
+import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
+import com.elmevia.tyyd.dz.j1bd1.play.data.Chapter;
 
 import java.util.ArrayList;
 
 /**
- * All download tasks as rows with their progress.
+ * The chapters of a book to pick for download: rows with check marks; a paid chapter not ordered
+ * shows its price, a downloaded one says so.
  */
 public final class DownloadAdapter extends BaseAdapter {
-	private final ArrayList items = new ArrayList();
+	private final Book book;
+	private final TextView selectedCount;
+	private final ArrayList selected = new ArrayList();
+	private ArrayList ordered;
+	private DownloadSelectionActivity.BookData data;
 
-	public DownloadAdapter() {
-		for (Object o : DownloadManager.getInstance().getTasks()) {
-			items.add(new DownloadItem((DownloadTask) o));
+	public DownloadAdapter(Book book, TextView selectedCount) {
+		this.book = book;
+		this.selectedCount = selectedCount;
+	}
+
+	public Book getBook() {
+		return book;
+	}
+
+	public ArrayList getSelectedChapters() {
+		return new ArrayList(selected);
+	}
+
+	public void setOrderedChapters(ArrayList ordered) {
+		this.ordered = ordered;
+		notifyDataSetChanged();
+	}
+
+	public void setBookData(DownloadSelectionActivity.BookData data) {
+		this.data = data;
+		notifyDataSetChanged();
+	}
+
+	public void toggle(Chapter chapter) {
+		if (!selected.remove(chapter)) {
+			selected.add(chapter);
 		}
+		selectedCount.setText(selectedCount.getContext().getString(R.string.download_selected_format, selected.size()));
+		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return items.size();
+		return data == null ? 0 : data.chapters.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		return data.chapters.get(position);
 	}
 
 	@Override
@@ -50,14 +84,24 @@ public final class DownloadAdapter extends BaseAdapter {
 		} else {
 			holder = (DownloadItemHolder) view.getTag();
 		}
-		DownloadTask t = ((DownloadItem) items.get(position)).task;
-		holder.fileText.setText(t.chapterName);
-		holder.priceText.setText(t.price > 0 ? AppUtils.formatPrice(t.price) : "");
-		holder.sizeText.setText(Formatter.formatFileSize(parent.getContext(), t.size));
-		holder.progressBar.setProgress(t.size > 0 ? (float) t.downloaded / t.size : 0f);
-		holder.tickerView.setVisibility(t.state == DownloadTask.STATE_RUNNING ? View.VISIBLE : View.INVISIBLE);
-		holder.statusIcon.setImageResource(t.state == DownloadTask.STATE_DONE ? R.drawable.icon_big_checked
-				: R.drawable.icon_download);
+		Chapter c = (Chapter) data.chapters.get(position);
+		holder.fileText.setText(c.getName());
+		if (c.isFree()) {
+			holder.priceText.setText(R.string.price_free);
+		} else if (ordered != null && ordered.contains(c.getId())) {
+			holder.priceText.setText(R.string.ordered);
+		} else {
+			holder.priceText.setText(AppUtils.formatPrice(c.getPrice()));
+		}
+		holder.sizeText.setText(AppUtils.formatDuration(c.getDuration() / 1000));
+		holder.checkView.setVisibility(selected.contains(c) ? View.VISIBLE : View.INVISIBLE);
+		boolean done = false;
+		for (Object o : DownloadManager.getInstance().getTasks()) {
+			DownloadTask t = (DownloadTask) o;
+			done |= t.state == DownloadTask.STATE_DONE && TextUtils.equals(t.bookId, c.getBookId())
+					&& TextUtils.equals(t.chapterId, c.getId());
+		}
+		((TextView) holder.tickerView).setText(done ? parent.getContext().getString(R.string.download_done) : "");
 		return view;
 	}
 }
