@@ -151,7 +151,7 @@ public class Loading extends Activity {
 		listener.onClick(image);
 	}
 
-	/** The guide: the intro pages (the last one enters the app), log in and share. */
+	/** The guide: the intro pages (the last one enters the app), log in, try it out and share. */
 	private void showGuide() {
 		if (pendingView != null) {
 			return;
@@ -171,6 +171,7 @@ public class Loading extends Activity {
 		last.setOnClickListener(new ImageViewClickListener(this, listener, last));
 		((ViewPager) pendingView.findViewById(R.id.guide_pager)).setAdapter(new ViewPagerAdapter(pages, null));
 		pendingView.findViewById(R.id.intro_login_btn).setOnClickListener(listener);
+		pendingView.findViewById(R.id.intro_experience_btn).setOnClickListener(listener);
 		ImageView share = (ImageView) pendingView.findViewById(R.id.btn_share);
 		share.setOnClickListener(new ShareImageClickListener(this, listener, share));
 		((ViewGroup) findViewById(R.id.loading_root)).addView(pendingView);

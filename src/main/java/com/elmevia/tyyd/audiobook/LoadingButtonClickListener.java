@@ -1,7 +1,9 @@
 package com.elmevia.tyyd.audiobook;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.elmevia.tyyd.app.activities.ExperienceActivity;
 import com.elmevia.tyyd.app.activities.ManageClassActivity;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.audiobook.settings.ShareController;
@@ -38,6 +40,8 @@ final class LoadingButtonClickListener implements View.OnClickListener {
 			}
 		} else if (v.getId() == R.id.intro_login_btn) {
 			loading.startLogin();
+		} else if (v.getId() == R.id.intro_experience_btn) {
+			loading.startActivity(new Intent(loading, ExperienceActivity.class));
 		} else if (v.getId() == R.id.btn_share) {
 			// Created once and reused. The bind listener is attached only on first creation.
 			if (loading.shareController == null) {

@@ -67,6 +67,7 @@ public class TytsApplication extends Application {
                 .defaultDisplayImageOptions(options)
                 .build();
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
+        com.elmevia.tyyd.audiobook.settings.AppUtils.applyNoImage(this);
 
         DownloadHelper.init(this);
 

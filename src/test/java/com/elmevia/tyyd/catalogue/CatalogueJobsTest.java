@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
@@ -122,21 +121,26 @@ public class CatalogueJobsTest {
 		return f.getView();
 	}
 
+	/** The home page's list: banner, entries (topics, feature packs), 1+3 featured, tags, 3 groups with more rows. */
+	static ListView home(MainActivity a) {
+		return list(page(a, "TAG_HOT"), R.id.listview, 21);
+	}
+
 	@Test
 	public void homePage() { // C1
 		MainActivity a = main();
-		ListView l = list(page(a, "TAG_HOT"), R.id.listview, 20); // banner, 1+3 featured, tags, 3 groups with more rows
+		ListView l = home(a);
 		await(() -> ((ViewPager) row(l, 0)).getAdapter() != null);
 		assertEquals(5, ((ViewPager) row(l, 0)).getAdapter().getCount()); // two built-in banners and the server's three
-		tap(l, 2);
+		tap(l, 3);
 		assertEquals("1001", next(a, PlayerActivity.class).getStringExtra("bookId"));
-		((ViewGroup) row(l, 5)).getChildAt(0).performClick(); // tag "Classic" of class 1
+		((ViewGroup) row(l, 6)).getChildAt(0).performClick(); // tag "Classic" of class 1
 		assertEquals("1", next(a, TagActivity.class).getBundleExtra("bundle").getString("tagId"));
-		row(l, 10).findViewById(R.id.button).performClick(); // more of the group of class 1
+		row(l, 11).findViewById(R.id.button).performClick(); // more of the group of class 1
 		assertEquals("1", next(a, ClassTagActivity.class).getStringExtra("ClassID"));
-		row(l, 7).findViewById(R.id.more_download).performClick(); // row action of book 1001
+		row(l, 8).findViewById(R.id.more_download).performClick(); // row action of book 1001
 		next(a, DownloadSelectionActivity.class);
-		row(l, 7).findViewById(R.id.more_detail).performClick();
+		row(l, 8).findViewById(R.id.more_detail).performClick();
 		assertEquals("1001", next(a, PlayerActivity.class).getStringExtra("bookId"));
 	}
 
@@ -158,17 +162,14 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
-	public void subClassTabs() { // C3: no in-app path; started with its arguments
-		MainActivity a = main();
-		MyClassFragment f = new MyClassFragment();
-		Bundle args = new Bundle();
-		args.putString("ClassID", "1");
-		args.putString("ClassName", "Fiction");
-		args.putString("ClassPrice", "");
-		args.putInt("LayoutID", R.layout.page_class_tabs);
-		f.setArguments(args);
-		a.getSupportFragmentManager().beginTransaction().add(R.id.content_container, f, "MCF").commit();
-		a.getSupportFragmentManager().executePendingTransactions();
+	public void subClassTabs() { // C3: home page, more of class 1, its sub-classes
+		MainActivity main = main();
+		row(home(main), 11).findViewById(R.id.button).performClick();
+		ClassTagActivity a = open(next(main, ClassTagActivity.class), ClassTagActivity.class);
+		a.findViewById(R.id.sub_classes).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.class_container);
+		assertTrue(f instanceof MyClassFragment);
 		ViewPager pager = (ViewPager) f.getView().findViewById(R.id.pager);
 		await(() -> pager.getAdapter() != null);
 		assertEquals(3, pager.getAdapter().getCount()); // all, Romance, Mystery
@@ -207,8 +208,10 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
-	public void topics() { // C5
-		TopicActivity a = Robolectric.buildActivity(TopicActivity.class).setup().get();
+	public void topics() { // C5: from the home page's entry
+		MainActivity main = main();
+		row(home(main), 1).findViewById(R.id.topic_entry).performClick();
+		TopicActivity a = open(next(main, TopicActivity.class), TopicActivity.class);
 		ListView l = list(a, 3);
 		tap(l, 0);
 		Intent i = next(a, TopicDetailsActivity.class);
@@ -220,10 +223,10 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
-	public void featurePacks() { // C6
-		Activity ctx = Robolectric.buildActivity(Activity.class).setup().get();
-		FeaturesPackActivity.start(ctx);
-		FeaturesPackActivity a = open(next(ctx, FeaturesPackActivity.class), FeaturesPackActivity.class);
+	public void featurePacks() { // C6: from the home page's entry
+		MainActivity main = main();
+		row(home(main), 1).findViewById(R.id.features_pack_entry).performClick();
+		FeaturesPackActivity a = open(next(main, FeaturesPackActivity.class), FeaturesPackActivity.class);
 		tap(list(a, 2), 0);
 		FeaturesPackDetailsActivity d = open(next(a, FeaturesPackDetailsActivity.class), FeaturesPackDetailsActivity.class);
 		ListView l = list(d, 4); // brief header and three books
@@ -231,9 +234,11 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
-	public void authorSeriesAndChapters() { // C7
-		Intent i = new Intent().putExtra("authorId", "a1").putExtra("authorName", "Lin Wei");
-		AuthorSeriesProductActivity a = open(i.setClass(RuntimeEnvironment.getApplication(), AuthorSeriesProductActivity.class), AuthorSeriesProductActivity.class);
+	public void authorSeriesAndChapters() { // C7: the author line of a home page row
+		MainActivity main = main();
+		row(home(main), 8).findViewById(R.id.text_3).performClick(); // "Author: Lin Wei" of book 1001
+		AuthorSeriesProductActivity a = open(next(main, AuthorSeriesProductActivity.class), AuthorSeriesProductActivity.class);
+		assertEquals("Lin Wei", ((TextView) a.findViewById(R.id.title)).getText().toString());
 		tap(list(a, 3), 2); // the author's three books
 		assertEquals("1009", next(a, PlayerActivity.class).getStringExtra("bookId"));
 		Activity ctx = Robolectric.buildActivity(Activity.class).setup().get();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.app.fragment.MyClassFragment;
 import com.elmevia.tyyd.app.fragment.ShareListener;
 
 /**
@@ -19,7 +20,7 @@ public class ClassTagActivity extends FragmentActivity implements View.OnClickLi
         ShareListener {
 
     /**
-     * Stores four strings under the keys onCreate reads; only ClassID and ClassName are used here.
+     * Stores four strings under the keys onCreate reads; ClassRpPrice is not read here.
      */
     public static void start(Context context, String classID, String className, String classPrice, String classRpPrice) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -40,6 +41,7 @@ public class ClassTagActivity extends FragmentActivity implements View.OnClickLi
 
         // The layout must provide R.id.back and R.id.title; neither lookup is null-checked.
         findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.sub_classes).setOnClickListener(this);
 
         Intent getIntent = getIntent();
         String className = null;
@@ -66,6 +68,11 @@ public class ClassTagActivity extends FragmentActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.back:
                 finish();
+                break;
+            case R.id.sub_classes: // the class's books by sub-class, in place of the class page
+                Bundle extras = getIntent().getExtras();
+                getSupportFragmentManager().beginTransaction().replace(R.id.class_container, MyClassFragment.newInstance(
+                        extras.getString("ClassID"), extras.getString("ClassName"), extras.getString("ClassPrice"))).commit();
                 break;
 
             default:

@@ -34,6 +34,7 @@ final class LogoutClickListener implements View.OnClickListener {
 		
 		// 清除Session
 		RequestManager.getInstance().getSession().getLoginState().setLoggedIn(false);
+		com.elmevia.tyyd.audiobook.settings.CollectManager.clearCollects();
 		
 		a_2.a(mainActivity, "");
 	}

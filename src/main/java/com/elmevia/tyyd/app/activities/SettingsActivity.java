@@ -21,6 +21,7 @@ import com.elmevia.tyyd.share.dialogs.LoadingDialog;
 import com.elmevia.tyyd.share.dialogs.ShareDialog;
 import com.elmevia.tyyd.share.dialogs.SkinPickerDialog;
 import com.elmevia.tyyd.share.dialogs.VersionDialogs;
+import com.elmevia.tyyd.share.dialogs.VersionInfoCallback;
 import com.elmevia.tyyd.audiobook.network.AboutRequest;
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
@@ -182,6 +183,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         AboutRequest request = new AboutRequest();
         SettingsHttpCallback requester = new SettingsHttpCallback(this, this, request);
         RequestManager.getInstance().execute(requester);
+        RequestManager.getInstance().execute(new VersionInfoCallback(this, new VersionInfo()));
     }
 
     @Override
@@ -420,6 +422,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.string.settings_no_image:
                 Settings.setNoImage(isChecked);
+                AppUtils.applyNoImage(this);
                 break;
         }
     }

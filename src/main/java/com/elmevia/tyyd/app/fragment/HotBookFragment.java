@@ -1,9 +1,11 @@
 package com.elmevia.tyyd.app.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -11,8 +13,11 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.elmevia.tyyd.app.activities.AuthorSeriesProductActivity;
 import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
+import com.elmevia.tyyd.app.activities.FeaturesPackActivity;
 import com.elmevia.tyyd.app.activities.PlayerActivity;
+import com.elmevia.tyyd.app.activities.TopicActivity;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BannerRequest;
 import com.elmevia.tyyd.audiobook.network.CategoryBook;
@@ -33,10 +38,11 @@ import java.util.ArrayList;
 
 /**
  * The home page: a banner pager above the recommended lists (featured books, tags, and book
- * groups with a "more" row). The banners turn every few seconds while the page is shown and the
- * menu is closed.
+ * groups with a "more" row), with the entries to the topics and the feature packs between them. A
+ * row's author line lists the author's products. The banners turn every few seconds while the
+ * page is shown and the menu is closed.
  */
-public class HotBookFragment extends BaseFragment implements f, AdapterView.OnItemClickListener {
+public class HotBookFragment extends BaseFragment implements f, AdapterView.OnItemClickListener, View.OnClickListener {
 	ActionSlideExpandableListView listView;
 	HotBookAdapter adapter;
 	ViewPager bannerPager;
@@ -65,10 +71,14 @@ public class HotBookFragment extends BaseFragment implements f, AdapterView.OnIt
 				getResources().getDisplayMetrics().widthPixels * 3 / 8));
 		bannerPager.setOnTouchListener(new BannerTouchListener(this));
 		listView.addHeaderView(bannerPager, null, false);
+		View entries = LayoutInflater.from(getActivity()).inflate(R.layout.hot_book_entries, listView, false);
+		entries.findViewById(R.id.topic_entry).setOnClickListener(this);
+		entries.findViewById(R.id.features_pack_entry).setOnClickListener(this);
+		listView.addHeaderView(entries, null, false);
 		adapter = new HotBookAdapter(this, getActivity(), listView);
 		adapter.c();
 		listView.setAdapter(adapter);
-		listView.a(this, R.id.item_image);
+		listView.a(this, R.id.item_image, R.id.text_3);
 		listView.setOnItemClickListener(this);
 		loadData();
 	}
@@ -185,8 +195,21 @@ public class HotBookFragment extends BaseFragment implements f, AdapterView.OnIt
 			case R.id.more_share:
 				shareHelper.onShare(item.id, item.name);
 				break;
+			case R.id.text_3: // the author line; the author's name names the author to the server
+				startActivity(new Intent(getActivity(), AuthorSeriesProductActivity.class)
+						.putExtra("authorId", item.author).putExtra("authorName", item.author));
+				break;
 			default:
 				break;
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (view.getId() == R.id.topic_entry) {
+			startActivity(new Intent(getActivity(), TopicActivity.class));
+		} else {
+			FeaturesPackActivity.start(getActivity());
 		}
 	}
 

@@ -44,6 +44,20 @@ import java.util.Set;
 public class MyClassFragment extends BaseFragment implements View.OnClickListener {
 
     /**
+     * The tabs of one class; onActivityCreated reads ClassID, ClassName and ClassPrice.
+     */
+    public static MyClassFragment newInstance(String classID, String className, String classPrice) {
+        MyClassFragment fragment = new MyClassFragment();
+        Bundle args = new Bundle();
+        args.putString("ClassID", classID);
+        args.putString("ClassName", className);
+        args.putString("ClassPrice", classPrice);
+        args.putInt("LayoutID", R.layout.page_class_tabs);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
      * Each value must be a ClassListAdapter, because releaseAdapters casts every value to that
      * type.
      */

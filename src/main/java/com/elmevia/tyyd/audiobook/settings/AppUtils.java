@@ -68,6 +68,12 @@ public final class AppUtils {
 		return cm.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI ? NetworkType.WIFI : NetworkType.MOBILE;
 	}
 
+	/** "No images on mobile data": while it is set and the network is mobile, the image loader fetches no image. */
+	public static void applyNoImage(Context context) {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+				.denyNetworkDownloads(Settings.isNoImage() && getNetworkType(context) == NetworkType.MOBILE);
+	}
+
 	/** The mobile-data warning stays on until the user ticks "do not remind" in FlowWarnDialog. */
 	public static boolean isFlowWarningEnabled(Context context) {
 		return !FlowWarnDialog.isPrompted(context);
@@ -108,9 +114,10 @@ public final class AppUtils {
 		return best == null ? null : new LocationInfo(best.getLatitude(), best.getLongitude());
 	}
 
-	/** Keeps the SIM's imsi in the profile (MainActivity.onResume). */
+	/** Keeps the SIM's imsi in the profile and the image loader to the network (MainActivity.onResume). */
 	public static void refreshState(Activity activity) {
 		AppConfig.saveImsi(activity);
+		applyNoImage(activity);
 	}
 
 	/** The app was entered from a notification without the launcher: do the launcher's state work. */
