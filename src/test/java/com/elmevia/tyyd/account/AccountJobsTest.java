@@ -20,6 +20,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.GridView;
@@ -42,6 +43,7 @@ import com.elmevia.tyyd.app.activities.SmsLoginActivity;
 import com.elmevia.tyyd.app.fragment.RecentCollectionFragment;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.RequestLauncher;
+import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.audiobook.settings.CollectManager;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 import com.elmevia.tyyd.server.Backend;
@@ -383,6 +385,26 @@ public class AccountJobsTest {
 		synchronized (b) {
 			fav.clear();
 		}
+		CollectManager.clearCollects();
+	}
+
+	// A7: after the menu's quit and another user's login, the first user's favourites mark nothing and a tap adds.
+	@Test
+	public void favouritesAfterAChangeOfUser() {
+		Backend.User first = b.addUser("f" + System.nanoTime(), "pw"), second = b.addUser("s" + System.nanoTime(), "pw");
+		AppConfig.setRuid(first.ruid);
+		MainActivity m = start(MainActivity.class, new Intent());
+		RequestLauncher.collectBook(m, "1001");
+		TestServer.await(() -> CollectManager.isCollected("1001"));
+		m.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		clickDialog(R.id.quit);
+		assertFalse(AppUtils.isLoggedIn());
+
+		AppConfig.setRuid(second.ruid);
+		MainActivity again = start(MainActivity.class, new Intent());
+		assertFalse(CollectManager.isCollected("1001"));
+		RequestLauncher.collectBook(again, "1001");
+		TestServer.await(() -> second.set("favourite").contains("1001"));
 		CollectManager.clearCollects();
 	}
 

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 
 import com.elmevia.tyyd.TestServer;
 import com.elmevia.tyyd.app.activities.*;
+import com.elmevia.tyyd.audiobook.Loading;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.settings.LogManager;
 import com.elmevia.tyyd.audiobook.settings.NetworkType;
@@ -37,6 +40,8 @@ import com.elmevia.tyyd.dz.j1bd1.services.SelfUpdateService;
 import com.elmevia.tyyd.server.Backend;
 import com.elmevia.tyyd.share.dialogs.ReplyDialog;
 import com.elmevia.tyyd.share.dialogs.ShareDialog;
+import com.elmevia.tyyd.share.dialogs.VersionDialogs;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.a_2;
 
 import java.io.File;
@@ -56,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -126,6 +132,12 @@ public class OtherJobsTest {
 	@Test
 	public void settingsRows() { // O1
 		SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		TestServer.await(() -> VersionDialogs.getVersionInfo() != null); // asked for when the settings open
+		a.findViewById(R.id.settings_install_main_app).performClick(); // main app absent: its QR code in a dialog
+		TestServer.await(() -> dialog() != null && dialog().findViewById(R.id.text_download) != null);
+		dialog().findViewById(R.id.text_download).performClick();
+		assertEquals("http://download.example:8080/clientfile/yqts.apk", next().getDataString());
+
 		int[] toggles = {R.string.settings_push, R.string.settings_voice_attention, R.string.settings_lock_screen, R.string.settings_no_image};
 		boolean[] was = new boolean[4];
 		for (int i = 0; i < 4; i++) {
@@ -167,13 +179,32 @@ public class OtherJobsTest {
 		assertEquals(AboutUsActivity.class.getName(), next().getComponent().getClassName());
 		a.findViewById(R.id.settings_share).performClick();
 		assertEquals(ShareConfigActivity.class.getName(), next().getComponent().getClassName());
-		a.findViewById(R.id.settings_install_main_app).performClick(); // main app absent, no QR info: its web page
-		assertTrue(next().getStringExtra("URL").startsWith("http://m.example/client.aspx"));
 
 		a.findViewById(R.id.settings_share_app).performClick();
 		Dialog share = dialog();
 		assertEquals(a.getString(R.string.settings_share_app), ((TextView) share.findViewById(R.id.dialog_title)).getText().toString());
 		assertEquals(View.GONE, share.findViewById(R.id.text_1).getVisibility());
+	}
+
+	@Test
+	public void noImagesOnMobileData() { // O1: the main app's QR code is not fetched, its web page opens instead
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiscCache();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		CompoundButton noImage = a.findViewById(R.string.settings_no_image);
+		noImage.performClick();
+		try {
+			TestServer.await(() -> VersionDialogs.getVersionInfo() != null);
+			drain();
+			a.findViewById(R.id.settings_install_main_app).performClick();
+			Intent[] web = new Intent[1];
+			TestServer.await(() -> (web[0] = next()) != null);
+			assertTrue(web[0].getStringExtra("URL").startsWith("http://m.example/client.aspx"));
+		} finally {
+			noImage.performClick();
+		}
 	}
 
 	@Test
@@ -320,7 +351,10 @@ public class OtherJobsTest {
 
 	@Test
 	public void webViewLinksAndDownloads() throws Exception { // O7
-		Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_install_main_app).performClick();
+		TopicActivity topics = Robolectric.buildActivity(TopicActivity.class).setup().get();
+		ListView list = topics.findViewById(R.id.listview);
+		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		list.performItemClick(null, 2, 2); // a web topic
 		WebViewActivity a = follow(WebViewActivity.class);
 		WebView web = a.findViewById(R.id.webview);
 		WebViewClient client = shadowOf(web).getWebViewClient();
@@ -354,9 +388,17 @@ public class OtherJobsTest {
 	}
 
 	@Test
-	public void experienceSignInAndRecommendedApps() { // O8
+	public void experienceSignInAndRecommendedApps() throws Exception { // O8: "Try it out" on the first start's guide
 		SnsPlatforms.setIdentity(1, "w9", "Weibo nine");
-		ExperienceActivity e = Robolectric.buildActivity(ExperienceActivity.class).setup().get();
+		Loading l = Robolectric.buildActivity(Loading.class).setup().get();
+		for (int i = 0; l.findViewById(R.id.guide_pager) == null; i++) { // after the splash
+			assertTrue(i < 300);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		drain();
+		l.findViewById(R.id.intro_experience_btn).performClick();
+		ExperienceActivity e = follow(ExperienceActivity.class);
 		e.findViewById(R.id.login_sina_weibo).performClick();
 		TestServer.await(e::isFinishing); // registered through thirdreglogin, the "LOGIN" broadcast closes it
 		assertFalse(AppConfig.getRuid().isEmpty());

@@ -156,7 +156,7 @@ public class HotBookFragment extends BaseFragment implements f, AdapterView.OnIt
 		super.onDestroy();
 	}
 
-	/** The book of a row; the row-button listener counts rows without the banner header, the list with it. */
+	/** The book of a row; the row-button listener counts rows without the headers (banners, entries), the list with them. */
 	private static CategoryBook bookOf(Object row) {
 		if (row instanceof ListItem && ((ListItem) row).value instanceof CategoryBook) {
 			return (CategoryBook) ((ListItem) row).value;
