@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -176,7 +177,10 @@ public class StartJobsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host's storage, where the package goes
 		Element v = b.data.all("version").get(0);
 		String version = v.getAttribute("newVersion"), status = v.getAttribute("updateStatus");
+		String prompt = v.getAttribute("prompt"), url = v.getAttribute("newFileUrl");
 		v.setAttribute("newVersion", "9.0");
+		v.setAttribute("prompt", "Faster downloads & new skins"); // texts the parser reads in pieces
+		v.setAttribute("newFileUrl", url + "?v=2&ch=tyyd");
 		try {
 			for (int i = 0; i < 12; i++) {
 				Robolectric.buildActivity(Loading.class).setup();
@@ -190,7 +194,9 @@ public class StartJobsTest {
 
 			v.setAttribute("updateStatus", "2");
 			Loading l = Robolectric.buildActivity(Loading.class).setup().get();
-			shownDialog().findViewById(R.id.button_sure).performClick();
+			Dialog forced = shownDialog();
+			assertEquals("Faster downloads & new skins", ((TextView) forced.findViewById(R.id.dialog_message)).getText().toString());
+			forced.findViewById(R.id.button_sure).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent service = shadowOf(app).getNextStartedService();
 			assertStarts(SelfUpdateService.class, service);
@@ -205,6 +211,8 @@ public class StartJobsTest {
 		} finally {
 			v.setAttribute("newVersion", version);
 			v.setAttribute("updateStatus", status);
+			v.setAttribute("prompt", prompt);
+			v.setAttribute("newFileUrl", url);
 		}
 	}
 
@@ -274,6 +282,26 @@ public class StartJobsTest {
 		click(list, 5);
 		assertEquals(m.getString(R.string.main_page), ((TextView) m.findViewById(R.id.main_title_text)).getText().toString());
 		assertFalse(m.getSupportFragmentManager().findFragmentByTag("TAG_HOT").isHidden());
+	}
+
+	/** S5 after a screen turn: the recreated main screen keeps its menu, which still switches the section. */
+	@Test
+	public void navigationMenuAfterRecreate() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		click((ListView) c.get().findViewById(R.id.navi_list), 1);
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity m = c.get();
+		assertFalse(m.getSupportFragmentManager().findFragmentById(R.id.navigation_fragment).isHidden());
+		assertFalse(m.getSupportFragmentManager().findFragmentById(R.id.search_fragment).isHidden());
+		assertFalse(m.getSupportFragmentManager().findFragmentByTag("TAG_DOWMLOAD").isHidden());
+		assertTrue(m.getSupportFragmentManager().findFragmentByTag("TAG_HOT").isHidden());
+		ListView list = (ListView) m.findViewById(R.id.navi_list);
+		tick(() -> list.getFooterViewsCount() == 0);
+		click(list, 5);
+		assertFalse(m.getSupportFragmentManager().findFragmentByTag("TAG_HOT").isHidden());
+		assertTrue(m.getSupportFragmentManager().findFragmentByTag("TAG_DOWMLOAD").isHidden());
 	}
 
 	static String text(ListView list, int position) {

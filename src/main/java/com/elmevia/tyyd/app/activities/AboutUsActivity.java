@@ -25,6 +25,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
 	ArrayList entries;
 	UpdateCheckRequest updateInfo;
+	/** OK was tapped in the open update dialog: its dismissal is no cancel. */
+	boolean updateConfirmed;
 
 	// Shows one of the three license rows with the given entry
 	final void onLicenseLoaded(int index, AboutEntry entry) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.elmevia.tyyd.audiobook.settings.SelfUpdateUtils;
 
 /**
- * Closing the about page's update dialog counts as one more cancel of the offered update (the
- * start-up check ignores an update after 12 of them).
+ * Closing the about page's update dialog without OK counts as one more cancel of the offered
+ * update (the start-up check ignores an update after 12 of them).
  */
 final class DismissListener implements DialogInterface.OnDismissListener {
 	final AboutUsActivity activity;
@@ -17,6 +17,9 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		SelfUpdateUtils.setCancelTimes(activity, SelfUpdateUtils.getCancelTimes(activity) + 1);
+		if (!activity.updateConfirmed) {
+			SelfUpdateUtils.setCancelTimes(activity, SelfUpdateUtils.getCancelTimes(activity) + 1);
+		}
+		activity.updateConfirmed = false;
 	}
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elmevia.tyyd.audiobook.R;
@@ -31,7 +30,7 @@ final class TagAdapter extends a {
         // A row is inflated only when none is recycled; otherwise its holder comes back from the
         // tag.
         if (null == convertView) {
-            convertView = callback.activity.getLayoutInflater().inflate(R.layout.expandable_list_item_4, null);
+            convertView = callback.activity.getLayoutInflater().inflate(R.layout.list_item_tag, null);
             holder = new ItemViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -45,11 +44,6 @@ final class TagAdapter extends a {
         holder.text2.setText(parent.getContext().getString(R.string.format_announcer_name, item.announcer));
 
         holder.text3.setText(parent.getContext().getString(R.string.format_author_name, item.author));
-
-        ImageView moreImageView = (ImageView) convertView.findViewById(R.id.more_favorite);
-        // The overflow icon carries the item id, overwritten on each bind because rows are
-        // recycled.
-        moreImageView.setContentDescription(item.id);
 
         // Refreshed on every bind so a recycled row shows the current item's play state.
         AppUtils.bindPlayButton(item.id, holder.itemPlay);

@@ -23,6 +23,7 @@ final class UpdateClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		if (view.getId() == R.id.button_cancel) {
 		} else if (view.getId() == R.id.button_sure) {
+			aboutUsActivity.updateConfirmed = true;
 			SelfUpdateUtils.setCancelTimes(aboutUsActivity, 0);
 			if (!TextUtils.isEmpty(updateUrl)) {
 				AppUtils.installApk(aboutUsActivity, updateUrl);

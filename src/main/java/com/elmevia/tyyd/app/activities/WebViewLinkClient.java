@@ -43,6 +43,8 @@ final class WebViewLinkClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean handled = true;
 		long now = System.currentTimeMillis();
+		// Each link brings its own values; none carry over from the previous one.
+		activity.extras.clear();
 		// a link of the same kind loaded again within 100 ms is not handled again
 		boolean voiceRepeated = false;
 		if (UploadVoiceView.isVoiceUrl(url)) {

@@ -43,6 +43,7 @@ final class HotBookCallback extends BaseCallback {
 		if (fragment.getView() == null) {
 			return;
 		}
+		fragment.adapter.b(false);
 		if (fragment.adapter.g().isEmpty()) {
 			fragment.showNetworkError();
 		} else {

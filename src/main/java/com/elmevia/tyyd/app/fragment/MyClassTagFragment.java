@@ -246,14 +246,14 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * imageLoader must already be set, because h() is called without a null check. Paging restarts
-     * at page 1 for the new class.
+     * Paging restarts at page 1 for the new class.
      */
     public final void updateClass(String classID, String className, String classPrice) {
         this.classId = classID;
         this.className = className;
         this.classPrice = classPrice;
-        loader.h();
+        if (null != loader)
+            loader.h();
         subTitleView.setVisibility(View.GONE);
         if (null != error)
             error.setVisibility(View.GONE);

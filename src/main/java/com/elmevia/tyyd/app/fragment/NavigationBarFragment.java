@@ -151,7 +151,8 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
         PaymentManager.getInstance().addListener(dataListener);
         
         // After a restore the fragment manager brings back every content fragment. All except the
-        // saved current one are hidden so that only one page shows.
+        // saved current one are hidden so that only one page shows; the layouts' own fragments
+        // (this menu, the search page) stay.
         if (savedInstanceState != null) {
             currentTag = savedInstanceState.getString("FRAGMENT_TAG");
             if (currentTag != null) {
@@ -159,7 +160,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
                 List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
                 for (Fragment f : fragments) {//hide all fragment, except showing fragment
                     String tag = f.getTag();
-                    if (!currentTag.equals(tag)) {
+                    if (!f.isInLayout() && !currentTag.equals(tag)) {
                         ft.hide(f);
                     }
                 }

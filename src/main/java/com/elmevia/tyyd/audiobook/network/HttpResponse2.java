@@ -55,7 +55,7 @@ public abstract class HttpResponse2 extends HttpResponse {
 		}
 	}
 
-	/** Text of the element currentTag; the base answer has none. */
+	/** The whole text of the element currentTag, handed on once at its end; the base answer has none. */
 	protected void onCharacters(char[] ch, int offset, int length) {
 	}
 
@@ -147,21 +147,27 @@ public abstract class HttpResponse2 extends HttpResponse {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		factory.newSAXParser().parse(in, new DefaultHandler() {
+			final StringBuilder text = new StringBuilder();
+
 			@Override
 			public void startElement(String uri, String localName, String qName, Attributes atts) {
 				currentTag = TextUtils.isEmpty(localName) ? qName : localName;
+				text.setLength(0);
 				parseElement(uri, currentTag, qName, atts);
 			}
 
 			@Override
 			public void endElement(String uri, String localName, String qName) {
+				if (currentTag != null && text.length() > 0) {
+					onCharacters(text.toString().toCharArray(), 0, text.length());
+				}
 				currentTag = null;
 			}
 
 			@Override
 			public void characters(char[] ch, int start, int length) {
 				if (currentTag != null) {
-					onCharacters(ch, start, length);
+					text.append(ch, start, length);
 				}
 			}
 		});

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 public final class RequestManager {
 	private static RequestManager instance;
 	private final ExecutorService executor = Executors.newFixedThreadPool(3);
-	private final Client client = new Client(new File(TytsApplication.getInstance().getCacheDir(), "http"));
+	private final Client client = new Client(TytsApplication.getInstance().getDir("http", 0));
 	private final Session session = new Session();
 
 	public static synchronized RequestManager getInstance() {

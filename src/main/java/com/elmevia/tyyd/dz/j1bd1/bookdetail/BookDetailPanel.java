@@ -195,7 +195,7 @@ public final class BookDetailPanel extends BasePage {
 	}
 
 	/** A touch on the controls shows them again and restarts the hide timer. */
-	final void onUserInteraction() {
+	public final void onUserInteraction() {
 		View[] controls = { rewindButton, forwardButton, previousButton, nextButton };
 		for (View v : controls) {
 			if (v.getVisibility() != View.VISIBLE) {

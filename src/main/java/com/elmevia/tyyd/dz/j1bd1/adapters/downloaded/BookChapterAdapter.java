@@ -166,7 +166,7 @@ public abstract class BookChapterAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
-			view = LayoutInflater.from(activity).inflate(R.layout.list_item_book_detail_chapter, null);
+			view = LayoutInflater.from(activity).inflate(R.layout.list_item_book_detail_chapter, parent, false);
 		}
 		Chapter chapter = book.getChapter(position);
 		TextView title = (TextView) view.findViewById(R.id.chapter_title);
