@@ -158,6 +158,23 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
+	public void classSwitchAfterAFailedFirstPage() throws Exception { // C2: another class picked before any page came
+		classBooks(c -> c.fail(1099, "busy"));
+		try {
+			MainActivity a = main();
+			ListView nav = list(a.getWindow().getDecorView(), R.id.navi_list, 10);
+			tap(nav, 7); // History: its first page fails
+			await(() -> "busy".equals(ShadowToast.getTextOfLatestToast()));
+			restore();
+			tap(nav, 6); // Fiction
+			tap(list(page(a, "TAG_CLASS"), R.id.listview, 3), 0);
+			assertEquals("1001", next(a, PlayerActivity.class).getStringExtra("bookId"));
+		} finally {
+			restore();
+		}
+	}
+
+	@Test
 	public void subClassTabs() { // C3: no in-app path; started with its arguments
 		MainActivity a = main();
 		MyClassFragment f = new MyClassFragment();

@@ -324,15 +324,25 @@ public class OtherJobsTest {
 		WebViewActivity a = follow(WebViewActivity.class);
 		WebView web = a.findViewById(R.id.webview);
 		WebViewClient client = shadowOf(web).getWebViewClient();
-		assertTrue(client.shouldOverrideUrlLoading(web, "yqts://playbook?bookid=1001&play=1"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "yqts://playbook?bookid=1001&chapterid=100103&position=15000&play=1"));
 		Intent play = next();
 		assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("1001", play.getStringExtra("bookId"));
+		assertEquals("100103", play.getStringExtra("chapterId"));
+		Thread.sleep(150); // a link of the same kind within 100 ms is skipped
+		assertTrue(client.shouldOverrideUrlLoading(web, "yqts://playbook?bookid=1002"));
+		play = next(); // the next link takes nothing of the first
+		assertEquals("1002", play.getStringExtra("bookId"));
+		assertNull(play.getStringExtra("chapterId"));
+		assertFalse(play.getBooleanExtra("play", true));
 		assertTrue(client.shouldOverrideUrlLoading(web, "yqts://share?prompt=Come%20and%20listen&url=http%3A%2F%2Fm.example%2Fe.html&title=Event"));
 		Dialog share = dialog();
 		assertTrue(share instanceof ShareDialog && share.isShowing());
 		assertEquals("Come and listen", ReflectionHelpers.getField(share, "shareText"));
 		share.dismiss();
+		Thread.sleep(150);
+		client.shouldOverrideUrlLoading(web, "yqts://share?prompt=Again"); // no url: nothing to share
+		assertFalse(share.isShowing());
 		assertFalse(client.shouldOverrideUrlLoading(web, "http://m.example/next.html"));
 		shadowOf(web).getDownloadListener().onDownloadStart("http://download.example:8080/clientfile/yqts.apk", "", "", "application/vnd.android.package-archive", 10);
 		assertEquals("http://download.example:8080/clientfile/yqts.apk", next().getDataString());

@@ -235,6 +235,32 @@ public class PlaybackJobsTest {
 		awaitPlaying("100103");
 	}
 
+	// P3 + P5: the player page's play button, while the service holds another book, starts the shown one: its
+	// first chapter, or its saved chapter and position once it has a record
+	@Test
+	public void playStartsTheShownBook() {
+		service();
+		Book book = new Book("1001");
+		book.setCurrentChapterId("100103");
+		PlaybackManager.play(app, book);
+		drain();
+		awaitPlaying("100103");
+		idle(6000);
+		PlaybackManager.togglePlay(app);
+		drain();
+		int saved = BookDataManager.findByBookId("1001", BookDataManager.getInstance().getBookList()).position;
+		for (String[] shown : new String[][] {{"1002", "Rain over the Harbour", "100201"}, {"1001", "The Silent Garden", "100103"}}) {
+			PlayerActivity.start(app, shown[0], 1);
+			View p = page(player(next()), "playPage");
+			TextView title = p.findViewById(R.id.title);
+			TestServer.await(() -> shown[1].equals(title.getText().toString()));
+			click(p, R.id.play_pause);
+			drain();
+			awaitPlaying(shown[2]);
+		}
+		assertTrue(current().getPosition() >= saved);
+	}
+
 	// Rules of P3: moving past the last loaded chapter loads the next page; the last and the first chapter say
 	// so; a seek ratio outside 0..1 moves on; a rewind before 0 does nothing; a failed chapter reports its error
 	@Test
