@@ -235,29 +235,34 @@ public class PlaybackJobsTest {
 		awaitPlaying("100103");
 	}
 
-	// P3 + P5: the player page's play button, while the service holds another book, starts the shown one: its
-	// first chapter, or its saved chapter and position once it has a record
+	/** Opens the book's player page and, once it shows the book, taps its play button. */
+	void tapPlay(String bookId, String name) {
+		PlayerActivity.start(app, bookId, 1);
+		View p = page(player(next()), "playPage");
+		TestServer.await(() -> name.equals(((TextView) p.findViewById(R.id.title)).getText().toString()));
+		click(p, R.id.play_pause);
+		drain();
+	}
+
+	// P3 + P5: the player page's play button starts the shown book when the service holds another one (at its
+	// saved chapter and position once it has a record), and pauses or resumes it when the service holds it
 	@Test
 	public void playStartsTheShownBook() {
 		service();
-		Book book = new Book("1001");
-		book.setCurrentChapterId("100103");
-		PlaybackManager.play(app, book);
+		PlaybackManager.play(app, new Book("1001"));
 		drain();
-		awaitPlaying("100103");
+		awaitPlaying("100101");
+		tapPlay("1002", "Rain over the Harbour");
+		awaitPlaying("100201");
 		idle(6000);
-		PlaybackManager.togglePlay(app);
-		drain();
-		int saved = BookDataManager.findByBookId("1001", BookDataManager.getInstance().getBookList()).position;
-		for (String[] shown : new String[][] {{"1002", "Rain over the Harbour", "100201"}, {"1001", "The Silent Garden", "100103"}}) {
-			PlayerActivity.start(app, shown[0], 1);
-			View p = page(player(next()), "playPage");
-			TextView title = p.findViewById(R.id.title);
-			TestServer.await(() -> shown[1].equals(title.getText().toString()));
-			click(p, R.id.play_pause);
-			drain();
-			awaitPlaying(shown[2]);
-		}
+		tapPlay("1002", "Rain over the Harbour");
+		assertFalse(service.isPlaying());
+		int saved = BookDataManager.findByBookId("1002", BookDataManager.getInstance().getBookList()).position;
+		assertTrue(saved >= 5000);
+		tapPlay("1001", "The Silent Garden");
+		awaitPlaying("100101");
+		tapPlay("1002", "Rain over the Harbour");
+		awaitPlaying("100201");
 		assertTrue(current().getPosition() >= saved);
 	}
 
