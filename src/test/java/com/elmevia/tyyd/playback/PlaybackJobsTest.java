@@ -235,6 +235,37 @@ public class PlaybackJobsTest {
 		awaitPlaying("100103");
 	}
 
+	/** Opens the book's player page and, once it shows the book, taps its play button. */
+	void tapPlay(String bookId, String name) {
+		PlayerActivity.start(app, bookId, 1);
+		View p = page(player(next()), "playPage");
+		TestServer.await(() -> name.equals(((TextView) p.findViewById(R.id.title)).getText().toString()));
+		click(p, R.id.play_pause);
+		drain();
+	}
+
+	// P3 + P5: the player page's play button starts the shown book when the service holds another one (at its
+	// saved chapter and position once it has a record), and pauses or resumes it when the service holds it
+	@Test
+	public void playStartsTheShownBook() {
+		service();
+		PlaybackManager.play(app, new Book("1001"));
+		drain();
+		awaitPlaying("100101");
+		tapPlay("1002", "Rain over the Harbour");
+		awaitPlaying("100201");
+		idle(6000);
+		tapPlay("1002", "Rain over the Harbour");
+		assertFalse(service.isPlaying());
+		int saved = BookDataManager.findByBookId("1002", BookDataManager.getInstance().getBookList()).position;
+		assertTrue(saved >= 5000);
+		tapPlay("1001", "The Silent Garden");
+		awaitPlaying("100101");
+		tapPlay("1002", "Rain over the Harbour");
+		awaitPlaying("100201");
+		assertTrue(current().getPosition() >= saved);
+	}
+
 	// Rules of P3: moving past the last loaded chapter loads the next page; the last and the first chapter say
 	// so; a seek ratio outside 0..1 moves on; a rewind before 0 does nothing; a failed chapter reports its error
 	@Test
