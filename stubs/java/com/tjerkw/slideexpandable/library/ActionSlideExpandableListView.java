@@ -1,6 +1,6 @@
 // Stand-in for ActionSlideExpandableListView (com.tjerkw.slideexpandable.library, not served): a ListView
 // that hands clicks on the action views of a row to its listener, with the row's position in the adapter:
-// the id given to a() (the callers give the cover) and the library's own row actions (more_*), which the
+// the ids given to setItemActionListener (the callers give the cover) and the library's own row actions (more_*), which the
 // callers' listeners switch on but never register.
 package com.tjerkw.slideexpandable.library;
 
@@ -30,7 +30,7 @@ public class ActionSlideExpandableListView extends ListView {
     }
 
     /** Clicks on the views with these ids, and on the row actions, in any row go to listener. */
-    public void a(f listener, int... ids) {
+    public void setItemActionListener(f listener, int... ids) {
         this.listener = listener;
         this.actionIds = java.util.Arrays.copyOf(ids, ids.length + ROW_ACTIONS.length);
         for (int i = 0; i < ROW_ACTIONS.length; i++)

@@ -111,7 +111,7 @@ public class TytsApplication extends Application {
                 AppConfig.setPno(pno);
             }
         }
-        com.umeng.a.a_2.a();
+        com.umeng.analytics.MobclickAgent.a();
     }
 
     // Returns null if called before the Application has been constructed.

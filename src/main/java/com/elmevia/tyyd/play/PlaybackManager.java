@@ -132,10 +132,6 @@ public final class PlaybackManager {
 		}
 	}
 
-	public final void notifyProgress(Chapter chapter) {
-		notifyChapterChanged(chapter);
-	}
-
 	public final void notifyReleased() {
 		state.playing = false;
 		for (Object l : new ArrayList(playListeners)) {

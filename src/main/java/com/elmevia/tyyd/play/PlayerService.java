@@ -57,7 +57,7 @@ import com.elmevia.tyyd.audiobook.settings.LogManager;
 import com.elmevia.tyyd.audiobook.settings.NetworkType;
 import com.elmevia.tyyd.audiobook.settings.SequenceManager;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -823,7 +823,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 			if (chapter != null) {
 				PlaybackManager manager = PlaybackManager.getInstance();
 				int progress = playProgress;
-				manager.notifyProgress(chapter);
+				manager.notifyChapterChanged(chapter);
 			}
 		}
 	}
@@ -894,7 +894,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 					params.put("fromsearchindex",
 							String.valueOf(AppUtils
 									.valueOrDefault(currentBook.searchIndex, 0)));
-					a_2.a(this, "lsdur", params, duration);
+					MobclickAgent.onEventDuration(this, "lsdur", params, duration);
 				}
 			}
 		}

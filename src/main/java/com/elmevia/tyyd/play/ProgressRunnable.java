@@ -15,7 +15,7 @@ final class ProgressRunnable implements Runnable {
 		if (service.isPlaying() && service.currentBook != null) {
 			Chapter chapter = service.currentBook.getCurrentChapter();
 			if (chapter != null) {
-				PlaybackManager.getInstance().notifyProgress(chapter);
+				PlaybackManager.getInstance().notifyChapterChanged(chapter);
 			}
 			service.progressHandler.postDelayed(this, 1000);
 		}

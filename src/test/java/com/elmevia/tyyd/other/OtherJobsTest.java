@@ -37,7 +37,7 @@ import com.elmevia.tyyd.dz.j1bd1.services.SelfUpdateService;
 import com.elmevia.tyyd.server.Backend;
 import com.elmevia.tyyd.share.dialogs.ReplyDialog;
 import com.elmevia.tyyd.share.dialogs.ShareDialog;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -371,9 +371,9 @@ public class OtherJobsTest {
 
 	@Test
 	public void pagesAreTrackedAndTheListeningLogIsUploaded() { // O9
-		a_2.events.clear();
+		MobclickAgent.events.clear();
 		Robolectric.buildActivity(AboutUsActivity.class).setup().pause();
-		assertTrue(a_2.events.toString(), a_2.events.containsAll(List.of("pageStart:abt", "pageEnd:abt")));
+		assertTrue(MobclickAgent.events.toString(), MobclickAgent.events.containsAll(List.of("pageStart:abt", "pageEnd:abt")));
 
 		LogManager.appendLog(LogManager.formatOnlineEntry("c77", 1000, 61000, 64, NetworkType.WIFI, true, 1));
 		ReflectionHelpers.setStaticField(FileLogWriter.class, "lastWriteTime", 0L); // as at the app's start

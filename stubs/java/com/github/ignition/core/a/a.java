@@ -1,5 +1,5 @@
 // Stand-in for ignition-core's EndlessListAdapter (com.github.ignition.core.a.a, not served), under the
-// letters the app calls: a paged list adapter holding its items, with a loading row after the last
+// names the app calls: a paged list adapter holding its items, with a loading row after the last
 // item while the next page loads.
 package com.github.ignition.core.a;
 
@@ -36,7 +36,7 @@ public abstract class a extends BaseAdapter {
     }
 
     /** Release: drops the items and the activity the adapter was made for. */
-    public void d() {
+    public void release() {
         items.clear();
         loading = false;
         loadingRow = null;
@@ -45,13 +45,13 @@ public abstract class a extends BaseAdapter {
     }
 
     /** Appends a page of items. */
-    public void a(List page) {
+    public void addItems(List page) {
         items.addAll(page);
         notifyDataSetChanged();
     }
 
     /** Shows or hides the loading row. */
-    public void b(boolean isLoading) {
+    public void showFooter(boolean isLoading) {
         loading = isLoading;
         notifyDataSetChanged();
     }
@@ -62,7 +62,7 @@ public abstract class a extends BaseAdapter {
     }
 
     /** Empties the list. */
-    public void h() {
+    public void clear() {
         items.clear();
         notifyDataSetChanged();
     }

@@ -40,12 +40,12 @@ final class AuthorProductsCallback extends BaseCallback {
 			activity.adapter = new ProductListAdapter(activity, activity.listView);
 			activity.adapter.c();
 			activity.listView.setAdapter(activity.adapter);
-			activity.listView.a(activity, R.id.item_image);
+			activity.listView.setItemActionListener(activity, R.id.item_image);
 			activity.listView.setOnItemClickListener(activity);
 			activity.listView.setOnScrollListener(activity);
 		}
-		activity.adapter.a(request.pageInfo.items);
-		activity.adapter.b(false);
+		activity.adapter.addItems(request.pageInfo.items);
+		activity.adapter.showFooter(false);
 		activity.headerPosition = request.pageInfo.totalCount - 1;
 	}
 

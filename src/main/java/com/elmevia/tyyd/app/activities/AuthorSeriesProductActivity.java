@@ -201,7 +201,7 @@ public class AuthorSeriesProductActivity extends BaseActivity implements AbsList
         super.onDestroy();
         // adapter is only released once it has been assigned.
         if(adapter != null) {
-        	adapter.d();
+        	adapter.release();
         }
     }
 }

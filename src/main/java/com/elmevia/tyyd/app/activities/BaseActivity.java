@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
 import com.elmevia.tyyd.dz.j1bd1.http.response.PvLogger;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Each subclass supplies getPageStat; page tracking skips the player, lock screen, main and
@@ -80,11 +80,11 @@ public abstract class BaseActivity extends FragmentActivity {
                 PvLogger.writeLog(PvLogger.readLog());
             }
             if (null != currentPage && currentPage.hasId()) {
-                a_2.b(currentPage.id);
+                MobclickAgent.b(currentPage.id);
             }
         }
         // This call runs for every activity, including the ones excluded from page tracking.
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -95,10 +95,10 @@ public abstract class BaseActivity extends FragmentActivity {
             this.lastResumeTime = System.currentTimeMillis();
             ItemInfo currentPage = getPageStat();
             if (null != currentPage && currentPage.hasId()) {
-                a_2.a(currentPage.id);
+                MobclickAgent.a(currentPage.id);
             }
         }
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     private boolean shouldTrackPage() {

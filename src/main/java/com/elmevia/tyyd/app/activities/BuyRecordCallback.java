@@ -34,16 +34,16 @@ final class BuyRecordCallback extends BaseCallback {
 			activity.bookPage = request.pageInfo.current;
 			// Page 1 starts a new list: the old rows are cleared and the empty view shows child 1.
 			if(request.pageInfo.current == 1){
-				activity.bookAdapter.h();
-				activity.bookAdapter.b(true);
+				activity.bookAdapter.clear();
+				activity.bookAdapter.showFooter(true);
 				((ViewFlipper)activity.byBookList.getEmptyView()).setDisplayedChild(1);
 			}
-			activity.bookAdapter.a(request.pageInfo.items);
+			activity.bookAdapter.addItems(request.pageInfo.items);
 			// Paging stops when current*size exceeds total. Page 3 of size 10 with total 25 gives
 			// 30 > 25. With total 20, page 2 gives 20, so one more page is requested.
 			if(request.pageInfo.current * request.pageInfo.size > request.pageInfo.total){
 				activity.byBookList.setOnScrollListener(null);
-				activity.bookAdapter.b(false);
+				activity.bookAdapter.showFooter(false);
 			}
 		}
 	}
@@ -56,8 +56,8 @@ final class BuyRecordCallback extends BaseCallback {
 		((ViewFlipper)activity.byBookList.getEmptyView()).setDisplayedChild(1);
 		if (activity.bookAdapter != null)
 		{
-			activity.bookAdapter.h();
-			activity.bookAdapter.b(false);
+			activity.bookAdapter.clear();
+			activity.bookAdapter.showFooter(false);
 		}
 	}
 

@@ -41,7 +41,7 @@ final class ConsumerRecordDateSetListener implements
 	 */
 	private void resetList(ListView list, com.github.ignition.core.a.a adapter) {
 		if (adapter != null) {
-			adapter.b(false);
+			adapter.showFooter(false);
 			list.setOnScrollListener(activity.scrollListener);
 			((ViewFlipper) list.getEmptyView()).setDisplayedChild(0);
 		}

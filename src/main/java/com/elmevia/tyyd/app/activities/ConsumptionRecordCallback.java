@@ -36,17 +36,17 @@ final class ConsumptionRecordCallback extends BaseCallback {
 			}
 			activity.chapterPage = request.pageInfo.current;
 			if (request.pageInfo.current == 1) {
-				activity.monthAdapter.h();
-				activity.monthAdapter.b(true);
+				activity.monthAdapter.clear();
+				activity.monthAdapter.showFooter(true);
 				((ViewFlipper) activity.byChapterList
 						.getEmptyView()).setDisplayedChild(1);
 			}
-			activity.monthAdapter.a(request.pageInfo.items);
+			activity.monthAdapter.addItems(request.pageInfo.items);
 			// Stops once current*size reaches total. Page 2 of size 10 with total 20 gives 20 >=
 			// 20, so no further page is requested.
 			if (request.pageInfo.current * request.pageInfo.size >= request.pageInfo.total) {
 				activity.byChapterList.setOnScrollListener(null);
-				activity.monthAdapter.b(false);
+				activity.monthAdapter.showFooter(false);
 			}
 		}
 	}
@@ -59,8 +59,8 @@ final class ConsumptionRecordCallback extends BaseCallback {
 		((ViewFlipper) activity.byChapterList
 				.getEmptyView()).setDisplayedChild(1);
 		if (activity.monthAdapter != null) {
-			activity.monthAdapter.h();
-			activity.monthAdapter.b(false);
+			activity.monthAdapter.clear();
+			activity.monthAdapter.showFooter(false);
 		}
 	}
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.FeaturesPackDetailsRequest;
-import com.elmevia.tyyd.audiobook.network.RequestLauncher;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.SeriesBook;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.PlayListAdapter;
@@ -22,10 +21,6 @@ import com.elmevia.tyyd.dz.j1bd1.http.request.PayListener;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PaymentManager;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PriceInfo;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
-import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
-import com.elmevia.tyyd.dz.j1bd1.widgets.MiniPlayerParentLayout;
-import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
-import com.elmevia.tyyd.play.PlaybackManager;
 import com.elmevia.tyyd.share.dialogs.ShareDialog;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 import com.tjerkw.slideexpandable.library.f;
@@ -136,43 +131,8 @@ public class FeaturesPackDetailsActivity extends BaseActivity implements View.On
 	@Override
 	public final void a(View view, int position) {
 		SeriesBook book = bookOf(adapter.getItem(position));
-		if (book == null || TextUtils.isEmpty(book.id)) {
-			ToastHelper.makeText(this, R.string.data_err_failed, 0).show();
-			return;
-		}
-		switch (view.getId()) {
-			case R.id.item_image: {
-				MiniPlayerParentLayout layout = MiniPlayerParentLayout.findParent(view);
-				if (layout != null) {
-					layout.playAddAnimation(book.coverUrl, view);
-					Book b = new Book(book.id);
-					b.name = book.name;
-					b.coverUrl = book.coverUrl;
-					PlaybackManager.play(this, b);
-				}
-				break;
-			}
-			case R.id.more_detail:
-				PlayerActivity.start(this, book.id, 0);
-				break;
-			case R.id.more_download:
-				DownloadSelectionActivity.start(this, new Book(book.id));
-				break;
-			case R.id.more_favorite:
-				RequestLauncher.collectBook(this, book.id);
-				break;
-			case R.id.more_share:
-				if (shareDialog == null) {
-					shareDialog = ShareDialog.newInstance(this);
-				}
-				if (shareDialog != null) {
-					shareDialog.setBook(book.id, book.name);
-					shareDialog.show();
-				}
-				break;
-			default:
-				break;
-		}
+		shareDialog = book == null ? SeriesBookListActivity.onBookAction(this, shareDialog, view, null, null, null)
+				: SeriesBookListActivity.onBookAction(this, shareDialog, view, book.id, book.name, book.coverUrl);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ final class FeaturesPackDetailsCallback extends BaseCallback {
             activity.listView.setAdapter(activity.adapter);
             activity.listView.setOnScrollListener(activity);
             activity.listView.setOnItemClickListener(activity);
-            activity.listView.a(activity, R.id.item_image);
+            activity.listView.setItemActionListener(activity, R.id.item_image);
         }
         // Each page's books are appended to the books already shown.
         activity.adapter.addBooks(detailPageResult.books);

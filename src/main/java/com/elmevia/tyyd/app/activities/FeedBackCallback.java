@@ -35,16 +35,16 @@ final class FeedBackCallback extends BaseCallback {
             activity.adapter = activity.createAdapter(listview);
             listview.setAdapter(activity.adapter);
             listview.setOnScrollListener(activity.scrollListener);
-            activity.adapter.b(true);
+            activity.adapter.showFooter(true);
         }
-        activity.adapter.a(feedbackRequest.page.items);
+        activity.adapter.addItems(feedbackRequest.page.items);
         // Past the last page: stop loading more on scroll.
         if (feedbackRequest.page.pageNo * feedbackRequest.page.pageSize > feedbackRequest.page.totalCount) {
             // For example, page 3 with size 10 and total 25 gives 30 > 25 and stops. A total of
             // exactly 30 does not, so one more page is asked for.
             ListView listview1 = (ListView) activity.findViewById(R.id.listview);
             listview1.setOnScrollListener(null);
-            activity.adapter.b(false);
+            activity.adapter.showFooter(false);
         }
         activity.loading = false;
     }

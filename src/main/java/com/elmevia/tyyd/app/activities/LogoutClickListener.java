@@ -6,7 +6,7 @@ import android.view.View;
 import com.elmevia.tyyd.dz.j1bd1.download.DownloadManager;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.play.PlayerService;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class LogoutClickListener implements View.OnClickListener {
 	final MainActivity mainActivity;
@@ -35,6 +35,6 @@ final class LogoutClickListener implements View.OnClickListener {
 		// 清除Session
 		RequestManager.getInstance().getSession().getLoginState().setLoggedIn(false);
 		
-		a_2.a(mainActivity, "");
+		MobclickAgent.onEvent(mainActivity, "");
 	}
 }

@@ -50,7 +50,7 @@ import com.elmevia.tyyd.audiobook.settings.Settings;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -150,7 +150,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
     		BookDataManager.getInstance().setPlayMode(1);
 		}
 		
-		a_2.c(this);
+		MobclickAgent.c(this);
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 					}
 				} else if (backPressCount == 1) {
 					backPressCount = 0;
-					a_2.a(this, "");
+					MobclickAgent.onEvent(this, "");
 					finish();
 				}
 				return true;
@@ -268,7 +268,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		startRefreshTimer();
-		AppUtils.refreshState(this);
+		AppConfig.saveImsi(this);
 	}
 
 	final void startRefreshTimer() {

@@ -2,7 +2,7 @@ package com.elmevia.tyyd.app.activities;
 
 import android.support.v4.view.ViewPager;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /** Reports the shown player page to the page statistics: the old page ends, the new one starts. */
 final class PageChangeListener implements ViewPager.OnPageChangeListener {
@@ -16,11 +16,11 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageSelected(int position) {
 		if (current != null) {
-			a_2.b(current);
+			MobclickAgent.b(current);
 		}
 		current = PlayerActivity.getStatPageName(position);
 		if (current != null) {
-			a_2.a(current);
+			MobclickAgent.a(current);
 		}
 	}
 

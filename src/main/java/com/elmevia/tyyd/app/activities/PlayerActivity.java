@@ -684,7 +684,7 @@ public class PlayerActivity extends Activity {
 			viewPager.resume();
 		}
 
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -700,7 +700,7 @@ public class PlayerActivity extends Activity {
 			viewPager.pause();
 		}
 
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -50,15 +50,15 @@ public class RechardRecordActivity extends BaseActivity implements AbsListView.O
                 BuyRecordResponse.Page info = ((BuyRecordResponse) response).pageInfo;
                 page = info.current;
                 if (page == 1) {
-                    adapter.h();
-                    adapter.b(true);
+                    adapter.clear();
+                    adapter.showFooter(true);
                     listView.setOnScrollListener(RechardRecordActivity.this);
                     ((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
                 }
-                adapter.a(info.items);
+                adapter.addItems(info.items);
                 if (info.current * info.size >= info.total) {
                     listView.setOnScrollListener(null);
-                    adapter.b(false);
+                    adapter.showFooter(false);
                 }
             }
 
@@ -67,7 +67,7 @@ public class RechardRecordActivity extends BaseActivity implements AbsListView.O
                 loading = false;
                 listView.setOnScrollListener(null);
                 ((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
-                adapter.b(false);
+                adapter.showFooter(false);
             }
         });
     }

@@ -36,15 +36,15 @@ final class ScoreHistoryCallback extends BaseCallback {
 		}
 		activity.page = info.pageIndex;
 		if (info.pageIndex == 1) {
-			activity.creditsAdapter.h();
-			activity.creditsAdapter.b(true);
+			activity.creditsAdapter.clear();
+			activity.creditsAdapter.showFooter(true);
 			listView.setOnScrollListener(activity.scrollListener);
 			((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
 		}
-		activity.creditsAdapter.a(info.details);
+		activity.creditsAdapter.addItems(info.details);
 		if (info.pageIndex * info.pageSize >= info.count) {
 			listView.setOnScrollListener(null);
-			activity.creditsAdapter.b(false);
+			activity.creditsAdapter.showFooter(false);
 		}
 	}
 
@@ -55,8 +55,8 @@ final class ScoreHistoryCallback extends BaseCallback {
 		listView.setOnScrollListener(null);
 		((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
 		if (activity.creditsAdapter != null) {
-			activity.creditsAdapter.h();
-			activity.creditsAdapter.b(false);
+			activity.creditsAdapter.clear();
+			activity.creditsAdapter.showFooter(false);
 		}
 	}
 }

@@ -106,43 +106,50 @@ public class SeriesBookListActivity extends BaseActivity implements AbsListView.
 	@Override
 	public final void a(View view, int position) {
 		SeriesBookItem book = bookAt(position);
-		if (book == null || TextUtils.isEmpty(book.id)) {
-			ToastHelper.makeText(this, R.string.data_err_failed, 0).show();
-			return;
+		shareDialog = book == null ? onBookAction(this, shareDialog, view, null, null, null)
+				: onBookAction(this, shareDialog, view, book.id, book.name, book.coverUrl);
+	}
+
+	/** A row action on a book (cover play, detail, download, favourite, share); returns the share dialog kept for it. */
+	static ShareDialog onBookAction(BaseActivity activity, ShareDialog shareDialog, View view, String id, String name, String coverUrl) {
+		if (TextUtils.isEmpty(id)) {
+			ToastHelper.makeText(activity, R.string.data_err_failed, 0).show();
+			return shareDialog;
 		}
 		switch (view.getId()) {
 			case R.id.item_image: {
 				MiniPlayerParentLayout layout = MiniPlayerParentLayout.findParent(view);
 				if (layout != null) {
-					layout.playAddAnimation(book.coverUrl, view);
-					Book b = new Book(book.id);
-					b.name = book.name;
-					b.coverUrl = book.coverUrl;
-					PlaybackManager.play(this, b);
+					layout.playAddAnimation(coverUrl, view);
+					Book b = new Book(id);
+					b.name = name;
+					b.coverUrl = coverUrl;
+					PlaybackManager.play(activity, b);
 				}
 				break;
 			}
 			case R.id.more_detail:
-				PlayerActivity.start(this, book.id, 0);
+				PlayerActivity.start(activity, id, 0);
 				break;
 			case R.id.more_download:
-				DownloadSelectionActivity.start(this, new Book(book.id));
+				DownloadSelectionActivity.start(activity, new Book(id));
 				break;
 			case R.id.more_favorite:
-				RequestLauncher.collectBook(this, book.id);
+				RequestLauncher.collectBook(activity, id);
 				break;
 			case R.id.more_share:
 				if (shareDialog == null) {
-					shareDialog = ShareDialog.newInstance(this);
+					shareDialog = ShareDialog.newInstance(activity);
 				}
 				if (shareDialog != null) {
-					shareDialog.setBook(book.id, book.name);
+					shareDialog.setBook(id, name);
 					shareDialog.show();
 				}
 				break;
 			default:
 				break;
 		}
+		return shareDialog;
 	}
 
 	@Override
@@ -156,7 +163,7 @@ public class SeriesBookListActivity extends BaseActivity implements AbsListView.
 	@Override
 	protected void onDestroy() {
 		if (adapter != null) {
-			adapter.d();
+			adapter.release();
 		}
 		super.onDestroy();
 	}

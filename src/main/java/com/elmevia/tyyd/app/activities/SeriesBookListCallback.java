@@ -41,25 +41,25 @@ final class SeriesBookListCallback extends BaseCallback {
             activity.listView.setAdapter(activity.adapter);
             activity.listView.setOnScrollListener(activity);
             activity.listView.setOnItemClickListener(activity);
-            activity.listView.a(activity, R.id.item_image);
+            activity.listView.setItemActionListener(activity, R.id.item_image);
         }
 
         // Page 1 resets the adapter and calls b(true), the counterpart of the b(false) issued once
         // the last page is reached.
         if (activity.page == 1) {
-            activity.adapter.h();
-            activity.adapter.b(true);
+            activity.adapter.clear();
+            activity.adapter.showFooter(true);
             ((ViewFlipper) activity.listView.getEmptyView()).setDisplayedChild(1);
         }
 
-        activity.adapter.a(response.data.items);
+        activity.adapter.addItems(response.data.items);
 
         activity.hideLoading();
 
         // Last page reached: stop loading more
         if (activity.page * activity.pageSize > activity.totalCount) {
             activity.listView.setOnScrollListener(null);
-            activity.adapter.b(false);
+            activity.adapter.showFooter(false);
         }
     }
 

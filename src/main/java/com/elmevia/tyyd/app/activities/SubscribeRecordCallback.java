@@ -36,18 +36,18 @@ final class SubscribeRecordCallback extends BaseCallback {
 			}
 			activity.monthPage = request.pageInfo.current;
 			if (request.pageInfo.current == 1) {
-				activity.chapterAdapter.h();
-				activity.chapterAdapter.b(true);
+				activity.chapterAdapter.clear();
+				activity.chapterAdapter.showFooter(true);
 				((ViewFlipper) activity.byMonthList
 						.getEmptyView())
 						.setDisplayedChild(1);
 			}
-			activity.chapterAdapter.a(request.pageInfo.items);
+			activity.chapterAdapter.addItems(request.pageInfo.items);
 			// Paging stops when current*size exceeds total. Page 2 of size 10 with total 15 gives
 			// 20 > 15.
 			if (request.pageInfo.current * request.pageInfo.size > request.pageInfo.total) {
 				activity.byMonthList.setOnScrollListener(null);
-				activity.chapterAdapter.b(false);
+				activity.chapterAdapter.showFooter(false);
 			}
 		}
 	}
@@ -60,8 +60,8 @@ final class SubscribeRecordCallback extends BaseCallback {
 		((ViewFlipper) activity.byMonthList
 				.getEmptyView()).setDisplayedChild(1);
 		if (activity.chapterAdapter != null) {
-			activity.chapterAdapter.h();
-			activity.chapterAdapter.b(false);
+			activity.chapterAdapter.clear();
+			activity.chapterAdapter.showFooter(false);
 		}
 	}
 

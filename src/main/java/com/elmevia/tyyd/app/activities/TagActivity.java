@@ -126,8 +126,8 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, A
             // The list's empty view is switched only when the page counter equals 1. The cast
             // assumes that empty view is a ViewFlipper.
             if(page==1){
-                adapter.h();
-                adapter.b(true);
+                adapter.clear();
+                adapter.showFooter(true);
                 ViewFlipper vf = (ViewFlipper)listView.getEmptyView();
                 vf.setDisplayedChild(1);
             }
@@ -181,7 +181,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, A
             // The flag is set before the request, so repeated scroll-state events do not send
             // duplicate requests for the same page.
             loadingMore=true;
-            adapter.b(true);
+            adapter.showFooter(true);
             page++;
             loadTags(classId, tagId, page);
         }
@@ -206,7 +206,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, A
     protected void onDestroy() {
         // adapter may never have been assigned. It is released before the base class tears down.
         if (adapter != null) {
-            adapter.d();
+            adapter.release();
         }
         super.onDestroy();
     }

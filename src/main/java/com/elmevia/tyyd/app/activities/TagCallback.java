@@ -37,10 +37,10 @@ final class TagCallback extends BaseCallback {
             activity.listView.setAdapter(activity.adapter);
             activity.listView.setOnScrollListener(activity);
             activity.listView.setOnItemClickListener(activity);
-            activity.listView.a(activity, R.id.item_image);
+            activity.listView.setItemActionListener(activity, R.id.item_image);
         }
 
-        activity.adapter.a(response.pageInfo.items);
+        activity.adapter.addItems(response.pageInfo.items);
 
         activity.hideLoading();
 
@@ -48,7 +48,7 @@ final class TagCallback extends BaseCallback {
         // gives 60 == 60, so scrolling stops.
         if (activity.page * activity.pageSize > activity.totalItems || activity.page * activity.pageSize == activity.totalItems) {
             activity.listView.setOnScrollListener(null);
-            activity.adapter.b(false);
+            activity.adapter.showFooter(false);
         }
 
         // A total of 0 also passes the check above, so paging stops and the error view replaces

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
 import com.elmevia.tyyd.dz.j1bd1.listeners.LoginStateListener;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base of the main screen's pages: inflates the layout named by the "LayoutID" argument, keeps the
@@ -78,9 +78,9 @@ public abstract class BaseFragment extends Fragment implements LoginStateListene
 		ItemInfo info = buildRequestParams();
 		if (info != null && info.hasId()) {
 			if (start) {
-				a_2.a(info.id);
+				MobclickAgent.a(info.id);
 			} else {
-				a_2.b(info.id);
+				MobclickAgent.b(info.id);
 			}
 		}
 	}

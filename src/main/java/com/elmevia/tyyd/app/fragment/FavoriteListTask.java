@@ -41,16 +41,16 @@ final class FavoriteListTask extends BaseCallback implements f, AdapterView.OnIt
 			fragment.adapter = RecentCollectionFragment.createAdapter(fragment, listView);
 			fragment.adapter.c();
 			listView.setAdapter(fragment.adapter);
-			listView.a(this, R.id.item_image);
+			listView.setItemActionListener(this, R.id.item_image);
 			listView.setOnItemClickListener(this);
 			((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
 		} else if (result.page == 1) {
-			fragment.adapter.h();
+			fragment.adapter.clear();
 		}
 		fragment.page = result.page;
-		fragment.adapter.a(result.items);
+		fragment.adapter.addItems(result.items);
 		boolean last = result.page * result.pageSize >= result.total;
-		fragment.adapter.b(!last);
+		fragment.adapter.showFooter(!last);
 		listView.setOnScrollListener(last ? null : fragment);
 	}
 

@@ -30,11 +30,11 @@ final class HotBookCallback extends BaseCallback {
 		if (!request.tags.isEmpty()) {
 			ArrayList row = new ArrayList();
 			row.add(new ListItem(4, request.tags));
-			fragment.adapter.a(row);
+			fragment.adapter.addItems(row);
 		}
 		fragment.adapter.appendBooks(request.categories);
 		fragment.adapter.prependFeatures(request.features);
-		fragment.adapter.b(false);
+		fragment.adapter.showFooter(false);
 		((ViewFlipper) fragment.listView.getEmptyView()).setDisplayedChild(1);
 	}
 

@@ -68,7 +68,7 @@ public class HotBookFragment extends BaseFragment implements f, AdapterView.OnIt
 		adapter = new HotBookAdapter(this, getActivity(), listView);
 		adapter.c();
 		listView.setAdapter(adapter);
-		listView.a(this, R.id.item_image);
+		listView.setItemActionListener(this, R.id.item_image);
 		listView.setOnItemClickListener(this);
 		loadData();
 	}
@@ -141,7 +141,7 @@ public class HotBookFragment extends BaseFragment implements f, AdapterView.OnIt
 	public void onDestroy() {
 		handler.removeCallbacks(bannerScroll);
 		if (adapter != null) {
-			adapter.d();
+			adapter.release();
 		}
 		super.onDestroy();
 	}

@@ -252,7 +252,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
             if (null != keys && keys.size() != 0) {
                 Iterator<String> iterator = keys.iterator();
                 while (iterator.hasNext()) {
-                    ((com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ClassListAdapter) adapterMap.get(iterator.next())).d();
+                    ((com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ClassListAdapter) adapterMap.get(iterator.next())).release();
                 }
             }
         }

@@ -40,23 +40,23 @@ final class MyClassListCallback extends BaseCallback {
             fragment.adapterMap.put(response.tag, adapter);
             adapter.c();
             listView.setAdapter(adapter);
-            listView.a(new ItemButtonClickListener(this,listView), R.id.item_image);
+            listView.setItemActionListener(new ItemButtonClickListener(this,listView), R.id.item_image);
             // The scroll listener reads this tag back to find the adapter for the next page.
             listView.setTag(response.tag);
             listView.setOnScrollListener(fragment.scrollListener);
             listView.setOnItemClickListener(new ItemClickListener2(this));
-            adapter.b(true);
+            adapter.showFooter(true);
         } else
             adapter = (ClassListAdapter) fragment.adapterMap.get(response.tag);
         adapter.setPage(response.pageInfo.pageNo);
-        adapter.a(response.pageInfo.items);
+        adapter.addItems(response.pageInfo.items);
         adapter.setLoading(false);
         // last page reached: stop loading more on scroll
         if (response.pageInfo.pageNo * response.pageInfo.pageSize > response.pageInfo.totalCount) {
             // For example, page 3 × 20 = 60 is more than 50 items, so further scrolling loads
             // nothing.
             listView.setOnScrollListener(null);
-            adapter.b(false);
+            adapter.showFooter(false);
         }
     }
 
@@ -71,7 +71,7 @@ final class MyClassListCallback extends BaseCallback {
         ((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
         ClassListAdapter adapter = (ClassListAdapter) fragment.adapterMap.get(response.tag);
         if (adapter != null) {
-            adapter.b(false);
+            adapter.showFooter(false);
         }
         // Removing pending message 0 first means only the latest failure text is shown, one second
         // later.

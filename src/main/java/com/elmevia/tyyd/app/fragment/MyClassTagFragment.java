@@ -229,7 +229,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
         PaymentManager.getInstance().removeListener(payListener);
         // imageLoader can still be null here, so it is checked first.
         if (null != loader)
-            loader.d();
+            loader.release();
         super.onDestroy();
     }
 
@@ -253,7 +253,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
         this.classId = classID;
         this.className = className;
         this.classPrice = classPrice;
-        loader.h();
+        loader.clear();
         subTitleView.setVisibility(View.GONE);
         if (null != error)
             error.setVisibility(View.GONE);

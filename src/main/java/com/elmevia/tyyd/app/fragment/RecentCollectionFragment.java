@@ -214,7 +214,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
         LocalBroadcastManager.getInstance(TytsApplication.getInstance()).unregisterReceiver(updateReceiver);
         updateReceiver = null;
         if (adapter != null) {
-            adapter.d();
+            adapter.release();
         }
     }
 

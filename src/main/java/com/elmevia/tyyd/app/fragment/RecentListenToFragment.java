@@ -96,7 +96,7 @@ public class RecentListenToFragment extends BaseFragment {
 
 		ActionSlideExpandableListView lView = (ActionSlideExpandableListView) findView(R.id.listview);
 		lView.setEmptyView(findView(R.id.empty_view));
-		lView.a(new ItemImageClickListener(this), R.id.item_image);
+		lView.setItemActionListener(new ItemImageClickListener(this), R.id.item_image);
 		lView.setOnItemLongClickListener(new ItemLongClickListener(this));
 		lView.setOnItemClickListener(new ItemClickListener(this));
 		

@@ -33,7 +33,7 @@ import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.SearchRequest;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,16 +144,16 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 		ListView keywordList = (ListView) findView(R.id.keyword_list);
 		if (keywordAdapter == null) {
 			keywordAdapter = new TextArrowAdapter(getActivity(), resultList);
-			keywordAdapter.b(true);
+			keywordAdapter.showFooter(true);
 			keywordList.setAdapter(keywordAdapter);
 			keywordList.setOnScrollListener(this);
 			keywordList.setOnItemClickListener(new KeywordItemClickListener(this));
 		}
-		keywordAdapter.a(request.result.keywords);
+		keywordAdapter.addItems(request.result.keywords);
 		keywordAdapter.setPosition(request.result.page);
 		if (request.result.page * request.result.pageSize > request.result.total) {
 			keywordList.setOnScrollListener(null);
-			keywordAdapter.b(false);
+			keywordAdapter.showFooter(false);
 		}
 		keywordAdapter.setChecked(false);
 	}
@@ -174,7 +174,7 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 	private void requestSearch(SearchRequest search) {
 		search.requestTime = System.currentTimeMillis();
 		RequestManager.getInstance().execute(new SearchRequestCallback(this, getActivity(), search));
-		a_2.a(getActivity(), "");
+		MobclickAgent.onEvent(getActivity(), "");
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 	@Override
 	public void onDestroy() {
 		if (resultAdapter != null) {
-			resultAdapter.d();
+			resultAdapter.release();
 		}
 		super.onDestroy();
 	}

@@ -30,19 +30,19 @@ final class SearchRequestCallback extends BaseCallback {
 		finish();
 		if (request.page == 1 || fragment.resultAdapter == null) {
 			if (fragment.resultAdapter != null) {
-				fragment.resultAdapter.d();
+				fragment.resultAdapter.release();
 			}
 			fragment.resultAdapter = new SearchResultAdapter(getActivity(), fragment.resultList);
 			fragment.resultAdapter.c();
 			fragment.resultList.setAdapter(fragment.resultAdapter);
 			fragment.resultList.setOnScrollListener(fragment);
 		}
-		fragment.resultAdapter.a(request.pageInfo.items);
+		fragment.resultAdapter.addItems(request.pageInfo.items);
 		fragment.resultAdapter.setLoading(false);
 		fragment.resultText.setText(fragment.getString(R.string.search_result_format, request.pageInfo.totalCount, request.text));
 		if (request.pageInfo.pageNo * request.pageInfo.pageSize >= request.pageInfo.totalCount) {
 			fragment.resultList.setOnScrollListener(null);
-			fragment.resultAdapter.b(false);
+			fragment.resultAdapter.showFooter(false);
 		}
 	}
 

@@ -19,8 +19,8 @@ final class TagClickListener implements View.OnClickListener {
 		}
 		
 		if (fragment.pageCount == 1) {
-			fragment.loader.h();
-			fragment.loader.b(true);
+			fragment.loader.clear();
+			fragment.loader.showFooter(true);
 			ViewFlipper flipper = (ViewFlipper) fragment.listView.getEmptyView();
 			flipper.setDisplayedChild(1);
 		}

@@ -34,16 +34,16 @@ final class TagDetailCallback extends BaseCallback {
             fragment.loader = new TagItemAdapter(this, getActivity(), fragment.listView);
             fragment.loader.c();
             fragment.listView.setAdapter(fragment.loader);
-            fragment.listView.a(new TagItemButtonClickListener(this), R.id.item_image);
+            fragment.listView.setItemActionListener(new TagItemButtonClickListener(this), R.id.item_image);
             fragment.listView.setOnItemClickListener(new SearchResultClickListener(this));
         }
-        fragment.loader.a(response.pageInfo.items);
+        fragment.loader.addItems(response.pageInfo.items);
         fragment.loaded = false;
         // Loading stops once page × size reaches the total. Page 2 × 20 = 40 stops at 40 items but
         // keeps the scroll listener at 41.
         if ((fragment.pageCount * fragment.pageIndex > fragment.sortOrder) || (fragment.pageCount * fragment.pageIndex == fragment.sortOrder)) {
             fragment.listView.setOnScrollListener(null);
-            fragment.loader.b(false);
+            fragment.loader.showFooter(false);
         } else {
             fragment.listView.setOnScrollListener(fragment.scrollListener);
         }

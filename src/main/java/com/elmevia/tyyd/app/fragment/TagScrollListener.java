@@ -13,7 +13,7 @@ final class TagScrollListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (view.getLastVisiblePosition() == view.getCount() - 1 && fragment.pageCount * fragment.pageIndex <= fragment.sortOrder && !fragment.loaded) {
 			fragment.loaded = true;
-			fragment.loader.b(true);
+			fragment.loader.showFooter(true);
 			fragment.pageCount++;
 			fragment.loadPage(fragment.classId, fragment.pageCount);
 		}

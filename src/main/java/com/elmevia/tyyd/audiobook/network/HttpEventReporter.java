@@ -1,7 +1,7 @@
 package com.elmevia.tyyd.audiobook.network;
 
 import com.elmevia.tyyd.audiobook.TytsApplication;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /** Counts app events (a chapter started playing) with the analytics service. */
 public final class HttpEventReporter {
@@ -13,6 +13,6 @@ public final class HttpEventReporter {
 	}
 
 	public final void report(String event) {
-		a_2.a(TytsApplication.getInstance(), event);
+		MobclickAgent.onEvent(TytsApplication.getInstance(), event);
 	}
 }

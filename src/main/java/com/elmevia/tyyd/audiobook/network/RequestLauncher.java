@@ -13,7 +13,7 @@ import com.elmevia.tyyd.dz.j1bd1.http.response.SwitchRequest;
 import com.elmevia.tyyd.audiobook.settings.AccountInfo;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.audiobook.settings.CollectManager;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Access network(http)
@@ -51,7 +51,7 @@ public final class RequestLauncher {
 	}
 
 	public static void reportLogin() {
-		a_2.a(TytsApplication.getInstance(), "login");
+		MobclickAgent.onEvent(TytsApplication.getInstance(), "login");
 		SwitchRequest.isLogEnabled(DeviceModelRequest.PATH);
 	}
 

@@ -108,15 +108,10 @@ public final class AppUtils {
 		return best == null ? null : new LocationInfo(best.getLatitude(), best.getLongitude());
 	}
 
-	/** Keeps the SIM's imsi in the profile (MainActivity.onResume). */
-	public static void refreshState(Activity activity) {
-		AppConfig.saveImsi(activity);
-	}
-
 	/** The app was entered from a notification without the launcher: do the launcher's state work. */
 	public static void onEnterFromNotification(Activity activity) {
-		refreshState(activity);
-		com.umeng.a.a_2.c(activity);
+		AppConfig.saveImsi(activity);
+		com.umeng.analytics.MobclickAgent.c(activity);
 	}
 
 	public static boolean isAppOnTop(Context context) {

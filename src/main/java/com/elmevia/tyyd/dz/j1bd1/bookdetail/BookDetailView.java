@@ -154,7 +154,7 @@ public final class BookDetailView extends BasePage {
     }
 
     // shows the like state the pending like action switches to
-    void refreshShelf() {
+    void showToggledLikeState() {
         updateLikeState(true);
     }
 

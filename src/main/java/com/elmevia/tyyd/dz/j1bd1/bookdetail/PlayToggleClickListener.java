@@ -17,6 +17,6 @@ final class PlayToggleClickListener implements View.OnClickListener {
         owner.onUserInteraction();
         PlaybackManager.getInstance();
         PlaybackManager.togglePlay((Context) owner.activityRef.get());
-        com.umeng.a.a_2.a((Context) owner.activityRef.get(), "");
+        com.umeng.analytics.MobclickAgent.onEvent((Context) owner.activityRef.get(), "");
     }
 }

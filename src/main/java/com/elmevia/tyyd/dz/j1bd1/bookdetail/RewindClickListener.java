@@ -26,6 +26,6 @@ final class RewindClickListener implements View.OnClickListener {
             owner.rewindButton.clearAnimation();
             owner.rewindButton.startAnimation(owner.rewindAnimation);
         }
-        com.umeng.a.a_2.a((Context) owner.activityRef.get(), "");
+        com.umeng.analytics.MobclickAgent.onEvent((Context) owner.activityRef.get(), "");
     }
 }

@@ -15,7 +15,7 @@ final class ShelfClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The shelf view refreshes before the collect request is launched.
-		fragment.refreshShelf();
+		fragment.showToggledLikeState();
 		RequestLauncher.collectBook(fragment.getActivity(), fragment.bookId);
 	}
 	

@@ -97,7 +97,7 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 				ClassEntry classEntry = new ClassEntry(category.id, category.name, category.moreType, category.moreValue);
 				list.add(new ListItem(6, classEntry));
 			}
-			a(list);
+			addItems(list);
 			notifyDataSetChanged();
 		}
 	}
@@ -261,6 +261,6 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 	}
 
 	public final void reload() {
-		h();
+		clear();
 	}
 }

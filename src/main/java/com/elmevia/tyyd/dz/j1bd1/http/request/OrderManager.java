@@ -216,12 +216,12 @@ public class OrderManager {
                 
             case 8: //chl
                 HttpResponse2 response = new BookOrderRequest(bookId);
-                RequestManager.getInstance().execute(new AudioOrderHandler(this, handler, response, bookId));
+                RequestManager.getInstance().execute(new ProductOrderHandler(this, handler, response, bookId));
                 break;
                 
             case 9: //special
                 response = new SpecialPackageOrderInfoRequest(bookId);
-                RequestManager.getInstance().execute(new BookOrderHandler(this, handler, response, bookId));
+                RequestManager.getInstance().execute(new ProductOrderHandler(this, handler, response, bookId));
                 break;
 
 

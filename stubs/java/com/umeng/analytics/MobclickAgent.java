@@ -1,6 +1,6 @@
-// Stand-in for the Umeng analytics agent (com.umeng.a.a_2 = MobclickAgent, not served; the service is
+// Stand-in for the Umeng analytics agent (com.umeng.analytics.MobclickAgent, not served; the service is
 // not rebuilt): keeps, in order, every event, page and session call it is given.
-package com.umeng.a;
+package com.umeng.analytics;
 
 import android.content.Context;
 
@@ -9,12 +9,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public final class a_2 {
+public final class MobclickAgent {
     /** What the app reported, e.g. "event:login", "pageStart:home", "resume:MainActivity". */
     public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     private static boolean trackActivities = true;
 
-    private a_2() {
+    private MobclickAgent() {
     }
 
     /** Pages are reported by the app itself, so sessions carry no activity names. */
@@ -32,13 +32,11 @@ public final class a_2 {
         events.add("pageEnd:" + page);
     }
 
-    /** Session pause. */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         events.add(trackActivities ? "pause:" + context.getClass().getSimpleName() : "pause");
     }
 
-    /** Session resume. */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         events.add(trackActivities ? "resume:" + context.getClass().getSimpleName() : "resume");
     }
 
@@ -47,13 +45,12 @@ public final class a_2 {
         events.add("updateOnlineConfig");
     }
 
-    /** Event. */
-    public static void a(Context context, String id) {
+    public static void onEvent(Context context, String id) {
         events.add("event:" + id);
     }
 
-    /** Event with attributes and a duration in ms. */
-    public static void a(Context context, String id, Map<String, String> attributes, long duration) {
+    /** Duration in ms. */
+    public static void onEventDuration(Context context, String id, Map<String, String> attributes, long duration) {
         events.add("event:" + id + attributes + ":" + duration);
     }
 }
