@@ -2,28 +2,27 @@ package com.elmevia.tyyd.audiobook.network;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Receives the outcome of a request sent by RequestManager: on the activity's UI thread (dropped once the activity
- * has finished) or posted to the handler.
+ * Receives the outcome of a request sent by RequestManager: on the UI thread, or posted to the handler. An
+ * answer still reaches a callback whose activity has finished since the request was sent.
  */
 public abstract class BaseCallback {
 	final HttpResponse2 request;
-	private final WeakReference activityRef;
+	private final Activity activity;
 	private final Handler handler;
 
 	public BaseCallback(Activity activity, HttpResponse2 request) {
 		this.request = request;
-		activityRef = new WeakReference(activity);
-		handler = null;
+		this.activity = activity;
+		handler = new Handler(Looper.getMainLooper());
 	}
 
 	public BaseCallback(Handler handler, HttpResponse2 request) {
 		this.request = request;
-		activityRef = null;
+		activity = null;
 		this.handler = handler;
 	}
 
@@ -33,30 +32,21 @@ public abstract class BaseCallback {
 		Log.w("BaseCallback", "request failed: " + response.message);
 	}
 
-	/** The activity, or null for a Handler callback or a finished activity. */
+	/** The activity, or null for a Handler callback. */
 	public Activity getActivity() {
-		Activity activity = activityRef == null ? null : (Activity) activityRef.get();
-		return activity == null || activity.isFinishing() ? null : activity;
+		return activity;
 	}
 
 	final void deliver(final boolean success) {
-		Runnable hook = new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (handler == null && getActivity() == null) {
-					return;
-				}
 				if (success) {
 					onSuccess(request);
 				} else {
 					onFailure(request);
 				}
 			}
-		};
-		if (handler != null) {
-			handler.post(hook);
-		} else if (getActivity() != null) {
-			getActivity().runOnUiThread(hook);
-		}
+		});
 	}
 }

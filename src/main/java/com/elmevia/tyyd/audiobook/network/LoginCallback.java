@@ -1,7 +1,6 @@
 package com.elmevia.tyyd.audiobook.network;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
@@ -12,7 +11,7 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 final class LoginCallback extends BaseCallback {
 	LoginCallback(Activity context, HttpResponse2 request) {
-		super(new Handler(), request); // the login screen finishes before the answer comes
+		super(context, request);
 	}
 
 	@Override

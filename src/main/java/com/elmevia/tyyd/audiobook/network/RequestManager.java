@@ -1,7 +1,5 @@
 package com.elmevia.tyyd.audiobook.network;
 
-import android.text.TextUtils;
-
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.TytsApplication;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
@@ -38,15 +36,7 @@ public final class RequestManager {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				HttpResponse2 request = callback.request;
-				if (request.requiresLogin() && !session.getLoginState().isLoggedIn()) {
-					request.statusCode = 0;
-					request.errorType = 3;
-					request.message = TytsApplication.getInstance().getString(R.string.user_not_login);
-					callback.deliver(false);
-				} else {
-					callback.deliver(client.perform(request));
-				}
+				callback.deliver(client.perform(callback.request));
 			}
 		});
 	}
@@ -198,12 +188,7 @@ public final class RequestManager {
 		}
 	}
 
-	/** Logged in while the config holds a user id. */
 	public static final class LoginState {
-		public boolean isLoggedIn() {
-			return !TextUtils.isEmpty(AppConfig.getRuid());
-		}
-
 		public void setLoggedIn(boolean loggedIn) {
 			if (!loggedIn) {
 				AppConfig.setRuid("");

@@ -18,7 +18,7 @@ public final class SmsRegisterRequest extends HttpResponse2 {
 
 	@Override
 	protected final boolean requiresLogin() {
-		return false;
+		return true;
 	}
 
 	@Override
