@@ -17,8 +17,6 @@ public final class SnsPlatforms {
     private static final Map<Integer, String[]> identities = new HashMap<Integer, String[]>();
     /** Accepted posts, each {platform, userId, text}. */
     public static final List<String[]> posts = Collections.synchronizedList(new ArrayList<String[]>());
-    /** Activity results handed over for the platforms' sign-in screens, each {requestCode, resultCode}. */
-    public static final List<int[]> activityResults = Collections.synchronizedList(new ArrayList<int[]>());
 
     private SnsPlatforms() {
     }
@@ -47,8 +45,8 @@ public final class SnsPlatforms {
         return true;
     }
 
-    /** The result of a platform's sign-in screen, as the SDKs take it from the host activity. */
+    /** The result of a platform's sign-in screen, as the SDKs take it from the host activity; sign-in here
+     * answers at once, so there is none to take. */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        activityResults.add(new int[] {requestCode, resultCode});
     }
 }

@@ -14,13 +14,10 @@ import com.elmevia.tyyd.dz.j1bd1.play.data.Segment;
 
 /**
  * One page of the current book's chapters arrived: it becomes segment `page`, then the service
- * goes on with nextAction (more pages until the current chapter is loaded; 2 = play). A failed
- * page is asked for again up to three times.
+ * goes on with nextAction (more pages until the current chapter is loaded; 2 = play).
  */
 final class PageLoadCallback extends BaseCallback {
-	private static final int MAX_RETRY = 3;
 	final PlayerService service;
-	final Handler handler;
 	final String bookId;
 	final int page;
 	final int nextAction;
@@ -29,7 +26,6 @@ final class PageLoadCallback extends BaseCallback {
 			int page, int nextAction) {
 		super(handler, request);
 		this.service = service;
-		this.handler = handler;
 		this.bookId = bookId;
 		this.page = page;
 		this.nextAction = nextAction;
@@ -76,16 +72,6 @@ final class PageLoadCallback extends BaseCallback {
 			return;
 		}
 		PlayerService.access$2900(service);
-		if (service.retryCount < MAX_RETRY) {
-			service.retryCount++;
-			handler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					service.loadMoreChapters(bookId, nextAction);
-				}
-			}, 1000L * service.retryCount);
-		} else {
-			PlayerService.access$3200(service);
-		}
+		PlayerService.access$3200(service);
 	}
 }

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sns.SnsPlatforms;
 
-// Issue 7: the account jobs A1-A8 through the app's screens, against the backend stand-in.
+// The account jobs A1-A8 through the app's screens, against the backend stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private Backend b;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-// Issue 4: jobs C1-C8 (catalogue and search) through the app's screens against the backend stand-in.
+// Jobs C1-C8 (catalogue and search) through the app's screens against the backend stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueJobsTest {
 	@Before

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-// Issue 6: downloads (jobs D1-D3) through the selection screen, DownloadManager, PlayerService and the downloads
+// Downloads (jobs D1-D3) through the selection screen, DownloadManager, PlayerService and the downloads
 // page against the backend stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {

@@ -61,7 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import sns.SnsPlatforms;
 
-// Issue 9: jobs O1-O9 (settings, skins, sharing, feedback, about, web view, logs) against the backend stand-in.
+// Jobs O1-O9 (settings, skins, sharing, feedback, about, web view, logs) against the backend stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class OtherJobsTest {
 	Backend b;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-// Issue 8: payment and orders (jobs B1-B4) against the backend stand-in, whose billing answers unpaid
+// Payment and orders (jobs B1-B4) against the backend stand-in, whose billing answers unpaid
 // unless the test marks a product paid (Backend.markPaid).
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-// Issue 5: book detail and playback (jobs P1-P6) through PlayerActivity, PlaybackManager, PlayerService and the
+// Book detail and playback (jobs P1-P6) through PlayerActivity, PlaybackManager, PlayerService and the
 // MediaPlayer engine against the backend stand-in. Chapters last 60 s here (the host's media info).
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackJobsTest {

@@ -60,7 +60,7 @@ import org.w3c.dom.Element;
 
 import sns.SnsPlatforms;
 
-// Issue 3: the start jobs S1-S9 from the launcher Loading to the main screen, against the backend stand-in.
+// The start jobs S1-S9 from the launcher Loading to the main screen, against the backend stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 	Backend b;

@@ -5,7 +5,7 @@ import com.elmevia.tyyd.dz.j1bd1.http.payment.UnsubscribeResult;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PayResult;
 
 /**
- * Passes each pay result to ConsumerRecordActivity.onPayResult.
+ * Passes each pay result to ConsumerRecordActivity.onUnsubscribeResult.
  */
 final class ConsumerRecordResultListener implements PayListener {
 

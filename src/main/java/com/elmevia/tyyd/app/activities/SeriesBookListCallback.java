@@ -44,7 +44,7 @@ final class SeriesBookListCallback extends BaseCallback {
             activity.listView.setItemActionListener(activity, R.id.item_image);
         }
 
-        // Page 1 resets the adapter and calls b(true), the counterpart of the b(false) issued once
+        // Page 1 resets the adapter and calls showFooter(true), the counterpart of the showFooter(false) issued once
         // the last page is reached.
         if (activity.page == 1) {
             activity.adapter.clear();

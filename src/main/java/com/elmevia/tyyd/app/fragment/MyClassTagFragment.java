@@ -246,7 +246,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * imageLoader must already be set, because h() is called without a null check. Paging restarts
+     * imageLoader must already be set, because clear() is called without a null check. Paging restarts
      * at page 1 for the new class.
      */
     public final void updateClass(String classID, String className, String classPrice) {

@@ -1,9 +1,8 @@
 package com.elmevia.tyyd.audiobook.network;
 
 import android.os.Handler;
-import android.util.Log;
 
-/** Sends a listen record; the outcome is only logged. */
+/** Sends a listen record; nothing waits for the outcome. */
 final class SendTask extends BaseCallback {
 	SendTask(Handler handler, BookRequestParams request) {
 		super(handler, request);
@@ -11,6 +10,5 @@ final class SendTask extends BaseCallback {
 
 	@Override
 	protected void onSuccess(HttpResponse2 response) {
-		Log.d("SendTask", "listen record sent");
 	}
 }

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// Issue 2: the network layer through the first commit's request classes, against the backend stand-in.
+// The network layer through the first commit's request classes, against the backend stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
 	static final class Recorder extends BaseCallback {
