@@ -160,14 +160,15 @@ public class Loading extends Activity {
 		pendingView = getLayoutInflater().inflate(R.layout.loading_guide, null);
 		LoadingButtonClickListener listener = new LoadingButtonClickListener(this);
 		List pages = new ArrayList();
-		for (int res : new int[] { R.drawable.intro_1, R.drawable.intro_2, R.drawable.intro_3 }) {
+		for (int res : new int[] { R.drawable.intro_1, R.drawable.intro_2 }) {
 			ImageView page = new ImageView(this);
 			page.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			page.setImageResource(res);
 			pages.add(page);
 		}
-		ImageView last = (ImageView) pages.get(pages.size() - 1);
-		last.setId(R.id.intro_entry_btn);
+		View entry = getLayoutInflater().inflate(R.layout.guide_entry, null);
+		pages.add(entry);
+		ImageView last = (ImageView) entry.findViewById(R.id.intro_entry_btn);
 		last.setOnClickListener(new ImageViewClickListener(this, listener, last));
 		((ViewPager) pendingView.findViewById(R.id.guide_pager)).setAdapter(new ViewPagerAdapter(pages, null));
 		pendingView.findViewById(R.id.intro_login_btn).setOnClickListener(listener);
