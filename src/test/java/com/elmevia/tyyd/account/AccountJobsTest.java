@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -39,6 +38,7 @@ import com.elmevia.tyyd.app.activities.PersonalCenterActivity;
 import com.elmevia.tyyd.app.activities.RechardRecordActivity;
 import com.elmevia.tyyd.app.activities.RegisterActivity;
 import com.elmevia.tyyd.app.activities.SmsLoginActivity;
+import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.app.fragment.RecentCollectionFragment;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.RequestLauncher;
@@ -349,10 +349,11 @@ public class AccountJobsTest {
 	// and deleted from the list.
 	@Test
 	public void favourites() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		RecentCollectionFragment f = RecentCollectionFragment.newInstance();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView nav = host.findViewById(R.id.navi_list);
+		nav.performItemClick(nav.getAdapter().getView(3, null, nav), 3, 3); // the menu's favourites
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		RecentCollectionFragment f = (RecentCollectionFragment) host.getSupportFragmentManager().findFragmentByTag("TAG_FAVORITE");
 		assertEquals(View.VISIBLE, f.findView(R.id.button_login).getVisibility());
 		f.findView(R.id.button_login).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -371,7 +372,7 @@ public class AccountJobsTest {
 		TestServer.await(() -> CollectManager.isCollected("1005"));
 		assertEquals("[1006, 1004, 1005]", fav.toString());
 
-		f.onLoginChanged(true);
+		AppUtils.onLoginSuccess(host);
 		ListView list = (ListView) f.findView(R.id.listview);
 		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItem(2) != null);
 		assertEquals("Empires of Bronze", text(row(list, 0), R.id.text_1)); // newest first

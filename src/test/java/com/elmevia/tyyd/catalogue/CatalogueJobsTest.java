@@ -1,5 +1,6 @@
 package com.elmevia.tyyd.catalogue;
 
+import static com.elmevia.tyyd.TestServer.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import com.elmevia.tyyd.TestServer;
 import com.elmevia.tyyd.app.activities.*;
 import com.elmevia.tyyd.app.fragment.MyClassFragment;
 import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.dz.j1bd1.bookdetail.BasePage;
+import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
+import com.elmevia.tyyd.share.dialogs.ShareDialog;
 import com.elmevia.tyyd.server.Backend;
 
 import org.junit.Before;
@@ -44,19 +48,6 @@ public class CatalogueJobsTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
-	}
-
-	/** Waits for the stand-in's answers, moving the looper's clock on so that the app's delayed posts run. */
-	static void await(java.util.function.BooleanSupplier done) {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			if (i > 500) throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	static ListView list(View root, int id, int rows) {
@@ -153,8 +144,13 @@ public class CatalogueJobsTest {
 		assertEquals(a.getString(R.string.chl_monthly_payment), offer.getText().toString());
 		tap(l, 0);
 		assertEquals("1004", next(a, PlayerActivity.class).getStringExtra("bookId"));
-		row(l, 1).findViewById(R.id.more_share).performClick();
-		assertNotNull(ShadowDialog.getLatestDialog());
+		AppConfig.setRuid("10001"); // sharing needs a login
+		try {
+			row(l, 1).findViewById(R.id.more_share).performClick();
+			assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			AppConfig.setRuid("");
+		}
 	}
 
 	@Test
@@ -189,16 +185,17 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
-	public void tagAndClassHost() { // C4: no in-app path to either; started as their start methods say
-		Activity ctx = Robolectric.buildActivity(Activity.class).setup().get();
-		TagActivity.start(ctx, "1", "2", "Bestseller");
-		TagActivity t = open(next(ctx, TagActivity.class), TagActivity.class);
-		ListView l = list(t, 1);
-		assertEquals(1, l.getAdapter().getCount()); // only 1002 is a bestseller
-		tap(l, 0);
+	public void tagAndClassHost() { // C4: from the home page's tag row and a book group's "more"
+		MainActivity a = main();
+		ListView home = list(page(a, "TAG_HOT"), R.id.listview, 20);
+		((ViewGroup) row(home, 5)).getChildAt(0).performClick(); // tag "Classic" of class 1
+		TagActivity t = open(next(a, TagActivity.class), TagActivity.class);
+		ListView l = list(t, 3);
+		assertEquals(3, l.getAdapter().getCount()); // 1001, 1002 and 1003 are classics
+		tap(l, 1);
 		assertEquals("1002", next(t, PlayerActivity.class).getStringExtra("bookId"));
-		ClassTagActivity.start(ctx, "2", "History", "", ""); // the price is looked up, then the monthly offer shows
-		ClassTagActivity c = open(next(ctx, ClassTagActivity.class), ClassTagActivity.class);
+		row(home, 19).findViewById(R.id.button).performClick(); // more of the History group: the price is looked up, then the monthly offer shows
+		ClassTagActivity c = open(next(a, ClassTagActivity.class), ClassTagActivity.class);
 		assertEquals("History", ((TextView) c.findViewById(R.id.title)).getText().toString());
 		assertEquals(3, list(c, 3).getAdapter().getCount());
 		TextView offer = (TextView) c.findViewById(R.id.sub_title);
@@ -231,19 +228,32 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
-	public void authorSeriesAndChapters() { // C7
+	public void authorSeriesAndChapters() { // C7: the author's books; from a book's detail page its series and all its chapters
 		Intent i = new Intent().putExtra("authorId", "a1").putExtra("authorName", "Lin Wei");
 		AuthorSeriesProductActivity a = open(i.setClass(RuntimeEnvironment.getApplication(), AuthorSeriesProductActivity.class), AuthorSeriesProductActivity.class);
-		tap(list(a, 3), 2); // the author's three books
+		ListView books = list(a, 3); // the author's three books
+		tap(books, 2);
 		assertEquals("1009", next(a, PlayerActivity.class).getStringExtra("bookId"));
-		Activity ctx = Robolectric.buildActivity(Activity.class).setup().get();
-		SeriesBookListActivity.start(ctx, "Garden Cycle", "s1");
-		SeriesBookListActivity s = open(next(ctx, SeriesBookListActivity.class), SeriesBookListActivity.class);
+		tap(books, 0);
+		PlayerActivity p = open(next(a, PlayerActivity.class), PlayerActivity.class);
+		View detail = ((BasePage) ReflectionHelpers.getField(p, "bookDetailPage")).getView();
+		ListView related = detail.findViewById(R.id.listview);
+		String series = p.getString(R.string.series_books);
+		int[] at = {-1};
+		await(() -> {
+			for (int n = 0; n < related.getCount(); n++)
+				if (row(related, n) instanceof TextView && series.contentEquals(((TextView) row(related, n)).getText())) at[0] = n;
+			return at[0] >= 0 && "The Silent Garden".contentEquals(((TextView) detail.findViewById(R.id.book_name)).getText());
+		});
+		row(related, at[0]).performClick(); // the series title row
+		SeriesBookListActivity s = open(next(p, SeriesBookListActivity.class), SeriesBookListActivity.class);
 		ListView l = list(s, 2);
 		tap(l, 1);
 		assertEquals("1002", next(s, PlayerActivity.class).getStringExtra("bookId"));
-		MoreAudioListActivity.start(ctx, "1001");
-		MoreAudioListActivity m = open(next(ctx, MoreAudioListActivity.class), MoreAudioListActivity.class);
+		ViewGroup rows = detail.findViewById(R.id.chapter_list); // the first 3 chapters, then "more"
+		await(() -> rows.getChildAt(3).getVisibility() == View.VISIBLE);
+		rows.getChildAt(3).findViewById(R.id.button).performClick();
+		MoreAudioListActivity m = open(next(p, MoreAudioListActivity.class), MoreAudioListActivity.class);
 		assertEquals(8, list(m, 8).getAdapter().getCount());
 	}
 

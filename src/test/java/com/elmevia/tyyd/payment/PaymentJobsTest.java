@@ -112,8 +112,10 @@ public class PaymentJobsTest {
 	// B1: a feature pack's monthly purchase, from its button to the payment screen and the server's answer
 	@Test
 	public void packMonthlyPurchase() {
-		Activity packs = Robolectric.buildActivity(Activity.class).setup().get(); // the list of packs starts it
-		FeaturesPackDetailsActivity.start(packs, "p1", "Mystery Pack", "Three mysteries", "3.00");
+		FeaturesPackActivity packs = Robolectric.buildActivity(FeaturesPackActivity.class).setup().get();
+		ListView list = packs.findViewById(R.id.listview);
+		TestServer.await(() -> list.getAdapter() != null && list.getCount() >= 2);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // "Mystery Pack"
 		FeaturesPackDetailsActivity pack = Robolectric.buildActivity(FeaturesPackDetailsActivity.class, nextActivity()).setup().get();
 		TestServer.await(() -> !orders.isEmpty() && orders.get(orders.size() - 1).type == 9);
 		assertFalse(orders.get(orders.size() - 1).ordered);

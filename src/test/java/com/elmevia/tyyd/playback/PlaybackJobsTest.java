@@ -13,7 +13,6 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 
 import com.elmevia.tyyd.TestServer;
 import com.elmevia.tyyd.app.activities.*;
-import com.elmevia.tyyd.app.fragment.RecentListenToFragment;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.settings.Settings;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
@@ -371,11 +369,11 @@ public class PlaybackJobsTest {
 		idle(1000);
 		assertTrue(current().getPosition() >= position);
 		// the history list shows it: a row opens the detail page, delete removes it
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		RecentListenToFragment f = RecentListenToFragment.newInstance();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView nav = host.findViewById(R.id.navi_list);
+		nav.performItemClick(nav.getAdapter().getView(2, null, nav), 2, 2); // the menu's history
 		idle(1000);
-		ListView list = (ListView) f.getView().findViewById(R.id.listview);
+		ListView list = (ListView) host.getSupportFragmentManager().findFragmentByTag("TAG_HISTORY").getView().findViewById(R.id.listview);
 		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		list.performItemClick(null, 0, 0);
 		Intent detail = next();

@@ -43,7 +43,6 @@ import com.elmevia.tyyd.share.dialogs.MenuDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,22 +72,9 @@ public class StartJobsTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** Runs the app's clock in 100 ms steps (real time for the stand-in between them) until done holds. */
-	static void tick(BooleanSupplier done) {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			if (i > 300) throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
 	Intent started() {
 		Intent[] next = new Intent[1];
-		tick(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		TestServer.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		return next[0];
 	}
 
@@ -101,7 +87,7 @@ public class StartJobsTest {
 	}
 
 	Dialog shownDialog() {
-		tick(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -145,7 +131,7 @@ public class StartJobsTest {
 		seenGuide();
 		Loading l = Robolectric.buildActivity(Loading.class).setup().get();
 		ImageView splash = (ImageView) l.findViewById(R.id.loading_splash);
-		tick(() -> splash.getScaleType() == ImageView.ScaleType.CENTER_CROP);
+		TestServer.await(() -> splash.getScaleType() == ImageView.ScaleType.CENTER_CROP);
 		assertTrue(splash.getDrawable() instanceof BitmapDrawable);
 		assertStarts(MainActivity.class, started());
 		assertNull(ShadowDialog.getLatestDialog());
@@ -159,6 +145,7 @@ public class StartJobsTest {
 			long t0 = SystemClock.uptimeMillis();
 			l = Robolectric.buildActivity(Loading.class).setup().get();
 			ImageView other = (ImageView) l.findViewById(R.id.loading_splash);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the timeout, while the check is unanswered
 			assertStarts(MainActivity.class, started());
 			assertTrue(SystemClock.uptimeMillis() - t0 >= 10000);
 			assertEquals(ImageView.ScaleType.FIT_XY, other.getScaleType());
@@ -212,7 +199,7 @@ public class StartJobsTest {
 	@Test
 	public void guideButtons() {
 		Loading l = Robolectric.buildActivity(Loading.class).setup().get();
-		tick(() -> l.findViewById(R.id.guide_pager) != null);
+		TestServer.await(() -> l.findViewById(R.id.guide_pager) != null);
 		l.findViewById(R.id.intro_login_btn).performClick();
 		assertStarts(LoginActivity.class, started());
 
@@ -232,7 +219,7 @@ public class StartJobsTest {
 		login();
 		app.getSharedPreferences("loading", 0).edit().clear().commit();
 		Loading again = Robolectric.buildActivity(Loading.class).setup().get();
-		tick(() -> again.findViewById(R.id.guide_pager) != null);
+		TestServer.await(() -> again.findViewById(R.id.guide_pager) != null);
 		enter(again);
 		Intent intro = started();
 		assertStarts(ManageClassActivity.class, intro);
@@ -254,7 +241,7 @@ public class StartJobsTest {
 		MainActivity m = main();
 		assertTrue(m.getSlidingMenu().h());
 		ListView list = (ListView) m.findViewById(R.id.navi_list);
-		tick(() -> list.getFooterViewsCount() == 0);
+		TestServer.await(() -> list.getFooterViewsCount() == 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
 		assertFalse(m.getSlidingMenu().h());
 		Element first = b.data.all("class").get(0);
@@ -301,7 +288,7 @@ public class StartJobsTest {
 		u.props.put("level", "3");
 		AppUtils.onLoginSuccess(m);
 		TextView level = (TextView) m.findViewById(R.id.level);
-		tick(() -> level.getText().length() > 0);
+		TestServer.await(() -> level.getText().length() > 0);
 		assertEquals(View.VISIBLE, m.findViewById(R.id.status_login).getVisibility());
 		assertEquals("3", level.getText().toString());
 		assertEquals("Sam", ((TextView) m.findViewById(R.id.nick_name)).getText().toString());
@@ -310,7 +297,7 @@ public class StartJobsTest {
 		assertEquals(View.GONE, m.findViewById(R.id.site).getVisibility()); // nothing ordered
 		b.markPaid(u.ruid, "global"); // the site monthly package, as a test may mark it
 		AppUtils.onLoginSuccess(m);
-		tick(() -> m.findViewById(R.id.site).getVisibility() == View.VISIBLE);
+		TestServer.await(() -> m.findViewById(R.id.site).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, m.findViewById(R.id.channel).getVisibility());
 		title.performClick();
 		assertStarts(PersonalCenterActivity.class, started());

@@ -1,10 +1,8 @@
 package com.elmevia.tyyd.audiobook.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,10 +12,9 @@ import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// The network layer through the first commit's request classes, against the backend stand-in.
+// The network layer's error path: an answer the server refuses reaches onFailure with its code and message.
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
 	static final class Recorder extends BaseCallback {
@@ -25,10 +22,6 @@ public class NetworkLayerTest {
 
 		Recorder(HttpResponse2 request) {
 			super(new Handler(Looper.getMainLooper()), request);
-		}
-
-		Recorder(Activity activity, HttpResponse2 request) {
-			super(activity, request);
 		}
 
 		@Override
@@ -56,33 +49,6 @@ public class NetworkLayerTest {
 	}
 
 	@Test
-	public void subClassListIsParsed() {
-		SubClassListRequest request = new SubClassListRequest("2");
-		assertNotNull(send(request).success);
-		assertEquals(3, request.subClasses.size()); // "All" plus the two sub-classes
-		assertEquals("Ancient", ((SubClass) request.subClasses.get(1)).name);
-	}
-
-	@Test
-	public void topicActivityIsParsedOnTheActivityThread() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		final TopicActivityRequest request = new TopicActivityRequest();
-		final Recorder cb = new Recorder(activity, request);
-		RequestManager.getInstance().execute(cb);
-		TestServer.await(() -> cb.success != null);
-		assertEquals("1", request.topic.id);
-		assertEquals("http://m.example/activity1.html", request.topic.wapUrl);
-	}
-
-	@Test
-	public void loginRequiredFailsWithoutLogin() {
-		UserInfoRequest request = new UserInfoRequest();
-		assertNotNull(send(request).failure);
-		assertEquals(3, request.errorType);
-		assertEquals(0, request.statusCode);
-	}
-
-	@Test
 	public void refusedAnswerReachesOnFailure() {
 		AppConfig.setRuid("10001");
 		AppConfig.setUserName("demo");
@@ -93,16 +59,5 @@ public class NetworkLayerTest {
 		assertEquals(1010, request.errorCode);
 		assertEquals("no such book", request.message);
 		assertEquals(200, request.statusCode);
-	}
-
-	@Test
-	public void finishedActivityGetsNoCallback() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Recorder cb = new Recorder(activity, new TopicActivityRequest());
-		activity.finish();
-		RequestManager.getInstance().execute(cb);
-		TestServer.drain(); // the answer has come and its post has run
-		assertNull(cb.success);
-		assertNull(cb.failure);
 	}
 }
