@@ -30,16 +30,16 @@ public final class TestServer {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/**
-	 * Runs the main looper until done holds (callbacks arrive there); ~30 s at most. While no request is in flight its
-	 * fake clock moves on with real time, so that the app's delayed posts run.
-	 */
+	/** Runs the main looper until done holds (callbacks arrive there); ~30 s at most, counted in steps (the clock is fake). */
 	public static void await(BooleanSupplier done) {
-		java.util.concurrent.ThreadPoolExecutor x = org.robolectric.util.ReflectionHelpers.getField(com.elmevia.tyyd.audiobook.network.RequestManager.getInstance(), "executor");
+		await(done, 0);
+	}
+
+	/** The same, moving the fake clock on by stepMillis a step, so that the app's delayed posts run meanwhile. */
+	public static void await(BooleanSupplier done, long stepMillis) {
 		for (int i = 0; !done.getAsBoolean(); i++) {
 			if (i > 3000) throw new AssertionError("timed out");
-			boolean idle = x.getActiveCount() == 0 && x.getQueue().isEmpty();
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(idle ? 10 : 0));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -52,7 +52,7 @@ public class CatalogueJobsTest {
 
 	static ListView list(View root, int id, int rows) {
 		final ListView l = (ListView) root.findViewById(id);
-		await(() -> l.getAdapter() != null && l.getAdapter().getCount() >= rows);
+		await(() -> l.getAdapter() != null && l.getAdapter().getCount() >= rows, 50);
 		return l;
 	}
 
@@ -117,7 +117,7 @@ public class CatalogueJobsTest {
 	public void homePage() { // C1
 		MainActivity a = main();
 		ListView l = list(page(a, "TAG_HOT"), R.id.listview, 20); // banner, 1+3 featured, tags, 3 groups with more rows
-		await(() -> ((ViewPager) row(l, 0)).getAdapter() != null);
+		await(() -> ((ViewPager) row(l, 0)).getAdapter() != null, 50);
 		assertEquals(5, ((ViewPager) row(l, 0)).getAdapter().getCount()); // two built-in banners and the server's three
 		tap(l, 2);
 		assertEquals("1001", next(a, PlayerActivity.class).getStringExtra("bookId"));
@@ -140,7 +140,7 @@ public class CatalogueJobsTest {
 		ListView l = list(page(a, "TAG_CLASS"), R.id.listview, 3);
 		assertEquals(3, l.getAdapter().getCount());
 		TextView offer = (TextView) a.findViewById(R.id.sub_title);
-		await(() -> offer.getVisibility() == View.VISIBLE);
+		await(() -> offer.getVisibility() == View.VISIBLE, 50);
 		assertEquals(a.getString(R.string.chl_monthly_payment), offer.getText().toString());
 		tap(l, 0);
 		assertEquals("1004", next(a, PlayerActivity.class).getStringExtra("bookId"));
@@ -199,7 +199,7 @@ public class CatalogueJobsTest {
 		assertEquals("History", ((TextView) c.findViewById(R.id.title)).getText().toString());
 		assertEquals(3, list(c, 3).getAdapter().getCount());
 		TextView offer = (TextView) c.findViewById(R.id.sub_title);
-		await(() -> offer.getText().length() > 0);
+		await(() -> offer.getText().length() > 0, 50);
 		assertEquals(c.getString(R.string.chl_monthly_payment), offer.getText().toString());
 	}
 
@@ -244,14 +244,14 @@ public class CatalogueJobsTest {
 			for (int n = 0; n < related.getCount(); n++)
 				if (row(related, n) instanceof TextView && series.contentEquals(((TextView) row(related, n)).getText())) at[0] = n;
 			return at[0] >= 0 && "The Silent Garden".contentEquals(((TextView) detail.findViewById(R.id.book_name)).getText());
-		});
+		}, 50);
 		row(related, at[0]).performClick(); // the series title row
 		SeriesBookListActivity s = open(next(p, SeriesBookListActivity.class), SeriesBookListActivity.class);
 		ListView l = list(s, 2);
 		tap(l, 1);
 		assertEquals("1002", next(s, PlayerActivity.class).getStringExtra("bookId"));
 		ViewGroup rows = detail.findViewById(R.id.chapter_list); // the first 3 chapters, then "more"
-		await(() -> rows.getChildAt(3).getVisibility() == View.VISIBLE);
+		await(() -> rows.getChildAt(3).getVisibility() == View.VISIBLE, 50);
 		rows.getChildAt(3).findViewById(R.id.button).performClick();
 		MoreAudioListActivity m = open(next(p, MoreAudioListActivity.class), MoreAudioListActivity.class);
 		assertEquals(8, list(m, 8).getAdapter().getCount());
@@ -310,7 +310,7 @@ public class CatalogueJobsTest {
 		ListView keywords = list(s, R.id.keyword_list, 21);
 		assertEquals(21, keywords.getAdapter().getCount()); // 20 and the loading row
 		scrollToEnd(keywords);
-		await(() -> keywords.getAdapter().getCount() == 25);
+		await(() -> keywords.getAdapter().getCount() == 25, 50);
 		assertNull(ReflectionHelpers.getField(keywords, "mOnScrollListener"));
 		EditText edit = (EditText) s.findViewById(R.id.search_edit);
 		edit.setText("   "); // an empty keyword is not searched
@@ -318,7 +318,7 @@ public class CatalogueJobsTest {
 		assertEquals(0, ((ViewFlipper) s.findViewById(R.id.view_flipper)).getDisplayedChild());
 		edit.setText("nothing-like-this");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // an empty result
-		await(() -> ((TextView) s.findViewById(R.id.search_result)).getText().length() > 0);
+		await(() -> ((TextView) s.findViewById(R.id.search_result)).getText().length() > 0, 50);
 		assertEquals(0, ((ListView) s.findViewById(R.id.search_list)).getAdapter().getCount());
 	}
 
@@ -327,7 +327,7 @@ public class CatalogueJobsTest {
 		classBooks(c -> c.fail(1099, "busy"));
 		try {
 			ClassTagActivity c = fiction();
-			await(() -> c.findViewById(R.id.network_error_stub) instanceof android.widget.ImageView);
+			await(() -> c.findViewById(R.id.network_error_stub) instanceof android.widget.ImageView, 50);
 			View error = c.findViewById(R.id.network_error_stub);
 			assertEquals(View.VISIBLE, error.getVisibility());
 			assertEquals("busy", ShadowToast.getTextOfLatestToast());
@@ -353,7 +353,7 @@ public class CatalogueJobsTest {
 			ListView l = list(c, 21);
 			assertEquals(21, l.getAdapter().getCount()); // 20 and the loading row
 			scrollToEnd(l);
-			await(() -> l.getAdapter().getCount() == 25);
+			await(() -> l.getAdapter().getCount() == 25, 50);
 			assertNull(ReflectionHelpers.getField(l, "mOnScrollListener"));
 		} finally {
 			restore();

@@ -74,7 +74,7 @@ public class StartJobsTest {
 
 	Intent started() {
 		Intent[] next = new Intent[1];
-		TestServer.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		TestServer.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 100);
 		return next[0];
 	}
 
@@ -87,7 +87,7 @@ public class StartJobsTest {
 	}
 
 	Dialog shownDialog() {
-		TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 100);
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -131,7 +131,7 @@ public class StartJobsTest {
 		seenGuide();
 		Loading l = Robolectric.buildActivity(Loading.class).setup().get();
 		ImageView splash = (ImageView) l.findViewById(R.id.loading_splash);
-		TestServer.await(() -> splash.getScaleType() == ImageView.ScaleType.CENTER_CROP);
+		TestServer.await(() -> splash.getScaleType() == ImageView.ScaleType.CENTER_CROP, 100);
 		assertTrue(splash.getDrawable() instanceof BitmapDrawable);
 		assertStarts(MainActivity.class, started());
 		assertNull(ShadowDialog.getLatestDialog());
@@ -199,7 +199,7 @@ public class StartJobsTest {
 	@Test
 	public void guideButtons() {
 		Loading l = Robolectric.buildActivity(Loading.class).setup().get();
-		TestServer.await(() -> l.findViewById(R.id.guide_pager) != null);
+		TestServer.await(() -> l.findViewById(R.id.guide_pager) != null, 100);
 		l.findViewById(R.id.intro_login_btn).performClick();
 		assertStarts(LoginActivity.class, started());
 
@@ -219,7 +219,7 @@ public class StartJobsTest {
 		login();
 		app.getSharedPreferences("loading", 0).edit().clear().commit();
 		Loading again = Robolectric.buildActivity(Loading.class).setup().get();
-		TestServer.await(() -> again.findViewById(R.id.guide_pager) != null);
+		TestServer.await(() -> again.findViewById(R.id.guide_pager) != null, 100);
 		enter(again);
 		Intent intro = started();
 		assertStarts(ManageClassActivity.class, intro);
@@ -241,7 +241,7 @@ public class StartJobsTest {
 		MainActivity m = main();
 		assertTrue(m.getSlidingMenu().h());
 		ListView list = (ListView) m.findViewById(R.id.navi_list);
-		TestServer.await(() -> list.getFooterViewsCount() == 0);
+		TestServer.await(() -> list.getFooterViewsCount() == 0, 100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
 		assertFalse(m.getSlidingMenu().h());
 		Element first = b.data.all("class").get(0);
@@ -288,7 +288,7 @@ public class StartJobsTest {
 		u.props.put("level", "3");
 		AppUtils.onLoginSuccess(m);
 		TextView level = (TextView) m.findViewById(R.id.level);
-		TestServer.await(() -> level.getText().length() > 0);
+		TestServer.await(() -> level.getText().length() > 0, 100);
 		assertEquals(View.VISIBLE, m.findViewById(R.id.status_login).getVisibility());
 		assertEquals("3", level.getText().toString());
 		assertEquals("Sam", ((TextView) m.findViewById(R.id.nick_name)).getText().toString());
@@ -297,7 +297,7 @@ public class StartJobsTest {
 		assertEquals(View.GONE, m.findViewById(R.id.site).getVisibility()); // nothing ordered
 		b.markPaid(u.ruid, "global"); // the site monthly package, as a test may mark it
 		AppUtils.onLoginSuccess(m);
-		TestServer.await(() -> m.findViewById(R.id.site).getVisibility() == View.VISIBLE);
+		TestServer.await(() -> m.findViewById(R.id.site).getVisibility() == View.VISIBLE, 100);
 		assertEquals(View.GONE, m.findViewById(R.id.channel).getVisibility());
 		title.performClick();
 		assertStarts(PersonalCenterActivity.class, started());
