@@ -38,7 +38,6 @@ public class NetworkLayerTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
-		RequestManager.getInstance().getSession().getLoginState().setLoggedIn(false);
 	}
 
 	static Recorder send(HttpResponse2 request) {
@@ -54,6 +53,7 @@ public class NetworkLayerTest {
 		AppConfig.setUserName("demo");
 		AddThirdShareRequest request = new AddThirdShareRequest("1", "no-such-book");
 		Recorder cb = send(request);
+		RequestManager.getInstance().getSession().getLoginState().setLoggedIn(false);
 		assertNull(cb.success);
 		assertEquals(2, request.errorType);
 		assertEquals(1010, request.errorCode);
