@@ -150,6 +150,7 @@ public class StartJobsTest {
 			assertTrue(SystemClock.uptimeMillis() - t0 >= 10000);
 			assertEquals(ImageView.ScaleType.FIT_XY, other.getScaleType());
 			assertEquals(R.drawable.splash_default, shadowOf(other.getDrawable()).getCreatedFromResId());
+			TestServer.drain(); // the late check answers the finished launcher here
 		} finally {
 			b.on("getclientcovers", covers);
 			b.on("checkversion", check);
