@@ -43,9 +43,14 @@ public final class TestServer {
 
 	/** Runs the main looper until done holds (callbacks arrive there); ~30 s at most, counted in steps (the clock is fake). */
 	public static void await(BooleanSupplier done) {
+		await(done, 0);
+	}
+
+	/** The same, moving the fake clock on by stepMillis a step, so that the app's delayed posts run meanwhile. */
+	public static void await(BooleanSupplier done, long stepMillis) {
 		for (int i = 0; !done.getAsBoolean(); i++) {
 			if (i > 3000) throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -1,5 +1,6 @@
 package com.elmevia.tyyd.catalogue;
 
+import static com.elmevia.tyyd.TestServer.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import com.elmevia.tyyd.TestServer;
 import com.elmevia.tyyd.app.activities.*;
 import com.elmevia.tyyd.app.fragment.MyClassFragment;
 import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.dz.j1bd1.bookdetail.BasePage;
+import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
+import com.elmevia.tyyd.share.dialogs.ShareDialog;
 import com.elmevia.tyyd.server.Backend;
 
 import org.junit.Before;
@@ -38,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-// Issue 4: jobs C1-C8 (catalogue and search) through the app's screens against the backend stand-in.
+// Jobs C1-C8 (catalogue and search) through the app's screens against the backend stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueJobsTest {
 	@Before
@@ -46,22 +50,9 @@ public class CatalogueJobsTest {
 		TestServer.start();
 	}
 
-	/** Waits for the stand-in's answers, moving the looper's clock on so that the app's delayed posts run. */
-	static void await(java.util.function.BooleanSupplier done) {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			if (i > 500) throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
 	static ListView list(View root, int id, int rows) {
 		final ListView l = (ListView) root.findViewById(id);
-		await(() -> l.getAdapter() != null && l.getAdapter().getCount() >= rows);
+		await(() -> l.getAdapter() != null && l.getAdapter().getCount() >= rows, 50);
 		return l;
 	}
 
@@ -130,8 +121,8 @@ public class CatalogueJobsTest {
 	@Test
 	public void homePage() { // C1
 		MainActivity a = main();
-		ListView l = home(a);
-		await(() -> ((ViewPager) row(l, 0)).getAdapter() != null);
+		ListView l = home(a); // banner, entries, 1+3 featured, tags, 3 groups with more rows
+		await(() -> ((ViewPager) row(l, 0)).getAdapter() != null, 50);
 		assertEquals(5, ((ViewPager) row(l, 0)).getAdapter().getCount()); // two built-in banners and the server's three
 		tap(l, 3);
 		assertEquals("1001", next(a, PlayerActivity.class).getStringExtra("bookId"));
@@ -154,12 +145,17 @@ public class CatalogueJobsTest {
 		ListView l = list(page(a, "TAG_CLASS"), R.id.listview, 3);
 		assertEquals(3, l.getAdapter().getCount());
 		TextView offer = (TextView) a.findViewById(R.id.sub_title);
-		await(() -> offer.getVisibility() == View.VISIBLE);
+		await(() -> offer.getVisibility() == View.VISIBLE, 50);
 		assertEquals(a.getString(R.string.chl_monthly_payment), offer.getText().toString());
 		tap(l, 0);
 		assertEquals("1004", next(a, PlayerActivity.class).getStringExtra("bookId"));
-		row(l, 1).findViewById(R.id.more_share).performClick();
-		assertNotNull(ShadowDialog.getLatestDialog());
+		AppConfig.setRuid("10001"); // sharing needs a login
+		try {
+			row(l, 1).findViewById(R.id.more_share).performClick();
+			assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			AppConfig.setRuid("");
+		}
 	}
 
 	@Test
@@ -208,20 +204,21 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
-	public void tagAndClassHost() { // C4: no in-app path to either; started as their start methods say
-		Activity ctx = Robolectric.buildActivity(Activity.class).setup().get();
-		TagActivity.start(ctx, "1", "2", "Bestseller");
-		TagActivity t = open(next(ctx, TagActivity.class), TagActivity.class);
-		ListView l = list(t, 1);
-		assertEquals(1, l.getAdapter().getCount()); // only 1002 is a bestseller
-		tap(l, 0);
+	public void tagAndClassHost() { // C4: from the home page's tag row and a book group's "more"
+		MainActivity a = main();
+		ListView home = list(page(a, "TAG_HOT"), R.id.listview, 20);
+		((ViewGroup) row(home, 5)).getChildAt(0).performClick(); // tag "Classic" of class 1
+		TagActivity t = open(next(a, TagActivity.class), TagActivity.class);
+		ListView l = list(t, 3);
+		assertEquals(3, l.getAdapter().getCount()); // 1001, 1002 and 1003 are classics
+		tap(l, 1);
 		assertEquals("1002", next(t, PlayerActivity.class).getStringExtra("bookId"));
-		ClassTagActivity.start(ctx, "2", "History", "", ""); // the price is looked up, then the monthly offer shows
-		ClassTagActivity c = open(next(ctx, ClassTagActivity.class), ClassTagActivity.class);
+		row(home, 19).findViewById(R.id.button).performClick(); // more of the History group: the price is looked up, then the monthly offer shows
+		ClassTagActivity c = open(next(a, ClassTagActivity.class), ClassTagActivity.class);
 		assertEquals("History", ((TextView) c.findViewById(R.id.title)).getText().toString());
 		assertEquals(3, list(c, 3).getAdapter().getCount());
 		TextView offer = (TextView) c.findViewById(R.id.sub_title);
-		await(() -> offer.getText().length() > 0);
+		await(() -> offer.getText().length() > 0, 50);
 		assertEquals(c.getString(R.string.chl_monthly_payment), offer.getText().toString());
 	}
 
@@ -252,21 +249,34 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
-	public void authorSeriesAndChapters() { // C7: the author line of a home page row
+	public void authorSeriesAndChapters() { // C7: the author line of a home page row; from a book's detail page its series and all its chapters
 		MainActivity main = main();
 		row(home(main), 8).findViewById(R.id.text_3).performClick(); // "Author: Lin Wei" of book 1001
 		AuthorSeriesProductActivity a = open(next(main, AuthorSeriesProductActivity.class), AuthorSeriesProductActivity.class);
 		assertEquals("Lin Wei", ((TextView) a.findViewById(R.id.title)).getText().toString());
-		tap(list(a, 3), 2); // the author's three books
+		ListView books = list(a, 3); // the author's three books
+		tap(books, 2);
 		assertEquals("1009", next(a, PlayerActivity.class).getStringExtra("bookId"));
-		Activity ctx = Robolectric.buildActivity(Activity.class).setup().get();
-		SeriesBookListActivity.start(ctx, "Garden Cycle", "s1");
-		SeriesBookListActivity s = open(next(ctx, SeriesBookListActivity.class), SeriesBookListActivity.class);
+		tap(books, 0);
+		PlayerActivity p = open(next(a, PlayerActivity.class), PlayerActivity.class);
+		View detail = ((BasePage) ReflectionHelpers.getField(p, "bookDetailPage")).getView();
+		ListView related = detail.findViewById(R.id.listview);
+		String series = p.getString(R.string.series_books);
+		int[] at = {-1};
+		await(() -> {
+			for (int n = 0; n < related.getCount(); n++)
+				if (row(related, n) instanceof TextView && series.contentEquals(((TextView) row(related, n)).getText())) at[0] = n;
+			return at[0] >= 0 && "The Silent Garden".contentEquals(((TextView) detail.findViewById(R.id.book_name)).getText());
+		}, 50);
+		row(related, at[0]).performClick(); // the series title row
+		SeriesBookListActivity s = open(next(p, SeriesBookListActivity.class), SeriesBookListActivity.class);
 		ListView l = list(s, 2);
 		tap(l, 1);
 		assertEquals("1002", next(s, PlayerActivity.class).getStringExtra("bookId"));
-		MoreAudioListActivity.start(ctx, "1001");
-		MoreAudioListActivity m = open(next(ctx, MoreAudioListActivity.class), MoreAudioListActivity.class);
+		ViewGroup rows = detail.findViewById(R.id.chapter_list); // the first 3 chapters, then "more"
+		await(() -> rows.getChildAt(3).getVisibility() == View.VISIBLE, 50);
+		rows.getChildAt(3).findViewById(R.id.button).performClick();
+		MoreAudioListActivity m = open(next(p, MoreAudioListActivity.class), MoreAudioListActivity.class);
 		assertEquals(8, list(m, 8).getAdapter().getCount());
 	}
 
@@ -365,7 +375,7 @@ public class CatalogueJobsTest {
 		ListView keywords = list(s, R.id.keyword_list, 21);
 		assertEquals(21, keywords.getAdapter().getCount()); // 20 and the loading row
 		scrollToEnd(keywords);
-		await(() -> keywords.getAdapter().getCount() == 25);
+		await(() -> keywords.getAdapter().getCount() == 25, 50);
 		assertNull(ReflectionHelpers.getField(keywords, "mOnScrollListener"));
 		EditText edit = (EditText) s.findViewById(R.id.search_edit);
 		edit.setText("   "); // an empty keyword is not searched
@@ -373,7 +383,7 @@ public class CatalogueJobsTest {
 		assertEquals(0, ((ViewFlipper) s.findViewById(R.id.view_flipper)).getDisplayedChild());
 		edit.setText("nothing-like-this");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // an empty result
-		await(() -> ((TextView) s.findViewById(R.id.search_result)).getText().length() > 0);
+		await(() -> ((TextView) s.findViewById(R.id.search_result)).getText().length() > 0, 50);
 		assertEquals(0, ((ListView) s.findViewById(R.id.search_list)).getAdapter().getCount());
 	}
 
@@ -382,7 +392,7 @@ public class CatalogueJobsTest {
 		classBooks(c -> c.fail(1099, "busy"));
 		try {
 			ClassTagActivity c = fiction();
-			await(() -> c.findViewById(R.id.network_error_stub) instanceof android.widget.ImageView);
+			await(() -> c.findViewById(R.id.network_error_stub) instanceof android.widget.ImageView, 50);
 			View error = c.findViewById(R.id.network_error_stub);
 			assertEquals(View.VISIBLE, error.getVisibility());
 			assertEquals("busy", ShadowToast.getTextOfLatestToast());
@@ -408,7 +418,7 @@ public class CatalogueJobsTest {
 			ListView l = list(c, 21);
 			assertEquals(21, l.getAdapter().getCount()); // 20 and the loading row
 			scrollToEnd(l);
-			await(() -> l.getAdapter().getCount() == 25);
+			await(() -> l.getAdapter().getCount() == 25, 50);
 			assertNull(ReflectionHelpers.getField(l, "mOnScrollListener"));
 		} finally {
 			restore();

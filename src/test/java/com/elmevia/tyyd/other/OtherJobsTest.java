@@ -42,7 +42,7 @@ import com.elmevia.tyyd.share.dialogs.ReplyDialog;
 import com.elmevia.tyyd.share.dialogs.ShareDialog;
 import com.elmevia.tyyd.share.dialogs.VersionDialogs;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,7 +67,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import sns.SnsPlatforms;
 
-// Issue 9: jobs O1-O9 (settings, skins, sharing, feedback, about, web view, logs) against the backend stand-in.
+// Jobs O1-O9 (settings, skins, sharing, feedback, about, web view, logs) against the backend stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class OtherJobsTest {
 	Backend b;
@@ -423,9 +423,9 @@ public class OtherJobsTest {
 
 	@Test
 	public void pagesAreTrackedAndTheListeningLogIsUploaded() { // O9
-		a_2.events.clear();
+		MobclickAgent.events.clear();
 		Robolectric.buildActivity(AboutUsActivity.class).setup().pause();
-		assertTrue(a_2.events.toString(), a_2.events.containsAll(List.of("pageStart:abt", "pageEnd:abt")));
+		assertTrue(MobclickAgent.events.toString(), MobclickAgent.events.containsAll(List.of("pageStart:abt", "pageEnd:abt")));
 
 		LogManager.appendLog(LogManager.formatOnlineEntry("c77", 1000, 61000, 64, NetworkType.WIFI, true, 1));
 		ReflectionHelpers.setStaticField(FileLogWriter.class, "lastWriteTime", 0L); // as at the app's start

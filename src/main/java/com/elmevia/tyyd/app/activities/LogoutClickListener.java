@@ -8,7 +8,7 @@ import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.dz.j1bd1.http.request.OrderManager;
 import com.elmevia.tyyd.audiobook.settings.CollectManager;
 import com.elmevia.tyyd.play.PlayerService;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class LogoutClickListener implements View.OnClickListener {
 	final MainActivity mainActivity;
@@ -39,6 +39,6 @@ final class LogoutClickListener implements View.OnClickListener {
 		OrderManager.getInstance().init();
 		CollectManager.clearCollects();
 		
-		a_2.a(mainActivity, "");
+		MobclickAgent.onEvent(mainActivity, "");
 	}
 }

@@ -78,7 +78,7 @@ public class HotBookFragment extends BaseFragment implements f, AdapterView.OnIt
 		adapter = new HotBookAdapter(this, getActivity(), listView);
 		adapter.c();
 		listView.setAdapter(adapter);
-		listView.a(this, R.id.item_image, R.id.text_3);
+		listView.setItemActionListener(this, R.id.item_image, R.id.text_3);
 		listView.setOnItemClickListener(this);
 		loadData();
 	}
@@ -151,7 +151,7 @@ public class HotBookFragment extends BaseFragment implements f, AdapterView.OnIt
 	public void onDestroy() {
 		handler.removeCallbacks(bannerScroll);
 		if (adapter != null) {
-			adapter.d();
+			adapter.release();
 		}
 		super.onDestroy();
 	}

@@ -228,7 +228,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
         PaymentManager.getInstance().removeListener(payListener);
         // imageLoader can still be null here, so it is checked first.
         if (null != loader)
-            loader.d();
+            loader.release();
         super.onDestroy();
     }
 
@@ -252,7 +252,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
         this.className = className;
         this.classPrice = classPrice;
         if (null != loader)
-            loader.h();
+            loader.clear();
         subTitleView.setVisibility(View.GONE);
         if (null != error)
             error.setVisibility(View.GONE);

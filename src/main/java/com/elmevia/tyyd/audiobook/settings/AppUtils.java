@@ -122,8 +122,8 @@ public final class AppUtils {
 
 	/** The app was entered from a notification without the launcher: do the launcher's state work. */
 	public static void onEnterFromNotification(Activity activity) {
-		refreshState(activity);
-		com.umeng.a.a_2.c(activity);
+		AppConfig.saveImsi(activity);
+		com.umeng.analytics.MobclickAgent.c(activity);
 	}
 
 	public static boolean isAppOnTop(Context context) {

@@ -24,6 +24,6 @@ final class PlayToggleClickListener implements View.OnClickListener {
         } else {
             PlaybackManager.togglePlay((Context) owner.activityRef.get());
         }
-        com.umeng.a.a_2.a((Context) owner.activityRef.get(), "");
+        com.umeng.analytics.MobclickAgent.onEvent((Context) owner.activityRef.get(), "");
     }
 }
