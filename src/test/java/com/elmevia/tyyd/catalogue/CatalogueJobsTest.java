@@ -206,14 +206,14 @@ public class CatalogueJobsTest {
 	@Test
 	public void tagAndClassHost() { // C4: from the home page's tag row and a book group's "more"
 		MainActivity a = main();
-		ListView home = list(page(a, "TAG_HOT"), R.id.listview, 20);
-		((ViewGroup) row(home, 5)).getChildAt(0).performClick(); // tag "Classic" of class 1
+		ListView home = home(a);
+		((ViewGroup) row(home, 6)).getChildAt(0).performClick(); // tag "Classic" of class 1
 		TagActivity t = open(next(a, TagActivity.class), TagActivity.class);
 		ListView l = list(t, 3);
 		assertEquals(3, l.getAdapter().getCount()); // 1001, 1002 and 1003 are classics
 		tap(l, 1);
 		assertEquals("1002", next(t, PlayerActivity.class).getStringExtra("bookId"));
-		row(home, 19).findViewById(R.id.button).performClick(); // more of the History group: the price is looked up, then the monthly offer shows
+		row(home, 20).findViewById(R.id.button).performClick(); // more of the History group: the price is looked up, then the monthly offer shows
 		ClassTagActivity c = open(next(a, ClassTagActivity.class), ClassTagActivity.class);
 		assertEquals("History", ((TextView) c.findViewById(R.id.title)).getText().toString());
 		assertEquals(3, list(c, 3).getAdapter().getCount());
