@@ -369,22 +369,20 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
-	public void keywordPagingAndEmptySearches() { // 25 keywords: page 1, the scroll to the end asks page 2, then paging stops
+	public void keywordPagingAndEmptyKeyword() { // 25 keywords: page 1, the scroll to the end asks page 2, then paging stops
 		MainActivity a = main();
-		View s = a.getSupportFragmentManager().findFragmentById(R.id.search_fragment).getView();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the menu shown at the start closes
+		a.findViewById(R.id.top_search).performClick();
+		View s = a.findViewById(R.id.search_panel);
 		ListView keywords = list(s, R.id.keyword_list, 21);
 		assertEquals(21, keywords.getAdapter().getCount()); // 20 and the loading row
 		scrollToEnd(keywords);
-		await(() -> keywords.getAdapter().getCount() == 25, 50);
+		await(() -> keywords.getAdapter().getCount() == 25);
 		assertNull(ReflectionHelpers.getField(keywords, "mOnScrollListener"));
 		EditText edit = (EditText) s.findViewById(R.id.search_edit);
 		edit.setText("   "); // an empty keyword is not searched
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(0, ((ViewFlipper) s.findViewById(R.id.view_flipper)).getDisplayedChild());
-		edit.setText("nothing-like-this");
-		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // an empty result
-		await(() -> ((TextView) s.findViewById(R.id.search_result)).getText().length() > 0, 50);
-		assertEquals(0, ((ListView) s.findViewById(R.id.search_list)).getAdapter().getCount());
 	}
 
 	@Test

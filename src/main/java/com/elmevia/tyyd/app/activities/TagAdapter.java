@@ -30,7 +30,7 @@ final class TagAdapter extends a {
         // A row is inflated only when none is recycled; otherwise its holder comes back from the
         // tag.
         if (null == convertView) {
-            convertView = callback.activity.getLayoutInflater().inflate(R.layout.list_item_tag, null);
+            convertView = callback.activity.getLayoutInflater().inflate(R.layout.list_item_book, null);
             holder = new ItemViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -34,7 +34,7 @@ public final class SearchResultAdapter extends com.github.ignition.core.a.a {
 	protected View a(int position, View convertView, ViewGroup parent) {
 		ItemViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.search_list_item, null);
+			convertView = inflater.inflate(R.layout.list_item_book, null);
 			holder = new ItemViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
