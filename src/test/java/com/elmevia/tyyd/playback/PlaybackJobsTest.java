@@ -299,7 +299,7 @@ public class PlaybackJobsTest {
 		drain();
 		click(p, R.id.rewind);
 		assertNull(shadowOf(app).peekNextStartedService());
-		assertEquals(10000, current().getPosition());
+		assertTrue(current().getPosition() >= 10000); // not rewound (the player plays on)
 		ShadowMediaPlayer.addException(DataSource.toDataSource(AUDIO + "1010/101002_32.wav"), new IOException("gone"));
 		click(p, R.id.next);
 		drain();
