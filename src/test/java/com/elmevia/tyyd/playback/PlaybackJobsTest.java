@@ -391,6 +391,7 @@ public class PlaybackJobsTest {
 		drain();
 		assertTrue(saved.position >= 12000);
 		int position = saved.position;
+		TestServer.drain(); // the answers of the old service's requests arrive before it goes
 		controller.destroy();
 		// a new service resumes at the saved chapter and position
 		service();
