@@ -1,13 +1,16 @@
 package com.elmevia.tyyd.app.activities;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
 import com.elmevia.tyyd.dz.j1bd1.http.response.PvLogger;
+import com.elmevia.tyyd.share.dialogs.ShareDialog;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -16,6 +19,8 @@ import com.umeng.analytics.MobclickAgent;
  */
 public abstract class BaseActivity extends FragmentActivity {
     private long lastResumeTime;
+    /** The share dialog of a book row's share action; it is handed the share results. */
+    ShareDialog shareDialog;
 
     @Override
     public void setTitle(CharSequence title) {
@@ -60,6 +65,25 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void onOptionsClick() {
+    }
+
+    /** Shows the network-error image in place of the list; the stub is inflated once, into the view returned. */
+    final View showNetworkError(View errorView) {
+        if (errorView == null) {
+            ViewStub stub = (ViewStub) findViewById(R.id.network_error_stub);
+            stub.setLayoutResource(R.layout.error_image);
+            errorView = stub.inflate();
+        }
+        errorView.setVisibility(View.VISIBLE);
+        return errorView;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (shareDialog != null) {
+            shareDialog.handleActivityResult(requestCode, resultCode, intent);
+        }
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewStub;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -38,12 +37,7 @@ public class FeaturesPackActivity extends BaseActivity implements AdapterView.On
 
 	/** Shows the network-error image in place of the list. */
 	static void access$2100(FeaturesPackActivity activity) {
-		if (activity.errorView == null) {
-			ViewStub stub = (ViewStub) activity.findViewById(R.id.network_error_stub);
-			stub.setLayoutResource(R.layout.error_image);
-			activity.errorView = stub.inflate();
-		}
-		activity.errorView.setVisibility(View.VISIBLE);
+		activity.errorView = activity.showNetworkError(activity.errorView);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewStub;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.elmevia.tyyd.dz.j1bd1.http.request.PayListener;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PaymentManager;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PriceInfo;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
-import com.elmevia.tyyd.share.dialogs.ShareDialog;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 import com.tjerkw.slideexpandable.library.f;
 
@@ -48,7 +46,6 @@ public class FeaturesPackDetailsActivity extends BaseActivity implements View.On
 	private boolean loading;
 	private PayListener payListener;
 	private OrderListener orderListener;
-	private ShareDialog shareDialog;
 
 	public static void start(Context context, String packId, String name, String brief, String price) {
 		Intent intent = new Intent(context, FeaturesPackDetailsActivity.class);
@@ -66,12 +63,7 @@ public class FeaturesPackDetailsActivity extends BaseActivity implements View.On
 
 	/** Shows the network-error image in place of the list. */
 	static void access$2600(FeaturesPackDetailsActivity activity) {
-		if (activity.errorView == null) {
-			ViewStub stub = (ViewStub) activity.findViewById(R.id.network_error_stub);
-			stub.setLayoutResource(R.layout.error_image);
-			activity.errorView = stub.inflate();
-		}
-		activity.errorView.setVisibility(View.VISIBLE);
+		activity.errorView = activity.showNetworkError(activity.errorView);
 	}
 
 	@Override
@@ -131,16 +123,8 @@ public class FeaturesPackDetailsActivity extends BaseActivity implements View.On
 	@Override
 	public final void a(View view, int position) {
 		SeriesBook book = bookOf(adapter.getItem(position));
-		shareDialog = book == null ? SeriesBookListActivity.onBookAction(this, shareDialog, view, null, null, null)
-				: SeriesBookListActivity.onBookAction(this, shareDialog, view, book.id, book.name, book.coverUrl);
-	}
-
-	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		super.onActivityResult(requestCode, resultCode, intent);
-		if (shareDialog != null) {
-			shareDialog.handleActivityResult(requestCode, resultCode, intent);
-		}
+		SeriesBookListActivity.onBookAction(this, view, book == null ? null : book.id, book == null ? null : book.name,
+				book == null ? null : book.coverUrl);
 	}
 
 	@Override
@@ -169,11 +153,11 @@ public class FeaturesPackDetailsActivity extends BaseActivity implements View.On
 
 	@Override
 	protected void onDestroy() {
-		PaymentManager.getInstance().removeListener(payListener);
-		OrderManager.getInstance().removeListener(orderListener);
 		if (adapter != null) {
 			adapter.unregisterListener();
 		}
+		PaymentManager.getInstance().removeListener(payListener);
+		OrderManager.getInstance().removeListener(orderListener);
 		super.onDestroy();
 	}
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewStub;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ViewFlipper;
@@ -34,7 +33,6 @@ public class SeriesBookListActivity extends BaseActivity implements AbsListView.
 	View errorView;
 	private String seriesId;
 	private boolean loading;
-	private ShareDialog shareDialog;
 
 	public static void start(Context context, String seriesTitle, String seriesId) {
 		Intent intent = new Intent(context, SeriesBookListActivity.class);
@@ -71,12 +69,7 @@ public class SeriesBookListActivity extends BaseActivity implements AbsListView.
 	}
 
 	final void showErrorView() {
-		if (errorView == null) {
-			ViewStub stub = (ViewStub) findViewById(R.id.network_error_stub);
-			stub.setLayoutResource(R.layout.error_image);
-			errorView = stub.inflate();
-		}
-		errorView.setVisibility(View.VISIBLE);
+		errorView = showNetworkError(errorView);
 	}
 
 	@Override
@@ -106,15 +99,15 @@ public class SeriesBookListActivity extends BaseActivity implements AbsListView.
 	@Override
 	public final void a(View view, int position) {
 		SeriesBookItem book = bookAt(position);
-		shareDialog = book == null ? onBookAction(this, shareDialog, view, null, null, null)
-				: onBookAction(this, shareDialog, view, book.id, book.name, book.coverUrl);
+		onBookAction(this, view, book == null ? null : book.id, book == null ? null : book.name,
+				book == null ? null : book.coverUrl);
 	}
 
-	/** A row action on a book (cover play, detail, download, favourite, share); returns the share dialog kept for it. */
-	static ShareDialog onBookAction(BaseActivity activity, ShareDialog shareDialog, View view, String id, String name, String coverUrl) {
+	/** A row action on a book (cover play, detail, download, favourite, share). */
+	static void onBookAction(BaseActivity activity, View view, String id, String name, String coverUrl) {
 		if (TextUtils.isEmpty(id)) {
 			ToastHelper.makeText(activity, R.string.data_err_failed, 0).show();
-			return shareDialog;
+			return;
 		}
 		switch (view.getId()) {
 			case R.id.item_image: {
@@ -138,25 +131,16 @@ public class SeriesBookListActivity extends BaseActivity implements AbsListView.
 				RequestLauncher.collectBook(activity, id);
 				break;
 			case R.id.more_share:
-				if (shareDialog == null) {
-					shareDialog = ShareDialog.newInstance(activity);
+				if (activity.shareDialog == null) {
+					activity.shareDialog = ShareDialog.newInstance(activity);
 				}
-				if (shareDialog != null) {
-					shareDialog.setBook(id, name);
-					shareDialog.show();
+				if (activity.shareDialog != null) {
+					activity.shareDialog.setBook(id, name);
+					activity.shareDialog.show();
 				}
 				break;
 			default:
 				break;
-		}
-		return shareDialog;
-	}
-
-	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		super.onActivityResult(requestCode, resultCode, intent);
-		if (shareDialog != null) {
-			shareDialog.handleActivityResult(requestCode, resultCode, intent);
 		}
 	}
 
