@@ -145,7 +145,8 @@ public class CatalogueJobsTest {
 		ListView l = list(page(a, "TAG_CLASS"), R.id.listview, 3);
 		assertEquals(3, l.getAdapter().getCount());
 		TextView offer = (TextView) a.findViewById(R.id.sub_title);
-		await(() -> offer.getVisibility() == View.VISIBLE, 50);
+		await(() -> offer.getText().length() > 0, 50);
+		assertEquals(View.VISIBLE, offer.getVisibility());
 		assertEquals(a.getString(R.string.chl_monthly_payment), offer.getText().toString());
 		tap(l, 0);
 		assertEquals("1004", next(a, PlayerActivity.class).getStringExtra("bookId"));

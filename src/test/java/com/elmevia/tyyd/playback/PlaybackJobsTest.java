@@ -395,6 +395,7 @@ public class PlaybackJobsTest {
 		controller.destroy();
 		// a new service resumes at the saved chapter and position
 		service();
+		TestServer.drain(); // the saved book's chapters load before the play is asked for
 		PlaybackManager.play(app, new Book("1001"));
 		drain();
 		awaitPlaying("100103");
