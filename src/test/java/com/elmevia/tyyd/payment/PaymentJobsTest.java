@@ -85,6 +85,15 @@ public class PaymentJobsTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	/** The payment screen the app opened, for this product, type and price. */
+	Intent payment(String id, int type, float price) {
+		Intent pay = nextActivity();
+		assertEquals(id, pay.getStringExtra("bookId"));
+		assertEquals(type, pay.getIntExtra("bookProducType", 0));
+		assertEquals(price, pay.getFloatExtra("bookPrice", 0), 0.001);
+		return pay;
+	}
+
 	PayResult nextResult(int before) {
 		TestServer.await(() -> results.size() > before);
 		return results.get(results.size() - 1);
@@ -126,10 +135,7 @@ public class PaymentJobsTest {
 		assertEquals(pack.getString(R.string.spc_monthly_payment), button.getText().toString());
 
 		button.performClick();
-		Intent pay = nextActivity();
-		assertEquals("p1", pay.getStringExtra("bookId"));
-		assertEquals(9, pay.getIntExtra("bookProducType", 0));
-		assertEquals(3f, pay.getFloatExtra("bookPrice", 0), 0);
+		Intent pay = payment("p1", 9, 3f);
 		// unpaid: the pack stays on offer
 		assertFalse(confirm(pay).success);
 		assertEquals("Payment was not completed", ShadowToast.getTextOfLatestToast());
@@ -165,9 +171,7 @@ public class PaymentJobsTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		// a priced book: the payment screen with the server's price
 		pm.requestPayment(app, info(5, "1003"));
-		Intent pay = nextActivity();
-		assertEquals("1003", pay.getStringExtra("bookId"));
-		assertEquals(2f, pay.getFloatExtra("bookPrice", 0), 0);
+		Intent pay = payment("1003", 5, 2f);
 		// vip pays at once; the unpaid answer reaches the listeners and no screen opens
 		PriceInfo vip = info(5, "1003");
 		vip.vip = true;
@@ -231,11 +235,8 @@ public class PaymentJobsTest {
 		book.setCurrentChapterId("100203");
 		PlaybackManager.play(app, book);
 		service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
-		pay = nextActivity();
-		assertEquals("100203", pay.getStringExtra("bookId"));
+		pay = payment("100203", 6, 0.1f);
 		assertEquals("1002", pay.getStringExtra("chapterParentBookId"));
-		assertEquals(6, pay.getIntExtra("bookProducType", 0));
-		assertEquals(0.1f, pay.getFloatExtra("bookPrice", 0), 0.001);
 		assertFalse(service.isPlaying());
 		// a book bought before plays without asking
 		book = new Book("1003");
@@ -307,10 +308,7 @@ public class PaymentJobsTest {
 		TextView offer = main.findViewById(R.id.sub_title);
 		assertEquals(main.getString(R.string.chl_monthly_payment), offer.getText().toString());
 		offer.performClick();
-		Intent pay = nextActivity();
-		assertEquals("2", pay.getStringExtra("bookId"));
-		assertEquals(8, pay.getIntExtra("bookProducType", 0));
-		assertEquals(5f, pay.getFloatExtra("bookPrice", 0), 0);
+		Intent pay = payment("2", 8, 5f);
 		server.markPaid(RUID, "2");
 		assertTrue(confirm(pay).success);
 		assertEquals(main.getString(R.string.monthly_ordered), offer.getText().toString());
