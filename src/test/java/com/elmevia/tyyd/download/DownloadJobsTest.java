@@ -234,7 +234,7 @@ public class DownloadJobsTest {
 	@Test
 	public void failedDownloadIsReportedAndStreamed() {
 		DownloadManager.init();
-		DownloadManager.getInstance().startDownload("1001", chapter("1001", "100101", AUDIO + "1001/gone"));
+		DownloadManager.startDownload(new Book("1001"), null, chapter("1001", "100101", AUDIO + "1001/gone"));
 		awaitState("1001/100101", DownloadTask.STATE_FAILED);
 		assertFalse(file("1001", "100101").exists());
 		assertTrue(ReflectionHelpers.<String>getField(play("1001").get(0), "dataSource").startsWith(AUDIO + "1001/100101"));
@@ -253,7 +253,7 @@ public class DownloadJobsTest {
 				}
 			}).start();
 			DownloadManager.init();
-			DownloadManager.getInstance().startDownload("1001", chapter("1001", "100101", "http://127.0.0.1:" + server.getLocalPort() + "/100101.wav"));
+			DownloadManager.startDownload(new Book("1001"), null, chapter("1001", "100101", "http://127.0.0.1:" + server.getLocalPort() + "/100101.wav"));
 			awaitState("1001/100101", DownloadTask.STATE_FAILED);
 		}
 		assertFalse(file("1001", "100101").exists());
@@ -315,7 +315,7 @@ public class DownloadJobsTest {
 			} catch (InterruptedException e) {
 			}
 		}); // keeps the task queued
-		DownloadManager.getInstance().startDownload("1001", chapter("1001", "100101", AUDIO + "1001/100101.wav"));
+		DownloadManager.startDownload(new Book("1001"), null, chapter("1001", "100101", AUDIO + "1001/100101.wav"));
 		m.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		ReflectionHelpers.<android.app.Dialog>getField(m, "exitDialog").findViewById(R.id.quit).performClick();
 		assertTrue(m.isFinishing());

@@ -254,7 +254,7 @@ public class PaymentJobsTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ServiceController<PlayerService> controller = Robolectric.buildService(PlayerService.class).create();
 		DownloadManager.init();
-		DownloadManager.getInstance().startDownload("1002", new ArrayList<>(List.of(new Chapter("100206", "Chapter 6",
+		DownloadManager.startDownload(new Book("1002"), null, new ArrayList<>(List.of(new Chapter("100206", "Chapter 6",
 				"64@http://download.example:8080/audio/1002/gone", 60000, "1002", 0, 0, 0))));
 		TestServer.await(() -> DownloadManager.getInstance().getTasks().stream().anyMatch(t -> "100206".equals(((DownloadTask) t).chapterId)
 				&& ((DownloadTask) t).state == DownloadTask.STATE_FAILED));

@@ -160,20 +160,6 @@ public final class DownloadManager {
 		getInstance().add(book.getId(), book.getName(), book.getCoverUrl(), allowed, refused);
 	}
 
-	/** Downloads chapters the list already offered (their order was checked there). */
-	public final void startDownload(String bookId, ArrayList chapters) {
-		String name = null;
-		String cover = null;
-		for (Object o : tasks) {
-			DownloadTask t = (DownloadTask) o;
-			if (TextUtils.equals(t.bookId, bookId)) {
-				name = t.bookName;
-				cover = t.coverUrl;
-			}
-		}
-		add(bookId, name, cover, chapters, 0);
-	}
-
 	/** Queues the chapters; one message tells how many were added and how many paid ones were refused. */
 	private void add(String bookId, String bookName, String coverUrl, List chapters, int refused) {
 		int added = 0;
