@@ -153,11 +153,11 @@ public class FeaturesPackDetailsActivity extends BaseActivity implements View.On
 
 	@Override
 	protected void onDestroy() {
+		PaymentManager.getInstance().removeListener(payListener);
+		OrderManager.getInstance().removeListener(orderListener);
 		if (adapter != null) {
 			adapter.unregisterListener();
 		}
-		PaymentManager.getInstance().removeListener(payListener);
-		OrderManager.getInstance().removeListener(orderListener);
 		super.onDestroy();
 	}
 
