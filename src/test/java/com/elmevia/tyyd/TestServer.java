@@ -20,7 +20,7 @@ public final class TestServer {
 		try {
 			return Backend.start(PORT);
 		} catch (java.net.BindException e) {
-			return null; // already served by the instance of another Robolectric sandbox in this JVM
+			return Backend.get(); // already served by the instance of another Robolectric sandbox in this JVM
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

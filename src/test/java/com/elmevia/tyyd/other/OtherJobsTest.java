@@ -76,7 +76,6 @@ public class OtherJobsTest {
 	@Before
 	public void setUp() {
 		b = TestServer.start();
-		if (b == null) b = Backend.get();
 		app = RuntimeEnvironment.getApplication();
 	}
 

@@ -69,7 +69,6 @@ public class StartJobsTest {
 	@Before
 	public void setUp() {
 		b = TestServer.start();
-		if (b == null) b = Backend.get();
 		app = RuntimeEnvironment.getApplication();
 	}
 
