@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.elmevia.tyyd.audiobook.R;
@@ -65,17 +64,6 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void onOptionsClick() {
-    }
-
-    /** Shows the network-error image in place of the list; the stub is inflated once, into the view returned. */
-    final View showNetworkError(View errorView) {
-        if (errorView == null) {
-            ViewStub stub = (ViewStub) findViewById(R.id.network_error_stub);
-            stub.setLayoutResource(R.layout.error_image);
-            errorView = stub.inflate();
-        }
-        errorView.setVisibility(View.VISIBLE);
-        return errorView;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -16,15 +15,11 @@ import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.FeatureAdapter;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
 
 /** The feature packs, page by page; a tap opens the pack's books. */
-public class FeaturesPackActivity extends BaseActivity implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
+public class FeaturesPackActivity extends PagedListActivity implements AdapterView.OnItemClickListener {
 	int totalCount;
 	int currentPage;
 	FeatureAdapter adapter;
 	ListView listView;
-	View footerView;
-	View loadingView;
-	View errorView;
-	private boolean loading;
 
 	public static void start(Context context) {
 		context.startActivity(new Intent(context, FeaturesPackActivity.class));
@@ -37,7 +32,7 @@ public class FeaturesPackActivity extends BaseActivity implements AdapterView.On
 
 	/** Shows the network-error image in place of the list. */
 	static void access$2100(FeaturesPackActivity activity) {
-		activity.errorView = activity.showNetworkError(activity.errorView);
+		activity.showErrorView();
 	}
 
 	@Override
@@ -51,14 +46,15 @@ public class FeaturesPackActivity extends BaseActivity implements AdapterView.On
 		loadData();
 	}
 
-	final void loadData() {
-		loadingView.setVisibility(View.VISIBLE);
-		loadPage(1);
-	}
-
-	private void loadPage(int page) {
+	@Override
+	void loadPage(int page) {
 		loading = true;
 		RequestManager.getInstance().execute(new FeaturesPackCallback(this, this, new FeaturesPackRequest(page), page));
+	}
+
+	@Override
+	void loadNextPage() {
+		loadPage(currentPage + 1);
 	}
 
 	@Override
@@ -70,22 +66,12 @@ public class FeaturesPackActivity extends BaseActivity implements AdapterView.On
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (adapter.getCount() >= totalCount) {
-			if (footerView != null && listView.getFooterViewsCount() > 0) {
-				listView.removeFooterView(footerView);
-			}
-		} else if (view.getLastVisiblePosition() == view.getCount() - 1 && !loading) {
-			loadPage(currentPage + 1);
-		}
+	boolean allShown() {
+		return adapter.getCount() >= totalCount;
 	}
 
 	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-	}
-
-	@Override
-	protected ItemInfo getPageStat() {
+	protected final ItemInfo getPageStat() {
 		ItemInfo info = new ItemInfo();
 		info.id = "ftr_pck";
 		return info;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -27,23 +26,18 @@ import com.tjerkw.slideexpandable.library.f;
  * The books of one feature pack, page by page, under the pack's brief; the sub-title button buys
  * the pack's monthly package (type 9) or shows that it is ordered.
  */
-public class FeaturesPackDetailsActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener,
-		AdapterView.OnItemClickListener, f {
+public class FeaturesPackDetailsActivity extends PagedListActivity implements View.OnClickListener, AdapterView.OnItemClickListener, f {
 	int totalCount;
 	int currentPage;
 	PlayListAdapter adapter;
 	ActionSlideExpandableListView listView;
 	View headerView;
-	View footerView;
-	View loadingView;
-	View errorView;
 	String brief;
 	/** The pack id. */
 	String bookId;
 	TextView monthlyButton;
 	private String name;
 	private String price;
-	private boolean loading;
 	private PayListener payListener;
 	private OrderListener orderListener;
 
@@ -54,16 +48,6 @@ public class FeaturesPackDetailsActivity extends BaseActivity implements View.On
 		intent.putExtra("brief", brief);
 		intent.putExtra("price", price);
 		context.startActivity(intent);
-	}
-
-	/** The answer to a page request arrived. */
-	static void access$1800(FeaturesPackDetailsActivity activity) {
-		activity.loading = false;
-	}
-
-	/** Shows the network-error image in place of the list. */
-	static void access$2600(FeaturesPackDetailsActivity activity) {
-		activity.errorView = activity.showNetworkError(activity.errorView);
 	}
 
 	@Override
@@ -91,14 +75,35 @@ public class FeaturesPackDetailsActivity extends BaseActivity implements View.On
 		loadData();
 	}
 
-	final void loadData() {
-		loadingView.setVisibility(View.VISIBLE);
-		loadPage(1);
+	@Override
+	protected void onDestroy() {
+		PaymentManager.getInstance().removeListener(payListener);
+		OrderManager.getInstance().removeListener(orderListener);
+		if (adapter != null) {
+			adapter.unregisterListener();
+		}
+		super.onDestroy();
 	}
 
-	private void loadPage(int page) {
+	@Override
+	void loadPage(int page) {
 		loading = true;
 		RequestManager.getInstance().execute(new FeaturesPackDetailsCallback(this, this, new FeaturesPackDetailsRequest(bookId, page), page));
+	}
+
+	@Override
+	void loadNextPage() {
+		loadPage(currentPage + 1);
+	}
+
+	/** Shows the network-error image in place of the list. */
+	static void access$2600(FeaturesPackDetailsActivity activity) {
+		activity.showErrorView();
+	}
+
+	/** The answer to a page request arrived. */
+	static void access$1800(FeaturesPackDetailsActivity activity) {
+		activity.loading = false;
 	}
 
 	@Override
@@ -136,33 +141,13 @@ public class FeaturesPackDetailsActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	boolean allShown() {
 		// the adapter's first row is its title
-		if (adapter.getCount() - 1 >= totalCount) {
-			if (footerView != null && listView.getFooterViewsCount() > 0) {
-				listView.removeFooterView(footerView);
-			}
-		} else if (view.getLastVisiblePosition() == view.getCount() - 1 && !loading) {
-			loadPage(currentPage + 1);
-		}
+		return adapter.getCount() - 1 >= totalCount;
 	}
 
 	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-	}
-
-	@Override
-	protected void onDestroy() {
-		PaymentManager.getInstance().removeListener(payListener);
-		OrderManager.getInstance().removeListener(orderListener);
-		if (adapter != null) {
-			adapter.unregisterListener();
-		}
-		super.onDestroy();
-	}
-
-	@Override
-	protected ItemInfo getPageStat() {
+	protected final ItemInfo getPageStat() {
 		ItemInfo info = new ItemInfo();
 		info.id = "ftr_pck_dtl";
 		info.description = bookId;

@@ -1,7 +1,6 @@
 package com.elmevia.tyyd.app.activities;
 
 import android.os.Bundle;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
@@ -20,12 +19,11 @@ import java.util.Locale;
 /**
  * The user's recharges from ApiConfig.epochDate to today, paged like the consumption records.
  */
-public class RechardRecordActivity extends BaseActivity implements AbsListView.OnScrollListener {
+public class RechardRecordActivity extends PagedListActivity {
     private ListView listView;
     private ConsumptionRecordAdapter adapter;
     private String today;
     private int page;
-    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +38,8 @@ public class RechardRecordActivity extends BaseActivity implements AbsListView.O
         loadPage(1);
     }
 
-    private void loadPage(int pageIndex) {
+    @Override
+    void loadPage(int pageIndex) {
         loading = true;
         RequestManager.getInstance().execute(new BaseCallback(this,
                 new BuyRecordResponse(ApiConfig.getRechargeRecordAction, ApiConfig.epochDate, today, pageIndex)) {
@@ -73,14 +72,8 @@ public class RechardRecordActivity extends BaseActivity implements AbsListView.O
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (view.getLastVisiblePosition() == view.getCount() - 1 && !loading) {
-            loadPage(page + 1);
-        }
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    void loadNextPage() {
+        loadPage(page + 1);
     }
 
     @Override

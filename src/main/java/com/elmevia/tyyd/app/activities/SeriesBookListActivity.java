@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ViewFlipper;
 
@@ -24,15 +23,13 @@ import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 import com.tjerkw.slideexpandable.library.f;
 
 /** The books of one series, page by page, titled with the series title. */
-public class SeriesBookListActivity extends BaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, f {
+public class SeriesBookListActivity extends PagedListActivity implements AdapterView.OnItemClickListener, f {
 	int page;
 	int pageSize;
 	int totalCount;
 	SeriesBookListAdapter adapter;
 	ActionSlideExpandableListView listView;
-	View errorView;
 	private String seriesId;
-	private boolean loading;
 
 	public static void start(Context context, String seriesTitle, String seriesId) {
 		Intent intent = new Intent(context, SeriesBookListActivity.class);
@@ -59,7 +56,8 @@ public class SeriesBookListActivity extends BaseActivity implements AbsListView.
 		loadPage(1);
 	}
 
-	private void loadPage(int p) {
+	@Override
+	void loadPage(int p) {
 		loading = true;
 		RequestManager.getInstance().execute(new SeriesBookListCallback(this, this, new SeriesBookListResponse(seriesId, p)));
 	}
@@ -68,19 +66,9 @@ public class SeriesBookListActivity extends BaseActivity implements AbsListView.
 		loading = false;
 	}
 
-	final void showErrorView() {
-		errorView = showNetworkError(errorView);
-	}
-
 	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (view.getLastVisiblePosition() == view.getCount() - 1 && !loading) {
-			loadPage(page + 1);
-		}
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	void loadNextPage() {
+		loadPage(page + 1);
 	}
 
 	private SeriesBookItem bookAt(int position) {
@@ -153,7 +141,7 @@ public class SeriesBookListActivity extends BaseActivity implements AbsListView.
 	}
 
 	@Override
-	protected ItemInfo getPageStat() {
+	protected final ItemInfo getPageStat() {
 		ItemInfo info = new ItemInfo();
 		info.id = "srs_bk";
 		info.description = seriesId;
