@@ -2,6 +2,7 @@ package com.elmevia.tyyd.audiobook.network;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.TytsApplication;
+import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 
 import java.io.ByteArrayInputStream;
@@ -199,15 +200,8 @@ public final class RequestManager {
 	}
 
 	static byte[] readAll(InputStream in) throws java.io.IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		AppUtils.copy(in, out);
+		return out.toByteArray();
 	}
 }

@@ -295,17 +295,7 @@ public final class AppUtils {
 
 	private static boolean copy(File from, File to, boolean append) {
 		try {
-			InputStream in = new FileInputStream(from);
-			OutputStream out = new FileOutputStream(to, append);
-			try {
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				in.close();
-				out.close();
-			}
+			copy(new FileInputStream(from), new FileOutputStream(to, append));
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -316,20 +306,25 @@ public final class AppUtils {
 	/** A text file's content, or null when it cannot be read. */
 	public static String readFile(File file) {
 		try {
-			InputStream in = new FileInputStream(file);
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
-				}
-				return out.toString("UTF-8");
-			} finally {
-				in.close();
-			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			copy(new FileInputStream(file), out);
+			return out.toString("UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		}
+	}
+
+	/** Copies a stream to its end into out, then closes both. */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		try {
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
+			out.close();
 		}
 	}
 }

@@ -12,8 +12,6 @@ import com.elmevia.tyyd.audiobook.settings.StorageType;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -88,16 +86,9 @@ public class SelfUpdateService extends Service {
 				conn.disconnect();
 				return false;
 			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(part);
 			try {
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
-				}
+				AppUtils.copy(conn.getInputStream(), new FileOutputStream(part));
 			} finally {
-				in.close();
-				out.close();
 				conn.disconnect();
 			}
 			// the installer reads a package kept in the app's own files too

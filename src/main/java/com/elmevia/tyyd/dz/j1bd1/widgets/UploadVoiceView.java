@@ -17,11 +17,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.audiobook.settings.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -231,11 +231,8 @@ public class UploadVoiceView extends LinearLayout implements View.OnClickListene
 	private boolean post(String target) {
 		HttpURLConnection conn = null;
 		try {
-			InputStream in = new FileInputStream(file);
 			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) data.write(buf, 0, n);
-			in.close();
+			AppUtils.copy(new FileInputStream(file), data);
 			byte[] form = ("voice=" + URLEncoder.encode(Base64.encodeToString(data.toByteArray(), Base64.NO_WRAP),
 					"UTF-8")).getBytes("UTF-8");
 			conn = (HttpURLConnection) new URL(target).openConnection();
@@ -246,10 +243,8 @@ public class UploadVoiceView extends LinearLayout implements View.OnClickListene
 			out.write(form);
 			out.close();
 			if (conn.getResponseCode() != 200) return false;
-			InputStream body = conn.getInputStream();
 			data.reset();
-			for (int n; (n = body.read(buf)) > 0;) data.write(buf, 0, n);
-			body.close();
+			AppUtils.copy(conn.getInputStream(), data);
 			return data.toString("UTF-8").replace('\'', '"').contains("code=\"0\"");
 		} catch (Exception e) {
 			e.printStackTrace();
