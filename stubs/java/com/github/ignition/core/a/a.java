@@ -87,13 +87,13 @@ public abstract class a extends BaseAdapter {
     }
 
     @Override
-    public int getViewTypeCount() {
-        return 2;
+    public int getItemViewType(int position) {
+        return isLoadingRow(position) ? IGNORE_ITEM_VIEW_TYPE : 0;
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return isLoadingRow(position) ? IGNORE_ITEM_VIEW_TYPE : 0;
+    public int getViewTypeCount() {
+        return 2;
     }
 
     @Override
