@@ -14,7 +14,8 @@ import com.elmevia.tyyd.dz.j1bd1.play.data.Segment;
 
 /**
  * One page of the current book's chapters arrived: it becomes segment `page`, then the service
- * goes on with nextAction (more pages until the current chapter is loaded; 2 = play).
+ * goes on with nextAction (more pages until the current chapter is loaded; 2 = play). A failed
+ * page is asked for again up to three times.
  */
 final class PageLoadCallback extends BaseCallback {
 	final PlayerService service;
@@ -72,6 +73,11 @@ final class PageLoadCallback extends BaseCallback {
 			return;
 		}
 		PlayerService.access$2900(service);
-		PlayerService.access$3200(service);
+		if (service.retryCount < 3) {
+			service.retryCount++;
+			service.loadMoreChapters(bookId, nextAction);
+		} else {
+			PlayerService.access$3200(service);
+		}
 	}
 }

@@ -20,6 +20,7 @@ import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
 import com.elmevia.tyyd.app.activities.MainActivity;
 import com.elmevia.tyyd.app.activities.PlayerActivity;
 import com.elmevia.tyyd.audiobook.R;
+import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.DownloadItem;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 import com.elmevia.tyyd.dz.j1bd1.download.DownloadHelper;
 import com.elmevia.tyyd.dz.j1bd1.download.DownloadListener;
@@ -31,6 +32,7 @@ import com.elmevia.tyyd.dz.j1bd1.play.data.Chapter;
 import com.elmevia.tyyd.play.PlaybackManager;
 import com.elmevia.tyyd.play.PlayerService;
 import com.elmevia.tyyd.server.Backend;
+import com.elmevia.tyyd.share.dialogs.CustomDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
@@ -127,8 +130,13 @@ public class DownloadJobsTest {
 
 	/** Plays the book through the service as the app does; returns what the player was given. */
 	List<DataSource> play(String bookId) {
-		PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
 		PlaybackManager.play(app, new Book(bookId));
+		return played();
+	}
+
+	/** Hands the service the requests the app sent it; returns what the player was given. */
+	List<DataSource> played() {
+		PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;)
 			if (i.getComponent().getClassName().equals(PlayerService.class.getName())) service.onStartCommand(i, 0, 1);
 		TestServer.await(() -> !sources.isEmpty());
@@ -188,12 +196,18 @@ public class DownloadJobsTest {
 		assertEquals("Chapter 22", ((TextView) l.getAdapter().getView(21, null, l).findViewById(R.id.file)).getText().toString());
 		tap(l, 0);
 		tap(l, 21);
+		l.setSelection(21);
 		mobileNetwork(a);
 		a.findViewById(R.id.button_sure).performClick();
 		assertEquals(a.getString(R.string.download_tip), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list as it shows at the confirm
 		awaitState("1010/101001", DownloadTask.STATE_DONE);
 		awaitState("1010/101022", DownloadTask.STATE_DONE);
 		assertEquals(Arrays.asList("101001:4", "101022:4"), ids("1010"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View row = l.getChildAt(21 - l.getFirstVisiblePosition()); // the row on screen followed its download
+		assertEquals(a.getString(R.string.download_done), ((TextView) row.findViewById(R.id.ticker)).getText().toString());
+		assertEquals(1f, (float) ReflectionHelpers.getField(row.findViewById(R.id.progress), "progress"), 0f);
 		assertTrue(file("1010", "101022").length() > 44);
 	}
 
@@ -240,18 +254,24 @@ public class DownloadJobsTest {
 		assertTrue(ReflectionHelpers.<String>getField(play("1001").get(0), "dataSource").startsWith(AUDIO + "1001/100101"));
 	}
 
+	/** Answers one download with a sixth of the length it announces, then closes once released. */
+	static void cutOff(ServerSocket server, CountDownLatch release) {
+		new Thread(() -> {
+			try (Socket s = server.accept()) {
+				s.getInputStream().read(new byte[8192]);
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 614400\r\n\r\n".getBytes());
+				s.getOutputStream().write(new byte[98304]);
+				release.await();
+			} catch (IOException | InterruptedException e) {
+			}
+		}).start();
+	}
+
 	// Rule: a transfer the server cuts off short of the length it announced fails and leaves no file.
 	@Test
 	public void cutOffTransferFails() throws Exception {
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			new Thread(() -> {
-				try (Socket s = server.accept()) {
-					s.getInputStream().read(new byte[8192]);
-					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 614400\r\n\r\n".getBytes());
-					s.getOutputStream().write(new byte[98304]);
-				} catch (IOException e) {
-				}
-			}).start();
+			cutOff(server, new CountDownLatch(0));
 			DownloadManager.init();
 			DownloadManager.startDownload(new Book("1001"), null, chapter("1001", "100101", "http://127.0.0.1:" + server.getLocalPort() + "/100101.wav"));
 			awaitState("1001/100101", DownloadTask.STATE_FAILED);
@@ -274,13 +294,8 @@ public class DownloadJobsTest {
 		save("1007", "Rivers of the Tang", "100701", DownloadTask.STATE_DONE, midnight - 3 * day);
 		save("1010", "The Kite and the Wind", "101001", DownloadTask.STATE_DONE, midnight - 20 * day);
 		save("1005", "Empires of Bronze", "100501", DownloadTask.STATE_DONE, midnight - 60 * day);
-		DownloadHelper.init(app); // as at the start
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView nav = (ListView) m.findViewById(R.id.navi_list);
-		nav.performItemClick(nav.getAdapter().getView(1, null, nav), 1, 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		ListView l = (ListView) m.getSupportFragmentManager().findFragmentByTag("TAG_DOWMLOAD").getView().findViewById(R.id.listview);
-		TestServer.await(() -> l.getAdapter() != null);
+		ListView l = downloads(m);
 		String all = m.getString(R.string.downloaded_book_description_all_done, 1);
 		List<String> older = Arrays.asList(m.getString(R.string.yesterday), "Letters at Midnight|" + all,
 				m.getString(R.string.last_seven), "Rivers of the Tang|" + all, m.getString(R.string.last_30_day),
@@ -289,9 +304,7 @@ public class DownloadJobsTest {
 				"The Silent Garden|" + m.getString(R.string.downloaded_book_description_format, 2, 1)));
 		expected.addAll(older);
 		assertEquals(expected, rows(l));
-		l.performItemClick(null, 1, 1);
-		assertEquals("1001", shadowOf(m).getNextStartedActivity().getStringExtra("bookId"));
-		l.getOnItemLongClickListener().onItemLongClick(l, null, 1, 1);
+		l.getAdapter().getView(1, null, l).findViewById(R.id.more_favorite).performClick(); // the row's delete icon
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_sure).performClick();
 		assertEquals(older, rows(l));
 		assertFalse(file("1001", "100101").exists());
@@ -301,6 +314,56 @@ public class DownloadJobsTest {
 		older.set(0, m.getString(R.string.today));
 		older.set(1, "Letters at Midnight|" + m.getString(R.string.downloaded_book_description_all_done, 2));
 		TestServer.await(() -> rows(l).equals(older)); // the page follows the download
+	}
+
+	/** Opens the downloads page from the menu, as at the start (the saved tasks restored). */
+	ListView downloads(MainActivity m) {
+		DownloadHelper.init(app);
+		ListView nav = (ListView) m.findViewById(R.id.navi_list);
+		nav.performItemClick(nav.getAdapter().getView(1, null, nav), 1, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		ListView l = (ListView) m.getSupportFragmentManager().findFragmentByTag("TAG_DOWMLOAD").getView().findViewById(R.id.listview);
+		TestServer.await(() -> l.getAdapter() != null);
+		return l;
+	}
+
+	// D2/D3: a tapped book on the downloads page shows its chapters in order; a failed one is queued again through
+	// the confirm dialog, a finished one plays from its file and is then marked as playing.
+	@Test
+	public void bookChaptersOnDownloadsPage() throws Exception {
+		save("1001", "The Silent Garden", "100102", DownloadTask.STATE_FAILED, 2);
+		save("1001", "The Silent Garden", "100101", DownloadTask.STATE_DONE, 1);
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		downloads(m).performItemClick(null, 1, 1);
+		ListView chapters = (ListView) ((CustomDialog) ShadowDialog.getLatestDialog()).getContent();
+		assertEquals("100101", ((DownloadItem) chapters.getAdapter().getItem(0)).task.chapterId);
+		assertEquals("100102", ((DownloadItem) chapters.getAdapter().getItem(1)).task.chapterId);
+		tap(chapters, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_sure).performClick();
+		awaitState("1001/100102", DownloadTask.STATE_DONE);
+		assertTrue(file("1001", "100102").length() > 44);
+		tap(chapters, 0);
+		assertEquals(DataSource.toDataSource(file("1001", "100101").getAbsolutePath()), played().get(0));
+		TestServer.await(() -> chapters.getAdapter().getView(0, null, chapters).findViewById(R.id.ticker).getVisibility() == View.VISIBLE);
+	}
+
+	// Rule: a read that quit interrupts leaves its task waiting, saved so, not failed.
+	@Test
+	public void quitDuringReadKeepsTaskWaiting() throws Exception {
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		CountDownLatch quit = new CountDownLatch(1);
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			cutOff(server, quit);
+			DownloadManager.init();
+			DownloadManager.startDownload(new Book("1001"), null, chapter("1001", "100101", "http://127.0.0.1:" + server.getLocalPort() + "/100101.wav"));
+			awaitState("1001/100101", DownloadTask.STATE_RUNNING);
+			m.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+			ReflectionHelpers.<android.app.Dialog>getField(m, "exitDialog").findViewById(R.id.quit).performClick();
+			quit.countDown();
+			awaitState("1001/100101", DownloadTask.STATE_WAITING);
+		}
+		assertFalse(states.contains("1001/100101:" + DownloadTask.STATE_FAILED));
+		assertTrue(app.getSharedPreferences("downloads", 0).getString("1001/100101", "").contains("\"state\":0"));
 	}
 
 	// D3 quit: the menu's quit stops the download thread; the unfinished task stays saved and runs at the next download.

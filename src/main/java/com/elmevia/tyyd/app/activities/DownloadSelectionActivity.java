@@ -116,6 +116,7 @@ public final class DownloadSelectionActivity extends BaseActivity {
 		}
 		bookData = new BookData(book);
 		adapter = new DownloadAdapter(book, (TextView) findViewById(R.id.selected_count));
+		DownloadManager.getInstance().addListener(adapter);
 		confirmButton = findViewById(R.id.button_sure);
 		confirmButton.setOnClickListener(new DownloadClickListener(new DownloadSelectionHolder(this)));
 		confirmButton.setClickable(false); // after the listener, which makes it clickable
@@ -157,6 +158,12 @@ public final class DownloadSelectionActivity extends BaseActivity {
 		int page = bookData.getLoadedCount() + 1;
 		RequestManager.getInstance().execute(new SegmentLoadCallback(this, this,
 				new BookPageRequest(bookData.book.getId(), page), page));
+	}
+
+	@Override
+	protected void onDestroy() {
+		DownloadManager.getInstance().removeListener(adapter);
+		super.onDestroy();
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elmevia.tyyd.app.activities.PlayerActivity;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.BookItem;
+import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.DownloadListAdapter;
 
-/** Opens a tapped downloaded book. */
+/** A tapped downloaded book shows its chapters. */
 final class DownloadItemClickListener implements AdapterView.OnItemClickListener {
 	final RecentDownloadFragment fragment;
 
@@ -19,7 +19,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object item = parent.getItemAtPosition(position);
 		if (item instanceof BookItem && ((BookItem) item).book != null && !TextUtils.isEmpty(((BookItem) item).book.getId())) {
-			PlayerActivity.start(fragment.getActivity(), ((BookItem) item).book.getId(), 0);
+			DownloadListAdapter.show(fragment.getActivity(), ((BookItem) item).book);
 		}
 	}
 }

@@ -69,6 +69,7 @@ public class RecentDownloadFragment extends BaseFragment {
         listview.setEmptyView(findView(R.id.empty_view));
         listview.setOnItemLongClickListener(new DownloadItemLongClickListener(this));
         listview.setOnItemClickListener(new DownloadItemClickListener(this));
+        listview.setItemActionListener(new DownloadActionListener(this), R.id.item_image);
 
         if (adapter == null) {
             Handler handler = new Handler();

@@ -160,14 +160,28 @@ public final class DownloadManager {
 		getInstance().add(book.getId(), book.getName(), book.getCoverUrl(), allowed, refused);
 	}
 
+	/** Downloads again chapters of a book already listed (a failed one, or one that quit stopped). */
+	public final void startDownload(String bookId, ArrayList chapters) {
+		String name = null;
+		String cover = null;
+		for (Object o : tasks) {
+			DownloadTask t = (DownloadTask) o;
+			if (TextUtils.equals(t.bookId, bookId)) {
+				name = t.bookName;
+				cover = t.coverUrl;
+			}
+		}
+		add(bookId, name, cover, chapters, 0);
+	}
+
 	/** Queues the chapters; one message tells how many were added and how many paid ones were refused. */
 	private void add(String bookId, String bookName, String coverUrl, List chapters, int refused) {
 		int added = 0;
 		for (Object o : chapters) {
 			Chapter c = (Chapter) o;
 			DownloadTask t = find(bookId, c.getId());
-			if (t != null && t.state != DownloadTask.STATE_FAILED) {
-				continue;
+			if (t != null && t.state != DownloadTask.STATE_FAILED && (t.state != DownloadTask.STATE_WAITING || worker != null)) {
+				continue; // queued, running or done; a waiting task whose thread quit stopped is queued again
 			}
 			if (t == null) {
 				t = new DownloadTask();
@@ -336,7 +350,9 @@ public final class DownloadManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			file.delete();
-			t.state = cancelled.contains(t.key()) ? t.state : DownloadTask.STATE_FAILED;
+			// a read that quit interrupted leaves the task waiting, as quit saves it
+			t.state = cancelled.contains(t.key()) ? t.state
+					: Thread.currentThread().isInterrupted() ? DownloadTask.STATE_WAITING : DownloadTask.STATE_FAILED;
 		} finally {
 			if (conn != null) {
 				conn.disconnect();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
+import com.elmevia.tyyd.dz.j1bd1.download.DownloadListener;
 import com.elmevia.tyyd.dz.j1bd1.download.DownloadManager;
 import com.elmevia.tyyd.dz.j1bd1.download.DownloadTask;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * The chapters of a book to pick for download: rows with check marks; a paid chapter not ordered
  * shows its price, a downloaded one says so.
  */
-public final class DownloadAdapter extends BaseAdapter {
+public final class DownloadAdapter extends BaseAdapter implements DownloadListener {
 	private final Book book;
 	private final TextView selectedCount;
 	private final ArrayList selected = new ArrayList();
@@ -56,6 +57,22 @@ public final class DownloadAdapter extends BaseAdapter {
 			selected.add(chapter);
 		}
 		selectedCount.setText(selectedCount.getContext().getString(R.string.download_selected_format, selected.size()));
+		notifyDataSetChanged();
+	}
+
+	/** Downloads go on while the screen shows: each row follows its chapter's task. */
+	@Override
+	public void onDownloadsReset() {
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public void onDownloadsUpdated() {
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public void onDownloadStateChanged(DownloadTask task, boolean progressOnly) {
 		notifyDataSetChanged();
 	}
 
@@ -95,12 +112,15 @@ public final class DownloadAdapter extends BaseAdapter {
 		}
 		holder.sizeText.setText(AppUtils.formatDuration(c.getDuration() / 1000));
 		holder.checkView.setVisibility(selected.contains(c) ? View.VISIBLE : View.INVISIBLE);
-		boolean done = false;
+		DownloadTask task = null;
 		for (Object o : DownloadManager.getInstance().getTasks()) {
 			DownloadTask t = (DownloadTask) o;
-			done |= t.state == DownloadTask.STATE_DONE && TextUtils.equals(t.bookId, c.getBookId())
-					&& TextUtils.equals(t.chapterId, c.getId());
+			if (TextUtils.equals(t.bookId, c.getBookId()) && TextUtils.equals(t.chapterId, c.getId())) {
+				task = t;
+			}
 		}
+		DownloadListAdapter.showState(holder.progressBar, holder.statusIcon, task);
+		boolean done = task != null && task.state == DownloadTask.STATE_DONE;
 		((TextView) holder.tickerView).setText(done ? parent.getContext().getString(R.string.download_done) : "");
 		return view;
 	}

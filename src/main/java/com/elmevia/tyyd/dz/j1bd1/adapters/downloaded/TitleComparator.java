@@ -1,0 +1,27 @@
+package com.elmevia.tyyd.dz.j1bd1.adapters.downloaded;
+
+import java.util.Comparator;
+
+final class TitleComparator implements Comparator {
+
+    final DownloadListAdapter owner;
+
+    TitleComparator(DownloadListAdapter adapter) {
+        owner = adapter;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj1) {
+        DownloadItem downloaditem = (DownloadItem) obj;
+        DownloadItem downloaditem1 = (DownloadItem) obj1;
+        // Compares by chapterId only when both items have a task and an id. Otherwise it returns
+        // 0, so such items are left in place. Ids compare as strings, so "10" sorts before "9".
+        if (downloaditem.task != null
+                && downloaditem.task.chapterId != null
+                && downloaditem1.task != null
+                && downloaditem1.task.chapterId != null)
+            return downloaditem.task.chapterId.compareTo(downloaditem1.task.chapterId);
+        else
+            return 0;
+    }
+}
