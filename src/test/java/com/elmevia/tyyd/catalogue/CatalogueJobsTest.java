@@ -205,6 +205,21 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
+	public void subClassMonthlyPackageOpensPayment() { // more of the History group (started with the price ""), its sub-classes, their monthly package
+		MainActivity main = main();
+		row(home(main), 20).findViewById(R.id.button).performClick();
+		ClassTagActivity c = open(next(main, ClassTagActivity.class), ClassTagActivity.class);
+		TextView offer = (TextView) c.findViewById(R.id.sub_title);
+		await(() -> offer.getText().length() > 0, 50); // the class page learned the price
+		c.findViewById(R.id.sub_classes).performClick();
+		await(() -> shadowOf(offer).getOnClickListener() instanceof MyClassFragment, 50);
+		offer.performClick();
+		Intent pay = next(c, PaymentActivity.class);
+		assertEquals("2", pay.getStringExtra("bookId"));
+		assertEquals(5f, pay.getFloatExtra("bookPrice", 0), 0.001);
+	}
+
+	@Test
 	public void tagAndClassHost() { // C4: from the home page's tag row and a book group's "more"
 		MainActivity a = main();
 		ListView home = home(a);

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.app.fragment.MyClassFragment;
+import com.elmevia.tyyd.app.fragment.MyClassTagFragment;
 import com.elmevia.tyyd.app.fragment.ShareListener;
+import com.elmevia.tyyd.share.dialogs.ShareDialog;
 
 /**
  * Extends FragmentActivity rather than BaseActivity, so it wires the back button itself and has no
@@ -18,6 +20,7 @@ import com.elmevia.tyyd.app.fragment.ShareListener;
  */
 public class ClassTagActivity extends FragmentActivity implements View.OnClickListener,
         ShareListener {
+    private ShareDialog shareDialog;
 
     /**
      * Stores four strings under the keys onCreate reads; ClassRpPrice is not read here.
@@ -60,7 +63,22 @@ public class ClassTagActivity extends FragmentActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (shareDialog != null) {
+            shareDialog.handleActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     public final void onShare(String title, String cover) {
+        if (shareDialog == null) {
+            shareDialog = ShareDialog.newInstance(this);
+        }
+        if (shareDialog != null) {
+            shareDialog.setBook(title, cover);
+            shareDialog.show();
+        }
     }
 
     @Override
@@ -70,6 +88,9 @@ public class ClassTagActivity extends FragmentActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.sub_classes: // the class's books by sub-class, in place of the class page
+                MyClassTagFragment classPage = (MyClassTagFragment) getSupportFragmentManager().findFragmentById(R.id.class_tag_fragment);
+                if (classPage != null) // the price it looked up; once replaced, the one kept in the intent
+                    getIntent().putExtra("ClassPrice", classPage.getClassPrice());
                 Bundle extras = getIntent().getExtras();
                 getSupportFragmentManager().beginTransaction().replace(R.id.class_container, MyClassFragment.newInstance(
                         extras.getString("ClassID"), extras.getString("ClassName"), extras.getString("ClassPrice"))).commit();

@@ -46,6 +46,7 @@ final class FeaturesPackCallback extends BaseCallback {
             activity.listView.setOnScrollListener(activity);
         }
         activity.adapter.addFeatures(features.features);
+        activity.removeFooterIfAllShown(activity.listView);
     }
 
     @Override

@@ -57,6 +57,7 @@ final class FeaturesPackDetailsCallback extends BaseCallback {
         }
         // Each page's books are appended to the books already shown.
         activity.adapter.addBooks(detailPageResult.books);
+        activity.removeFooterIfAllShown(activity.listView);
     }
 
     @Override

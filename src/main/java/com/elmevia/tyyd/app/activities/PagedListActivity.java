@@ -44,6 +44,13 @@ abstract class PagedListActivity extends BaseActivity implements AbsListView.OnS
 		return false;
 	}
 
+	/** Drops the "more" footer once every row is listed; each page answer calls it after adding its rows. */
+	final void removeFooterIfAllShown(ListView list) {
+		if (allShown() && footerView != null && list.getFooterViewsCount() > 0) {
+			list.removeFooterView(footerView);
+		}
+	}
+
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (allShown()) {

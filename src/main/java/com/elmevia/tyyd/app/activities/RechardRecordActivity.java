@@ -1,6 +1,7 @@
 package com.elmevia.tyyd.app.activities;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
@@ -32,6 +33,7 @@ public class RechardRecordActivity extends PagedListActivity {
         setTitle(R.string.recharge_record);
         listView = (ListView) findViewById(R.id.listview);
         listView.setEmptyView(findViewById(R.id.empty_view));
+        loadingView = listView.getEmptyView();
         adapter = new ConsumptionRecordAdapter(null, this, listView);
         listView.setAdapter(adapter);
         today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
@@ -65,8 +67,18 @@ public class RechardRecordActivity extends PagedListActivity {
             protected void onFailure(HttpResponse2 response) {
                 loading = false;
                 listView.setOnScrollListener(null);
-                ((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
                 adapter.showFooter(false);
+                if (adapter.getCount() <= 0) {
+                    loadingView.setVisibility(View.GONE);
+                    showErrorView();
+                    errorView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            errorView.setVisibility(View.GONE);
+                            loadData();
+                        }
+                    });
+                }
             }
         });
     }

@@ -72,7 +72,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
     TextView title;
     private com.elmevia.tyyd.dz.j1bd1.http.request.OrderListener orderListener;
     private String className;
-    private String price;
+    String price;
 
     @SuppressLint("HandlerLeak")
     Handler handler = new MessageHandler(this);

@@ -244,6 +244,10 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
         return this.classId;
     }
 
+    public final String getClassPrice() {
+        return this.classPrice;
+    }
+
     /**
      * Paging restarts at page 1 for the new class.
      */
