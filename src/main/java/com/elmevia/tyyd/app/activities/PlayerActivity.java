@@ -704,13 +704,6 @@ public class PlayerActivity extends Activity {
 	}
 
 	@Override
-	public void onUserInteraction() {
-		super.onUserInteraction();
-		// Any touch shows the player page's hidden controls again.
-		playPage.onUserInteraction();
-	}
-
-	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.FavoriteItem;
@@ -30,6 +31,7 @@ final class FavoriteAdapter extends com.github.ignition.core.a.a {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.expandable_list_item_4, null);
 			holder = new ItemViewHolder(convertView);
+			((TextView) convertView.findViewById(R.id.more_favorite_text)).setText(R.string.delete);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();

@@ -184,6 +184,7 @@ public final class BookDetailPanel extends BasePage {
 
 	final void syncPlayState() {
 		playButton.setImageResource(playing ? R.drawable.btn_stop_mini_normal : R.drawable.btn_play_mini_normal);
+		((TextView) findView(R.id.play_pause_text)).setText(playing ? R.string.pause : R.string.play_pause);
 	}
 
 	public final void showProgress(int position, int duration) {
@@ -195,7 +196,7 @@ public final class BookDetailPanel extends BasePage {
 	}
 
 	/** A touch on the controls shows them again and restarts the hide timer. */
-	public final void onUserInteraction() {
+	final void onUserInteraction() {
 		View[] controls = { rewindButton, forwardButton, previousButton, nextButton };
 		for (View v : controls) {
 			if (v.getVisibility() != View.VISIBLE) {

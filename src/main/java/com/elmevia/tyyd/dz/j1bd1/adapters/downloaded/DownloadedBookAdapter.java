@@ -120,6 +120,7 @@ public abstract class DownloadedBookAdapter extends BaseAdapter {
 				ImageView more = ((ImageView) itemView
 						.findViewById(R.id.more_favorite));
 				more.setImageResource(R.drawable.more_delete);
+				((TextView) itemView.findViewById(R.id.more_favorite_text)).setText(R.string.delete);
 				holder = new ItemViewHolder(itemView);
 				// 8 is View.GONE.
 				holder.text3.setVisibility(8);
