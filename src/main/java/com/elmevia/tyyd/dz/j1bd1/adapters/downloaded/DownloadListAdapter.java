@@ -62,7 +62,7 @@ public final class DownloadListAdapter extends BaseAdapter implements AdapterVie
 	static void showState(ThemeRoundProgressBar progress, ImageView status, DownloadTask t) {
 		progress.setProgress(t == null || t.size <= 0 ? 0f : (float) t.downloaded / t.size);
 		status.setImageResource(t == null ? R.drawable.icon_download : t.state == DownloadTask.STATE_DONE
-				? R.drawable.icon_big_checked : t.state == DownloadTask.STATE_FAILED ? android.R.drawable.stat_notify_error
+				? R.drawable.icon_big_checked : t.state == DownloadTask.STATE_FAILED ? R.drawable.sms_login_failed
 				: R.drawable.icon_download);
 	}
 
