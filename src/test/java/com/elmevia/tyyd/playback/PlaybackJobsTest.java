@@ -264,6 +264,25 @@ public class PlaybackJobsTest {
 		assertTrue(current().getPosition() >= saved);
 	}
 
+	// Rule of P3: a chapter page that fails is asked for again, up to three times, and the book then plays
+	@Test
+	public void failedPageIsAskedAgain() {
+		Backend.Action pages = ReflectionHelpers.<java.util.Map<String, Backend.Action>>getField(Backend.get(), "actions").get("getaudiolist");
+		int[] asked = { 0 };
+		Backend.get().on("getaudiolist", c -> {
+			if (++asked[0] <= 3) c.fail(1099, "busy"); else pages.handle(c);
+		});
+		try {
+			service();
+			PlaybackManager.play(app, new Book("1001"));
+			drain();
+			awaitPlaying("100101");
+			assertEquals(4, asked[0]);
+		} finally {
+			Backend.get().on("getaudiolist", pages);
+		}
+	}
+
 	// Rules of P3: moving past the last loaded chapter loads the next page; the last and the first chapter say
 	// so; a seek ratio outside 0..1 moves on; a rewind before 0 does nothing; a failed chapter reports its error
 	@Test
