@@ -1123,14 +1123,12 @@ public class PlayerService extends Service implements PlayerEngineListener {
 			if (isPlaying()) {
 				remoteViews.setImageViewResource(R.id.play_pause,
 						R.drawable.btn_stop_mini_normal);
-				remoteViews.setTextViewText(R.id.play_pause_text,
-						getString(R.string.pause));
 			} else {
 				remoteViews.setImageViewResource(R.id.play_pause,
 						R.drawable.btn_play_mini_normal);
-				remoteViews.setTextViewText(R.id.play_pause_text,
-						getString(R.string.play_pause));
 			}
+			remoteViews.setTextViewText(R.id.play_pause_text,
+					getString(isPlaying() ? R.string.pause : R.string.play_pause));
 
 			Intent ppIntent = new Intent(ACTION_NOTIFICATION_PP_CLICK);
 			ppIntent.setPackage(getPackageName());

@@ -1,10 +1,7 @@
 package com.elmevia.tyyd.app.fragment;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.R;
@@ -31,12 +28,5 @@ final class RecentListLoader extends ListLoader {
 			}
 			((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
 		}
-	}
-
-	@Override
-	public final View getView(int position, View view, ViewGroup parent) {
-		view = super.getView(position, view, parent);
-		((TextView) view.findViewById(R.id.more_favorite_text)).setText(R.string.delete);
-		return view;
 	}
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
@@ -103,6 +104,7 @@ public class ListLoader extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.expandable_list_item_4, null);
 			holder = new ItemViewHolder(view);
 			holder.text3.setVisibility(View.GONE);
+			((TextView) view.findViewById(R.id.more_favorite_text)).setText(R.string.delete); // it deletes a record here
 			view.setTag(holder);
 		} else {
 			holder = (ItemViewHolder) view.getTag();
