@@ -294,6 +294,7 @@ public class DownloadJobsTest {
 		save("1007", "Rivers of the Tang", "100701", DownloadTask.STATE_DONE, midnight - 3 * day);
 		save("1010", "The Kite and the Wind", "101001", DownloadTask.STATE_DONE, midnight - 20 * day);
 		save("1005", "Empires of Bronze", "100501", DownloadTask.STATE_DONE, midnight - 60 * day);
+		DownloadHelper.init(app); // as at the start
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView l = downloads(m);
 		String all = m.getString(R.string.downloaded_book_description_all_done, 1);
@@ -316,9 +317,8 @@ public class DownloadJobsTest {
 		TestServer.await(() -> rows(l).equals(older)); // the page follows the download
 	}
 
-	/** Opens the downloads page from the menu, as at the start (the saved tasks restored). */
+	/** Opens the downloads page from the menu. */
 	ListView downloads(MainActivity m) {
-		DownloadHelper.init(app);
 		ListView nav = (ListView) m.findViewById(R.id.navi_list);
 		nav.performItemClick(nav.getAdapter().getView(1, null, nav), 1, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -333,6 +333,7 @@ public class DownloadJobsTest {
 	public void bookChaptersOnDownloadsPage() throws Exception {
 		save("1001", "The Silent Garden", "100102", DownloadTask.STATE_FAILED, 2);
 		save("1001", "The Silent Garden", "100101", DownloadTask.STATE_DONE, 1);
+		DownloadHelper.init(app);
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		downloads(m).performItemClick(null, 1, 1);
 		ListView chapters = (ListView) ((CustomDialog) ShadowDialog.getLatestDialog()).getContent();
@@ -345,6 +346,9 @@ public class DownloadJobsTest {
 		tap(chapters, 0);
 		assertEquals(DataSource.toDataSource(file("1001", "100101").getAbsolutePath()), played().get(0));
 		TestServer.await(() -> chapters.getAdapter().getView(0, null, chapters).findViewById(R.id.ticker).getVisibility() == View.VISIBLE);
+		downloads(m).performItemClick(null, 1, 1); // opened again while it plays: marked from the start
+		ListView again = (ListView) ((CustomDialog) ShadowDialog.getLatestDialog()).getContent();
+		assertEquals(View.VISIBLE, again.getAdapter().getView(0, null, again).findViewById(R.id.ticker).getVisibility());
 	}
 
 	// Rule: a read that quit interrupts leaves its task waiting, saved so, not failed.
@@ -366,7 +370,8 @@ public class DownloadJobsTest {
 		assertTrue(app.getSharedPreferences("downloads", 0).getString("1001/100101", "").contains("\"state\":0"));
 	}
 
-	// D3 quit: the menu's quit stops the download thread; the unfinished task stays saved and runs at the next download.
+	// D3 quit: the menu's quit stops the download thread; the unfinished tasks stay saved, and one asked for again
+	// from the book's chapters on the downloads page runs with the others.
 	@Test
 	public void quitStopsDownloads() {
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -378,14 +383,21 @@ public class DownloadJobsTest {
 			} catch (InterruptedException e) {
 			}
 		}); // keeps the task queued
-		DownloadManager.startDownload(new Book("1001"), null, chapter("1001", "100101", AUDIO + "1001/100101.wav"));
+		ArrayList<Chapter> two = chapter("1001", "100101", AUDIO + "1001/100101.wav");
+		two.addAll(chapter("1001", "100102", AUDIO + "1001/100102.wav"));
+		DownloadManager.startDownload(new Book("1001"), null, two);
 		m.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		ReflectionHelpers.<android.app.Dialog>getField(m, "exitDialog").findViewById(R.id.quit).performClick();
 		assertTrue(m.isFinishing());
 		assertTrue(worker.isShutdown());
-		assertEquals(Arrays.asList("100101:0"), ids("1001"));
+		assertEquals(Arrays.asList("100101:0", "100102:0"), ids("1001"));
 		assertTrue(app.getSharedPreferences("downloads", 0).getString("1001/100101", "").contains("\"state\":0"));
-		DownloadManager.init(); // the next confirm of a download
+		downloads(Robolectric.buildActivity(MainActivity.class).setup().get()).performItemClick(null, 1, 1); // the app opened again
+		tap((ListView) ((CustomDialog) ShadowDialog.getLatestDialog()).getContent(), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_sure).performClick();
+		assertEquals(app.getString(R.string.download_added, 1), ShadowToast.getTextOfLatestToast());
 		awaitState("1001/100101", DownloadTask.STATE_DONE);
+		awaitState("1001/100102", DownloadTask.STATE_DONE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
 	}
 }

@@ -35,7 +35,7 @@ final class AuthorProductsCallback extends BaseCallback {
 			((ViewFlipper) activity.emptyView).setDisplayedChild(1);
 			if (request.pageInfo.totalCount > request.pageInfo.items.size()) {
 				activity.footerView = activity.getLayoutInflater().inflate(R.layout.bottommore, null);
-				activity.listView.addFooterView(activity.footerView);
+				activity.listView.addFooterView(activity.footerView, null, false); // the loading row is not a book
 			}
 			activity.adapter = new ProductListAdapter(activity, activity.listView);
 			activity.adapter.c();

@@ -177,11 +177,16 @@ public final class DownloadManager {
 	/** Queues the chapters; one message tells how many were added and how many paid ones were refused. */
 	private void add(String bookId, String bookName, String coverUrl, List chapters, int refused) {
 		int added = 0;
+		for (int i = 0; worker == null && i < chapters.size(); i++) { // after a quit an asked waiting one counts,
+			DownloadTask t = find(bookId, ((Chapter) chapters.get(i)).getId());
+			added += t != null && t.state == DownloadTask.STATE_WAITING ? 1 : 0;
+		}
+		init(); // and init() queues every waiting task again
 		for (Object o : chapters) {
 			Chapter c = (Chapter) o;
 			DownloadTask t = find(bookId, c.getId());
-			if (t != null && t.state != DownloadTask.STATE_FAILED && (t.state != DownloadTask.STATE_WAITING || worker != null)) {
-				continue; // queued, running or done; a waiting task whose thread quit stopped is queued again
+			if (t != null && t.state != DownloadTask.STATE_FAILED) {
+				continue; // queued, running or done
 			}
 			if (t == null) {
 				t = new DownloadTask();

@@ -73,6 +73,8 @@ public final class DownloadListAdapter extends BaseAdapter implements AdapterVie
 		confirmDialog.setTitle(R.string.download);
 		confirmDialog.setClickListener(new ConfirmClickListener(this));
 		PlaybackManager.getInstance().addListener(playListener);
+		playingBookId = PlaybackManager.getInstance().getCurrentPlayInfo().bookId; // the playing chapter is marked from the start
+		playingChapterId = PlaybackManager.getInstance().getState().playing ? PlaybackManager.getInstance().getCurrentPlayInfo().chapterId : null;
 		DownloadManager.getInstance().addListener(this);
 		reload();
 	}
