@@ -177,11 +177,13 @@ public final class DownloadManager {
 	/** Queues the chapters; one message tells how many were added and how many paid ones were refused. */
 	private void add(String bookId, String bookName, String coverUrl, List chapters, int refused) {
 		int added = 0;
-		for (int i = 0; worker == null && i < chapters.size(); i++) { // after a quit an asked waiting one counts,
-			DownloadTask t = find(bookId, ((Chapter) chapters.get(i)).getId());
-			added += t != null && t.state == DownloadTask.STATE_WAITING ? 1 : 0;
+		if (worker == null) { // after a quit an asked waiting one counts, and init() queues every waiting task again
+			for (Object o : chapters) {
+				DownloadTask t = find(bookId, ((Chapter) o).getId());
+				added += t != null && t.state == DownloadTask.STATE_WAITING ? 1 : 0;
+			}
 		}
-		init(); // and init() queues every waiting task again
+		init();
 		for (Object o : chapters) {
 			Chapter c = (Chapter) o;
 			DownloadTask t = find(bookId, c.getId());
