@@ -368,7 +368,8 @@ public class OtherJobsTest {
 		assertEquals("1002", play.getStringExtra("bookId"));
 		assertNull(play.getStringExtra("chapterId"));
 		assertFalse(play.getBooleanExtra("play", true));
-		assertTrue(client.shouldOverrideUrlLoading(web, "yqts://share?prompt=Come%20and%20listen&url=http%3A%2F%2Fm.example%2Fe.html&title=Event"));
+		// the title's stray % leaves out only the title
+		assertTrue(client.shouldOverrideUrlLoading(web, "yqts://share?prompt=Come%20and%20listen&url=http%3A%2F%2Fm.example%2Fe.html&title=Event%2050%"));
 		Dialog share = dialog();
 		assertTrue(share instanceof ShareDialog && share.isShowing());
 		assertEquals("Come and listen", ReflectionHelpers.getField(share, "shareText"));

@@ -133,10 +133,9 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
             String key = keyValue[0].toLowerCase();
             String value = keyValue[1];
             try {
-                // decode turns '+' into a space and throws IllegalArgumentException on a malformed
-                // % escape, which is not caught here.
+                // decode turns '+' into a space; a pair with a malformed % escape is skipped.
                 map.put(key, URLDecoder.decode(value, "utf-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
