@@ -263,6 +263,21 @@ public class OtherJobsTest {
 		assertEquals(types, recorded);
 		Object detail = ReflectionHelpers.getField(a, "bookDetailPage");
 		TestServer.await(() -> (int) ReflectionHelpers.callInstanceMethod(detail, "getShareProgress") == 9);
+
+		org.w3c.dom.Element share = b.data.all("share").get(0);
+		String prompt = share.getAttribute("prompt");
+		share.setAttribute("prompt", prompt.replace("http:", "https:")); // a template whose link is https
+		try {
+			drain();
+			PlayerActivity.start(app, "1002", 0);
+			PlayerActivity s = follow(PlayerActivity.class);
+			TestServer.await(() -> ReflectionHelpers.getField(s, "bookName") != null);
+			s.showCommentDialog();
+			ShareDialog sd = (ShareDialog) dialog();
+			TestServer.await(() -> "https://m.example/book/1002".equals(ReflectionHelpers.getField(sd, "shareUrl")));
+		} finally {
+			share.setAttribute("prompt", prompt);
+		}
 	}
 
 	@Test

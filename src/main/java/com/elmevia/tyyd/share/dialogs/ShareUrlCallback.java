@@ -22,11 +22,12 @@ final class ShareUrlCallback extends BaseCallback {
 	@Override
 	protected final void onSuccess(HttpResponse2 response) {
 		String url = ((ShareCoverRequest) response).promptFormat;
-		// An empty or null template leaves the previous formats in place.
-		if (!TextUtils.isEmpty(url)) {
+		// An empty or null template, or one without an http or https link, leaves the previous
+		// formats in place.
+		int link = TextUtils.isEmpty(url) ? -1 : Math.max(url.lastIndexOf("http://"), url.lastIndexOf("https://"));
+		if (link >= 0) {
 			owner.promptFormat = url;
-			owner.urlFormat = owner.promptFormat.substring(owner.promptFormat
-					.lastIndexOf("http://")).replace("%2$s", "%1$s");
+			owner.urlFormat = owner.promptFormat.substring(link).replace("%2$s", "%1$s");
 			owner.refreshShareText();
 		}
 	}
