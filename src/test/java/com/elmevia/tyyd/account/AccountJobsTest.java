@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -58,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import sns.SnsPlatforms;
@@ -331,6 +333,9 @@ public class AccountJobsTest {
 		TestServer.await(() -> month.getAdapter() != null && month.getAdapter().getCount() > 0 && month.getAdapter().getItem(0) != null);
 		View action = row(month, 0).findViewById(R.id.button);
 		assertEquals(c.getString(R.string.unsubscribe), ((TextView) action).getText().toString());
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi); // a wifi-only tablet
+		shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		action.performClick();
 		clickDialog(R.id.button_sure);
 		awaitToast(c.getString(R.string.unsubscribe_success, "History"));

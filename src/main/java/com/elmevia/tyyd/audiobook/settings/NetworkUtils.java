@@ -23,8 +23,9 @@ public final class NetworkUtils {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         Boolean result = false;
-        State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // A device without a mobile radio or without wifi has no info for that type.
+        State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? State.UNKNOWN : cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? State.UNKNOWN : cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         NetworkInfo info = cm.getActiveNetworkInfo();
         
         if (info == null || false == info.isAvailable()) {
@@ -39,10 +40,18 @@ public final class NetworkUtils {
         			result = false;
         			
         		} else{
-	        		Cursor c = context.getContentResolver().query(
+	        		Cursor c = null;
+	        		try {
+	        			c = context.getContentResolver().query(
 	                        preferApnUri, null, null, null, null);
-	                c.moveToFirst();
-	                final String user = c.getString(c.getColumnIndex("user"));
+	        		} catch (SecurityException e) {
+	        			// The provider may refuse an app without the APN permission.
+	        		}
+	                // No cursor or no preferred APN row reads as no user.
+	                final String user = c != null && c.moveToFirst() ? c.getString(c.getColumnIndex("user")) : null;
+	                if (c != null) {
+	                	c.close();
+	                }
 	                
 	                if (!TextUtils.isEmpty(user)) {
 	                    if (user.startsWith(netApn)) {
