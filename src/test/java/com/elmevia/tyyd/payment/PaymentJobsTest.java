@@ -161,9 +161,11 @@ public class PaymentJobsTest {
 		ShadowLooper.idleMainLooper();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertTrue(results.isEmpty());
-		// a book the server prices at 0 is granted at once, no payment screen
-		pm.requestPayment(app, info(5, "1001"));
+		// a book the server prices at 0 is granted at once, no payment screen, and off Wi-Fi the
+		// loading dialog shown over the screen closes
+		pm.requestPayment(Robolectric.buildActivity(Activity.class).setup().get(), info(5, "1001"));
 		PayResult r = nextResult(0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(r.success);
 		assertEquals("1001", r.message);
 		assertEquals(5, r.subCode);

@@ -27,9 +27,10 @@ final class PaymentCallback extends BaseCallback {
 	@Override
 	protected final void onSuccess(HttpResponse2 result) {
 		DetailRequest request = (DetailRequest) result;
-		// A zero price completes the purchase at once: a successful result with chargeType "0" is
-		// sent and no payment starts.
+		// A zero price completes the purchase at once: the loading dialog closes, a successful
+		// result with chargeType "0" is sent and no payment starts.
 		if (request.detail.price == 0f) {
+			this.manager.dismissDialog();
 			PayResult pr = new PayResult();
 			pr.message = info.month;
 			pr.success = true;
