@@ -49,7 +49,7 @@ public final class AesCrypto {
     		e.printStackTrace();
     	}
     	
-		decrypted = new String(byteContent);
+		decrypted = byteContent == null ? null : new String(byteContent);
     	
     	return decrypted;
     }
