@@ -106,8 +106,10 @@ public final class PlayerPage extends BasePage {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // Expects loadBook to have created the adapter.
-        adapter.clear();
+        // The adapter exists only once loadBook has run.
+        if (adapter != null) {
+            adapter.clear();
+        }
         BookDataManager.getInstance().removeListener(dataListener);
     }
 
