@@ -110,11 +110,16 @@ public class ThemeImageView extends ImageView {
 
                 orgDrawable.setState(ENABLED_STATE_SET);
                 current = orgDrawable.getCurrent();
-                if (current instanceof BitmapDrawable) {
+                if (useOriginalEnabled) {
+                    drawable.addState(ENABLED_STATE_SET, originalDrawable);
+                } else if (current instanceof BitmapDrawable) {
                     int color = colorStateList.getColorForState(ENABLED_STATE_SET, colorActivated);
                     BitmapDrawable tinted = ThemeUtils.tintDrawable(getContext(), (BitmapDrawable) current, color, canvas);
                     drawable.addState(ENABLED_STATE_SET, tinted);
                 }
+            } else {
+                // Other drawables, such as vectors or colors, have no bitmap to tint and are kept.
+                return;
             }
 
             setImageDrawable(drawable);
