@@ -69,8 +69,9 @@ public class ImageRecommendAdapter extends PagerAdapter {
 		// education1 at 0, education2 at 1, and the recommended ones at 2 to 4.
 		items.add(0, education1);
 		
-		// One view per item keeps imageViews index equal to items index, which instantiateItem and
-		// destroyItem rely on.
+		// One view per item keeps imageViews index equal to items index, which instantiateItem
+		// relies on; the views of an earlier load go.
+		imageViews.clear();
 		for (Object o : items) {
 			ImageView imageView = new ImageView(context);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -86,7 +87,7 @@ public class ImageRecommendAdapter extends PagerAdapter {
 		return view == obj;
 	}
 	@Override public void destroyItem(ViewGroup container, int position, Object obj) {
-		((ViewPager)container).removeView((View)imageViews.get(position));
+		((ViewPager)container).removeView((View)obj);
 	}
 	
 	@Override
