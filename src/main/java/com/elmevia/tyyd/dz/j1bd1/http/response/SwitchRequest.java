@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.elmevia.tyyd.audiobook.TytsApplication;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -26,6 +27,7 @@ public final class SwitchRequest extends HttpResponse2 {
 	
 	protected SwitchRequest() {
 		super(null, null);
+		clientVersion = AppConfig.getVersionName();
 	}
 	
 	@Override
