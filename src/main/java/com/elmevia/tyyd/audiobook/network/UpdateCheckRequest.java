@@ -39,9 +39,9 @@ public final class UpdateCheckRequest extends HttpResponse2 {
 		if ("prompt".equalsIgnoreCase(currentTag)) {
 			updateInfo.prompt = s;
 		} else if ("updateStatus".equalsIgnoreCase(currentTag)) {
-			// Text that is not a plain integer, including surrounding whitespace, makes parseInt
+			// Surrounding whitespace is dropped; other text that is not an integer makes parseInt
 			// throw NumberFormatException.
-			updateInfo.updateType = Integer.parseInt(s);
+			updateInfo.updateType = Integer.parseInt(s.trim());
 		} else if ("newFileUrl".equalsIgnoreCase(currentTag)) {
 			updateInfo.newFileUrl = s;
 		}

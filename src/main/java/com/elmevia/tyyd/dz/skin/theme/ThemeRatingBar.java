@@ -144,7 +144,7 @@ public class ThemeRatingBar extends View {
         canvas.save();
         // Empty stars are clipped to the right of xpos. Stars below (int)(stepFraction * rating)
         // are skipped since they are fully filled; rating 3 at 0.5 skips 1.
-        canvas.clipRect(xpos, paddingTop, getWidth() - starPadding - paddingLeft, paddingTop + h);
+        canvas.clipRect(xpos, paddingTop, getWidth() - starPadding - getPaddingRight(), paddingTop + h);
         int stars = (int) (stepFraction * rating);
         for (int i = 0; i < numStars; i++) {
             if (i < stars) {

@@ -38,10 +38,10 @@ public final class AppLogRequest extends HttpResponse2 {
 		for (int i = 0; i < N; i++) {
 			String item = (String) this.bookList.get(i);
 			if (!TextUtils.isEmpty(item)) {
-				sb.append(item);
-				if (i != N - 1) {
+				if (sb.length() > 0) {
 					sb.append("-");
 				}
+				sb.append(item);
 			}
 		}
 		params.put("app", sb.toString());
