@@ -368,6 +368,11 @@ public class OtherJobsTest {
 		assertEquals("1002", play.getStringExtra("bookId"));
 		assertNull(play.getStringExtra("chapterId"));
 		assertFalse(play.getBooleanExtra("play", true));
+		Thread.sleep(150);
+		assertTrue(client.shouldOverrideUrlLoading(web, "yqts://playbook?bookid=1003&chapterid=100%zz")); // a bad escape drops its pair
+		play = next();
+		assertEquals("1003", play.getStringExtra("bookId"));
+		assertNull(play.getStringExtra("chapterId"));
 		assertTrue(client.shouldOverrideUrlLoading(web, "yqts://share?prompt=Come%20and%20listen&url=http%3A%2F%2Fm.example%2Fe.html&title=Event"));
 		Dialog share = dialog();
 		assertTrue(share instanceof ShareDialog && share.isShowing());

@@ -237,6 +237,8 @@ public class PlayerActivity extends Activity {
 							params.put(key, value);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
+						} catch (IllegalArgumentException e) {
+							e.printStackTrace();
 						}
 					}
 
