@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -387,6 +388,12 @@ public class OtherJobsTest {
 		assertTrue(client.shouldOverrideUrlLoading(web, "yqts://uploadvoice?url=http%3A%2F%2Fm.example%2Fuploadvoice.aspx"));
 		ViewGroup voice = a.findViewById(R.id.record_plugin), buttons = (ViewGroup) voice.getChildAt(1);
 		assertEquals(View.VISIBLE, voice.getVisibility());
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, voice.getVisibility()); // back with no recording closes only the plugin
+		assertFalse(a.isFinishing());
+		Thread.sleep(150);
+		assertTrue(client.shouldOverrideUrlLoading(web, "yqts://uploadvoice?url=http%3A%2F%2Fm.example%2Fuploadvoice.aspx"));
 		buttons.getChildAt(0).performClick(); // record
 		Files.write(new File(a.getCacheDir(), "voice.amr").toPath(), new byte[] {35, 33, 65, 77, 82, 10}); // what the microphone gave
 		buttons.getChildAt(0).performClick(); // stop

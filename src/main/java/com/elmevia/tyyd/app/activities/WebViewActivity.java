@@ -217,12 +217,9 @@ public class WebViewActivity extends BaseActivity {
                 this.keyCode = event.getKeyCode();
                 switch (event.getKeyCode()) {
                     case KeyEvent.KEYCODE_BACK:
-                        // While a recording exists, the back key's ACTION_DOWN is consumed here
-                        // and never reaches onKeyDown.
-                        if (this.voicePlugin.hasRecording()) {
-                            return true;
-                        }
-                        break;
+                        // The back key's ACTION_DOWN is consumed here and never reaches
+                        // onKeyDown, so the page and the activity stay; ACTION_UP acts.
+                        return true;
                 }
             } else if (event.getAction() == KeyEvent.ACTION_UP) {
                 switch (event.getKeyCode()) {
@@ -232,7 +229,7 @@ public class WebViewActivity extends BaseActivity {
                         this.keyCode = 0;
                         if (!event.isCanceled() && isTracking) {
                             // With a recording, the user is asked before closing. Without one, the
-                            // plugin closes and the event still goes on to the base class.
+                            // plugin closes; the base class, which saw no ACTION_DOWN, does nothing.
                             if (this.voicePlugin.hasRecording()) {
                                 shouldTrackPage();
                                 return true;
