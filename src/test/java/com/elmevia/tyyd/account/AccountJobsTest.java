@@ -270,7 +270,8 @@ public class AccountJobsTest {
 		assertEquals("pw2", b.findUser("13922220003").password);
 	}
 
-	// A4: third-party sign-in is cancelled by default; with an identity, Sina Weibo and QQ log in.
+	// A4: third-party sign-in is cancelled by default; with an identity, Sina Weibo and QQ log in, and a
+	// Renren answer that cannot be read says the login failed.
 	@Test
 	public void thirdPartySignIn() {
 		LoginActivity a = start(LoginActivity.class, new Intent());
@@ -287,9 +288,14 @@ public class AccountJobsTest {
 			click(start(LoginActivity.class, new Intent()), R.id.login_tencent_qq);
 			TestServer.await(() -> !AppConfig.getRuid().isEmpty());
 			assertEquals(b.findUser("t2_qq7").ruid, AppConfig.getRuid());
+			ShadowToast.reset();
+			SnsPlatforms.setIdentity(SnsPlatforms.RENREN, "rr9", "Renren Fan");
+			click(start(LoginActivity.class, new Intent()), R.id.login_renren);
+			assertTrue(ShadowToast.showedToast(a.getString(R.string.login_failed))); // an answer the sign-in cannot read is told
 		} finally {
 			SnsPlatforms.setIdentity(SnsPlatforms.SINA_WEIBO, null, null);
 			SnsPlatforms.setIdentity(SnsPlatforms.QQ, null, null);
+			SnsPlatforms.setIdentity(SnsPlatforms.RENREN, null, null);
 		}
 	}
 

@@ -78,6 +78,7 @@ final class LoginResultListener implements BindListener {
                 e.printStackTrace();
             } catch (final JSONException e) {
                 e.printStackTrace();
+                ToastHelper.makeText(loginActivity, R.string.login_failed, Toast.LENGTH_SHORT).show();
             }
 		} else if (type == 5) {
 			final String[] loginInfo = ((String) result).split("\\|");

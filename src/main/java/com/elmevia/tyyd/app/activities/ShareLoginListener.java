@@ -78,7 +78,7 @@ final class ShareLoginListener implements BindListener {
         else if (i == 3)
             try {
                 // Renren returns a RennResponse. getString throws when "id" or "name" is missing;
-                // that path only logs, with no toast.
+                // that path shows the failure toast.
                 JSONObject responseObject = ((RennResponse) obj).getResponseObject();
                 if (responseObject != null) {
                     ExperienceActivity experienceActivity = activity;
@@ -94,6 +94,7 @@ final class ShareLoginListener implements BindListener {
                 e2.printStackTrace();
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                ToastHelper.makeText(activity, R.string.login_failed, 0).show();
             }
         else if (i == 5)
             {
