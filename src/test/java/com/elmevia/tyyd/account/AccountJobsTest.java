@@ -331,10 +331,13 @@ public class AccountJobsTest {
 		assertEquals("Recharge card 42", text(row(rl, 0), R.id.text_1));
 
 		b.markPaid("10001", "2");
+		Backend.Action served = TestServer.pageSize("getbuyrecordlist", 1); // the one package fills its one page
 		ConsumerRecordActivity c = start(ConsumerRecordActivity.class, new Intent());
 		((android.support.v4.view.ViewPager) c.findViewById(R.id.pager)).setCurrentItem(2);
 		ListView month = c.findViewById(R.string.by_month);
 		TestServer.await(() -> month.getAdapter() != null && month.getAdapter().getCount() > 0 && month.getAdapter().getItem(0) != null);
+		b.on("getbuyrecordlist", served);
+		assertEquals(1, month.getAdapter().getCount()); // no loading row after a full last page
 		View action = row(month, 0).findViewById(R.id.button);
 		assertEquals(c.getString(R.string.unsubscribe), ((TextView) action).getText().toString());
 		action.performClick();

@@ -286,7 +286,7 @@ public class OtherJobsTest {
 	@Test
 	public void feedbackPagesAndSubmit() { // O5
 		Backend.User u = login();
-		for (int i = 0; i < 25; i++) u.list("feedback").add(Map.of("content", "note " + i, "time", "2026-12-01 10:00:00", "device", "x", "reply", ""));
+		for (int i = 0; i < 40; i++) u.list("feedback").add(Map.of("content", "note " + i, "time", "2026-12-01 10:00:00", "device", "x", "reply", ""));
 		FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.listview);
 		TestServer.await(() -> list.getAdapter() != null);
@@ -296,13 +296,14 @@ public class OtherJobsTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 		((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener")).onScrollStateChanged(list, 0);
-		TestServer.await(() -> adapter.g().size() == 25);
+		TestServer.await(() -> adapter.g().size() == 40);
+		assertNull(ReflectionHelpers.getField(list, "mOnScrollListener")); // two full pages: no third asked for
 		a.findViewById(R.id.button).performClick();
 		assertEquals(a.getString(R.string.feedback_empty), toast());
 		((EditText) a.findViewById(R.id.edit_1)).setText("More books please");
 		a.findViewById(R.id.button).performClick();
 		TestServer.await(a::isFinishing);
-		assertEquals(26, u.list("feedback").size());
+		assertEquals(41, u.list("feedback").size());
 		assertEquals("Thank you for your feedback", toast());
 	}
 

@@ -39,9 +39,9 @@ final class BuyRecordCallback extends BaseCallback {
 				((ViewFlipper)activity.byBookList.getEmptyView()).setDisplayedChild(1);
 			}
 			activity.bookAdapter.addItems(request.pageInfo.items);
-			// Paging stops when current*size exceeds total. Page 3 of size 10 with total 25 gives
-			// 30 > 25. With total 20, page 2 gives 20, so one more page is requested.
-			if(request.pageInfo.current * request.pageInfo.size > request.pageInfo.total){
+			// Paging stops when current*size reaches total. Page 3 of size 10 with total 25 gives
+			// 30 > 25. With total 20, page 2 gives 20, so no further page is requested.
+			if(request.pageInfo.current * request.pageInfo.size >= request.pageInfo.total){
 				activity.byBookList.setOnScrollListener(null);
 				activity.bookAdapter.showFooter(false);
 			}

@@ -38,10 +38,10 @@ final class FeedBackCallback extends BaseCallback {
             activity.adapter.showFooter(true);
         }
         activity.adapter.addItems(feedbackRequest.page.items);
-        // Past the last page: stop loading more on scroll.
-        if (feedbackRequest.page.pageNo * feedbackRequest.page.pageSize > feedbackRequest.page.totalCount) {
+        // Last page reached: stop loading more on scroll.
+        if (feedbackRequest.page.pageNo * feedbackRequest.page.pageSize >= feedbackRequest.page.totalCount) {
             // For example, page 3 with size 10 and total 25 gives 30 > 25 and stops. A total of
-            // exactly 30 does not, so one more page is asked for.
+            // exactly 30 stops there too.
             ListView listview1 = (ListView) activity.findViewById(R.id.listview);
             listview1.setOnScrollListener(null);
             activity.adapter.showFooter(false);

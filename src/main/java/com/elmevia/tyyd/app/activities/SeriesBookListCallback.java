@@ -57,7 +57,7 @@ final class SeriesBookListCallback extends BaseCallback {
         activity.hideLoading();
 
         // Last page reached: stop loading more
-        if (activity.page * activity.pageSize > activity.totalCount) {
+        if (activity.page * activity.pageSize >= activity.totalCount) {
             activity.listView.setOnScrollListener(null);
             activity.adapter.showFooter(false);
         }

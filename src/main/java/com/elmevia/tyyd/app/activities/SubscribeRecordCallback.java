@@ -43,9 +43,9 @@ final class SubscribeRecordCallback extends BaseCallback {
 						.setDisplayedChild(1);
 			}
 			activity.chapterAdapter.addItems(request.pageInfo.items);
-			// Paging stops when current*size exceeds total. Page 2 of size 10 with total 15 gives
+			// Paging stops when current*size reaches total. Page 2 of size 10 with total 15 gives
 			// 20 > 15.
-			if (request.pageInfo.current * request.pageInfo.size > request.pageInfo.total) {
+			if (request.pageInfo.current * request.pageInfo.size >= request.pageInfo.total) {
 				activity.byMonthList.setOnScrollListener(null);
 				activity.chapterAdapter.showFooter(false);
 			}

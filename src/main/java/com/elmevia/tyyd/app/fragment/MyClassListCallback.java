@@ -52,7 +52,7 @@ final class MyClassListCallback extends BaseCallback {
         adapter.addItems(response.pageInfo.items);
         adapter.setLoading(false);
         // last page reached: stop loading more on scroll
-        if (response.pageInfo.pageNo * response.pageInfo.pageSize > response.pageInfo.totalCount) {
+        if (response.pageInfo.pageNo * response.pageInfo.pageSize >= response.pageInfo.totalCount) {
             // For example, page 3 × 20 = 60 is more than 50 items, so further scrolling loads
             // nothing.
             listView.setOnScrollListener(null);

@@ -151,7 +151,7 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 		}
 		keywordAdapter.addItems(request.result.keywords);
 		keywordAdapter.setPosition(request.result.page);
-		if (request.result.page * request.result.pageSize > request.result.total) {
+		if (request.result.page * request.result.pageSize >= request.result.total) {
 			keywordList.setOnScrollListener(null);
 			keywordAdapter.showFooter(false);
 		}
