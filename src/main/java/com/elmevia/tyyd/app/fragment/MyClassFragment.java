@@ -211,8 +211,10 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
         title = (TextView) getActivity().findViewById(R.id.sub_title);
         title.setVisibility(View.VISIBLE);
 
+        PaymentManager.getInstance().removeListener(payListener);
         payListener = new ClassPaymentListener(this);
         PaymentManager.getInstance().addListener(payListener);
+        OrderManager.getInstance().removeListener(orderListener);
         orderListener = new ClassOrderListener(this);
         OrderManager.getInstance().addListener(orderListener);
 

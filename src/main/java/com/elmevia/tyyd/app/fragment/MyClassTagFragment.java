@@ -185,9 +185,12 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
         listView = (ActionSlideExpandableListView) findView(R.id.listview);
         emptyView = findView(R.id.empty_view);
         listView.setEmptyView(emptyView);
-        // Both listeners are kept in fields so that onDestroy can remove these same instances.
+        // Both listeners are kept in fields so that onDestroy can remove these same instances; a
+        // view made again replaces the earlier ones.
+        PaymentManager.getInstance().removeListener(payListener);
         payListener = new OrderStatusListener(this);
         PaymentManager.getInstance().addListener(payListener);
+        OrderManager.getInstance().removeListener(orderListener);
         orderListener = new PaymentStatusListener(this);
         OrderManager.getInstance().addListener(orderListener);
 

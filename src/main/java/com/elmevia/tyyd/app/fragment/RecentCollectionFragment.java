@@ -173,7 +173,8 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
         emptyView = listview.getEmptyView();
 
         // The filter action is this class's canonical name, the same action sendRefreshBroadcast
-        // sends.
+        // sends. A view made again replaces the receiver of the earlier one.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
         updateReceiver = new RefreshReceiver(this, (byte) 0);
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver,
