@@ -354,8 +354,11 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
     }
     
     private void loadData() {
-        // The footer is added before the class list request is issued.
-        naviListView.addFooterView(bottomMoreView);
+        // The footer is added before the class list request is issued, unless a request still
+        // pending shows it already.
+        if (naviListView.getFooterViewsCount() == 0) {
+            naviListView.addFooterView(bottomMoreView);
+        }
         //request bottom data
         naviListView.setFooterDividersEnabled(false);
         
