@@ -58,19 +58,21 @@ final class FeedbackAdapter extends com.github.ignition.core.a.a {
             Date yesterday = calendar.getTime();
             Date date;
             try {
-                // Expects "yyyy-MM-dd HH:mm:ss". An unparsable or null time falls back to the
-                // fixed instant below.
+                // Expects "yyyy-MM-dd HH:mm:ss". An unparsable time is shown as it came, a
+                // missing one as empty.
                 date = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())).parse(feedbackItem.time);
             } catch (ParseException e) {
                 e.printStackTrace();
-                date = new Date(1320981071914L);
+                date = null;
             } catch (NullPointerException e) {
                 e.printStackTrace();
-                date = new Date(1320981071914L);
+                date = null;
             }
             // The label is cached on the item, so a row labelled today keeps that label past
             // midnight. Older items show the date without seconds.
-            if (date.after(today))
+            if (date == null)
+                feedbackItem.displayTime = feedbackItem.time == null ? "" : feedbackItem.time;
+            else if (date.after(today))
                 feedbackItem.displayTime = (new StringBuilder()).append(activity.getString(R.string.today)).append((new SimpleDateFormat("HH:mm", Locale.getDefault())).format(date).toString()).toString();
             else
                 feedbackItem.displayTime = date.after(yesterday) ? (new StringBuilder()).append(activity.getString(R.string.yesterday)).append((new SimpleDateFormat("HH:mm", Locale.getDefault())).format(date).toString()).toString() : (new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())).format(date).toString();
