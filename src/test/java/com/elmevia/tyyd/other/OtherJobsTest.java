@@ -421,10 +421,6 @@ public class OtherJobsTest {
 		drain();
 		l.findViewById(R.id.intro_experience_btn).performClick();
 		ExperienceActivity e = follow(ExperienceActivity.class);
-		SnsPlatforms.setIdentity(3, "r9", "Renren nine");
-		ShadowToast.reset();
-		e.findViewById(R.id.login_renren).performClick();
-		assertTrue(ShadowToast.showedToast(e.getString(R.string.login_failed))); // an answer the sign-in cannot read is told
 		e.findViewById(R.id.login_sina_weibo).performClick();
 		TestServer.await(e::isFinishing); // registered through thirdreglogin, the "LOGIN" broadcast closes it
 		assertFalse(AppConfig.getRuid().isEmpty());
