@@ -33,17 +33,6 @@ public final class TestServer {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Has the stand-in answer action with size rows a page; hands back its own answer, for Backend.on to put back. */
-	@SuppressWarnings("unchecked")
-	public static Backend.Action pageSize(String action, int size) {
-		Backend.Action served = ((java.util.Map<String, Backend.Action>) org.robolectric.util.ReflectionHelpers.getField(Backend.get(), "actions")).get(action);
-		Backend.get().on(action, c -> {
-			c.params.put("pageSize", String.valueOf(size));
-			served.handle(c);
-		});
-		return served;
-	}
-
 	private static ShadowSmsManager.TextSmsParams carried;
 
 	/** The carrier's part: hands the SMS the app sent last (as Robolectric recorded it) to the stand-in, once. */

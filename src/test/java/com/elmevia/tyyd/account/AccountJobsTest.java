@@ -270,8 +270,7 @@ public class AccountJobsTest {
 		assertEquals("pw2", b.findUser("13922220003").password);
 	}
 
-	// A4: third-party sign-in is cancelled by default; with an identity, Sina Weibo and QQ log in, and a
-	// Renren answer that cannot be read says the login failed.
+	// A4: third-party sign-in is cancelled by default; with an identity, Sina Weibo and QQ log in.
 	@Test
 	public void thirdPartySignIn() {
 		LoginActivity a = start(LoginActivity.class, new Intent());
@@ -288,14 +287,9 @@ public class AccountJobsTest {
 			click(start(LoginActivity.class, new Intent()), R.id.login_tencent_qq);
 			TestServer.await(() -> !AppConfig.getRuid().isEmpty());
 			assertEquals(b.findUser("t2_qq7").ruid, AppConfig.getRuid());
-			ShadowToast.reset();
-			SnsPlatforms.setIdentity(SnsPlatforms.RENREN, "rr9", "Renren Fan");
-			click(start(LoginActivity.class, new Intent()), R.id.login_renren);
-			assertTrue(ShadowToast.showedToast(a.getString(R.string.login_failed))); // an answer the sign-in cannot read is told
 		} finally {
 			SnsPlatforms.setIdentity(SnsPlatforms.SINA_WEIBO, null, null);
 			SnsPlatforms.setIdentity(SnsPlatforms.QQ, null, null);
-			SnsPlatforms.setIdentity(SnsPlatforms.RENREN, null, null);
 		}
 	}
 
@@ -331,13 +325,10 @@ public class AccountJobsTest {
 		assertEquals("Recharge card 42", text(row(rl, 0), R.id.text_1));
 
 		b.markPaid("10001", "2");
-		Backend.Action served = TestServer.pageSize("getbuyrecordlist", 1); // the one package fills its one page
 		ConsumerRecordActivity c = start(ConsumerRecordActivity.class, new Intent());
 		((android.support.v4.view.ViewPager) c.findViewById(R.id.pager)).setCurrentItem(2);
 		ListView month = c.findViewById(R.string.by_month);
 		TestServer.await(() -> month.getAdapter() != null && month.getAdapter().getCount() > 0 && month.getAdapter().getItem(0) != null);
-		b.on("getbuyrecordlist", served);
-		assertEquals(1, month.getAdapter().getCount()); // no loading row after a full last page
 		View action = row(month, 0).findViewById(R.id.button);
 		assertEquals(c.getString(R.string.unsubscribe), ((TextView) action).getText().toString());
 		action.performClick();

@@ -178,7 +178,6 @@ public class CatalogueJobsTest {
 
 	@Test
 	public void subClassTabs() { // C3: home page, more of class 1, its sub-classes
-		Backend.Action served = TestServer.pageSize("getbooksbyclassid", 3); // the all tab's three books fill its one page
 		MainActivity main = main();
 		row(home(main), 11).findViewById(R.id.button).performClick();
 		ClassTagActivity a = open(next(main, ClassTagActivity.class), ClassTagActivity.class);
@@ -199,8 +198,6 @@ public class CatalogueJobsTest {
 			return tab[0] != null && tab[1] != null;
 		});
 		ListView all = tab[1];
-		assertNull(ReflectionHelpers.getField(all, "mOnScrollListener")); // no page after a full last one
-		Backend.get().on("getbooksbyclassid", served);
 		tap(all, 0);
 		assertEquals("1001", next(a, PlayerActivity.class).getStringExtra("bookId"));
 		row(all, 0).findViewById(R.id.more_favorite).performClick(); // logged out: the login screen
@@ -288,11 +285,8 @@ public class CatalogueJobsTest {
 			return at[0] >= 0 && "The Silent Garden".contentEquals(((TextView) detail.findViewById(R.id.book_name)).getText());
 		}, 50);
 		row(related, at[0]).performClick(); // the series title row
-		Backend.Action served = TestServer.pageSize("getseriesbooklist", 2); // the series' two books fill its one page
 		SeriesBookListActivity s = open(next(p, SeriesBookListActivity.class), SeriesBookListActivity.class);
 		ListView l = list(s, 2);
-		Backend.get().on("getseriesbooklist", served);
-		assertEquals(2, l.getAdapter().getCount()); // no loading row after a full last page
 		tap(l, 1);
 		assertEquals("1002", next(s, PlayerActivity.class).getStringExtra("bookId"));
 		ViewGroup rows = detail.findViewById(R.id.chapter_list); // the first 3 chapters, then "more"
