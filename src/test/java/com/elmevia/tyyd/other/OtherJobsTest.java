@@ -378,8 +378,8 @@ public class OtherJobsTest {
 		assertEquals("1001", play.getStringExtra("bookId"));
 		assertEquals("100103", play.getStringExtra("chapterId"));
 		Thread.sleep(150); // a link of the same kind within 100 ms is skipped
-		assertTrue(client.shouldOverrideUrlLoading(web, "yqts://playbook?bookid=1002"));
-		play = next(); // the next link takes nothing of the first
+		assertTrue(client.shouldOverrideUrlLoading(web, "yqts://playbook?bookid=1002&chapterid=100%zz"));
+		play = next(); // the next link takes nothing of the first, and a bad escape drops its pair
 		assertEquals("1002", play.getStringExtra("bookId"));
 		assertNull(play.getStringExtra("chapterId"));
 		assertFalse(play.getBooleanExtra("play", true));
