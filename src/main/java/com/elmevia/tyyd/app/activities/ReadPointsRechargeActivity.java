@@ -48,8 +48,8 @@ public class ReadPointsRechargeActivity extends BaseActivity {
 		readPointsText.setText(String.format(getString(R.string.readpoints_show), ""));
 		scoresText.setText(String.format(getString(R.string.credits), ""));
 
-		ServiceInfoManager.getInstance().fetchTypeOne(rechargeCallback);
-		ServiceInfoManager.getInstance().fetchTypeTwo(rechargeCallback);
+		ServiceInfoManager.getInstance().fetchReadPoints(rechargeCallback);
+		ServiceInfoManager.getInstance().fetchCredits(rechargeCallback);
 
 		ListView listview = (ListView) findViewById(R.id.listview);
 		// Entry order defines each row position; the click listener receives the same array to map

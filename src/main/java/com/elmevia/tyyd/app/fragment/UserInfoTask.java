@@ -26,8 +26,8 @@ final class UserInfoTask extends BaseCallback {
 		NavigationBarFragment.updateText(fragment, R.id.level, succ.userInfo.level);
 		NavigationBarFragment.updateText(fragment, R.id.credits, succ.userInfo.credits);
 		NavigationBarFragment.updateText(fragment, R.id.read_points, succ.userInfo.readPoints);
-		ServiceInfoManager.getInstance().setCachedTypeOne(Integer.valueOf(succ.userInfo.readPoints).intValue());
-		ServiceInfoManager.getInstance().setCachedTypeTwo(Integer.valueOf(succ.userInfo.credits).intValue());
+		ServiceInfoManager.getInstance().setReadPoints(Integer.valueOf(succ.userInfo.readPoints).intValue());
+		ServiceInfoManager.getInstance().setCredits(Integer.valueOf(succ.userInfo.credits).intValue());
 		AppConfig.setNickName(succ.userInfo.nickName);
 		NavigationBarFragment.updateText(fragment, R.id.nick_name, AppConfig.getNickName());
 		Settings.setHeaderUrl(succ.userInfo.headerUrl);

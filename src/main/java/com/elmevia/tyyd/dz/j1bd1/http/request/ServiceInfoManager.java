@@ -21,7 +21,7 @@ public class ServiceInfoManager {
 	private static ServiceInfoManager instance;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List listeners = new ArrayList();
-	private Integer typeOne, typeTwo;
+	private Integer readPoints, credits;
 
 	public static synchronized ServiceInfoManager getInstance() {
 		if (instance == null) {
@@ -43,27 +43,27 @@ public class ServiceInfoManager {
 		}
 	}
 
-	public final void fetchTypeOne(ServiceValueListener listener) {
-		if (typeOne != null)
-			listener.onValueChanged(1, typeOne.intValue());
+	public final void fetchReadPoints(ServiceValueListener listener) {
+		if (readPoints != null)
+			listener.onValueChanged(1, readPoints.intValue());
 		else
 			reload();
 	}
 
-	public final void fetchTypeTwo(ServiceValueListener listener) {
-		if (typeTwo != null)
-			listener.onValueChanged(2, typeTwo.intValue());
+	public final void fetchCredits(ServiceValueListener listener) {
+		if (credits != null)
+			listener.onValueChanged(2, credits.intValue());
 		else
 			reload();
 	}
 
-	public final void setCachedTypeOne(int value) {
-		typeOne = Integer.valueOf(value);
+	public final void setReadPoints(int value) {
+		readPoints = Integer.valueOf(value);
 		notifyListeners(1, value);
 	}
 
-	public final void setCachedTypeTwo(int value) {
-		typeTwo = Integer.valueOf(value);
+	public final void setCredits(int value) {
+		credits = Integer.valueOf(value);
 		notifyListeners(2, value);
 	}
 
@@ -81,8 +81,8 @@ public class ServiceInfoManager {
 			@Override
 			protected void onSuccess(HttpResponse2 response) {
 				UserInfoRequest request = (UserInfoRequest) response;
-				setCachedTypeOne(Integer.parseInt(request.userInfo.readPoints));
-				setCachedTypeTwo(Integer.parseInt(request.userInfo.credits));
+				setReadPoints(Integer.parseInt(request.userInfo.readPoints));
+				setCredits(Integer.parseInt(request.userInfo.credits));
 			}
 
 			@Override
