@@ -8,30 +8,30 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-public final class ReadLogRequest extends HttpResponse2 {
+public final class SearchInfoRequest extends HttpResponse2 {
 	public static final String PATH = ApiConfig.appendSearchInfoAction;
 
 	private long readTime;
-	private String url;
+	private String searchWord;
 	private int pageIndex;
 	
-	protected ReadLogRequest() {
+	protected SearchInfoRequest() {
 		super(null, null);
 	}
 	
 	@Override
 	public final void putParams(HashMap params) {
 		// "rt" is the stored readTime and "st" the moment the params are built, both formatted
-		// with formatDateTime.
+		// with formatTime.
 		String readTime = AppUtils.formatTime(this.readTime);
 		String stopTime = AppUtils.formatTime(System.currentTimeMillis());
 		params.put("rt", readTime);
 		params.put("st", stopTime);
 
 		try {
-			// url must be non-null because URLEncoder.encode throws on null. If UTF-8 were
+			// searchWord must be non-null because URLEncoder.encode throws on null. If UTF-8 were
 			// unsupported, "sw" would be left out rather than the request failing.
-			params.put("sw", URLEncoder.encode(this.url, "utf-8"));
+			params.put("sw", URLEncoder.encode(this.searchWord, "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
