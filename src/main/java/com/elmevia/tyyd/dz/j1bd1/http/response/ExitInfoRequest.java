@@ -6,10 +6,10 @@ import com.elmevia.tyyd.audiobook.settings.AppUtils;
 
 import java.util.HashMap;
 
-public final class OpenTimeRequest extends HttpResponse2 {
+public final class ExitInfoRequest extends HttpResponse2 {
 	public static final String PATH = ApiConfig.appendExitInfoAction;
 
-	protected OpenTimeRequest() {
+	protected ExitInfoRequest() {
 		super(null, null);
 	}
 
