@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.elmevia.tyyd.audiobook.TytsApplication;
 import com.elmevia.tyyd.app.activities.LoginActivity;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
-import com.elmevia.tyyd.dz.j1bd1.http.response.DeviceModelRequest;
+import com.elmevia.tyyd.dz.j1bd1.http.response.LoginInfoRequest;
 import com.elmevia.tyyd.dz.j1bd1.http.response.SwitchRequest;
 import com.elmevia.tyyd.audiobook.settings.AccountInfo;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
@@ -52,7 +52,7 @@ public final class RequestLauncher {
 
 	public static void reportLogin() {
 		MobclickAgent.onEvent(TytsApplication.getInstance(), "login");
-		SwitchRequest.isLogEnabled(DeviceModelRequest.PATH);
+		SwitchRequest.isLogEnabled(LoginInfoRequest.PATH);
 	}
 
 	public static void sendCountRequest(Handler handler, String bookId,

@@ -7,10 +7,10 @@ import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 
 import java.util.HashMap;
 
-public final class DeviceModelRequest extends HttpResponse2 {
+public final class LoginInfoRequest extends HttpResponse2 {
 	public static final String PATH = ApiConfig.appendLoginInfoAction;
 
-	protected DeviceModelRequest() {
+	protected LoginInfoRequest() {
 		super(null, null);
 	}
 
