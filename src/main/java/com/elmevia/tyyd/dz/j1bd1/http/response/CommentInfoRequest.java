@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * Signed POST that carries a book id and text content.
  */
-public final class ContentEventRequest extends HttpResponse2 {
+public final class CommentInfoRequest extends HttpResponse2 {
 	public static final String PATH = ApiConfig.appendCommentInfoAction;
 
 	private String bookId;
@@ -21,7 +21,7 @@ public final class ContentEventRequest extends HttpResponse2 {
 		return true;
 	}
 
-	public ContentEventRequest(String bookId, String content) {
+	public CommentInfoRequest(String bookId, String content) {
 		super(PATH, ApiConfig.ubPath, false);
 		setMethod(HttpMethod.POST);
 		this.bookId = bookId;
