@@ -6,13 +6,13 @@ import com.elmevia.tyyd.audiobook.settings.AppUtils;
 
 import java.util.HashMap;
 
-public final class ClickLogRequest extends HttpResponse2 {
+public final class PushInfoRequest extends HttpResponse2 {
 	public static final String PATH = ApiConfig.appendPushInfoAction;
 
 	private String messageId;
 	private long actionTime;
 	
-	protected ClickLogRequest() {
+	protected PushInfoRequest() {
 		super(null, null);
 	}
 	
