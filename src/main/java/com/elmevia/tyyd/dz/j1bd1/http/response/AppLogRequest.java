@@ -17,12 +17,12 @@ import java.util.List;
 public final class AppLogRequest extends HttpResponse2 {
 	public static final String PATH = ApiConfig.appendAppInfoAction;
 
-	private List bookList;
+	private List appList;
 
-	public AppLogRequest(List l) {
+	public AppLogRequest(List apps) {
 		super(PATH, ApiConfig.ubPath, false);
 		setMethod(HttpMethod.POST);
-		bookList = l;
+		appList = apps;
 	}
 
 	@Override
@@ -32,11 +32,11 @@ public final class AppLogRequest extends HttpResponse2 {
 
 	@Override
 	public final void putParams(HashMap params) {
-		int N = this.bookList.size();
+		int N = this.appList.size();
 		StringBuilder sb = new StringBuilder();
 		// Null and empty entries are skipped, e.g. ["a", "", "c"] gives "a-c".
 		for (int i = 0; i < N; i++) {
-			String item = (String) this.bookList.get(i);
+			String item = (String) this.appList.get(i);
 			if (!TextUtils.isEmpty(item)) {
 				if (sb.length() > 0) {
 					sb.append("-");
