@@ -28,10 +28,10 @@ public final class UpgradeInfoRequest extends HttpResponse2 {
 	@Override
 	public final void putParams(HashMap params) {
 		Context context = TytsApplication.getInstance();
-		String oldVersion = getTargetVersion(context);
+		String targetVersion = getTargetVersion(context);
 		// Falls back to AppConfig's version name when no target version is saved or the saved one
 		// is empty.
-		params.put("tv", TextUtils.isEmpty(oldVersion) ? AppConfig.getVersionName() : oldVersion);
+		params.put("tv", TextUtils.isEmpty(targetVersion) ? AppConfig.getVersionName() : targetVersion);
 
 		SharedPreferences prefs = context.getSharedPreferences("AppendUpgradeInfo", 0);
 		String network = prefs.getString("network", null);
