@@ -39,9 +39,7 @@ final class TaskResultDispatcher implements Runnable
             this.task.onResponse(str);
             break;
         case 65537: 
-            HttpTask httptask = this.task;
-            Object obj = this.payload;
-            httptask.onError();
+            this.task.onError();
             break;
         // Other codes do nothing.
         default: 
