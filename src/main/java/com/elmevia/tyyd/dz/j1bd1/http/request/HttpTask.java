@@ -66,7 +66,7 @@ public abstract class HttpTask implements Runnable
         handler.post(new TaskResultDispatcher(this, 65536, response));
     }
 
-    protected abstract void onResponse(String paramString);
+    protected abstract void onResponse(String body);
 
     protected abstract void onError();
 }

@@ -15,11 +15,11 @@ final class TaskResultDispatcher implements Runnable
     int what;
     Object payload;
     
-    public TaskResultDispatcher(HttpTask task, int i, Object obj)
+    public TaskResultDispatcher(HttpTask task, int what, Object payload)
     {
         this.task = task;
-        what = i;
-        payload = obj;
+        this.what = what;
+        this.payload = payload;
     }
     
     public final void run()
