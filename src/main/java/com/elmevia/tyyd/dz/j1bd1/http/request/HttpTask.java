@@ -11,6 +11,7 @@ import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -49,7 +50,7 @@ public abstract class HttpTask implements Runnable
             int statusCode = response.getStatusLine().getStatusCode();
             // Any status other than 200 takes the error path, so onError runs and the body is
             // never read.
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 if (handler != null) handler.post(new TaskResultDispatcher(this, 65537, RequestError.FAILED));
                 return;
             }
