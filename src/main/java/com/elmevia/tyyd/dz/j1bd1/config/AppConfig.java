@@ -135,8 +135,7 @@ public final class AppConfig {
 
     public static String getMobile() {
 
-        String mobile = TytsApplication.getInstance().getSharedPreferences("profile", 0).getString(mobileKey, "");
-        return mobile;
+        return TytsApplication.getInstance().getSharedPreferences("profile", 0).getString(mobileKey, "");
     }
 
     public static void setNickName(String nickName) {

@@ -40,8 +40,7 @@ public abstract class HttpTask implements Runnable
         // The fixed proxy on port 80 is used only when a network is connected and the ctwap check
         // passes.
         if (NetworkUtils.isNetworkConnected(appCtx) && NetworkUtils.isCtwapProxy(appCtx)) {
-            HttpHost proxy = new HttpHost("10.0.0.200", 80);
-            client.getParams().setParameter("http.route.default-proxy", proxy);
+            client.getParams().setParameter("http.route.default-proxy", new HttpHost("10.0.0.200", 80));
             Log.d("Debug", "Set up proxy for ctwap!");
         }
         HttpResponse response;

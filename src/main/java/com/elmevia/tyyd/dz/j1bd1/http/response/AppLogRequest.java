@@ -49,8 +49,7 @@ public final class AppLogRequest extends HttpResponse2 {
 
 	public static void saveLastTime(long milliSeconds) {
 		// Mode 0 is MODE_PRIVATE. commit writes synchronously.
-		SharedPreferences prefs = TytsApplication.getInstance().getSharedPreferences("applog_pref", 0);
-		prefs.edit().putLong("last_time", milliSeconds).commit();
+		TytsApplication.getInstance().getSharedPreferences("applog_pref", 0).edit().putLong("last_time", milliSeconds).commit();
 	}
 
 	// True when at least 30 days have passed since the last saved time

@@ -23,10 +23,8 @@ public final class SearchInfoRequest extends HttpResponse2 {
 	public final void putParams(HashMap params) {
 		// "rt" is the stored readTime and "st" the moment the params are built, both formatted
 		// with formatTime.
-		String readTime = AppUtils.formatTime(this.readTime);
-		String stopTime = AppUtils.formatTime(System.currentTimeMillis());
-		params.put("rt", readTime);
-		params.put("st", stopTime);
+		params.put("rt", AppUtils.formatTime(this.readTime));
+		params.put("st", AppUtils.formatTime(System.currentTimeMillis()));
 
 		try {
 			// searchWord must be non-null because URLEncoder.encode throws on null. If UTF-8 were
