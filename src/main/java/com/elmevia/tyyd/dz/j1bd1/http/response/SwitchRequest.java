@@ -39,10 +39,10 @@ public final class SwitchRequest extends HttpResponse2 {
 		super.parseElement(uri, localName, qName, attributes);
 		if ("switch".equalsIgnoreCase(localName)) {
 			readAttributes(this.item, attributes);
-			String clientVersion = (String) this.item.values.get("clientVersion");
+			String switchVersion = (String) this.item.values.get("clientVersion");
 			// Flags are applied only when the element's clientVersion equals this client's or is
 			// "default".
-			if ((this.clientVersion.equals(clientVersion)) || ("default".equals(clientVersion))) {
+			if ((this.clientVersion.equals(switchVersion)) || ("default".equals(switchVersion))) {
 				Set keySet = this.item.values.keySet();
 				if (keySet != null) {
 					SharedPreferences.Editor e = TytsApplication.getInstance().getSharedPreferences("stat_pref", 0).edit();
