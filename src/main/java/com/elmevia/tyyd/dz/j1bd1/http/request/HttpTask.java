@@ -11,6 +11,7 @@ import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -39,8 +40,7 @@ public abstract class HttpTask implements Runnable
         // The fixed proxy on port 80 is used only when a network is connected and the ctwap check
         // passes.
         if (NetworkUtils.isNetworkConnected(appCtx) && NetworkUtils.isCtwapProxy(appCtx)) {
-            HttpHost proxy = new HttpHost("10.0.0.200", 80);
-            client.getParams().setParameter("http.route.default-proxy", proxy);
+            client.getParams().setParameter("http.route.default-proxy", new HttpHost("10.0.0.200", 80));
             Log.d("Debug", "Set up proxy for ctwap!");
         }
         HttpResponse response;
@@ -49,7 +49,7 @@ public abstract class HttpTask implements Runnable
             int statusCode = response.getStatusLine().getStatusCode();
             // Any status other than 200 takes the error path, so onError runs and the body is
             // never read.
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 if (handler != null) handler.post(new TaskResultDispatcher(this, 65537, RequestError.FAILED));
                 return;
             }
@@ -66,7 +66,7 @@ public abstract class HttpTask implements Runnable
         handler.post(new TaskResultDispatcher(this, 65536, response));
     }
 
-    protected abstract void onResponse(String paramString);
+    protected abstract void onResponse(String body);
 
     protected abstract void onError();
 }
