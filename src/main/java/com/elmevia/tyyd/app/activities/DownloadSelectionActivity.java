@@ -86,21 +86,13 @@ public final class DownloadSelectionActivity extends BaseActivity {
 	final DownloadChecker downloadChecker = new DownloadChecker();
 	View confirmButton;
 	View footerView;
-	private boolean loading;
+	boolean loading;
 
 	public static void start(Context context, Book book) {
 		Intent intent = new Intent(context, DownloadSelectionActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("book", book);
 		context.startActivity(intent);
-	}
-
-	static void access$1800(DownloadSelectionActivity activity) {
-		activity.loading = false;
-	}
-
-	static void access$2000(DownloadSelectionActivity activity) {
-		activity.footerView = null;
 	}
 
 	@Override

@@ -25,16 +25,6 @@ public class FeaturesPackActivity extends PagedListActivity implements AdapterVi
 		context.startActivity(new Intent(context, FeaturesPackActivity.class));
 	}
 
-	/** The answer to a page request arrived. */
-	static void access$1400(FeaturesPackActivity activity) {
-		activity.loading = false;
-	}
-
-	/** Shows the network-error image in place of the list. */
-	static void access$2100(FeaturesPackActivity activity) {
-		activity.showErrorView();
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

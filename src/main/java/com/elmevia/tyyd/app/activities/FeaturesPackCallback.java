@@ -25,7 +25,7 @@ final class FeaturesPackCallback extends BaseCallback {
 
     @Override
     protected final void onSuccess(HttpResponse2 response) {
-        FeaturesPackActivity.access$1400(activity);
+        activity.loading = false;
         FeaturesPackRequest features = (FeaturesPackRequest) response;
         activity.totalCount = features.getTotalCount();
         // currentPage changes only on success.
@@ -51,13 +51,13 @@ final class FeaturesPackCallback extends BaseCallback {
 
     @Override
     protected final void onFailure(HttpResponse2 response) {
-        FeaturesPackActivity.access$1400(activity);
+        activity.loading = false;
         // The error view shows only when nothing is listed yet. A failure after earlier pages
         // loaded stays silent.
         if (activity.adapter == null || activity.adapter.getCount() <= 0) {
             // 8 is View.GONE.
             activity.loadingView.setVisibility(8);
-            FeaturesPackActivity.access$2100(activity);
+            activity.showErrorView();
             activity.errorView.setOnClickListener(new FeaturesPackRetryListener(this));
         }
     }

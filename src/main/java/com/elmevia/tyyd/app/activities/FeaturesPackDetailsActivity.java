@@ -96,16 +96,6 @@ public class FeaturesPackDetailsActivity extends PagedListActivity implements Vi
 		loadPage(currentPage + 1);
 	}
 
-	/** Shows the network-error image in place of the list. */
-	static void access$2600(FeaturesPackDetailsActivity activity) {
-		activity.showErrorView();
-	}
-
-	/** The answer to a page request arrived. */
-	static void access$1800(FeaturesPackDetailsActivity activity) {
-		activity.loading = false;
-	}
-
 	@Override
 	public void onClick(View v) {
 		if (v == monthlyButton) {

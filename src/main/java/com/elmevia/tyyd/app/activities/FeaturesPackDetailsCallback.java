@@ -26,7 +26,7 @@ final class FeaturesPackDetailsCallback extends BaseCallback {
 
     @Override
     protected final void onSuccess(HttpResponse2 response) {
-        FeaturesPackDetailsActivity.access$1800(activity);
+        activity.loading = false;
         FeaturesPackDetailsRequest detailPageResult = (FeaturesPackDetailsRequest) response;
         activity.totalCount = detailPageResult.getTotalCount();
         activity.currentPage = pageIndex;
@@ -62,12 +62,12 @@ final class FeaturesPackDetailsCallback extends BaseCallback {
 
     @Override
     protected final void onFailure(HttpResponse2 response) {
-        FeaturesPackDetailsActivity.access$1800(activity);
+        activity.loading = false;
         // The error view shows only when the list is still empty. Later-page failures change
         // nothing.
         if (activity.adapter == null || activity.adapter.getCount() <= 0) {
             activity.loadingView.setVisibility(8);
-            FeaturesPackDetailsActivity.access$2600(activity);
+            activity.showErrorView();
             activity.errorView.setOnClickListener(new DetailsRetryListener(this));
         }
     }

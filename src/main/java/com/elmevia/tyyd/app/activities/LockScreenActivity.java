@@ -72,7 +72,7 @@ public final class LockScreenActivity extends BaseActivity {
 	}
 
 	/** Carries out a lock screen event. */
-	static void access$1200(LockScreenActivity activity, int event) {
+	static void handleEvent(LockScreenActivity activity, int event) {
 		switch (event) {
 		case EVENT_UNLOCK:
 			activity.finish();

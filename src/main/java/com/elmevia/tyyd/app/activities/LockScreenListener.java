@@ -15,6 +15,6 @@ final class LockScreenListener implements LockScreenEventListener {
 
     @Override
     public final void onLockScreenEvent(int i) {
-        LockScreenActivity.access$1200(activity, i);
+        LockScreenActivity.handleEvent(activity, i);
     }
 }

@@ -31,7 +31,7 @@ final class SegmentLoadCallback extends BaseCallback {
 
     @Override
     protected final void onSuccess(HttpResponse2 response) {
-        DownloadSelectionActivity.access$1800(activity);
+        activity.loading = false;
         ChapterPage chapterPage = ((BookPageRequest) response).chapterPage;
         // A missing or empty page counts as the end: lastPage becomes the number already loaded.
         if (chapterPage != null && chapterPage.chapters != null && chapterPage.chapters.size() > 0) {
@@ -65,7 +65,7 @@ final class SegmentLoadCallback extends BaseCallback {
             ListView listview = (ListView) activity.findViewById(R.id.listview);
             if (activity.footerView != null) {
                 listview.removeFooterView(activity.footerView);
-                DownloadSelectionActivity.access$2000(activity);
+                activity.footerView = null;
             }
             listview.setOnScrollListener(null);
         }
@@ -73,13 +73,13 @@ final class SegmentLoadCallback extends BaseCallback {
 
     @Override
     protected final void onFailure(HttpResponse2 response) {
-        DownloadSelectionActivity.access$1800(activity);
+        activity.loading = false;
         // A failed page also ends paging. Scrolling will not retry, and earlier segments stay
         // listed.
         ListView listview = (ListView) activity.findViewById(R.id.listview);
         if (activity.footerView != null) {
             listview.removeFooterView(activity.footerView);
-            DownloadSelectionActivity.access$2000(activity);
+            activity.footerView = null;
         }
         listview.setOnScrollListener(null);
     }
