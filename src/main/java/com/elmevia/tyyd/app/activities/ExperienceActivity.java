@@ -26,7 +26,7 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_experience);
         setTitle(R.string.experience_title);
         shareHelper = new ShareController(this);
-        shareHelper.setBindListener(new ShareLoginListener(this, (byte) 0));
+        shareHelper.setBindListener(new ShareLoginListener(this));
         finishReceiver = new ExperienceFinishReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter("LOGIN"));
         findViewById(R.id.login_sina_weibo).setOnClickListener(this);

@@ -38,7 +38,7 @@ public final class LockScreenActivity extends BaseActivity {
 	final SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 	private final LockScreenEventListener eventListener = new LockScreenListener(this);
 	private final Handler closeHandler = new Handler(new LockScreenHandlerCallback(this));
-	private final LockScreenClockReceiver clockReceiver = new LockScreenClockReceiver(this, (byte) 0);
+	private final LockScreenClockReceiver clockReceiver = new LockScreenClockReceiver(this);
 	private final PlayListener playListener = new PlayListener() {
 		@Override
 		public void onBookChanged(Book book, int state) {

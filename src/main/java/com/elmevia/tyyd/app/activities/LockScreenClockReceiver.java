@@ -9,13 +9,8 @@ import java.util.Date;
 final class LockScreenClockReceiver extends BroadcastReceiver {
 	final LockScreenActivity lockScreenActivity;
 	
-	private LockScreenClockReceiver(final LockScreenActivity activity) {
+	LockScreenClockReceiver(final LockScreenActivity activity) {
 		lockScreenActivity = activity;
-	}
-
-	// Package-visible entry point; the byte argument is not used
-	LockScreenClockReceiver(final LockScreenActivity activity, final byte unused) {
-		this(activity);
 	}
 	
 	@Override

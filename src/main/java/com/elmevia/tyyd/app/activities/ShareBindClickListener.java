@@ -14,15 +14,8 @@ final class ShareBindClickListener implements View.OnClickListener {
 
     final ShareConfigActivity activity;
 
-    private ShareBindClickListener(ShareConfigActivity activity) {
+    ShareBindClickListener(ShareConfigActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored and only selects this constructor.
-     */
-    ShareBindClickListener(ShareConfigActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

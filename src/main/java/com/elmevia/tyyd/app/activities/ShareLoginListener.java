@@ -19,16 +19,9 @@ import org.json.JSONTokener;
 final class ShareLoginListener implements BindListener {
     final ExperienceActivity activity;
 
-    private ShareLoginListener(ExperienceActivity experienceActivity) {
+    ShareLoginListener(ExperienceActivity experienceActivity) {
         super();
         activity = experienceActivity;
-    }
-
-    /**
-     * The byte argument is never read.
-     */
-    ShareLoginListener(ExperienceActivity experienceActivity, byte unused) {
-        this(experienceActivity);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class WebViewActivity extends BaseActivity {
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.setWebChromeClient(new WebViewProgressClient(this, progressBar));
         webView.setWebViewClient(new WebViewLinkClient(this, progressBar));
-        webView.setDownloadListener(new WebViewDownloadClient(this, (byte) 0));
+        webView.setDownloadListener(new WebViewDownloadClient(this));
         Intent intent = this.getIntent();
         if (intent != null) {
             url = intent.getStringExtra("URL");   

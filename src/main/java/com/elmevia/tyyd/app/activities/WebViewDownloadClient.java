@@ -12,10 +12,7 @@ import android.webkit.DownloadListener;
 final class WebViewDownloadClient implements DownloadListener {
 	final WebViewActivity activity;
 
-	/**
-	 * The byte argument is never read.
-	 */
-	WebViewDownloadClient(WebViewActivity activity, byte unused) {
+	WebViewDownloadClient(WebViewActivity activity) {
 		this.activity = activity;
 	}
 
