@@ -28,7 +28,7 @@ final class ConsumerRecordDateSetListener implements
 		c.set(year, monthOfYear, dayOfMonth);
 		activity.today = formatter.format(c.getTime());
 		// After the new date is stored, every list that already has an adapter is reset before
-		// shouldTrackPage runs.
+		// loadAll runs.
 		resetList(activity.byBookList, activity.bookAdapter);
 		resetList(activity.byChapterList, activity.monthAdapter);
 		resetList(activity.byMonthList, activity.chapterAdapter);

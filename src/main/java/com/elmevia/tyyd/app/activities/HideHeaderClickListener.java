@@ -3,7 +3,7 @@ package com.elmevia.tyyd.app.activities;
 import android.view.View;
 
 /**
- * Retry for the series list error view: hides the error view, then calls shouldTrackPage.
+ * Retry for the series list error view: hides the error view, then calls reloadList.
  */
 final class HideHeaderClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class HideHeaderClickListener implements View.OnClickListener {
         if (callback.activity.errorView != null) {
             callback.activity.errorView.setVisibility(View.GONE);
         }
-        callback.activity.shouldTrackPage();
+        callback.activity.reloadList();
     }
 }

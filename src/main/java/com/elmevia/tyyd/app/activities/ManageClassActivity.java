@@ -86,7 +86,7 @@ public class ManageClassActivity extends BaseActivity implements View.OnClickLis
             ((TextView) findViewById(R.id.title)).setText(R.string.select_class);
             findViewById(R.id.mini_player).setVisibility(View.GONE);
             findViewById(R.id.goto_main).setOnClickListener(new ManageClickListener(this));
-            shouldTrackPage();
+            loadClassList();
         } else {
             findViewById(R.id.goto_main).setVisibility(View.GONE);            
             loadClassesFor(null);
@@ -108,7 +108,7 @@ public class ManageClassActivity extends BaseActivity implements View.OnClickLis
         super.finish();
     }
     
-    private void shouldTrackPage() {
+    private void loadClassList() {
         RequestManager.getInstance().execute(
                 new ClassListCallback(this, this, new ClassListData(AppUtils.isLoggedIn())));
     }
@@ -130,7 +130,7 @@ public class ManageClassActivity extends BaseActivity implements View.OnClickLis
             }
             
             if (introMode) {
-                shouldTrackPage();
+                loadClassList();
             } else {
                 loadClassesFor(null);
             }

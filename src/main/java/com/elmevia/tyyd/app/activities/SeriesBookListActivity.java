@@ -46,11 +46,11 @@ public class SeriesBookListActivity extends PagedListActivity implements Adapter
 		seriesId = getIntent().getStringExtra("seriesId");
 		listView = (ActionSlideExpandableListView) findViewById(R.id.listview);
 		listView.setEmptyView(findViewById(R.id.empty_view));
-		shouldTrackPage();
+		reloadList();
 	}
 
 	/** Loads the list again from page 1. */
-	final void shouldTrackPage() {
+	final void reloadList() {
 		listView.getEmptyView().setVisibility(View.VISIBLE);
 		((ViewFlipper) listView.getEmptyView()).setDisplayedChild(0);
 		loadPage(1);

@@ -75,7 +75,7 @@ final class SeriesBookListCallback extends BaseCallback {
 
         activity.showErrorView();
 
-        // Tapping the error view hides it and calls shouldTrackPage on the activity.
+        // Tapping the error view hides it and calls reloadList on the activity.
         activity.errorView.setOnClickListener(new HideHeaderClickListener(this));
 
     }

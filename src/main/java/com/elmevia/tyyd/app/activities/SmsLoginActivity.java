@@ -115,10 +115,10 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
         // again.
         if (loginRequest == null && !TextUtils.isEmpty(userPhone)) {
             loginRequest = new SmsRegisterRequest(userPhone);
-            shouldTrackPage();
+            sendLoginRequest();
         }
     }
-	final void shouldTrackPage() {
+	final void sendLoginRequest() {
 		SmsLoginCallback callback = new SmsLoginCallback(this, this,
             loginRequest);
     	RequestManager.getInstance().execute(callback);

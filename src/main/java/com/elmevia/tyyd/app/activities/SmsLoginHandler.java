@@ -20,10 +20,10 @@ final class SmsLoginHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // what 0 calls shouldTrackPage, what 1 confirms login and closes the screen; other values
+        // what 0 calls sendLoginRequest, what 1 confirms login and closes the screen; other values
         // are ignored.
         if (msg.what == 0) {
-            activity.shouldTrackPage();
+            activity.sendLoginRequest();
         } else if (msg.what == 1) {
             ToastHelper.makeText(activity, R.string.login_success, Toast.LENGTH_SHORT).show();
             activity.finish();

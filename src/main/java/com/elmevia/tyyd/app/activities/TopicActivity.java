@@ -45,13 +45,13 @@ public class TopicActivity extends BaseActivity implements AbsListView.OnScrollL
         listView.setEmptyView(findViewById(R.id.empty_view));
         emptyView = listView.getEmptyView();
         ((FadeEdgeListView) listView).setupFadeEdge();
-        shouldTrackPage();
+        loadFirstPage();
     }
 
     /**
      * Shows the empty view and requests the current page, which is 1 on the first call.
      */
-    final void shouldTrackPage() {
+    final void loadFirstPage() {
         emptyView.setVisibility(View.VISIBLE);
         loadPage(page);
     }

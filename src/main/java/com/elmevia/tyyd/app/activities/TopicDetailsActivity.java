@@ -71,7 +71,7 @@ public class TopicDetailsActivity extends BaseActivity implements AdapterView.On
         topicBrief = bundle.getString("topicBrief");
         topicCover = bundle.getString("topicCover");
         setTitle(topicName);
-        shouldTrackPage();
+        loadTopic();
     }
     
     @Override
@@ -84,7 +84,7 @@ public class TopicDetailsActivity extends BaseActivity implements AdapterView.On
         }
     }
 
-    final void shouldTrackPage() {
+    final void loadTopic() {
         emptyView.setVisibility(View.VISIBLE);
         // A fresh map on every load, so reply counts from an earlier load never carry over.
         replyCounts = new HashMap();

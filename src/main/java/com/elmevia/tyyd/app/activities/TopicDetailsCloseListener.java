@@ -3,7 +3,7 @@ package com.elmevia.tyyd.app.activities;
 import android.view.View;
 
 /**
- * Error image click: hides the image if it exists, then calls shouldTrackPage on the topic
+ * Error image click: hides the image if it exists, then calls loadTopic on the topic
  * activity.
  */
 final class TopicDetailsCloseListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ final class TopicDetailsCloseListener implements View.OnClickListener {
 		if (null != activity.activity.errorImage) {
             activity.activity.errorImage.setVisibility(View.GONE);
         }
-		activity.activity.shouldTrackPage();
+		activity.activity.loadTopic();
 	}
 }

@@ -3,7 +3,7 @@ package com.elmevia.tyyd.app.activities;
 import android.view.View;
 
 /**
- * Retry for the topic error image: hides the image, then calls shouldTrackPage.
+ * Retry for the topic error image: hides the image, then calls loadFirstPage.
  */
 final class TopicRetryClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ final class TopicRetryClickListener implements View.OnClickListener {
             callback.activity.errorImage.setVisibility(View.GONE);
         }
 
-        callback.activity.shouldTrackPage();
+        callback.activity.loadFirstPage();
     }
 }

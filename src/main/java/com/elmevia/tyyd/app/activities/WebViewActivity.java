@@ -171,7 +171,7 @@ public class WebViewActivity extends BaseActivity {
     /**
      * Asks whether to drop the pending voice recording. WebViewConfirmListener handles the answer.
      */
-    final void shouldTrackPage() {
+    final void askDropRecording() {
         CustomDialog dialog = new CustomDialog(this);
         dialog.setMessageResId(R.string.prompt_losing_voice_record);
         dialog.setTitle(R.string.prompt);
@@ -231,7 +231,7 @@ public class WebViewActivity extends BaseActivity {
                             // With a recording, the user is asked before closing. Without one, the
                             // plugin closes; the base class, which saw no ACTION_DOWN, does nothing.
                             if (this.voicePlugin.hasRecording()) {
-                                shouldTrackPage();
+                                askDropRecording();
                                 return true;
                             }
                             voicePlugin.close();

@@ -22,7 +22,7 @@ final class WebViewCloseListener implements View.OnClickListener {
 						.handleBack();
 			}
 			if (show && handled) {
-				activity.shouldTrackPage();
+				activity.askDropRecording();
 			} else {
 				activity.voicePlugin.reset();
 				activity.finish();
