@@ -44,7 +44,7 @@ public class ConsumerRecordActivity extends BaseActivity {
      * counter and loading flag.
      */
     ListView byBookList, byChapterList, byMonthList;
-    com.github.ignition.core.a.a bookAdapter, chapterAdapter, monthAdapter;
+    com.github.ignition.core.a.a bookAdapter, monthAdapter, chapterAdapter;
     private String defaultDate;
     String today;
     boolean loadingBook, loadingChapter, loadingMonth;
@@ -56,15 +56,15 @@ public class ConsumerRecordActivity extends BaseActivity {
     CustomDialog confirmDialog;
     SubscribeRecordItem subscription;
 
-    // Marks the matching chapter record as unsubscribed and reports the outcome
+    // Marks the matching monthly record as unsubscribed and reports the outcome
     final void onUnsubscribeResult(UnsubscribeResult result) {
         // This is a linear search by id in which the first match wins; with no match the outcome
         // is still reported, using an empty name.
-        Iterator iterator = chapterAdapter.g().iterator();
+        Iterator iterator = monthAdapter.g().iterator();
         SubscribeRecordItem item = null;
         while (iterator.hasNext()) {
             SubscribeRecordItem candidate = (SubscribeRecordItem) iterator.next();
-            // Every chapter record must have a non-null id, or this throws.
+            // Every monthly record must have a non-null id, or this throws.
             if (candidate.id.equals(result.id)) {
                 item = candidate;
                 break;
@@ -79,7 +79,7 @@ public class ConsumerRecordActivity extends BaseActivity {
                 // "2" is the state written for an unsubscribed record; the list is refreshed only
                 // when a record matched.
                 item.status = "2";
-                chapterAdapter.notifyDataSetChanged();
+                monthAdapter.notifyDataSetChanged();
             }
             ToastHelper.makeText(this, getString(R.string.unsubscribe_success, name), Toast.LENGTH_SHORT).show();
         } else {
@@ -143,8 +143,8 @@ public class ConsumerRecordActivity extends BaseActivity {
      */
     final void loadAll() {
         loadByBook(1);
-        loadByChapter(1);
         loadByMonth(1);
+        loadByChapter(1);
     }
 
     @Override
@@ -169,12 +169,12 @@ public class ConsumerRecordActivity extends BaseActivity {
                 new BuyRecordCallback(this, this, new BuyRecordResponse(defaultDate, today, page)));
     }
 
-    final void loadByChapter(int page) {
+    final void loadByMonth(int page) {
         RequestManager.getInstance().execute(
                 new SubscribeRecordCallback(this, this, new ConsumeByChapterRequest(defaultDate, today, page)));
     }
 
-    final void loadByMonth(int page) {
+    final void loadByChapter(int page) {
         RequestManager.getInstance().execute(
                 new ConsumptionRecordCallback(this, this, new ConsumeByMonthRequest(defaultDate, today, page)));
     }

@@ -30,8 +30,8 @@ final class ConsumerRecordDateSetListener implements
 		// After the new date is stored, every list that already has an adapter is reset before
 		// loadAll runs.
 		resetList(activity.byBookList, activity.bookAdapter);
-		resetList(activity.byChapterList, activity.monthAdapter);
-		resetList(activity.byMonthList, activity.chapterAdapter);
+		resetList(activity.byChapterList, activity.chapterAdapter);
+		resetList(activity.byMonthList, activity.monthAdapter);
 		activity.loadAll();
 	}
 

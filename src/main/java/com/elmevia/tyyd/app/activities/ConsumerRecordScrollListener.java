@@ -33,13 +33,13 @@ final class ConsumerRecordScrollListener implements
 			case R.string.by_month:
 				if(!activity.loadingMonth ){
 					activity.loadingMonth = true;
-					activity.loadByChapter(activity.monthPage + 1);
+					activity.loadByMonth(activity.monthPage + 1);
 				}
 				break;
 			case R.string.by_chapter:
 				if(!activity.loadingChapter ){
 					activity.loadingChapter = true;
-					activity.loadByMonth(activity.chapterPage + 1);
+					activity.loadByChapter(activity.chapterPage + 1);
 				}	
 				break;
 				default:break;

@@ -27,26 +27,26 @@ final class ConsumptionRecordCallback extends BaseCallback {
 		ConsumeByMonthRequest request = (ConsumeByMonthRequest) response;
 		// A current page of 0 or less changes nothing in the list.
 		if (request.pageInfo.current > 0) {
-			if (activity.monthAdapter == null) {
-				activity.monthAdapter = new ConsumptionRecordAdapter(
+			if (activity.chapterAdapter == null) {
+				activity.chapterAdapter = new ConsumptionRecordAdapter(
 						this, activity,
 						activity.byChapterList);
-				activity.byChapterList.setAdapter(activity.monthAdapter);
+				activity.byChapterList.setAdapter(activity.chapterAdapter);
 				activity.byChapterList.setOnScrollListener(activity.scrollListener);
 			}
 			activity.chapterPage = request.pageInfo.current;
 			if (request.pageInfo.current == 1) {
-				activity.monthAdapter.clear();
-				activity.monthAdapter.showFooter(true);
+				activity.chapterAdapter.clear();
+				activity.chapterAdapter.showFooter(true);
 				((ViewFlipper) activity.byChapterList
 						.getEmptyView()).setDisplayedChild(1);
 			}
-			activity.monthAdapter.addItems(request.pageInfo.items);
+			activity.chapterAdapter.addItems(request.pageInfo.items);
 			// Stops once current*size reaches total. Page 2 of size 10 with total 20 gives 20 >=
 			// 20, so no further page is requested.
 			if (request.pageInfo.current * request.pageInfo.size >= request.pageInfo.total) {
 				activity.byChapterList.setOnScrollListener(null);
-				activity.monthAdapter.showFooter(false);
+				activity.chapterAdapter.showFooter(false);
 			}
 		}
 	}
@@ -58,9 +58,9 @@ final class ConsumptionRecordCallback extends BaseCallback {
 		activity.byChapterList.setOnScrollListener(null);
 		((ViewFlipper) activity.byChapterList
 				.getEmptyView()).setDisplayedChild(1);
-		if (activity.monthAdapter != null) {
-			activity.monthAdapter.clear();
-			activity.monthAdapter.showFooter(false);
+		if (activity.chapterAdapter != null) {
+			activity.chapterAdapter.clear();
+			activity.chapterAdapter.showFooter(false);
 		}
 	}
 

@@ -27,27 +27,27 @@ final class SubscribeRecordCallback extends BaseCallback {
 		ConsumeByChapterRequest request = (ConsumeByChapterRequest) response;
 		// A current page of 0 or less changes nothing in the list.
 		if (request.pageInfo.current > 0) {
-			if (activity.chapterAdapter == null) {
-				activity.chapterAdapter = new SubscribeRecordAdapter(this,
+			if (activity.monthAdapter == null) {
+				activity.monthAdapter = new SubscribeRecordAdapter(this,
 						activity,
 						activity.byMonthList);
-				activity.byMonthList.setAdapter(activity.chapterAdapter);
+				activity.byMonthList.setAdapter(activity.monthAdapter);
 				activity.byMonthList.setOnScrollListener(activity.scrollListener);
 			}
 			activity.monthPage = request.pageInfo.current;
 			if (request.pageInfo.current == 1) {
-				activity.chapterAdapter.clear();
-				activity.chapterAdapter.showFooter(true);
+				activity.monthAdapter.clear();
+				activity.monthAdapter.showFooter(true);
 				((ViewFlipper) activity.byMonthList
 						.getEmptyView())
 						.setDisplayedChild(1);
 			}
-			activity.chapterAdapter.addItems(request.pageInfo.items);
+			activity.monthAdapter.addItems(request.pageInfo.items);
 			// Paging stops when current*size reaches total. Page 2 of size 10 with total 15 gives
 			// 20 > 15.
 			if (request.pageInfo.current * request.pageInfo.size >= request.pageInfo.total) {
 				activity.byMonthList.setOnScrollListener(null);
-				activity.chapterAdapter.showFooter(false);
+				activity.monthAdapter.showFooter(false);
 			}
 		}
 	}
@@ -59,9 +59,9 @@ final class SubscribeRecordCallback extends BaseCallback {
 		activity.byMonthList.setOnScrollListener(null);
 		((ViewFlipper) activity.byMonthList
 				.getEmptyView()).setDisplayedChild(1);
-		if (activity.chapterAdapter != null) {
-			activity.chapterAdapter.clear();
-			activity.chapterAdapter.showFooter(false);
+		if (activity.monthAdapter != null) {
+			activity.monthAdapter.clear();
+			activity.monthAdapter.showFooter(false);
 		}
 	}
 
