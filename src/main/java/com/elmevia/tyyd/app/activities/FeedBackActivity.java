@@ -18,7 +18,7 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 /**
  * "My feedback": the user's messages with the service's replies, paged by scrolling, and a box to
- * send a new message (sending closes the screen, FeedbackErrorCallback). Opened only when logged in.
+ * send a new message (sending closes the screen, FeedbackCommitCallback). Opened only when logged in.
  */
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
 
@@ -60,7 +60,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             }
             v.setEnabled(false);
             RequestManager.getInstance().execute(
-                    new FeedbackErrorCallback(this, this, new FeedbackCommitRequest(content)));
+                    new FeedbackCommitCallback(this, this, new FeedbackCommitRequest(content)));
         } else {
             // the network error image: hide it and ask again for the page that failed
             v.setVisibility(View.GONE);

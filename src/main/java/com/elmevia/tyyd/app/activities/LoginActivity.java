@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 edit.setHint(R.string.account_login_hint);
                 edit.setGravity(Gravity.CENTER_VERTICAL);
                 passwordFindDialog.setTitle(R.string.password_find);
-                passwordFindDialog.setClickListener(new LoginButtonClickListener(this, edit));
+                passwordFindDialog.setClickListener(new FindPasswordClickListener(this, edit));
             }
             passwordFindDialog.show();
             break;

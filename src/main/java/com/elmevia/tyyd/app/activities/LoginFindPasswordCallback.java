@@ -9,21 +9,21 @@ import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 final class LoginFindPasswordCallback extends BaseCallback {
-	final LoginButtonClickListener loginButtonListener;
+	final FindPasswordClickListener findPasswordListener;
 	
-	LoginFindPasswordCallback(final LoginButtonClickListener listener, final Activity activity, final HttpResponse2 networkResponse) {
+	LoginFindPasswordCallback(final FindPasswordClickListener listener, final Activity activity, final HttpResponse2 networkResponse) {
 		super(activity, networkResponse);
-		loginButtonListener = listener;
+		findPasswordListener = listener;
 	}
 
 	@Override
 	protected final void onSuccess(final HttpResponse2 netbaseResponse2) {
-		ToastHelper.makeText(loginButtonListener.loginActivity, R.string.password_find_success, Toast.LENGTH_SHORT).show();
+		ToastHelper.makeText(findPasswordListener.loginActivity, R.string.password_find_success, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	protected final void onFailure(final HttpResponse2 netbaseResponse2) {
-		final String message = loginButtonListener.loginActivity.getString(R.string.password_find_failed_reason, netbaseResponse2.message);
-		ToastHelper.makeText(loginButtonListener.loginActivity, message, Toast.LENGTH_SHORT).show();
+		final String message = findPasswordListener.loginActivity.getString(R.string.password_find_failed_reason, netbaseResponse2.message);
+		ToastHelper.makeText(findPasswordListener.loginActivity, message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -333,7 +333,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 
 	Handler handler = new MainHandler(this);
 
-	private BroadcastReceiver loginReceiver = new MainNetworkReceiver(this);
+	private BroadcastReceiver loginReceiver = new LoginStateReceiver(this);
 
 	private ServiceValueListener statusListener;
 

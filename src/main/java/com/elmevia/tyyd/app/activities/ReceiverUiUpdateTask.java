@@ -3,9 +3,9 @@ package com.elmevia.tyyd.app.activities;
 import com.elmevia.tyyd.dz.j1bd1.http.request.OrderManager;
 
 final class ReceiverUiUpdateTask implements Runnable {
-    final MainNetworkReceiver receiver;
+    final LoginStateReceiver receiver;
 
-    ReceiverUiUpdateTask(final MainNetworkReceiver receiver) {
+    ReceiverUiUpdateTask(final LoginStateReceiver receiver) {
         this.receiver = receiver;
     }
 

@@ -76,7 +76,7 @@ final class SeriesBookListCallback extends BaseCallback {
         activity.showErrorView();
 
         // Tapping the error view hides it and calls reloadList on the activity.
-        activity.errorView.setOnClickListener(new HideHeaderClickListener(this));
+        activity.errorView.setOnClickListener(new SeriesRetryClickListener(this));
 
     }
 }

@@ -266,7 +266,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // built; otherwise the cached instance is reused.
                 if (skinDialog == null || skinDialog.isThemeChanged()) {
                     skinDialog = new SkinPickerDialog(this);
-                    skinDialog.setOnDismissListener(new CacheDialogDismissListener(this));
+                    skinDialog.setOnDismissListener(new SkinDialogDismissListener(this));
                 }
                 skinDialog.show();
                 break;

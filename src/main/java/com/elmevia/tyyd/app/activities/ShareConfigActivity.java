@@ -40,7 +40,7 @@ public class ShareConfigActivity extends BaseActivity implements View.OnClickLis
         unbindDialog.setMessageResId(R.string.query_unbind);
         // One unbind dialog serves every row, and the tag set in onClick before show() tells the
         // rows apart.
-        unbindDialog.setClickListener(new ShareBindClickListener(this));
+        unbindDialog.setClickListener(new ShareUnbindClickListener(this));
 
         setupShareItem(R.id.config_sina_weibo,
                 R.drawable.icon_share_sina, R.string.share_sina_weibo,

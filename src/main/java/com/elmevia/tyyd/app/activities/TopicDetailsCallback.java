@@ -15,7 +15,7 @@ import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 
 /**
  * Fills the topic details screen from the topic response. On failure it hides the empty view and
- * makes the error image clickable through TopicDetailsCloseListener.
+ * makes the error image clickable through TopicDetailsRetryListener.
  */
 final class TopicDetailsCallback extends BaseCallback {
 
@@ -66,6 +66,6 @@ final class TopicDetailsCallback extends BaseCallback {
 	protected final void onFailure(HttpResponse2 response) {
 		activity.emptyView.setVisibility(View.GONE);
 		activity.showNetworkError();
-		activity.errorImage.setOnClickListener(new TopicDetailsCloseListener(this));
+		activity.errorImage.setOnClickListener(new TopicDetailsRetryListener(this));
 	}
 }

@@ -12,11 +12,11 @@ import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
-final class LoginButtonClickListener implements View.OnClickListener {
+final class FindPasswordClickListener implements View.OnClickListener {
 	final LoginActivity loginActivity;
 	final EditText accountInput;
 	
-	LoginButtonClickListener(final LoginActivity activity, final EditText editText) {
+	FindPasswordClickListener(final LoginActivity activity, final EditText editText) {
 		loginActivity = activity;
 		accountInput = editText;
 	}

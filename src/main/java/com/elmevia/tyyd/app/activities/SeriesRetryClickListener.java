@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Retry for the series list error view: hides the error view, then calls reloadList.
  */
-final class HideHeaderClickListener implements View.OnClickListener {
+final class SeriesRetryClickListener implements View.OnClickListener {
 
     final SeriesBookListCallback callback;
 
-    HideHeaderClickListener(SeriesBookListCallback callback) {
+    SeriesRetryClickListener(SeriesBookListCallback callback) {
         this.callback = callback;
     }
 

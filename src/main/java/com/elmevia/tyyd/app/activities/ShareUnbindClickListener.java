@@ -10,11 +10,11 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 /**
  * Unbinds a share platform once the unbind dialog is confirmed.
  */
-final class ShareBindClickListener implements View.OnClickListener {
+final class ShareUnbindClickListener implements View.OnClickListener {
 
     final ShareConfigActivity activity;
 
-    ShareBindClickListener(ShareConfigActivity activity) {
+    ShareUnbindClickListener(ShareConfigActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MainNetworkReceiver extends BroadcastReceiver {
+final class LoginStateReceiver extends BroadcastReceiver {
     final MainActivity mainActivity;
 
-    MainNetworkReceiver(final MainActivity activity) {
+    LoginStateReceiver(final MainActivity activity) {
         mainActivity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 /**
  * Both outcomes toast the server message, then close the activity.
  */
-final class FeedbackErrorCallback extends BaseCallback {
+final class FeedbackCommitCallback extends BaseCallback {
     final FeedBackActivity activity;
 
-    FeedbackErrorCallback(FeedBackActivity feedBackActivity, Activity activity1, HttpResponse2 response) {
+    FeedbackCommitCallback(FeedBackActivity feedBackActivity, Activity activity1, HttpResponse2 response) {
         super(activity1, response);
         activity = feedBackActivity;
     }

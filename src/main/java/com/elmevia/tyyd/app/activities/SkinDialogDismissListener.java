@@ -7,11 +7,11 @@ import com.elmevia.tyyd.dz.skin.theme.ThemeUtils;
 /**
  * On dismiss, refreshes the skin label from the current theme so the new choice is shown.
  */
-final class CacheDialogDismissListener implements DialogInterface.OnDismissListener {
+final class SkinDialogDismissListener implements DialogInterface.OnDismissListener {
 
     final SettingsActivity activity;
 
-    CacheDialogDismissListener(SettingsActivity activity) {
+    SkinDialogDismissListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
