@@ -228,7 +228,7 @@ public class OtherJobsTest {
 		PlayerActivity.start(app, "1002", 0);
 		PlayerActivity a = follow(PlayerActivity.class);
 		TestServer.await(() -> ReflectionHelpers.getField(a, "bookName") != null);
-		a.showCommentDialog();
+		a.showShareDialog();
 		ShareDialog d = (ShareDialog) dialog();
 		TestServer.await(() -> String.valueOf((Object) ReflectionHelpers.getField(d, "shareText")).startsWith("Listening to"));
 		ShareAdapter adapter = (ShareAdapter) ((GridView) d.findViewById(R.id.gridview)).getAdapter();
@@ -237,7 +237,7 @@ public class OtherJobsTest {
 			drain();
 			int type = adapter.getShareType(p);
 			types.add(String.valueOf(type));
-			if (p > 0) a.showCommentDialog();
+			if (p > 0) a.showShareDialog();
 			((GridView) d.findViewById(R.id.gridview)).performItemClick(null, p, type);
 			if (type == 1 || type == 2 || type == 3 || type == 9) {
 				EditText edit = d.findViewById(R.id.edit_1);
@@ -272,7 +272,7 @@ public class OtherJobsTest {
 			PlayerActivity.start(app, "1002", 0);
 			PlayerActivity s = follow(PlayerActivity.class);
 			TestServer.await(() -> ReflectionHelpers.getField(s, "bookName") != null);
-			s.showCommentDialog();
+			s.showShareDialog();
 			ShareDialog sd = (ShareDialog) dialog();
 			TestServer.await(() -> "https://m.example/book/1002".equals(ReflectionHelpers.getField(sd, "shareUrl")));
 		} finally {

@@ -70,14 +70,14 @@ public class PlayerActivity extends Activity {
 
 	private PlayerReceiver receiver = new PlayerReceiver(this);
 	private PlayListener playbackListener;
-	private PayListener bookRequestListener;
-	private OrderListener readStateListener;
+	private PayListener payListener;
+	private OrderListener orderListener;
 	/** 是否从通知栏点击进入 */
 	private boolean fromNotification;
 	/** 是否是应用内切换到通知栏 */
 	private boolean lastOnTop;
 
-	ShareDialog commentDialog;
+	ShareDialog shareDialog;
 	LoadingDialog loadingDialog;
 	/** 搜索定位的章节位置 */
 	private int searchIndex;
@@ -370,11 +370,11 @@ public class PlayerActivity extends Activity {
 
 		playbackListener = new PlaybackListenerImpl(this);
 		PlaybackManager.getInstance().addListener(playbackListener);
-		readStateListener = new ReadStateListener(this);
-		OrderManager.getInstance().addListener(readStateListener);
+		orderListener = new PlayerOrderListener(this);
+		OrderManager.getInstance().addListener(orderListener);
 
-		bookRequestListener = new ChapterListener(this);
-		PaymentManager.getInstance().addListener(bookRequestListener);
+		payListener = new PlayerPayListener(this);
+		PaymentManager.getInstance().addListener(payListener);
 
 		// Runs before play(), because loadData calls playPage.reset(), which would otherwise run
 		// after playback was started.
@@ -427,8 +427,8 @@ public class PlayerActivity extends Activity {
 			((BasePage) pages.get(i)).onActivityResult(requestCode, resultCode, data);
 		}
 
-		if (commentDialog != null) {
-			commentDialog.handleActivityResult(requestCode, resultCode, data);
+		if (shareDialog != null) {
+			shareDialog.handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -567,21 +567,21 @@ public class PlayerActivity extends Activity {
 		playPage.setBook(book);
 	}
 
-	public final void showCommentDialog() {
+	public final void showShareDialog() {
 		// Both bookId and bookName are required, otherwise nothing is shown. The dialog is created
 		// once and reused; onActivityResult forwards results to it.
 		if (!TextUtils.isEmpty(bookId) && !TextUtils.isEmpty(bookName)) {
-			if (commentDialog == null) {
-				commentDialog = ShareDialog.newInstance(this);
-				if (commentDialog != null) {
-					commentDialog.setCallback(new CommentDialogListener(this));
+			if (shareDialog == null) {
+				shareDialog = ShareDialog.newInstance(this);
+				if (shareDialog != null) {
+					shareDialog.setCallback(new ShareCountCallback(this));
 				}
 			}
 
-			if (commentDialog != null) {
-				commentDialog.setBook(bookId, bookName);
-				commentDialog.setPromptVisibility(bookDetailPage.getFreeShareCount(), bookDetailPage.getShareProgress());
-				commentDialog.show();
+			if (shareDialog != null) {
+				shareDialog.setBook(bookId, bookName);
+				shareDialog.setPromptVisibility(bookDetailPage.getFreeShareCount(), bookDetailPage.getShareProgress());
+				shareDialog.show();
 			}
 		}
 	}
@@ -652,8 +652,8 @@ public class PlayerActivity extends Activity {
 	protected void onDestroy() {
 		// Listeners on the shared managers are removed here, mirroring onCreate, so callbacks stop
 		// reaching this destroyed activity.
-		OrderManager.getInstance().removeListener(readStateListener);
-		PaymentManager.getInstance().removeListener(bookRequestListener);
+		OrderManager.getInstance().removeListener(orderListener);
+		PaymentManager.getInstance().removeListener(payListener);
 
 		PlaybackManager.getInstance().removeListener(playbackListener);
 

@@ -14,7 +14,7 @@ final class PlayerControlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (owner.getActivity() instanceof PlayerActivity) {
-            ((PlayerActivity) owner.getActivity()).showCommentDialog();
+            ((PlayerActivity) owner.getActivity()).showShareDialog();
         }
     }
 }

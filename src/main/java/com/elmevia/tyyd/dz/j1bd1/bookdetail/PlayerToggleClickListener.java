@@ -16,7 +16,7 @@ final class PlayerToggleClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The comment dialog exists only on PlayerActivity; other hosts ignore the click.
 		if (fragment.getActivity() instanceof PlayerActivity) {
-			((PlayerActivity)fragment.getActivity()).showCommentDialog();
+			((PlayerActivity)fragment.getActivity()).showShareDialog();
 		}
 	}
 	

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 /** The share dialog recorded one more share: the detail page counts it toward "share for free". */
-final class CommentDialogListener implements Handler.Callback {
+final class ShareCountCallback implements Handler.Callback {
 	final PlayerActivity activity;
 
-	CommentDialogListener(PlayerActivity activity) {
+	ShareCountCallback(PlayerActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,10 +4,10 @@ import com.elmevia.tyyd.dz.j1bd1.http.request.PayListener;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PayResult;
 
 /** A payment ended: the detail page's price label and the chapter list follow it. */
-final class ChapterListener implements PayListener {
+final class PlayerPayListener implements PayListener {
 	final PlayerActivity activity;
 
-	ChapterListener(PlayerActivity activity) {
+	PlayerPayListener(PlayerActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,10 +4,10 @@ import com.elmevia.tyyd.dz.j1bd1.http.request.OrderListener;
 import com.elmevia.tyyd.dz.j1bd1.http.request.OrderRecord;
 
 /** An order state arrived: the detail page's price label and the chapter list follow it. */
-final class ReadStateListener implements OrderListener {
+final class PlayerOrderListener implements OrderListener {
 	final PlayerActivity activity;
 
-	ReadStateListener(PlayerActivity activity) {
+	PlayerOrderListener(PlayerActivity activity) {
 		this.activity = activity;
 	}
 
