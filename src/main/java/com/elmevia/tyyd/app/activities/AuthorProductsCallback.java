@@ -13,7 +13,7 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 /**
  * A page of an author's books: the first answer wires the list, later pages are appended; paging
- * stops at headerPosition, the last book's row, and the footer goes with the page that lists it.
+ * stops at lastBookPosition, the last book's row, and the footer goes with the page that lists it.
  * A failure on an empty list shows the network-error image, which reloads when tapped.
  */
 final class AuthorProductsCallback extends BaseCallback {
@@ -46,8 +46,8 @@ final class AuthorProductsCallback extends BaseCallback {
 		}
 		activity.adapter.addItems(request.pageInfo.items);
 		activity.adapter.showFooter(false);
-		activity.headerPosition = request.pageInfo.totalCount - 1;
-		if (activity.adapter.getCount() > activity.headerPosition && activity.listView.getFooterViewsCount() > 0) {
+		activity.lastBookPosition = request.pageInfo.totalCount - 1;
+		if (activity.adapter.getCount() > activity.lastBookPosition && activity.listView.getFooterViewsCount() > 0) {
 			activity.listView.removeFooterView(activity.footerView);
 		}
 	}

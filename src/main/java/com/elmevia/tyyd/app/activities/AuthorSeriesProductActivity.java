@@ -35,12 +35,12 @@ public class AuthorSeriesProductActivity extends BaseActivity implements AbsList
     private String authorName;
     ProductListAdapter adapter;
     ActionSlideExpandableListView listView;
-    View emptyView, footerView, unusedView;
+    View emptyView, footerView;
     ImageView errorImage;
     /**
      * Pages are 1-based; loading guards against requesting the next page twice.
      */
-    int headerPosition, page = 1;
+    int lastBookPosition, page = 1;
     boolean loading;
     private String authorId;
 
@@ -171,9 +171,9 @@ public class AuthorSeriesProductActivity extends BaseActivity implements AbsList
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int pos = view.getLastVisiblePosition();
         int count = view.getCount();
-        // Once the last visible row is at or past headerPosition, the footer is removed and no
+        // Once the last visible row is at or past lastBookPosition, the footer is removed and no
         // further page is requested.
-        if (pos >= headerPosition) {
+        if (pos >= lastBookPosition) {
             if (listView.getFooterViewsCount() > 0) {
                 listView.removeFooterView(footerView);
             }

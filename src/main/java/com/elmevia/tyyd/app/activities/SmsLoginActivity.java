@@ -63,7 +63,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    static void checkLoginStatus(SmsLoginActivity activity) {
+    static void requestSmsNumber(SmsLoginActivity activity) {
         RequestManager.getInstance()
                 .execute(new SmsCodeCallback(activity, activity,
                         new SmsCodeResponse(activity.userPhone)));

@@ -64,7 +64,7 @@ final class SmsLoginCallback extends BaseCallback {
         // number is known. Any other status is a connection error and closes the screen.
         if (resp.statusCode == 200) {
             if (TextUtils.isEmpty(activity.sendToNumber)) {
-                SmsLoginActivity.checkLoginStatus(activity);
+                SmsLoginActivity.requestSmsNumber(activity);
             } else {
                 SmsLoginActivity.scheduleStatusRetry(activity);
             }

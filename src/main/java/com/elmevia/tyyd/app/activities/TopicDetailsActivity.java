@@ -45,7 +45,7 @@ public class TopicDetailsActivity extends BaseActivity implements AdapterView.On
     ImageView errorImage;
     ActionSlideExpandableListView listView;
     TopicDetailsAdapter adapter;
-    View listFooter, emptyView;
+    View headerView, emptyView;
     DisplayImageOptions imageOptions;
     Map replyCounts;
     boolean loaded;
@@ -126,8 +126,8 @@ public class TopicDetailsActivity extends BaseActivity implements AdapterView.On
         int id = view.getId();
         Object item = adapter.getItem(position);
         if(item != null) {
-            DetailItem dtlTtem = (DetailItem)item;
-            String itemId = dtlTtem.id;
+            DetailItem detailItem = (DetailItem)item;
+            String itemId = detailItem.id;
             if(TextUtils.isEmpty(itemId)) {
                 ToastHelper.makeText(this, R.string.data_err_failed, 0).show();
             } else {

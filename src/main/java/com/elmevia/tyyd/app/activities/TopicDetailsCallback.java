@@ -33,13 +33,13 @@ final class TopicDetailsCallback extends BaseCallback {
 		
 		// Passing false builds the header with the list's layout params without attaching it,
 		// because addHeaderView attaches it below.
-		activity.listFooter = activity.getLayoutInflater().inflate(R.layout.topic_details_top, activity.listView, false);
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(activity.topicCover, (ImageView)activity.listFooter.findViewById(R.id.item_image), activity.imageOptions);
-		((TextView)activity.listFooter.findViewById(R.id.book_brief)).setText(activity.topicBrief);
+		activity.headerView = activity.getLayoutInflater().inflate(R.layout.topic_details_top, activity.listView, false);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(activity.topicCover, (ImageView)activity.headerView.findViewById(R.id.item_image), activity.imageOptions);
+		((TextView)activity.headerView.findViewById(R.id.book_brief)).setText(activity.topicBrief);
 		activity.listView = (ActionSlideExpandableListView)activity.findViewById(R.id.listview);
 		// The header is added before setAdapter, which older Android list views require. The false
 		// argument makes the header not selectable.
-		activity.listView.addHeaderView(activity.listFooter, null, false);
+		activity.listView.addHeaderView(activity.headerView, null, false);
 		activity.listView.setOnItemClickListener(activity);
 		activity.listView.setItemActionListener(activity, com.elmevia.tyyd.audiobook.R.id.item_image);
 		

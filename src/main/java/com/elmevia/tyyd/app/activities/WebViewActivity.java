@@ -32,9 +32,9 @@ public class WebViewActivity extends BaseActivity {
     private boolean fromNotification;
     private boolean lastOnTop;
     
-    long lastPauseTime;
-    long lastStopTime;
-    long lastResumeTime2;
+    long lastVoiceLinkTime;
+    long lastPlayLinkTime;
+    long lastShareLinkTime;
 
     HashMap extras; {
         extras     = new HashMap();

@@ -51,16 +51,16 @@ final class WebViewLinkClient extends WebViewClient {
 			// Each kind keeps its own time stamp. A click at 1050 ms after one at 1000 ms differs
 			// by 50, which is under 100, so it is skipped. The stamp is updated even when the
 			// click is skipped.
-			voiceRepeated = (now - activity.lastPauseTime) < 100L;
-			activity.lastPauseTime = now;
+			voiceRepeated = (now - activity.lastVoiceLinkTime) < 100L;
+			activity.lastVoiceLinkTime = now;
 		}
 		if (voiceRepeated
 				|| !UploadVoiceView.handleUrl(activity.voicePlugin,
 						url)) {
 			boolean shareRepeated = false;
 			if (ShareDialog.isShareUrl(url)) {
-				shareRepeated = (now - activity.lastResumeTime2) < 100L;
-				activity.lastResumeTime2 = now;
+				shareRepeated = (now - activity.lastShareLinkTime) < 100L;
+				activity.lastShareLinkTime = now;
 			}
 			if (!shareRepeated
 					&& ShareDialog.parseShareParams(
@@ -76,8 +76,8 @@ final class WebViewLinkClient extends WebViewClient {
 				boolean playerRepeated = false;
 				if (PlayerActivity
 						.isPlaybookUri(url)) {
-					playerRepeated = (now - activity.lastStopTime) < 100L;
-					activity.lastStopTime = now;
+					playerRepeated = (now - activity.lastPlayLinkTime) < 100L;
+					activity.lastPlayLinkTime = now;
 				}
 				if (playerRepeated
 						|| !PlayerActivity.handlePlaybookUri(
