@@ -2,6 +2,7 @@ package com.elmevia.tyyd.app.activities;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.R;
@@ -60,7 +61,7 @@ final class AuthorProductsCallback extends BaseCallback {
 			activity.showNetworkError();
 			activity.errorImage.setOnClickListener(new AuthorRetryListener(activity));
 		} else {
-			ToastHelper.makeText(activity, response.message, 0).show();
+			ToastHelper.makeText(activity, response.message, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

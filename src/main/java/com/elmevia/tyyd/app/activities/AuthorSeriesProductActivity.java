@@ -119,7 +119,7 @@ public class AuthorSeriesProductActivity extends BaseActivity implements AbsList
                 break;
             case R.id.more_detail:
                 if (!TextUtils.isEmpty(bookId)) {
-                    PlayerActivity.start(this, bookId, 0);
+                    PlayerActivity.start(this, bookId, PlayerActivity.PAGE_BOOKDETAIL);
                 }
                 break;
             case R.id.more_share:
@@ -161,7 +161,7 @@ public class AuthorSeriesProductActivity extends BaseActivity implements AbsList
         if (item != null) {
             String bookId = ((BookItem) item).bookId;
             if (!TextUtils.isEmpty(bookId)) {
-                PlayerActivity.start(this, bookId, 0);
+                PlayerActivity.start(this, bookId, PlayerActivity.PAGE_BOOKDETAIL);
             }
         }
 

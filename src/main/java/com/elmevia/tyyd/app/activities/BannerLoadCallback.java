@@ -28,7 +28,7 @@ final class BannerLoadCallback extends BaseCallback {
         mainActivity.adImage = (ImageView) mainActivity.findViewById(R.id.main_title_img);
         mainActivity.adImage.setVisibility(View.VISIBLE);
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bannerData.topic.cover, mainActivity.adImage);
-        mainActivity.pulseAnimation = new ScaleAnimation(1.0F, 0.7F, 1.0F, 0.7F, 1, 0.5F, 1, 0.5F);
+        mainActivity.pulseAnimation = new ScaleAnimation(1.0F, 0.7F, 1.0F, 0.7F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         mainActivity.pulseAnimation.setDuration(500L);
         mainActivity.pulseAnimation.setRepeatCount(3);
         mainActivity.pulseAnimation.setRepeatMode(Animation.REVERSE);

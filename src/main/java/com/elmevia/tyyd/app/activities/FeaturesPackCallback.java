@@ -1,6 +1,7 @@
 package com.elmevia.tyyd.app.activities;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.R;
@@ -55,8 +56,7 @@ final class FeaturesPackCallback extends BaseCallback {
         // The error view shows only when nothing is listed yet. A failure after earlier pages
         // loaded stays silent.
         if (activity.adapter == null || activity.adapter.getCount() <= 0) {
-            // 8 is View.GONE.
-            activity.loadingView.setVisibility(8);
+            activity.loadingView.setVisibility(View.GONE);
             activity.showErrorView();
             activity.errorView.setOnClickListener(new FeaturesPackRetryListener(this));
         }

@@ -126,7 +126,7 @@ public class FeaturesPackDetailsActivity extends PagedListActivity implements Vi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		SeriesBook book = bookOf(parent.getItemAtPosition(position));
 		if (book != null && !TextUtils.isEmpty(book.id)) {
-			PlayerActivity.start(this, book.id, 0);
+			PlayerActivity.start(this, book.id, PlayerActivity.PAGE_BOOKDETAIL);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.elmevia.tyyd.app.activities;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -66,7 +67,7 @@ final class FeaturesPackDetailsCallback extends BaseCallback {
         // The error view shows only when the list is still empty. Later-page failures change
         // nothing.
         if (activity.adapter == null || activity.adapter.getCount() <= 0) {
-            activity.loadingView.setVisibility(8);
+            activity.loadingView.setVisibility(View.GONE);
             activity.showErrorView();
             activity.errorView.setOnClickListener(new DetailsRetryListener(this));
         }

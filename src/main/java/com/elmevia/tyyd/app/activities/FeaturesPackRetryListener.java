@@ -16,7 +16,7 @@ final class FeaturesPackRetryListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (owner.activity.errorView != null)
-            owner.activity.errorView.setVisibility(8);
+            owner.activity.errorView.setVisibility(View.GONE);
         owner.activity.loadData();
     }
 }

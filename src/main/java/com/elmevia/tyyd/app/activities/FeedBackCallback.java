@@ -1,6 +1,7 @@
 package com.elmevia.tyyd.app.activities;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
@@ -56,7 +57,7 @@ final class FeedBackCallback extends BaseCallback {
         ((ViewFlipper) listview.getEmptyView()).setDisplayedChild(1);
         // Only errorType 1 shows the network error stub, with the activity handling its click.
         if (feedbackRequest.errorType == 1) {
-            activity.findViewById(R.id.network_error_stub).setVisibility(0);
+            activity.findViewById(R.id.network_error_stub).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.network_error_stub).setOnClickListener(activity);
         }
         activity.loading = false;

@@ -89,9 +89,9 @@ final class FeedbackAdapter extends com.github.ignition.core.a.a {
         itemviewholder.textItem.setText(feedbackItem.reply);
         // Visibility is set on both branches because recycled rows keep the previous state.
         if (TextUtils.isEmpty(feedbackItem.reply))
-            itemviewholder.textItem.setVisibility(8);
+            itemviewholder.textItem.setVisibility(View.GONE);
         else
-            itemviewholder.textItem.setVisibility(0);
+            itemviewholder.textItem.setVisibility(View.VISIBLE);
         return view;
     }
 }

@@ -1,6 +1,7 @@
 package com.elmevia.tyyd.app.activities;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
@@ -19,13 +20,13 @@ final class FeedbackCommitCallback extends BaseCallback {
 
     @Override
     protected final void onSuccess(HttpResponse2 response) {
-        ToastHelper.makeText(activity, response.message, 0).show();
+        ToastHelper.makeText(activity, response.message, Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 
     @Override
     protected final void onFailure(HttpResponse2 response) {
-        ToastHelper.makeText(activity, response.message, 0).show();
+        ToastHelper.makeText(activity, response.message, Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 }

@@ -274,9 +274,9 @@ public class PlayerActivity extends Activity {
 					if (!TextUtils.isEmpty(bookId)) {
 						Context context = TytsApplication.getInstance();
 						if (!TextUtils.isEmpty(bookId)) {
-							// Always opens the player page (1 is PAGE_BOOKPLAYER). The application
+							// Always opens the player page. The application
 							// context works here because buildIntent adds FLAG_ACTIVITY_NEW_TASK.
-							Intent intent = PlayerActivity.buildIntent(context, bookId, 1);
+							Intent intent = PlayerActivity.buildIntent(context, bookId, PAGE_BOOKPLAYER);
 							intent.putExtra("play", playNow);
 
 							if (!TextUtils.isEmpty(chapterId)) {
@@ -559,8 +559,7 @@ public class PlayerActivity extends Activity {
 	 */
 	public final void switchToPlayPage() {
 		playPage.refresh();
-		// 1 is PAGE_BOOKPLAYER.
-		viewPager.setCurrentPage(1, true);
+		viewPager.setCurrentPage(PAGE_BOOKPLAYER, true);
 	}
 
 	public final void showBook(Book book) {

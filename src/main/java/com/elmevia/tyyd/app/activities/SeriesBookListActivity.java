@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.R;
@@ -80,7 +81,7 @@ public class SeriesBookListActivity extends PagedListActivity implements Adapter
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		SeriesBookItem book = bookAt(position);
 		if (book != null && !TextUtils.isEmpty(book.id)) {
-			PlayerActivity.start(this, book.id, 0);
+			PlayerActivity.start(this, book.id, PlayerActivity.PAGE_BOOKDETAIL);
 		}
 	}
 
@@ -94,7 +95,7 @@ public class SeriesBookListActivity extends PagedListActivity implements Adapter
 	/** A row action on a book (cover play, detail, download, favourite, share). */
 	static void onBookAction(BaseActivity activity, View view, String id, String name, String coverUrl) {
 		if (TextUtils.isEmpty(id)) {
-			ToastHelper.makeText(activity, R.string.data_err_failed, 0).show();
+			ToastHelper.makeText(activity, R.string.data_err_failed, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		switch (view.getId()) {
@@ -110,7 +111,7 @@ public class SeriesBookListActivity extends PagedListActivity implements Adapter
 				break;
 			}
 			case R.id.more_detail:
-				PlayerActivity.start(activity, id, 0);
+				PlayerActivity.start(activity, id, PlayerActivity.PAGE_BOOKDETAIL);
 				break;
 			case R.id.more_download:
 				DownloadSelectionActivity.start(activity, new Book(id));

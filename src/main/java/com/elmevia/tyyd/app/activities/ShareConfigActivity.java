@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.share.dialogs.CustomDialog;
@@ -110,7 +111,7 @@ public class ShareConfigActivity extends BaseActivity implements View.OnClickLis
         }
 
         ToastHelper.makeText(ShareConfigActivity.this,
-                R.string.bind_success, 0).show();
+                R.string.bind_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override

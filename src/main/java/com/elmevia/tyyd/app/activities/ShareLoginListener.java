@@ -1,6 +1,7 @@
 package com.elmevia.tyyd.app.activities;
 
 import android.content.res.Resources;
+import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.RequestLauncher;
@@ -26,12 +27,12 @@ final class ShareLoginListener implements BindListener {
 
     @Override
     public final void onShareSuccess(int i) {
-        ToastHelper.makeText(activity, R.string.share_success, 0).show();
+        ToastHelper.makeText(activity, R.string.share_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onShareFailed(int i, String s) {
-        ToastHelper.makeText(activity, R.string.share_failed, 0).show();
+        ToastHelper.makeText(activity, R.string.share_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -45,7 +46,7 @@ final class ShareLoginListener implements BindListener {
             activity.shareHelper.startRennLogin();
         else if (i == 5)
             activity.shareHelper.startQqLogin();
-        ToastHelper.makeText(activity, R.string.login_progress, 0).show();
+        ToastHelper.makeText(activity, R.string.login_progress, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -66,7 +67,7 @@ final class ShareLoginListener implements BindListener {
                 RequestLauncher.submitLoginRequest(activity, userId, screenName, "1");
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastHelper.makeText(activity, R.string.login_failed, 0).show();
+                ToastHelper.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
             }
         else if (i == 3)
             try {
@@ -81,13 +82,13 @@ final class ShareLoginListener implements BindListener {
                     // The request is sent with type "3".
                     RequestLauncher.submitLoginRequest(experienceActivity, userId, userName, "3");
                 } else {
-                    ToastHelper.makeText(activity, R.string.login_failed, 0).show();
+                    ToastHelper.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
                 }
             } catch (Resources.NotFoundException e2) {
                 e2.printStackTrace();
             } catch (JSONException e1) {
                 e1.printStackTrace();
-                ToastHelper.makeText(activity, R.string.login_failed, 0).show();
+                ToastHelper.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
             }
         else if (i == 5)
             {
@@ -98,7 +99,7 @@ final class ShareLoginListener implements BindListener {
             if (parts != null && parts.length >= 2)
                 RequestLauncher.submitLoginRequest(activity, parts[0], parts[1], "2");
             else
-                ToastHelper.makeText(activity, R.string.login_failed, 0).show();
+                ToastHelper.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -108,6 +109,6 @@ final class ShareLoginListener implements BindListener {
         // the cast throws.
         if (obj == null)
             obj = activity.getString(R.string.login_failed);
-        ToastHelper.makeText(activity, (String) obj, 0).show();
+        ToastHelper.makeText(activity, (String) obj, Toast.LENGTH_SHORT).show();
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.R;
@@ -146,7 +147,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
                         // same message as the retries.
                         timeoutHandler.sendEmptyMessageDelayed(0, 6000);
                     } else {
-                        ToastHelper.makeText(this, R.string.sms_cat_failed, 0).show();
+                        ToastHelper.makeText(this, R.string.sms_cat_failed, Toast.LENGTH_SHORT).show();
                         finish();
                     }
 

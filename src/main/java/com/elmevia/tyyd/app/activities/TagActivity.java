@@ -151,7 +151,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, A
         if(item!=null){
             ClassTagItem tagItem=(ClassTagItem) item;
             if(tagItem!=null&&!TextUtils.isEmpty(tagItem.id)){
-                PlayerActivity.start(this, tagItem.id, 0);
+                PlayerActivity.start(this, tagItem.id, PlayerActivity.PAGE_BOOKDETAIL);
             }
         }
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
@@ -129,7 +130,7 @@ public class TopicDetailsActivity extends BaseActivity implements AdapterView.On
             DetailItem detailItem = (DetailItem)item;
             String itemId = detailItem.id;
             if(TextUtils.isEmpty(itemId)) {
-                ToastHelper.makeText(this, R.string.data_err_failed, 0).show();
+                ToastHelper.makeText(this, R.string.data_err_failed, Toast.LENGTH_SHORT).show();
             } else {
                 switch(id) {
                     case R.id.more_favorite:
@@ -149,7 +150,7 @@ public class TopicDetailsActivity extends BaseActivity implements AdapterView.On
                         break;
                     case R.id.more_detail:
                         if(!TextUtils.isEmpty(itemId)) {
-                            PlayerActivity.start(TopicDetailsActivity.this, itemId, 0);
+                            PlayerActivity.start(TopicDetailsActivity.this, itemId, PlayerActivity.PAGE_BOOKDETAIL);
                         }
                         break;
                     case R.id.more_download:
@@ -194,7 +195,7 @@ public class TopicDetailsActivity extends BaseActivity implements AdapterView.On
         } else {
             DetailItem book = (DetailItem)item;
             if(!TextUtils.isEmpty(book.id)) {
-                PlayerActivity.start(this, book.id, 0);
+                PlayerActivity.start(this, book.id, PlayerActivity.PAGE_BOOKDETAIL);
             }
         }
     }
