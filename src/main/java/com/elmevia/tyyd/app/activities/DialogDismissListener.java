@@ -1,6 +1,5 @@
 package com.elmevia.tyyd.app.activities;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.elmevia.tyyd.share.dialogs.FlowWarnDialog;
@@ -17,7 +16,7 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
         if (dialog instanceof FlowWarnDialog) {
             final FlowWarnDialog flowDialog = (FlowWarnDialog) dialog;
             if (flowDialog.isChecked()) {
-                FlowWarnDialog.markPrompted((Context) mainActivity);
+                FlowWarnDialog.markPrompted(mainActivity);
             }
         }
 	}

@@ -6,8 +6,6 @@ import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.GetAllChapterOrderInfo;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 
-import java.util.ArrayList;
-
 /**
  * Receives the chapter order for the download screen. Both outcomes re-enable the confirm button,
  * so the screen never stays locked.
@@ -35,7 +33,7 @@ final class DownloadSelectionCallback extends BaseCallback {
     protected final void onFailure(HttpResponse2 response) {
         // On failure the adapter gets null ordered chapters, while activity.orderedChapters is
         // left as it was.
-        activity.adapter.setOrderedChapters((ArrayList) null);
+        activity.adapter.setOrderedChapters(null);
         activity.adapter.setBookData(activity.bookData);
         activity.confirmButton.setClickable(true);
     }

@@ -38,7 +38,7 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.login_sina_weibo:
-            shareHelper.bindSinaWeibo((String) null);
+            shareHelper.bindSinaWeibo(null);
             break;
         case R.id.login_tencent_qq:
             shareHelper.bindQqZone(null);

@@ -32,8 +32,7 @@ final class FeaturesPackCallback extends BaseCallback {
         // currentPage changes only on success.
         activity.currentPage = pageIndex;
         if (activity.adapter == null) {
-            ViewFlipper emptyView = (ViewFlipper) activity.listView.getEmptyView();
-            emptyView.setDisplayedChild(1);
+            ((ViewFlipper) activity.listView.getEmptyView()).setDisplayedChild(1);
             // The footer is added only when the total exceeds 20. With 20 or fewer there is no
             // "more" row.
             if (activity.totalCount > 20) {

@@ -32,8 +32,7 @@ final class FeaturesPackDetailsCallback extends BaseCallback {
         activity.totalCount = detailPageResult.getTotalCount();
         activity.currentPage = pageIndex;
         if (activity.adapter == null) {
-            ViewFlipper emptyView = (ViewFlipper) activity.listView.getEmptyView();
-            emptyView.setDisplayedChild(1);
+            ((ViewFlipper) activity.listView.getEmptyView()).setDisplayedChild(1);
             // Inflating against listView without attaching gives the header list layout params.
             activity.headerView = activity.getLayoutInflater().inflate(R.layout.top_introduce_text, activity.listView, false);
             ((TextView) activity.headerView.findViewById(R.id.book_brief)).setText(activity.brief);

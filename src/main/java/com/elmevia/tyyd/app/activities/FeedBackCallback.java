@@ -28,8 +28,7 @@ final class FeedBackCallback extends BaseCallback {
         activity.currentPage = feedbackRequest.page.pageNo;
         if (activity.adapter == null) {
             ListView listview = (ListView) activity.findViewById(R.id.listview);
-            ViewFlipper emptyView = (ViewFlipper) listview.getEmptyView();
-            emptyView.setDisplayedChild(1);
+            ((ViewFlipper) listview.getEmptyView()).setDisplayedChild(1);
             listview.setSelector(R.color.transparent);
             listview.setDivider(null);
             // The adapter is built once, on the first successful page.
@@ -43,8 +42,7 @@ final class FeedBackCallback extends BaseCallback {
         if (feedbackRequest.page.pageNo * feedbackRequest.page.pageSize >= feedbackRequest.page.totalCount) {
             // For example, page 3 with size 10 and total 25 gives 30 > 25 and stops. A total of
             // exactly 30 stops there too.
-            ListView listview1 = (ListView) activity.findViewById(R.id.listview);
-            listview1.setOnScrollListener(null);
+            ((ListView) activity.findViewById(R.id.listview)).setOnScrollListener(null);
             activity.adapter.showFooter(false);
         }
         activity.loading = false;

@@ -21,8 +21,7 @@ final class FeedbackScrollListener implements AbsListView.OnScrollListener {
             if (activity.loading)
                 return;
             activity.loading = true;
-            int j = activity.currentPage;
-            activity.loadPage(j + 1);
+            activity.loadPage(activity.currentPage + 1);
         }
     }
 

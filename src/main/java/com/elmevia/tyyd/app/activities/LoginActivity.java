@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.login_sina_weibo:
-            loginHelper.bindSinaWeibo((String) null);
+            loginHelper.bindSinaWeibo(null);
             break;
         case R.id.login_tencent_qq:
             loginHelper.bindQqZone(null);

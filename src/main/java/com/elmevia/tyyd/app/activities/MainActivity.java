@@ -1,7 +1,6 @@
 package com.elmevia.tyyd.app.activities;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -319,7 +318,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	@Override
 	public final void onShare(String bookId, String bookName) {
 		if (promoDialog == null) {
-			promoDialog = ShareDialog.newInstance((Activity) this);
+			promoDialog = ShareDialog.newInstance(this);
 		}
 
 		if (promoDialog != null) {

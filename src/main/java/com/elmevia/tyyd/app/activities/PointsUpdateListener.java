@@ -15,11 +15,9 @@ final class PointsUpdateListener implements ServiceValueListener {
 	@Override
 	public final void onValueChanged(final int type, final int value) {
 		if (type == 1) {
-			final TextView mPoints = (TextView) mainActivity.findViewById(R.id.read_points);
-            mPoints.setText("" + value);
+			((TextView) mainActivity.findViewById(R.id.read_points)).setText("" + value);
 		} else if (type == 2) {
-			final TextView mCredits = (TextView) mainActivity.findViewById(R.id.credits);
-			mCredits.setText("" + value);
+			((TextView) mainActivity.findViewById(R.id.credits)).setText("" + value);
 		}
 	}
 }

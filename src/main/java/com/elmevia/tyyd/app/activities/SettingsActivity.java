@@ -180,9 +180,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         // The about request is sent on every creation, and its response goes to
         // SettingsHttpCallback.
-        AboutRequest request = new AboutRequest();
-        SettingsHttpCallback requester = new SettingsHttpCallback(this, this, request);
-        RequestManager.getInstance().execute(requester);
+        RequestManager.getInstance().execute(new SettingsHttpCallback(this, this, new AboutRequest()));
         RequestManager.getInstance().execute(new VersionInfoCallback(this, new VersionInfo()));
     }
 

@@ -138,7 +138,7 @@ public class ShareConfigActivity extends BaseActivity implements View.OnClickLis
                     unbindDialog.setTag(R.string.share_sina_weibo);
                     unbindDialog.show();
                 } else {
-                    shareManager.bindSinaWeibo((String) null);
+                    shareManager.bindSinaWeibo(null);
                 }
                 break;
             case R.string.share_tencent_weibo:

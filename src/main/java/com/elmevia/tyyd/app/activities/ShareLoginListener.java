@@ -75,12 +75,11 @@ final class ShareLoginListener implements BindListener {
                 // that path shows the failure toast.
                 JSONObject responseObject = ((RennResponse) obj).getResponseObject();
                 if (responseObject != null) {
-                    ExperienceActivity experienceActivity = activity;
                     String userId = responseObject.getString("id");
                     String userName = responseObject.getString("name");
                     responseObject.getString("name");
                     // The request is sent with type "3".
-                    RequestLauncher.submitLoginRequest(experienceActivity, userId, userName, "3");
+                    RequestLauncher.submitLoginRequest(activity, userId, userName, "3");
                 } else {
                     ToastHelper.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
                 }

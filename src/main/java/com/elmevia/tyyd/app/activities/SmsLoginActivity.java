@@ -120,9 +120,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
         }
     }
 	final void sendLoginRequest() {
-		SmsLoginCallback callback = new SmsLoginCallback(this, this,
-            loginRequest);
-    	RequestManager.getInstance().execute(callback);
+    	RequestManager.getInstance().execute(new SmsLoginCallback(this, this, loginRequest));
 	}
 
     @Override

@@ -128,8 +128,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, A
             if(page==1){
                 adapter.clear();
                 adapter.showFooter(true);
-                ViewFlipper vf = (ViewFlipper)listView.getEmptyView();
-                vf.setDisplayedChild(1);
+                ((ViewFlipper)listView.getEmptyView()).setDisplayedChild(1);
             }
             listView.setEmptyView(emptyView);
             // A retry always restarts from page 1, and only when a tag id is known.

@@ -44,7 +44,7 @@ final class TimerClickListener implements View.OnClickListener {
 
             Settings.setTimer(checkID);
 
-            int minutes = Integer.valueOf(SettingsActivity.TIMER_MINUTES[checkID]);
+            int minutes = SettingsActivity.TIMER_MINUTES[checkID];
 
             // Schedule the sleep-timer broadcast
             Intent gtIntent = new Intent("GGReceiver");

@@ -41,7 +41,7 @@ final class TopicDetailsCallback extends BaseCallback {
 		// argument makes the header not selectable.
 		activity.listView.addHeaderView(activity.headerView, null, false);
 		activity.listView.setOnItemClickListener(activity);
-		activity.listView.setItemActionListener(activity, com.elmevia.tyyd.audiobook.R.id.item_image);
+		activity.listView.setItemActionListener(activity, R.id.item_image);
 		
 		// Any previous adapter is emptied before it is replaced, so a repeated response leaves no
 		// stale rows.
