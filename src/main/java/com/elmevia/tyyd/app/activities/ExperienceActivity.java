@@ -26,7 +26,7 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_experience);
         setTitle(R.string.experience_title);
         shareHelper = new ShareController(this);
-        shareHelper.setBindListener(new ShareLoginListener(this, (byte) 0));
+        shareHelper.setBindListener(new ShareLoginListener(this));
         finishReceiver = new ExperienceFinishReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter("LOGIN"));
         findViewById(R.id.login_sina_weibo).setOnClickListener(this);
@@ -38,7 +38,7 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.login_sina_weibo:
-            shareHelper.bindSinaWeibo((String) null);
+            shareHelper.bindSinaWeibo(null);
             break;
         case R.id.login_tencent_qq:
             shareHelper.bindQqZone(null);

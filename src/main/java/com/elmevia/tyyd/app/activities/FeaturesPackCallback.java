@@ -1,6 +1,7 @@
 package com.elmevia.tyyd.app.activities;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.R;
@@ -25,14 +26,13 @@ final class FeaturesPackCallback extends BaseCallback {
 
     @Override
     protected final void onSuccess(HttpResponse2 response) {
-        FeaturesPackActivity.access$1400(activity);
+        activity.loading = false;
         FeaturesPackRequest features = (FeaturesPackRequest) response;
         activity.totalCount = features.getTotalCount();
         // currentPage changes only on success.
         activity.currentPage = pageIndex;
         if (activity.adapter == null) {
-            ViewFlipper emptyView = (ViewFlipper) activity.listView.getEmptyView();
-            emptyView.setDisplayedChild(1);
+            ((ViewFlipper) activity.listView.getEmptyView()).setDisplayedChild(1);
             // The footer is added only when the total exceeds 20. With 20 or fewer there is no
             // "more" row.
             if (activity.totalCount > 20) {
@@ -51,13 +51,12 @@ final class FeaturesPackCallback extends BaseCallback {
 
     @Override
     protected final void onFailure(HttpResponse2 response) {
-        FeaturesPackActivity.access$1400(activity);
+        activity.loading = false;
         // The error view shows only when nothing is listed yet. A failure after earlier pages
         // loaded stays silent.
         if (activity.adapter == null || activity.adapter.getCount() <= 0) {
-            // 8 is View.GONE.
-            activity.loadingView.setVisibility(8);
-            FeaturesPackActivity.access$2100(activity);
+            activity.loadingView.setVisibility(View.GONE);
+            activity.showErrorView();
             activity.errorView.setOnClickListener(new FeaturesPackRetryListener(this));
         }
     }

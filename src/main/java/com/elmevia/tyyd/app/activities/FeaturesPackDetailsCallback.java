@@ -1,6 +1,7 @@
 package com.elmevia.tyyd.app.activities;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -26,13 +27,12 @@ final class FeaturesPackDetailsCallback extends BaseCallback {
 
     @Override
     protected final void onSuccess(HttpResponse2 response) {
-        FeaturesPackDetailsActivity.access$1800(activity);
+        activity.loading = false;
         FeaturesPackDetailsRequest detailPageResult = (FeaturesPackDetailsRequest) response;
         activity.totalCount = detailPageResult.getTotalCount();
         activity.currentPage = pageIndex;
         if (activity.adapter == null) {
-            ViewFlipper emptyView = (ViewFlipper) activity.listView.getEmptyView();
-            emptyView.setDisplayedChild(1);
+            ((ViewFlipper) activity.listView.getEmptyView()).setDisplayedChild(1);
             // Inflating against listView without attaching gives the header list layout params.
             activity.headerView = activity.getLayoutInflater().inflate(R.layout.top_introduce_text, activity.listView, false);
             ((TextView) activity.headerView.findViewById(R.id.book_brief)).setText(activity.brief);
@@ -62,12 +62,12 @@ final class FeaturesPackDetailsCallback extends BaseCallback {
 
     @Override
     protected final void onFailure(HttpResponse2 response) {
-        FeaturesPackDetailsActivity.access$1800(activity);
+        activity.loading = false;
         // The error view shows only when the list is still empty. Later-page failures change
         // nothing.
         if (activity.adapter == null || activity.adapter.getCount() <= 0) {
-            activity.loadingView.setVisibility(8);
-            FeaturesPackDetailsActivity.access$2600(activity);
+            activity.loadingView.setVisibility(View.GONE);
+            activity.showErrorView();
             activity.errorView.setOnClickListener(new DetailsRetryListener(this));
         }
     }

@@ -1,6 +1,7 @@
 package com.elmevia.tyyd.app.activities;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
@@ -27,8 +28,7 @@ final class FeedBackCallback extends BaseCallback {
         activity.currentPage = feedbackRequest.page.pageNo;
         if (activity.adapter == null) {
             ListView listview = (ListView) activity.findViewById(R.id.listview);
-            ViewFlipper emptyView = (ViewFlipper) listview.getEmptyView();
-            emptyView.setDisplayedChild(1);
+            ((ViewFlipper) listview.getEmptyView()).setDisplayedChild(1);
             listview.setSelector(R.color.transparent);
             listview.setDivider(null);
             // The adapter is built once, on the first successful page.
@@ -42,8 +42,7 @@ final class FeedBackCallback extends BaseCallback {
         if (feedbackRequest.page.pageNo * feedbackRequest.page.pageSize >= feedbackRequest.page.totalCount) {
             // For example, page 3 with size 10 and total 25 gives 30 > 25 and stops. A total of
             // exactly 30 stops there too.
-            ListView listview1 = (ListView) activity.findViewById(R.id.listview);
-            listview1.setOnScrollListener(null);
+            ((ListView) activity.findViewById(R.id.listview)).setOnScrollListener(null);
             activity.adapter.showFooter(false);
         }
         activity.loading = false;
@@ -56,7 +55,7 @@ final class FeedBackCallback extends BaseCallback {
         ((ViewFlipper) listview.getEmptyView()).setDisplayedChild(1);
         // Only errorType 1 shows the network error stub, with the activity handling its click.
         if (feedbackRequest.errorType == 1) {
-            activity.findViewById(R.id.network_error_stub).setVisibility(0);
+            activity.findViewById(R.id.network_error_stub).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.network_error_stub).setOnClickListener(activity);
         }
         activity.loading = false;

@@ -38,7 +38,7 @@ public final class LockScreenActivity extends BaseActivity {
 	final SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 	private final LockScreenEventListener eventListener = new LockScreenListener(this);
 	private final Handler closeHandler = new Handler(new LockScreenHandlerCallback(this));
-	private final LockScreenClockReceiver clockReceiver = new LockScreenClockReceiver(this, (byte) 0);
+	private final LockScreenClockReceiver clockReceiver = new LockScreenClockReceiver(this);
 	private final PlayListener playListener = new PlayListener() {
 		@Override
 		public void onBookChanged(Book book, int state) {
@@ -72,7 +72,7 @@ public final class LockScreenActivity extends BaseActivity {
 	}
 
 	/** Carries out a lock screen event. */
-	static void access$1200(LockScreenActivity activity, int event) {
+	static void handleEvent(LockScreenActivity activity, int event) {
 		switch (event) {
 		case EVENT_UNLOCK:
 			activity.finish();

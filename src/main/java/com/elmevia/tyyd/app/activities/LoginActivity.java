@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.login_sina_weibo:
-            loginHelper.bindSinaWeibo((String) null);
+            loginHelper.bindSinaWeibo(null);
             break;
         case R.id.login_tencent_qq:
             loginHelper.bindQqZone(null);
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 edit.setHint(R.string.account_login_hint);
                 edit.setGravity(Gravity.CENTER_VERTICAL);
                 passwordFindDialog.setTitle(R.string.password_find);
-                passwordFindDialog.setClickListener(new LoginButtonClickListener(this, edit));
+                passwordFindDialog.setClickListener(new FindPasswordClickListener(this, edit));
             }
             passwordFindDialog.show();
             break;

@@ -1,10 +1,10 @@
 package com.elmevia.tyyd.app.activities;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -79,7 +79,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			intent.putExtra("time", 0);
 			PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
-			((AlarmManager) getSystemService("alarm")).set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+			((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 					SystemClock.elapsedRealtime() + 0L, broadcast);
 		}
 	}
@@ -318,7 +318,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	@Override
 	public final void onShare(String bookId, String bookName) {
 		if (promoDialog == null) {
-			promoDialog = ShareDialog.newInstance((Activity) this);
+			promoDialog = ShareDialog.newInstance(this);
 		}
 
 		if (promoDialog != null) {
@@ -333,7 +333,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 
 	Handler handler = new MainHandler(this);
 
-	private BroadcastReceiver loginReceiver = new MainNetworkReceiver(this);
+	private BroadcastReceiver loginReceiver = new LoginStateReceiver(this);
 
 	private ServiceValueListener statusListener;
 

@@ -75,8 +75,8 @@ final class SeriesBookListCallback extends BaseCallback {
 
         activity.showErrorView();
 
-        // Tapping the error view hides it and calls shouldTrackPage on the activity.
-        activity.errorView.setOnClickListener(new HideHeaderClickListener(this));
+        // Tapping the error view hides it and calls reloadList on the activity.
+        activity.errorView.setOnClickListener(new SeriesRetryClickListener(this));
 
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.share.dialogs.CustomDialog;
@@ -40,7 +41,7 @@ public class ShareConfigActivity extends BaseActivity implements View.OnClickLis
         unbindDialog.setMessageResId(R.string.query_unbind);
         // One unbind dialog serves every row, and the tag set in onClick before show() tells the
         // rows apart.
-        unbindDialog.setClickListener(new ShareBindClickListener(this, (byte) 0));
+        unbindDialog.setClickListener(new ShareUnbindClickListener(this));
 
         setupShareItem(R.id.config_sina_weibo,
                 R.drawable.icon_share_sina, R.string.share_sina_weibo,
@@ -110,7 +111,7 @@ public class ShareConfigActivity extends BaseActivity implements View.OnClickLis
         }
 
         ToastHelper.makeText(ShareConfigActivity.this,
-                R.string.bind_success, 0).show();
+                R.string.bind_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -137,7 +138,7 @@ public class ShareConfigActivity extends BaseActivity implements View.OnClickLis
                     unbindDialog.setTag(R.string.share_sina_weibo);
                     unbindDialog.show();
                 } else {
-                    shareManager.bindSinaWeibo((String) null);
+                    shareManager.bindSinaWeibo(null);
                 }
                 break;
             case R.string.share_tencent_weibo:

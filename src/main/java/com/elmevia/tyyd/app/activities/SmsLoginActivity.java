@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.R;
@@ -63,7 +64,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    static void checkLoginStatus(SmsLoginActivity activity) {
+    static void requestSmsNumber(SmsLoginActivity activity) {
         RequestManager.getInstance()
                 .execute(new SmsCodeCallback(activity, activity,
                         new SmsCodeResponse(activity.userPhone)));
@@ -115,13 +116,11 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
         // again.
         if (loginRequest == null && !TextUtils.isEmpty(userPhone)) {
             loginRequest = new SmsRegisterRequest(userPhone);
-            shouldTrackPage();
+            sendLoginRequest();
         }
     }
-	final void shouldTrackPage() {
-		SmsLoginCallback callback = new SmsLoginCallback(this, this,
-            loginRequest);
-    	RequestManager.getInstance().execute(callback);
+	final void sendLoginRequest() {
+    	RequestManager.getInstance().execute(new SmsLoginCallback(this, this, loginRequest));
 	}
 
     @Override
@@ -146,7 +145,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
                         // same message as the retries.
                         timeoutHandler.sendEmptyMessageDelayed(0, 6000);
                     } else {
-                        ToastHelper.makeText(this, R.string.sms_cat_failed, 0).show();
+                        ToastHelper.makeText(this, R.string.sms_cat_failed, Toast.LENGTH_SHORT).show();
                         finish();
                     }
 

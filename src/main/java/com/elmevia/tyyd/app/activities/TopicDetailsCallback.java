@@ -15,7 +15,7 @@ import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 
 /**
  * Fills the topic details screen from the topic response. On failure it hides the empty view and
- * makes the error image clickable through TopicDetailsCloseListener.
+ * makes the error image clickable through TopicDetailsRetryListener.
  */
 final class TopicDetailsCallback extends BaseCallback {
 
@@ -33,15 +33,15 @@ final class TopicDetailsCallback extends BaseCallback {
 		
 		// Passing false builds the header with the list's layout params without attaching it,
 		// because addHeaderView attaches it below.
-		activity.listFooter = activity.getLayoutInflater().inflate(R.layout.topic_details_top, activity.listView, false);
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(activity.topicCover, (ImageView)activity.listFooter.findViewById(R.id.item_image), activity.imageOptions);
-		((TextView)activity.listFooter.findViewById(R.id.book_brief)).setText(activity.topicBrief);
+		activity.headerView = activity.getLayoutInflater().inflate(R.layout.topic_details_top, activity.listView, false);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(activity.topicCover, (ImageView)activity.headerView.findViewById(R.id.item_image), activity.imageOptions);
+		((TextView)activity.headerView.findViewById(R.id.book_brief)).setText(activity.topicBrief);
 		activity.listView = (ActionSlideExpandableListView)activity.findViewById(R.id.listview);
 		// The header is added before setAdapter, which older Android list views require. The false
 		// argument makes the header not selectable.
-		activity.listView.addHeaderView(activity.listFooter, null, false);
+		activity.listView.addHeaderView(activity.headerView, null, false);
 		activity.listView.setOnItemClickListener(activity);
-		activity.listView.setItemActionListener(activity, com.elmevia.tyyd.audiobook.R.id.item_image);
+		activity.listView.setItemActionListener(activity, R.id.item_image);
 		
 		// Any previous adapter is emptied before it is replaced, so a repeated response leaves no
 		// stale rows.
@@ -66,6 +66,6 @@ final class TopicDetailsCallback extends BaseCallback {
 	protected final void onFailure(HttpResponse2 response) {
 		activity.emptyView.setVisibility(View.GONE);
 		activity.showNetworkError();
-		activity.errorImage.setOnClickListener(new TopicDetailsCloseListener(this));
+		activity.errorImage.setOnClickListener(new TopicDetailsRetryListener(this));
 	}
 }

@@ -32,9 +32,9 @@ public class WebViewActivity extends BaseActivity {
     private boolean fromNotification;
     private boolean lastOnTop;
     
-    long lastPauseTime;
-    long lastStopTime;
-    long lastResumeTime2;
+    long lastVoiceLinkTime;
+    long lastPlayLinkTime;
+    long lastShareLinkTime;
 
     HashMap extras; {
         extras     = new HashMap();
@@ -104,7 +104,7 @@ public class WebViewActivity extends BaseActivity {
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.setWebChromeClient(new WebViewProgressClient(this, progressBar));
         webView.setWebViewClient(new WebViewLinkClient(this, progressBar));
-        webView.setDownloadListener(new WebViewDownloadClient(this, (byte) 0));
+        webView.setDownloadListener(new WebViewDownloadClient(this));
         Intent intent = this.getIntent();
         if (intent != null) {
             url = intent.getStringExtra("URL");   
@@ -171,7 +171,7 @@ public class WebViewActivity extends BaseActivity {
     /**
      * Asks whether to drop the pending voice recording. WebViewConfirmListener handles the answer.
      */
-    final void shouldTrackPage() {
+    final void askDropRecording() {
         CustomDialog dialog = new CustomDialog(this);
         dialog.setMessageResId(R.string.prompt_losing_voice_record);
         dialog.setTitle(R.string.prompt);
@@ -231,7 +231,7 @@ public class WebViewActivity extends BaseActivity {
                             // With a recording, the user is asked before closing. Without one, the
                             // plugin closes; the base class, which saw no ACTION_DOWN, does nothing.
                             if (this.voicePlugin.hasRecording()) {
-                                shouldTrackPage();
+                                askDropRecording();
                                 return true;
                             }
                             voicePlugin.close();

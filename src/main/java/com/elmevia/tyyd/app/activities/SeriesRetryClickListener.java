@@ -3,13 +3,13 @@ package com.elmevia.tyyd.app.activities;
 import android.view.View;
 
 /**
- * Retry for the series list error view: hides the error view, then calls shouldTrackPage.
+ * Retry for the series list error view: hides the error view, then calls reloadList.
  */
-final class HideHeaderClickListener implements View.OnClickListener {
+final class SeriesRetryClickListener implements View.OnClickListener {
 
     final SeriesBookListCallback callback;
 
-    HideHeaderClickListener(SeriesBookListCallback callback) {
+    SeriesRetryClickListener(SeriesBookListCallback callback) {
         this.callback = callback;
     }
 
@@ -19,6 +19,6 @@ final class HideHeaderClickListener implements View.OnClickListener {
         if (callback.activity.errorView != null) {
             callback.activity.errorView.setVisibility(View.GONE);
         }
-        callback.activity.shouldTrackPage();
+        callback.activity.reloadList();
     }
 }

@@ -10,19 +10,12 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 /**
  * Unbinds a share platform once the unbind dialog is confirmed.
  */
-final class ShareBindClickListener implements View.OnClickListener {
+final class ShareUnbindClickListener implements View.OnClickListener {
 
     final ShareConfigActivity activity;
 
-    private ShareBindClickListener(ShareConfigActivity activity) {
+    ShareUnbindClickListener(ShareConfigActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored and only selects this constructor.
-     */
-    ShareBindClickListener(ShareConfigActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override
