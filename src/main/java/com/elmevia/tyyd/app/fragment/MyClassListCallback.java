@@ -44,7 +44,7 @@ final class MyClassListCallback extends BaseCallback {
             // The scroll listener reads this tag back to find the adapter for the next page.
             listView.setTag(response.tag);
             listView.setOnScrollListener(fragment.scrollListener);
-            listView.setOnItemClickListener(new ItemClickListener2(this));
+            listView.setOnItemClickListener(new ClassItemClickListener(this));
             adapter.showFooter(true);
         } else
             adapter = (ClassListAdapter) fragment.adapterMap.get(response.tag);

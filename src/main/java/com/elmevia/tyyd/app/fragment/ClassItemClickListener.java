@@ -10,10 +10,10 @@ import com.elmevia.tyyd.audiobook.network.ClassDetailItem;
 /**
  * Opens the player for a tapped class row.
  */
-final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+final class ClassItemClickListener implements AdapterView.OnItemClickListener {
     final MyClassListCallback owner;
 
-    ItemClickListener2(MyClassListCallback paramMyClassListCallback) {
+    ClassItemClickListener(MyClassListCallback paramMyClassListCallback) {
         owner = paramMyClassListCallback;
     }
 
