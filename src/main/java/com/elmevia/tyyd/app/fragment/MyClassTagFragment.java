@@ -58,9 +58,9 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     ActionSlideExpandableListView listView;
     View emptyView;
     ImageView error;
-    int pageIndex;
-    int pageCount;
-    int sortOrder;
+    int pageSize;
+    int pageNumber;
+    int totalCount;
     @SuppressLint("HandlerLeak")
     Handler handler = new TagMessageHandler(this);
     AbsListView.OnScrollListener scrollListener = new TagScrollListener(this);

@@ -18,7 +18,7 @@ final class TagClickListener implements View.OnClickListener {
 			fragment.error.setVisibility(View.GONE);
 		}
 		
-		if (fragment.pageCount == 1) {
+		if (fragment.pageNumber == 1) {
 			fragment.loader.clear();
 			fragment.loader.showFooter(true);
 			ViewFlipper flipper = (ViewFlipper) fragment.listView.getEmptyView();

@@ -22,11 +22,9 @@ final class TagDetailCallback extends BaseCallback {
         if (fragment.getView() == null)
             return;
         TagDetailResponse response = (TagDetailResponse) paramHttpResponse2;
-        // pageCount holds the page number, pageIndex the page size and sortOrder the total count.
-        // The test below relies on this mapping.
-        fragment.pageCount = response.pageInfo.pageNo;
-        fragment.pageIndex = response.pageInfo.pageSize;
-        fragment.sortOrder = response.pageInfo.totalCount;
+        fragment.pageNumber = response.pageInfo.pageNo;
+        fragment.pageSize = response.pageInfo.pageSize;
+        fragment.totalCount = response.pageInfo.totalCount;
         if (fragment.listView == null)
             return;
         // The adapter is created and wired once, on the first page. Later pages append to it.
@@ -41,14 +39,14 @@ final class TagDetailCallback extends BaseCallback {
         fragment.loaded = false;
         // Loading stops once page × size reaches the total. Page 2 × 20 = 40 stops at 40 items but
         // keeps the scroll listener at 41.
-        if ((fragment.pageCount * fragment.pageIndex > fragment.sortOrder) || (fragment.pageCount * fragment.pageIndex == fragment.sortOrder)) {
+        if ((fragment.pageNumber * fragment.pageSize > fragment.totalCount) || (fragment.pageNumber * fragment.pageSize == fragment.totalCount)) {
             fragment.listView.setOnScrollListener(null);
             fragment.loader.showFooter(false);
         } else {
             fragment.listView.setOnScrollListener(fragment.scrollListener);
         }
         // A total of zero shows the empty view even though the adapter is already attached.
-        if (fragment.sortOrder == 0) {
+        if (fragment.totalCount == 0) {
             MyClassTagFragment.showEmptyView(fragment);
         }
     }

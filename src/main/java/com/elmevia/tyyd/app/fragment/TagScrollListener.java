@@ -11,11 +11,11 @@ final class TagScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (view.getLastVisiblePosition() == view.getCount() - 1 && fragment.pageCount * fragment.pageIndex <= fragment.sortOrder && !fragment.loaded) {
+		if (view.getLastVisiblePosition() == view.getCount() - 1 && fragment.pageNumber * fragment.pageSize <= fragment.totalCount && !fragment.loaded) {
 			fragment.loaded = true;
 			fragment.loader.showFooter(true);
-			fragment.pageCount++;
-			fragment.loadPage(fragment.classId, fragment.pageCount);
+			fragment.pageNumber++;
+			fragment.loadPage(fragment.classId, fragment.pageNumber);
 		}
 	}
 
