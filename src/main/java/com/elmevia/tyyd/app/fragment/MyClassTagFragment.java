@@ -64,8 +64,8 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     @SuppressLint("HandlerLeak")
     Handler handler = new TagMessageHandler(this);
     AbsListView.OnScrollListener scrollListener = new TagScrollListener(this);
-    boolean loaded;
-    com.github.ignition.core.a.a loader;
+    boolean loading;
+    com.github.ignition.core.a.a adapter;
 
     static void handleTagItemButton(MyClassTagFragment fragment, int viewId, ClassTagItem item, View view) {
         if (item != null && !TextUtils.isEmpty(item.id)) {
@@ -229,9 +229,9 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         OrderManager.getInstance().removeListener(orderListener);
         PaymentManager.getInstance().removeListener(payListener);
-        // imageLoader can still be null here, so it is checked first.
-        if (null != loader)
-            loader.release();
+        // adapter can still be null here, so it is checked first.
+        if (null != adapter)
+            adapter.release();
         super.onDestroy();
     }
 
@@ -258,8 +258,8 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
         this.classId = classID;
         this.className = className;
         this.classPrice = classPrice;
-        if (null != loader)
-            loader.clear();
+        if (null != adapter)
+            adapter.clear();
         subTitleView.setVisibility(View.GONE);
         if (null != error)
             error.setVisibility(View.GONE);

@@ -19,8 +19,8 @@ final class TagClickListener implements View.OnClickListener {
 		}
 		
 		if (fragment.pageNumber == 1) {
-			fragment.loader.clear();
-			fragment.loader.showFooter(true);
+			fragment.adapter.clear();
+			fragment.adapter.showFooter(true);
 			ViewFlipper flipper = (ViewFlipper) fragment.listView.getEmptyView();
 			flipper.setDisplayedChild(1);
 		}

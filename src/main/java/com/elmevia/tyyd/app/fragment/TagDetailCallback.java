@@ -29,19 +29,19 @@ final class TagDetailCallback extends BaseCallback {
             return;
         // The adapter is created and wired once, on the first page. Later pages append to it.
         if (fragment.listView.getAdapter() == null) {
-            fragment.loader = new TagItemAdapter(this, getActivity(), fragment.listView);
-            fragment.loader.c();
-            fragment.listView.setAdapter(fragment.loader);
+            fragment.adapter = new TagItemAdapter(this, getActivity(), fragment.listView);
+            fragment.adapter.c();
+            fragment.listView.setAdapter(fragment.adapter);
             fragment.listView.setItemActionListener(new TagItemButtonClickListener(this), R.id.item_image);
             fragment.listView.setOnItemClickListener(new SearchResultClickListener(this));
         }
-        fragment.loader.addItems(response.pageInfo.items);
-        fragment.loaded = false;
+        fragment.adapter.addItems(response.pageInfo.items);
+        fragment.loading = false;
         // Loading stops once page × size reaches the total. Page 2 × 20 = 40 stops at 40 items but
         // keeps the scroll listener at 41.
         if ((fragment.pageNumber * fragment.pageSize > fragment.totalCount) || (fragment.pageNumber * fragment.pageSize == fragment.totalCount)) {
             fragment.listView.setOnScrollListener(null);
-            fragment.loader.showFooter(false);
+            fragment.adapter.showFooter(false);
         } else {
             fragment.listView.setOnScrollListener(fragment.scrollListener);
         }

@@ -11,9 +11,9 @@ final class TagScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (view.getLastVisiblePosition() == view.getCount() - 1 && fragment.pageNumber * fragment.pageSize <= fragment.totalCount && !fragment.loaded) {
-			fragment.loaded = true;
-			fragment.loader.showFooter(true);
+		if (view.getLastVisiblePosition() == view.getCount() - 1 && fragment.pageNumber * fragment.pageSize <= fragment.totalCount && !fragment.loading) {
+			fragment.loading = true;
+			fragment.adapter.showFooter(true);
 			fragment.pageNumber++;
 			fragment.loadPage(fragment.classId, fragment.pageNumber);
 		}
