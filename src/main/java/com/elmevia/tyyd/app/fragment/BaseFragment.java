@@ -21,7 +21,7 @@ public abstract class BaseFragment extends Fragment implements LoginStateListene
 	protected ShareListener shareHelper;
 
 	/** Page id for statistics; null or an empty id is not counted. */
-	protected abstract ItemInfo buildRequestParams();
+	protected abstract ItemInfo getPageStat();
 
 	/** Pages that show nothing of the user ignore the login state. */
 	@Override
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment implements LoginStateListene
 	}
 
 	private void trackPage(boolean start) {
-		ItemInfo info = buildRequestParams();
+		ItemInfo info = getPageStat();
 		if (info != null && info.hasId()) {
 			if (start) {
 				MobclickAgent.a(info.id);

@@ -222,7 +222,7 @@ public class HotBookFragment extends BaseFragment implements f, AdapterView.OnIt
 	}
 
 	@Override
-	protected final ItemInfo buildRequestParams() {
+	protected final ItemInfo getPageStat() {
 		ItemInfo info = new ItemInfo();
 		info.id = "hot_book";
 		return info;

@@ -251,7 +251,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected final com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo buildRequestParams() {
+    protected final com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo getPageStat() {
         com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo item = new com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo();
         item.id = "my_cls";
         item.description = this.classId;

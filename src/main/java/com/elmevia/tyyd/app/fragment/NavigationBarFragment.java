@@ -367,7 +367,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
     }
     
     @Override
-    protected final ItemInfo buildRequestParams() {
+    protected final ItemInfo getPageStat() {
         return null;
     }
 

@@ -279,9 +279,9 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected final ItemInfo buildRequestParams() {
+    protected final ItemInfo getPageStat() {
         ItemInfo info = new ItemInfo();
-        // Identifier for this page in the base class request params.
+        // Identifier for this page in the page statistics.
         info.id = "my_fav";
         return info;
     }

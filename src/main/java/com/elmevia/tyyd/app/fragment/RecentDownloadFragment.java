@@ -88,9 +88,9 @@ public class RecentDownloadFragment extends BaseFragment {
     }
 
     @Override
-    protected final ItemInfo buildRequestParams() {
+    protected final ItemInfo getPageStat() {
         ItemInfo info = new ItemInfo();
-        // Identifier for this page in the base class request params.
+        // Identifier for this page in the page statistics.
         info.id = "my_dld";
         return info;
     }

@@ -116,7 +116,7 @@ public class RecentListenToFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final ItemInfo buildRequestParams() {
+	protected final ItemInfo getPageStat() {
 		ItemInfo info = new ItemInfo();
 		info.id = "";
 		return info;

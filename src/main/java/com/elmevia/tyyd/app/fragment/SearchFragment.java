@@ -178,7 +178,7 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 	}
 
 	@Override
-	protected final ItemInfo buildRequestParams() {
+	protected final ItemInfo getPageStat() {
 		return null;
 	}
 
