@@ -101,7 +101,7 @@ public class RecentListenToFragment extends BaseFragment {
 		lView.setOnItemClickListener(new ItemClickListener(this));
 		
 		if (adapter == null) {
-			new Handler().postDelayed(new RecentRetryTask(this), 200);
+			new Handler().postDelayed(new HistoryLoadRunnable(this), 200);
 		}
 	}
 

@@ -1,10 +1,10 @@
 package com.elmevia.tyyd.app.fragment;
 
 /** Loads the listening history shortly after the page is created. */
-final class RecentRetryTask implements Runnable {
+final class HistoryLoadRunnable implements Runnable {
 	final RecentListenToFragment fragment;
 
-	RecentRetryTask(RecentListenToFragment fragment) {
+	HistoryLoadRunnable(RecentListenToFragment fragment) {
 		this.fragment = fragment;
 	}
 
