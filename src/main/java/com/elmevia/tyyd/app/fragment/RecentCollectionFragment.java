@@ -175,7 +175,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
         // The filter action is this class's canonical name, the same action sendRefreshBroadcast
         // sends. A view made again replaces the receiver of the earlier one.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
-        updateReceiver = new RefreshReceiver(this, (byte) 0);
+        updateReceiver = new RefreshReceiver(this);
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver,
                 new IntentFilter(RecentCollectionFragment.class.getCanonicalName()));

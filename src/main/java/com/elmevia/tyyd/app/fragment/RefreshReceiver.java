@@ -8,7 +8,7 @@ import android.content.Intent;
 final class RefreshReceiver extends BroadcastReceiver {
 	final RecentCollectionFragment fragment;
 
-	RefreshReceiver(RecentCollectionFragment fragment, byte unused) {
+	RefreshReceiver(RecentCollectionFragment fragment) {
 		this.fragment = fragment;
 	}
 
