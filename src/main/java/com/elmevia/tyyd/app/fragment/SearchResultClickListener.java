@@ -8,17 +8,17 @@ import com.elmevia.tyyd.app.activities.PlayerActivity;
 import com.elmevia.tyyd.audiobook.network.ClassTagItem;
 
 final class SearchResultClickListener implements AdapterView.OnItemClickListener {
-	final TagDetailCallback fragment;
+	final TagDetailCallback callback;
 
-	SearchResultClickListener(TagDetailCallback fragment) {
-		this.fragment = fragment;
+	SearchResultClickListener(TagDetailCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		ClassTagItem info = (ClassTagItem) parent.getItemAtPosition(pos);
 		if (info != null && !TextUtils.isEmpty(info.id)) {
-			PlayerActivity.start(fragment.getActivity(), info.id, 0);
+			PlayerActivity.start(callback.getActivity(), info.id, 0);
 		}
 	}
 }
