@@ -19,8 +19,7 @@ final class ChannelTask extends BaseCallback {
 	protected final void onSuccess(HttpResponse2 resp) {
 		if (fragment.getView() == null)
 			return;
-		ChannelResponse succ = (ChannelResponse) resp;
-		NavigationBarFragment.updateBadge(fragment, R.id.channel, succ.state);
+		NavigationBarFragment.updateBadge(fragment, R.id.channel, ((ChannelResponse) resp).state);
 	}
 
 	@Override

@@ -20,8 +20,7 @@ final class ClassListTask extends BaseCallback {
 		if (fragment.getView() == null)
 			return;
 		Log.e("devlog", "GetClassListInfo");
-		ClassListResponse2 succ = (ClassListResponse2) resp;
-		fragment.navigationAdapter.setData(succ.items);
+		fragment.navigationAdapter.setData(((ClassListResponse2) resp).items);
 		fragment.naviListView.removeFooterView(fragment.bottomMoreView);
 	}
 

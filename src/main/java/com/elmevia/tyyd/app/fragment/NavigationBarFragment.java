@@ -100,8 +100,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        View navi_title = findView(R.id.navi_title);
-        navi_title.setOnClickListener(this);
+        findView(R.id.navi_title).setOnClickListener(this);
         
         findView(R.id.addMoreClassTV).setVisibility(View.GONE);
         
@@ -362,8 +361,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
         //request bottom data
         naviListView.setFooterDividersEnabled(false);
         
-        ClassListTask task = new ClassListTask(this, getActivity(), new ClassListResponse2());
-        RequestManager.getInstance().execute(task);
+        RequestManager.getInstance().execute(new ClassListTask(this, getActivity(), new ClassListResponse2()));
     }
     
     @Override
@@ -383,17 +381,14 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
             findView(R.id.status_unlogin).setVisibility(View.GONE);
             findView(R.id.status_login).setVisibility(View.VISIBLE);
             
-            UserInfoTask userInfoTask = new UserInfoTask(this, getActivity(), new UserInfoRequest());
-            RequestManager.getInstance().execute(userInfoTask);
+            RequestManager.getInstance().execute(new UserInfoTask(this, getActivity(), new UserInfoRequest()));
             
             SiteTask siteTask = new SiteTask(this, getActivity(), new MonthlyPackageRequest());
             RequestManager.getInstance().execute(siteTask);
             
-            ChannelTask channelTask = new ChannelTask(this, getActivity(), new ChannelResponse());
-            RequestManager.getInstance().execute(channelTask);
+            RequestManager.getInstance().execute(new ChannelTask(this, getActivity(), new ChannelResponse()));
             
-            SpecialTask specialTask = new SpecialTask(this, getActivity(), new SpecialRequest());
-            RequestManager.getInstance().execute(specialTask);
+            RequestManager.getInstance().execute(new SpecialTask(this, getActivity(), new SpecialRequest()));
         } else {
             setViewVisible(R.id.site, 0);
             setViewVisible(R.id.channel, 0);
@@ -439,8 +434,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
                 // Tapping the title opens the personal center when logged in and the login screen
                 // otherwise.
                 if (AppUtils.isLoggedIn()) {
-                    Intent intent = new Intent(getActivity(), PersonalCenterActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(getActivity(), PersonalCenterActivity.class));
                 } else {
                     LoginActivity.start(getActivity());
                 }

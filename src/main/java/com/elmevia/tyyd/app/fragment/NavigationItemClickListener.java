@@ -16,11 +16,9 @@ final class NavigationItemClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (view != fragment.bottomMoreView) {
-			String str = null;
 			TextView text = (TextView) view.findViewById(R.id.listitem_text);
 			if (text != null) {
-				str = text.getText().toString();
-				NavigationBarFragment.navigateTo(fragment, position, parent.getItemAtPosition(position), str);
+				NavigationBarFragment.navigateTo(fragment, position, parent.getItemAtPosition(position), text.getText().toString());
 			}
 
 		}

@@ -183,8 +183,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
         updateLoginView(AppUtils.isLoggedIn());
         // When no adapter exists yet, the first load is deferred by 200 ms.
         if (adapter == null) {
-            Handler handler = new Handler();
-            handler.postDelayed(new CollectionLoadRunnable(this), 200);
+            new Handler().postDelayed(new CollectionLoadRunnable(this), 200);
         }
 
     }
@@ -203,8 +202,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
     }
 
     public static final void sendRefreshBroadcast(Context context) {
-        Intent intent = new Intent(RecentCollectionFragment.class.getCanonicalName());
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(RecentCollectionFragment.class.getCanonicalName()));
     }
 
     @Override

@@ -72,8 +72,7 @@ public class RecentDownloadFragment extends BaseFragment {
         listview.setItemActionListener(new DownloadActionListener(this), R.id.item_image);
 
         if (adapter == null) {
-            Handler handler = new Handler();
-            handler.postDelayed(new DownloadLoadRunnable(this), 200);
+            new Handler().postDelayed(new DownloadLoadRunnable(this), 200);
         }
     }
 

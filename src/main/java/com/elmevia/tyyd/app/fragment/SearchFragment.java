@@ -3,7 +3,6 @@ package com.elmevia.tyyd.app.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
@@ -64,8 +63,7 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 	// Searches only if the edit box still holds the given text
 	static void searchIfUnchanged(SearchFragment fragment, String text) {
 		if (text.equals(fragment.searchEdit.getText().toString())) {
-			int type = isTextQuery(text) ? 2 : 1;
-			fragment.searchRequest = new SearchRequest(text, type);
+			fragment.searchRequest = new SearchRequest(text, isTextQuery(text) ? 2 : 1);
 			fragment.requestSearch(fragment.searchRequest);
 			if (fragment.flipper.getDisplayedChild() == 0) {
 				fragment.flipper.setDisplayedChild(1);
@@ -79,8 +77,7 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 			fragment.loadingDialog = new LoadingDialog(fragment.getActivity());
 		}
 		fragment.loadingDialog.show();
-		int type = isTextQuery(text) ? 2 : 1;
-		fragment.searchRequest = new SearchRequest(text, type);
+		fragment.searchRequest = new SearchRequest(text, isTextQuery(text) ? 2 : 1);
 		fragment.requestSearch(fragment.searchRequest);
 		if (fragment.flipper.getDisplayedChild() == 0) {
 			fragment.flipper.setDisplayedChild(1);
@@ -124,12 +121,10 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 		ImageView voiceView = (ImageView) findView(R.id.search_voice);
 		Animation voiceAnim = new AlphaAnimation(0.5f, 1.0f);
 		voiceAnim.setDuration(activity.getResources().getInteger(android.R.integer.config_longAnimTime));
-		SearchCallback r = new SearchCallback(this);
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this, abandon, inAnim, voiceView, voiceAnim, outAnim, r));
+		searchEdit.addTextChangedListener(new SearchTextWatcher(this, abandon, inAnim, voiceView, voiceAnim, outAnim, new SearchCallback(this)));
 		searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
 		voiceView.setOnClickListener(new VoiceClickListener(this, voiceView));
-		PackageManager pm = activity.getPackageManager();
-		List<ResolveInfo> info = pm.queryIntentActivities(new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0);
+		List<ResolveInfo> info = activity.getPackageManager().queryIntentActivities(new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0);
 		if (info.size() > 0) {
 			voiceView.setTag(true);
 		}

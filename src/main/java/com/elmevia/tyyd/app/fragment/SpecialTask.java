@@ -19,8 +19,7 @@ final class SpecialTask extends BaseCallback {
 	protected final void onSuccess(HttpResponse2 resp) {
 		if (fragment.getView() == null)
 			return;
-		SpecialRequest succ = (SpecialRequest) resp;
-		NavigationBarFragment.updateBadge(fragment, R.id.special, succ.state);
+		NavigationBarFragment.updateBadge(fragment, R.id.special, ((SpecialRequest) resp).state);
 	}
 
 	@Override

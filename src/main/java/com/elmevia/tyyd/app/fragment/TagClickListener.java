@@ -21,8 +21,7 @@ final class TagClickListener implements View.OnClickListener {
 		if (fragment.pageNumber == 1) {
 			fragment.adapter.clear();
 			fragment.adapter.showFooter(true);
-			ViewFlipper flipper = (ViewFlipper) fragment.listView.getEmptyView();
-			flipper.setDisplayedChild(1);
+			((ViewFlipper) fragment.listView.getEmptyView()).setDisplayedChild(1);
 		}
 		fragment.listView.setEmptyView(fragment.emptyView);
 		if (!TextUtils.isEmpty(fragment.classId)) {

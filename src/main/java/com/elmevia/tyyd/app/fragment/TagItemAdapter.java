@@ -30,10 +30,9 @@ final class TagItemAdapter extends com.github.ignition.core.a.a {
         // Each row is inflated once and its holder kept in the tag. A recycled view must carry an
         // ItemViewHolder tag.
         if (convertView == null) {
-            LayoutInflater layoutInflater = LayoutInflater.from(callback.getActivity());
             // Inflating with a null parent means the layout's root layout_ attributes are not
             // applied.
-            convertView = layoutInflater.inflate(R.layout.expandable_list_item_4, null);
+            convertView = LayoutInflater.from(callback.getActivity()).inflate(R.layout.expandable_list_item_4, null);
             itemViewHolder = new ItemViewHolder(convertView);
             convertView.setTag(itemViewHolder);
         } else {

@@ -17,8 +17,7 @@ final class TagMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			String msgObj = (String) msg.obj;
-			ToastHelper.makeText(fragment.getActivity(), msgObj, Toast.LENGTH_SHORT).show();
+			ToastHelper.makeText(fragment.getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 		} else if (msg.what == 1) {
 			int page = (Integer) msg.obj;
 			fragment.loadPage(fragment.classId, page);
