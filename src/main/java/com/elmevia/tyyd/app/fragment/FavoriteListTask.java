@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.app.activities.PlayerActivity;
@@ -64,7 +65,7 @@ final class FavoriteListTask extends BaseCallback implements f, AdapterView.OnIt
 			RecentCollectionFragment.showError(fragment, R.drawable.bg_wuwangluo);
 			fragment.errorImage.setOnClickListener(fragment);
 		} else {
-			ToastHelper.makeText(getActivity(), response.message, 0).show();
+			ToastHelper.makeText(getActivity(), response.message, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.elmevia.tyyd.app.fragment;
 
 import android.app.Activity;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
@@ -47,7 +48,7 @@ final class HotBookCallback extends BaseCallback {
 		if (fragment.adapter.g().isEmpty()) {
 			fragment.showNetworkError();
 		} else {
-			ToastHelper.makeText(getActivity(), response.message, 0).show();
+			ToastHelper.makeText(getActivity(), response.message, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -12,6 +12,7 @@ import android.view.ViewStub;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.elmevia.tyyd.app.activities.AuthorSeriesProductActivity;
 import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
@@ -168,7 +169,7 @@ public class HotBookFragment extends BaseFragment implements f, AdapterView.OnIt
 	public final void a(View view, int position) {
 		CategoryBook item = bookOf(adapter.getItem(position));
 		if (item == null || TextUtils.isEmpty(item.id)) {
-			ToastHelper.makeText(getActivity(), R.string.data_err_failed, 0).show();
+			ToastHelper.makeText(getActivity(), R.string.data_err_failed, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		switch (view.getId()) {

@@ -1,6 +1,7 @@
 package com.elmevia.tyyd.app.fragment;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
@@ -30,6 +31,6 @@ final class KeywordRequestCallback extends BaseCallback {
 		if (fragment.keywordAdapter != null) {
 			fragment.keywordAdapter.setChecked(false);
 		}
-		ToastHelper.makeText(getActivity(), response.message, 0).show();
+		ToastHelper.makeText(getActivity(), response.message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -12,6 +12,7 @@ import android.view.ViewStub;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
@@ -119,7 +120,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
                     break;
             }
         } else {
-            ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
+            ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewStub;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
@@ -101,7 +102,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
                     break;
             }
         } else {
-            ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
+            ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

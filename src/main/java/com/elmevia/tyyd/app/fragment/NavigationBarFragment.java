@@ -410,7 +410,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
         // An empty stored avatar URL is replaced by a drawable URI and saved, so later calls skip
         // this branch.
         if (TextUtils.isEmpty(avatar)) {
-            avatar = "drawable://2130837768";
+            avatar = "drawable://" + R.drawable.user_avatar_default;
             Settings.setHeaderUrl(avatar);
         }
         DisplayImageOptions options = new Builder().showImageOnFail(R.drawable.user_avatar_default).cacheOnDisc().cacheInMemory().build();

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
@@ -78,7 +79,7 @@ public class RecentListenToFragment extends BaseFragment {
 					break;
 			}
 		} else {
-			ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
+			ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.elmevia.tyyd.app.fragment;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
@@ -60,7 +61,7 @@ final class SearchRequestCallback extends BaseCallback {
 		if (fragment.resultAdapter != null) {
 			fragment.resultAdapter.setLoading(false);
 		}
-		ToastHelper.makeText(getActivity(), response.message, 0).show();
+		ToastHelper.makeText(getActivity(), response.message, Toast.LENGTH_SHORT).show();
 	}
 
 	private void finish() {
