@@ -13,13 +13,13 @@ import com.elmevia.tyyd.audiobook.network.ClassDetailItem;
 final class ClassItemClickListener implements AdapterView.OnItemClickListener {
     final MyClassListCallback owner;
 
-    ClassItemClickListener(MyClassListCallback paramMyClassListCallback) {
-        owner = paramMyClassListCallback;
+    ClassItemClickListener(MyClassListCallback callback) {
+        owner = callback;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        ClassDetailItem classDetailItem = (ClassDetailItem) paramAdapterView.getItemAtPosition(paramInt);
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ClassDetailItem classDetailItem = (ClassDetailItem) parent.getItemAtPosition(position);
         // A row with no item or an empty id is ignored, so the player is never started without an
         // id.
         if ((classDetailItem == null) || (TextUtils.isEmpty(classDetailItem.id)))

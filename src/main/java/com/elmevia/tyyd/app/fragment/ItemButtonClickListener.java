@@ -13,8 +13,8 @@ final class ItemButtonClickListener implements f {
     final MyClassListCallback owner;
     final ActionSlideExpandableListView listView;
 
-    ItemButtonClickListener(MyClassListCallback paramMyClassListCallback, ActionSlideExpandableListView listView) {
-        owner = paramMyClassListCallback;
+    ItemButtonClickListener(MyClassListCallback callback, ActionSlideExpandableListView listView) {
+        owner = callback;
         this.listView = listView;
     }
 

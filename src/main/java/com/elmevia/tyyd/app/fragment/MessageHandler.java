@@ -13,8 +13,8 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 final class MessageHandler extends Handler {
     final MyClassFragment fragment;
 
-    MessageHandler(MyClassFragment paramMyClassFragment) {
-        fragment = paramMyClassFragment;
+    MessageHandler(MyClassFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,17 +17,17 @@ import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 final class MyClassListCallback extends BaseCallback {
     final MyClassFragment fragment;
 
-    MyClassListCallback(MyClassFragment fragment, Activity activity, HttpResponse2 paramHttpResponse2) {
-        super(activity, paramHttpResponse2);
+    MyClassListCallback(MyClassFragment fragment, Activity activity, HttpResponse2 request) {
+        super(activity, request);
         this.fragment = fragment;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 paramHttpResponse2) {
+    protected final void onSuccess(HttpResponse2 resp) {
         // A response can arrive after the fragment's view is gone. Nothing is touched then.
         if (fragment.getView() == null)
             return;
-        ClassListResponse response = (ClassListResponse) paramHttpResponse2;
+        ClassListResponse response = (ClassListResponse) resp;
         ActionSlideExpandableListView listView = (ActionSlideExpandableListView) fragment.viewMap.get(response.tag);
         if (listView == null)
             return;
@@ -61,10 +61,10 @@ final class MyClassListCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 paramHttpResponse2) {
+    protected final void onFailure(HttpResponse2 resp) {
         if (fragment.getView() == null)
             return;
-        ClassListResponse response = (ClassListResponse) paramHttpResponse2;
+        ClassListResponse response = (ClassListResponse) resp;
         ActionSlideExpandableListView listView = (ActionSlideExpandableListView) fragment.viewMap.get(response.tag);
         if (listView == null)
             return;
@@ -76,7 +76,7 @@ final class MyClassListCallback extends BaseCallback {
         // Removing pending message 0 first means only the latest failure text is shown, one second
         // later.
         fragment.handler.removeMessages(0);
-        fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(0, paramHttpResponse2.message), 1000L);
+        fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(0, resp.message), 1000L);
     }
 
 }

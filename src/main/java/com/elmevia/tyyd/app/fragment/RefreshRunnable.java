@@ -6,8 +6,8 @@ package com.elmevia.tyyd.app.fragment;
 final class RefreshRunnable implements Runnable {
     final MyClassFragment fragment;
 
-    RefreshRunnable(MyClassFragment paramMyClassFragment) {
-        fragment = paramMyClassFragment;
+    RefreshRunnable(MyClassFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

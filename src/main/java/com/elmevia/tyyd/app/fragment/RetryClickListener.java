@@ -5,8 +5,8 @@ import android.view.View;
 final class RetryClickListener implements View.OnClickListener {
     final MyClassFragment fragment;
 
-    RetryClickListener(MyClassFragment paramMyClassFragment) {
-        fragment = paramMyClassFragment;
+    RetryClickListener(MyClassFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ClassListAdapter;
 final class ScrollLoadListener implements AbsListView.OnScrollListener {
     final MyClassFragment fragment;
 
-    ScrollLoadListener(MyClassFragment paramMyClassFragment) {
-        fragment = paramMyClassFragment;
+    ScrollLoadListener(MyClassFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,6 +27,6 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

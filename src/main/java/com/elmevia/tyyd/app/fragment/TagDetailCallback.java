@@ -12,16 +12,16 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 final class TagDetailCallback extends BaseCallback {
     final MyClassTagFragment fragment;
 
-    TagDetailCallback(MyClassTagFragment paramMyClassTagFragment, Activity paramActivity, HttpResponse2 paramHttpResponse2) {
-        super(paramActivity, paramHttpResponse2);
-        this.fragment = paramMyClassTagFragment;
+    TagDetailCallback(MyClassTagFragment fragment, Activity activity, HttpResponse2 request) {
+        super(activity, request);
+        this.fragment = fragment;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 paramHttpResponse2) {
+    protected final void onSuccess(HttpResponse2 resp) {
         if (fragment.getView() == null)
             return;
-        TagDetailResponse response = (TagDetailResponse) paramHttpResponse2;
+        TagDetailResponse response = (TagDetailResponse) resp;
         fragment.pageNumber = response.pageInfo.pageNo;
         fragment.pageSize = response.pageInfo.pageSize;
         fragment.totalCount = response.pageInfo.totalCount;
@@ -52,10 +52,10 @@ final class TagDetailCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 paramHttpResponse2) {
+    protected final void onFailure(HttpResponse2 resp) {
         if (fragment.getView() == null)
             return;
-        ToastHelper.makeText(getActivity(), paramHttpResponse2.message, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(getActivity(), resp.message, Toast.LENGTH_SHORT).show();
         // A failure shows the server message and then the empty view.
         MyClassTagFragment.showEmptyView(fragment);
     }

@@ -18,9 +18,9 @@ import com.elmevia.tyyd.audiobook.settings.ItemViewHolder;
 final class TagItemAdapter extends com.github.ignition.core.a.a {
     final TagDetailCallback callback;
 
-    TagItemAdapter(TagDetailCallback paramTagDetailCallback, Activity paramActivity, AbsListView paramAbsListView) {
-        super(paramActivity, paramAbsListView);
-        this.callback = paramTagDetailCallback;
+    TagItemAdapter(TagDetailCallback callback, Activity activity, AbsListView listView) {
+        super(activity, listView);
+        this.callback = callback;
     }
 
     @Override

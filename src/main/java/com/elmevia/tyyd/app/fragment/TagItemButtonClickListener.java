@@ -8,8 +8,8 @@ import com.tjerkw.slideexpandable.library.f;
 final class TagItemButtonClickListener implements f {
     final TagDetailCallback callback;
 
-    TagItemButtonClickListener(TagDetailCallback paramTagDetailCallback) {
-        this.callback = paramTagDetailCallback;
+    TagItemButtonClickListener(TagDetailCallback callback) {
+        this.callback = callback;
     }
 
     @Override
