@@ -125,7 +125,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * The loaded page is delivered to ClassBookListCallback.
+     * The loaded page is delivered to MyClassListCallback.
      */
     static void loadPage(MyClassFragment fragment, String subClassId, int pageIndex) {
         RequestManager.getInstance().execute(new MyClassListCallback(fragment, fragment.getActivity(), new ClassListResponse(subClassId, pageIndex)));

@@ -189,7 +189,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
             // ClassCastException naming the activity.
             navigationListener = (MainCallback) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnNavigationItemSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement MainCallback");
         }
     }
     
@@ -455,7 +455,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
 
         loadAvatar();
         
-        // onNavigationReady fires once per fragment instance, on the first resume.
+        // postRefresh fires once per fragment instance, on the first resume.
         if (navigationListener != null && !notified) {
             notified = true;
             navigationListener.postRefresh();

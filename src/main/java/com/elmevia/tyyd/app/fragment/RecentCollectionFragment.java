@@ -139,7 +139,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Clears the in-flight flag so loadNextPage can request again.
+     * Clears the in-flight flag so loadMore can request again.
      */
     static boolean resetLoading(RecentCollectionFragment fragment) {
         fragment.loading = false;
