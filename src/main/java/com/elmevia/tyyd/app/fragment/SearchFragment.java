@@ -85,9 +85,9 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 	}
 
 	static void startVoiceRecognition(SearchFragment fragment) {
-		Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-		intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-		intent.putExtra("android.speech.extra.PROMPT", fragment.getString(R.string.recognition_hint));
+		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, fragment.getString(R.string.recognition_hint));
 		fragment.startActivityForResult(intent, 0);
 	}
 
@@ -124,7 +124,7 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this, abandon, inAnim, voiceView, voiceAnim, outAnim, new SearchCallback(this)));
 		searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
 		voiceView.setOnClickListener(new VoiceClickListener(this, voiceView));
-		List<ResolveInfo> info = activity.getPackageManager().queryIntentActivities(new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0);
+		List<ResolveInfo> info = activity.getPackageManager().queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
 		if (info.size() > 0) {
 			voiceView.setTag(true);
 		}
