@@ -123,7 +123,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
         fragment.emptyView.setVisibility(View.GONE);
         fragment.error.setImageResource(R.drawable.bg_wuwangluo);
         fragment.error.setVisibility(View.VISIBLE);
-        fragment.error.setOnClickListener(new TagClickListener(fragment));
+        fragment.error.setOnClickListener(new TagRetryClickListener(fragment));
     }
 
     @Override

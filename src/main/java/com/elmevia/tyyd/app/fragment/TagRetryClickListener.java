@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ViewFlipper;
 
-final class TagClickListener implements View.OnClickListener {
+final class TagRetryClickListener implements View.OnClickListener {
 	final MyClassTagFragment fragment;
 
-	TagClickListener(MyClassTagFragment fragment) {
+	TagRetryClickListener(MyClassTagFragment fragment) {
 		this.fragment = fragment;
 	}
 
