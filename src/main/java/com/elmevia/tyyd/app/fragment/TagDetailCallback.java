@@ -33,7 +33,7 @@ final class TagDetailCallback extends BaseCallback {
             fragment.adapter.c();
             fragment.listView.setAdapter(fragment.adapter);
             fragment.listView.setItemActionListener(new TagItemButtonClickListener(this), R.id.item_image);
-            fragment.listView.setOnItemClickListener(new SearchResultClickListener(this));
+            fragment.listView.setOnItemClickListener(new TagItemClickListener(this));
         }
         fragment.adapter.addItems(response.pageInfo.items);
         fragment.loading = false;

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.elmevia.tyyd.app.activities.PlayerActivity;
 import com.elmevia.tyyd.audiobook.network.ClassTagItem;
 
-final class SearchResultClickListener implements AdapterView.OnItemClickListener {
+final class TagItemClickListener implements AdapterView.OnItemClickListener {
 	final TagDetailCallback callback;
 
-	SearchResultClickListener(TagDetailCallback callback) {
+	TagItemClickListener(TagDetailCallback callback) {
 		this.callback = callback;
 	}
 
