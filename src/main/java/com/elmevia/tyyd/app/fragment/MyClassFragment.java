@@ -12,6 +12,7 @@ import android.view.ViewStub;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
@@ -119,12 +120,12 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
                     break;
             }
         } else {
-            ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
+            ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * The loaded page is delivered to ClassBookListCallback.
+     * The loaded page is delivered to MyClassListCallback.
      */
     static void loadPage(MyClassFragment fragment, String subClassId, int pageIndex) {
         RequestManager.getInstance().execute(new MyClassListCallback(fragment, fragment.getActivity(), new ClassListResponse(subClassId, pageIndex)));
@@ -251,7 +252,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected final com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo buildRequestParams() {
+    protected final com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo getPageStat() {
         com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo item = new com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo();
         item.id = "my_cls";
         item.description = this.classId;

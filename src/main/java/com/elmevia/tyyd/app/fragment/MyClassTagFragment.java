@@ -11,6 +11,7 @@ import android.view.ViewStub;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
@@ -58,14 +59,14 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     ActionSlideExpandableListView listView;
     View emptyView;
     ImageView error;
-    int pageIndex;
-    int pageCount;
-    int sortOrder;
+    int pageSize;
+    int pageNumber;
+    int totalCount;
     @SuppressLint("HandlerLeak")
     Handler handler = new TagMessageHandler(this);
     AbsListView.OnScrollListener scrollListener = new TagScrollListener(this);
-    boolean loaded;
-    com.github.ignition.core.a.a loader;
+    boolean loading;
+    com.github.ignition.core.a.a adapter;
 
     static void handleTagItemButton(MyClassTagFragment fragment, int viewId, ClassTagItem item, View view) {
         if (item != null && !TextUtils.isEmpty(item.id)) {
@@ -101,7 +102,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
                     break;
             }
         } else {
-            ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
+            ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -122,7 +123,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
         fragment.emptyView.setVisibility(View.GONE);
         fragment.error.setImageResource(R.drawable.bg_wuwangluo);
         fragment.error.setVisibility(View.VISIBLE);
-        fragment.error.setOnClickListener(new TagClickListener(fragment));
+        fragment.error.setOnClickListener(new TagRetryClickListener(fragment));
     }
 
     @Override
@@ -229,14 +230,14 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         OrderManager.getInstance().removeListener(orderListener);
         PaymentManager.getInstance().removeListener(payListener);
-        // imageLoader can still be null here, so it is checked first.
-        if (null != loader)
-            loader.release();
+        // adapter can still be null here, so it is checked first.
+        if (null != adapter)
+            adapter.release();
         super.onDestroy();
     }
 
     @Override
-    protected final com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo buildRequestParams() {
+    protected final com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo getPageStat() {
         com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo item = new com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo();
         item.id = "my_cls";
         item.description = this.classId;
@@ -258,8 +259,8 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
         this.classId = classID;
         this.className = className;
         this.classPrice = classPrice;
-        if (null != loader)
-            loader.clear();
+        if (null != adapter)
+            adapter.clear();
         subTitleView.setVisibility(View.GONE);
         if (null != error)
             error.setVisibility(View.GONE);

@@ -100,8 +100,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        View navi_title = findView(R.id.navi_title);
-        navi_title.setOnClickListener(this);
+        findView(R.id.navi_title).setOnClickListener(this);
         
         findView(R.id.addMoreClassTV).setVisibility(View.GONE);
         
@@ -190,7 +189,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
             // ClassCastException naming the activity.
             navigationListener = (MainCallback) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnNavigationItemSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement MainCallback");
         }
     }
     
@@ -362,12 +361,11 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
         //request bottom data
         naviListView.setFooterDividersEnabled(false);
         
-        ClassListTask task = new ClassListTask(this, getActivity(), new ClassListResponse2());
-        RequestManager.getInstance().execute(task);
+        RequestManager.getInstance().execute(new ClassListTask(this, getActivity(), new ClassListResponse2()));
     }
     
     @Override
-    protected final ItemInfo buildRequestParams() {
+    protected final ItemInfo getPageStat() {
         return null;
     }
 
@@ -383,17 +381,14 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
             findView(R.id.status_unlogin).setVisibility(View.GONE);
             findView(R.id.status_login).setVisibility(View.VISIBLE);
             
-            UserInfoTask userInfoTask = new UserInfoTask(this, getActivity(), new UserInfoRequest());
-            RequestManager.getInstance().execute(userInfoTask);
+            RequestManager.getInstance().execute(new UserInfoTask(this, getActivity(), new UserInfoRequest()));
             
             SiteTask siteTask = new SiteTask(this, getActivity(), new MonthlyPackageRequest());
             RequestManager.getInstance().execute(siteTask);
             
-            ChannelTask channelTask = new ChannelTask(this, getActivity(), new ChannelResponse());
-            RequestManager.getInstance().execute(channelTask);
+            RequestManager.getInstance().execute(new ChannelTask(this, getActivity(), new ChannelResponse()));
             
-            SpecialTask specialTask = new SpecialTask(this, getActivity(), new SpecialRequest());
-            RequestManager.getInstance().execute(specialTask);
+            RequestManager.getInstance().execute(new SpecialTask(this, getActivity(), new SpecialRequest()));
         } else {
             setViewVisible(R.id.site, 0);
             setViewVisible(R.id.channel, 0);
@@ -415,7 +410,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
         // An empty stored avatar URL is replaced by a drawable URI and saved, so later calls skip
         // this branch.
         if (TextUtils.isEmpty(avatar)) {
-            avatar = "drawable://2130837768";
+            avatar = "drawable://" + R.drawable.user_avatar_default;
             Settings.setHeaderUrl(avatar);
         }
         DisplayImageOptions options = new Builder().showImageOnFail(R.drawable.user_avatar_default).cacheOnDisc().cacheInMemory().build();
@@ -439,8 +434,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
                 // Tapping the title opens the personal center when logged in and the login screen
                 // otherwise.
                 if (AppUtils.isLoggedIn()) {
-                    Intent intent = new Intent(getActivity(), PersonalCenterActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(getActivity(), PersonalCenterActivity.class));
                 } else {
                     LoginActivity.start(getActivity());
                 }
@@ -461,7 +455,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
 
         loadAvatar();
         
-        // onNavigationReady fires once per fragment instance, on the first resume.
+        // postRefresh fires once per fragment instance, on the first resume.
         if (navigationListener != null && !notified) {
             notified = true;
             navigationListener.postRefresh();

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.TytsApplication;
@@ -120,7 +121,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
                     break;
             }
         } else {
-            ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
+            ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -138,7 +139,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Clears the in-flight flag so loadNextPage can request again.
+     * Clears the in-flight flag so loadMore can request again.
      */
     static boolean resetLoading(RecentCollectionFragment fragment) {
         fragment.loading = false;
@@ -175,7 +176,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
         // The filter action is this class's canonical name, the same action sendRefreshBroadcast
         // sends. A view made again replaces the receiver of the earlier one.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
-        updateReceiver = new RefreshReceiver(this, (byte) 0);
+        updateReceiver = new RefreshReceiver(this);
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver,
                 new IntentFilter(RecentCollectionFragment.class.getCanonicalName()));
@@ -183,8 +184,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
         updateLoginView(AppUtils.isLoggedIn());
         // When no adapter exists yet, the first load is deferred by 200 ms.
         if (adapter == null) {
-            Handler handler = new Handler();
-            handler.postDelayed(new CollectionLoadRunnable(this), 200);
+            new Handler().postDelayed(new CollectionLoadRunnable(this), 200);
         }
 
     }
@@ -203,8 +203,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
     }
 
     public static final void sendRefreshBroadcast(Context context) {
-        Intent intent = new Intent(RecentCollectionFragment.class.getCanonicalName());
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(RecentCollectionFragment.class.getCanonicalName()));
     }
 
     @Override
@@ -279,9 +278,9 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected final ItemInfo buildRequestParams() {
+    protected final ItemInfo getPageStat() {
         ItemInfo info = new ItemInfo();
-        // Identifier for this page in the base class request params.
+        // Identifier for this page in the page statistics.
         info.id = "my_fav";
         return info;
     }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
@@ -78,7 +79,7 @@ public class RecentListenToFragment extends BaseFragment {
 					break;
 			}
 		} else {
-			ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, 0).show();
+			ToastHelper.makeText(fragment.getActivity(), R.string.data_err_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -101,7 +102,7 @@ public class RecentListenToFragment extends BaseFragment {
 		lView.setOnItemClickListener(new ItemClickListener(this));
 		
 		if (adapter == null) {
-			new Handler().postDelayed(new RecentRetryTask(this), 200);
+			new Handler().postDelayed(new HistoryLoadRunnable(this), 200);
 		}
 	}
 
@@ -116,7 +117,7 @@ public class RecentListenToFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final ItemInfo buildRequestParams() {
+	protected final ItemInfo getPageStat() {
 		ItemInfo info = new ItemInfo();
 		info.id = "";
 		return info;

@@ -12,52 +12,50 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 final class TagDetailCallback extends BaseCallback {
     final MyClassTagFragment fragment;
 
-    TagDetailCallback(MyClassTagFragment paramMyClassTagFragment, Activity paramActivity, HttpResponse2 paramHttpResponse2) {
-        super(paramActivity, paramHttpResponse2);
-        this.fragment = paramMyClassTagFragment;
+    TagDetailCallback(MyClassTagFragment fragment, Activity activity, HttpResponse2 request) {
+        super(activity, request);
+        this.fragment = fragment;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 paramHttpResponse2) {
+    protected final void onSuccess(HttpResponse2 resp) {
         if (fragment.getView() == null)
             return;
-        TagDetailResponse response = (TagDetailResponse) paramHttpResponse2;
-        // pageCount holds the page number, pageIndex the page size and sortOrder the total count.
-        // The test below relies on this mapping.
-        fragment.pageCount = response.pageInfo.pageNo;
-        fragment.pageIndex = response.pageInfo.pageSize;
-        fragment.sortOrder = response.pageInfo.totalCount;
+        TagDetailResponse response = (TagDetailResponse) resp;
+        fragment.pageNumber = response.pageInfo.pageNo;
+        fragment.pageSize = response.pageInfo.pageSize;
+        fragment.totalCount = response.pageInfo.totalCount;
         if (fragment.listView == null)
             return;
         // The adapter is created and wired once, on the first page. Later pages append to it.
         if (fragment.listView.getAdapter() == null) {
-            fragment.loader = new TagItemAdapter(this, getActivity(), fragment.listView);
-            fragment.loader.c();
-            fragment.listView.setAdapter(fragment.loader);
+            fragment.adapter = new TagItemAdapter(this, getActivity(), fragment.listView);
+            fragment.adapter.c();
+            fragment.listView.setAdapter(fragment.adapter);
             fragment.listView.setItemActionListener(new TagItemButtonClickListener(this), R.id.item_image);
-            fragment.listView.setOnItemClickListener(new SearchResultClickListener(this));
+            fragment.listView.setOnItemClickListener(new TagItemClickListener(this));
         }
-        fragment.loader.addItems(response.pageInfo.items);
-        fragment.loaded = false;
+        fragment.adapter.addItems(response.pageInfo.items);
+        fragment.loading = false;
         // Loading stops once page × size reaches the total. Page 2 × 20 = 40 stops at 40 items but
         // keeps the scroll listener at 41.
-        if ((fragment.pageCount * fragment.pageIndex > fragment.sortOrder) || (fragment.pageCount * fragment.pageIndex == fragment.sortOrder)) {
+        if ((fragment.pageNumber * fragment.pageSize > fragment.totalCount) || (fragment.pageNumber * fragment.pageSize == fragment.totalCount)) {
             fragment.listView.setOnScrollListener(null);
-            fragment.loader.showFooter(false);
+            fragment.adapter.showFooter(false);
         } else {
             fragment.listView.setOnScrollListener(fragment.scrollListener);
         }
         // A total of zero shows the empty view even though the adapter is already attached.
-        if (fragment.sortOrder == 0) {
+        if (fragment.totalCount == 0) {
             MyClassTagFragment.showEmptyView(fragment);
         }
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 paramHttpResponse2) {
+    protected final void onFailure(HttpResponse2 resp) {
         if (fragment.getView() == null)
             return;
-        ToastHelper.makeText(getActivity(), paramHttpResponse2.message, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(getActivity(), resp.message, Toast.LENGTH_SHORT).show();
         // A failure shows the server message and then the empty view.
         MyClassTagFragment.showEmptyView(fragment);
     }

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ViewFlipper;
 
-final class TagClickListener implements View.OnClickListener {
+final class TagRetryClickListener implements View.OnClickListener {
 	final MyClassTagFragment fragment;
 
-	TagClickListener(MyClassTagFragment fragment) {
+	TagRetryClickListener(MyClassTagFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -18,11 +18,10 @@ final class TagClickListener implements View.OnClickListener {
 			fragment.error.setVisibility(View.GONE);
 		}
 		
-		if (fragment.pageCount == 1) {
-			fragment.loader.clear();
-			fragment.loader.showFooter(true);
-			ViewFlipper flipper = (ViewFlipper) fragment.listView.getEmptyView();
-			flipper.setDisplayedChild(1);
+		if (fragment.pageNumber == 1) {
+			fragment.adapter.clear();
+			fragment.adapter.showFooter(true);
+			((ViewFlipper) fragment.listView.getEmptyView()).setDisplayedChild(1);
 		}
 		fragment.listView.setEmptyView(fragment.emptyView);
 		if (!TextUtils.isEmpty(fragment.classId)) {

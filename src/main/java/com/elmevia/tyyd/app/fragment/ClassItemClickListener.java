@@ -10,16 +10,16 @@ import com.elmevia.tyyd.audiobook.network.ClassDetailItem;
 /**
  * Opens the player for a tapped class row.
  */
-final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+final class ClassItemClickListener implements AdapterView.OnItemClickListener {
     final MyClassListCallback owner;
 
-    ItemClickListener2(MyClassListCallback paramMyClassListCallback) {
-        owner = paramMyClassListCallback;
+    ClassItemClickListener(MyClassListCallback callback) {
+        owner = callback;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        ClassDetailItem classDetailItem = (ClassDetailItem) paramAdapterView.getItemAtPosition(paramInt);
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ClassDetailItem classDetailItem = (ClassDetailItem) parent.getItemAtPosition(position);
         // A row with no item or an empty id is ignored, so the player is never started without an
         // id.
         if ((classDetailItem == null) || (TextUtils.isEmpty(classDetailItem.id)))
