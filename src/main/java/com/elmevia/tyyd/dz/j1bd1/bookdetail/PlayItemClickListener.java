@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.elmevia.tyyd.app.activities.PlayerActivity;
-import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ListItem2;
+import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.RelatedBookItem;
 
 final class PlayItemClickListener implements AdapterView.OnItemClickListener {
 	
@@ -18,8 +18,8 @@ final class PlayItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		Object obj = parent.getItemAtPosition(position);
-		if (obj instanceof ListItem2) {
-			ListItem2 item = (ListItem2)obj;
+		if (obj instanceof RelatedBookItem) {
+			RelatedBookItem item = (RelatedBookItem)obj;
 			// Only type 3 or 4 items that have a book id open the player. Other rows are ignored.
 			if (item.type == 3
 					|| item.type == 4) {

@@ -69,10 +69,10 @@ public final class ChapterAdapter extends BaseAdapter {
 					SeriesBook b = (SeriesBook) o;
 					if (b.type == type && !TextUtils.equals(b.id, bookId)) {
 						if (!titled) {
-							items.add(new ListItem2(type - 2, null));
+							items.add(new RelatedBookItem(type - 2, null));
 							titled = true;
 						}
-						items.add(new ListItem2(type, b));
+						items.add(new RelatedBookItem(type, b));
 					}
 				}
 			}
@@ -102,7 +102,7 @@ public final class ChapterAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return ((ListItem2) items.get(position)).type <= 2 ? 0 : 1;
+		return ((RelatedBookItem) items.get(position)).type <= 2 ? 0 : 1;
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public final class ChapterAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		ListItem2 item = (ListItem2) items.get(position);
+		RelatedBookItem item = (RelatedBookItem) items.get(position);
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		if (item.type <= 2) {
 			if (view == null) {
