@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.elmevia.tyyd.audiobook.R;
-import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ChapterAdapter;
+import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.RelatedBooksAdapter;
 import com.elmevia.tyyd.audiobook.network.Book;
 import com.elmevia.tyyd.audiobook.network.BookPageRequest;
 import com.elmevia.tyyd.audiobook.network.ChapterItem;
@@ -53,7 +53,7 @@ public final class BookDetailView extends BasePage {
 
     int selectedIndex;
 
-    ChapterAdapter chapterAdapter;
+    RelatedBooksAdapter relatedBooksAdapter;
 
     View loadingView;
 
@@ -166,17 +166,17 @@ public final class BookDetailView extends BasePage {
         super(activity, R.layout.activity_book_detail);
         coverOptions = (new Builder()).showStubImage(R.drawable.detail_cover).cacheOnDisc().cacheInMemory().resetViewBeforeLoading().build();
         playbackListener = new ChapterHighlightListener(this);
-        chapterAdapter = new ChapterAdapter(getActivity());
-        chapterAdapter.init();
+        relatedBooksAdapter = new RelatedBooksAdapter(getActivity());
+        relatedBooksAdapter.init();
         loadingView = findView(R.id.waitting);
         listView = (FadeEdgeListView) findView(R.id.listview);
         listView.setupFadeEdge();
         listView.setFastScrollEnabled(false);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_book_detail_header, null);
         listView.addHeaderView(view, null, false);
-        listView.setAdapter(chapterAdapter);
+        listView.setAdapter(relatedBooksAdapter);
         listView.setOnItemClickListener(new PlayItemClickListener(this));
-        chapterAdapter.setSeriesClickListener(new SeriesClickListener(this));
+        relatedBooksAdapter.setSeriesClickListener(new SeriesClickListener(this));
         PlaybackManager.getInstance().addListener(playbackListener);
         findView(R.id.trial).setOnClickListener(new OpenPlayerClickListener(this));
         findView(R.id.like).setOnClickListener(new ShelfClickListener(this));
@@ -215,8 +215,8 @@ public final class BookDetailView extends BasePage {
         }
         priceState = 0;
         listView.setSelectionFromTop(0, 0);
-        if (chapterAdapter != null) {
-            chapterAdapter.setBookId(bookId);
+        if (relatedBooksAdapter != null) {
+            relatedBooksAdapter.setBookId(bookId);
         }
         RequestManager.getInstance().execute(new DetailResponseHandler(this, getActivity(), new TopicDetailResponse(bookId, (byte) 0)));
         RequestManager.getInstance().execute(new ChapterListResponseHandler(this, getActivity(), new BookPageRequest(bookId)));
@@ -287,8 +287,8 @@ public final class BookDetailView extends BasePage {
     @Override
     public final void onDestroy() {
         destroyed = true;
-        if (chapterAdapter != null) {
-            chapterAdapter.release();
+        if (relatedBooksAdapter != null) {
+            relatedBooksAdapter.release();
         }
         PlaybackManager.getInstance().removeListener(playbackListener);
         super.onDestroy();

@@ -9,7 +9,7 @@ import com.elmevia.tyyd.audiobook.network.TopicDetailResponse;
 import com.elmevia.tyyd.audiobook.network.TopicInfo;
 
 /**
- * Applies a topic detail reply to the fragment's chapter adapter.
+ * Applies a topic detail reply to the fragment's related books adapter.
  */
 final class DetailResponseHandler extends BaseCallback {
 	
@@ -30,7 +30,7 @@ final class DetailResponseHandler extends BaseCallback {
 			if (TextUtils.isEmpty(detailResp.id) || detailResp.id.equals(fragment.bookId)) {
 				TopicInfo topic = detailResp.topicInfo;
 				if (topic != null) {
-					fragment.chapterAdapter.setDetail(topic.detail);
+					fragment.relatedBooksAdapter.setDetail(topic.detail);
 				}
 			}
 		}

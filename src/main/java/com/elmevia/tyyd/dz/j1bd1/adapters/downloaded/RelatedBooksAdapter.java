@@ -23,7 +23,7 @@ import java.util.List;
  * The list under a book's detail: the books of its series (the title opens the whole series)
  * and similar books, each row with its play mark.
  */
-public final class ChapterAdapter extends BaseAdapter {
+public final class RelatedBooksAdapter extends BaseAdapter {
 	private final Activity activity;
 	private final ArrayList items = new ArrayList();
 	private final PlaybackListener playListener = new PlaybackListener() {
@@ -35,7 +35,7 @@ public final class ChapterAdapter extends BaseAdapter {
 	private View.OnClickListener seriesClickListener;
 	private String bookId;
 
-	public ChapterAdapter(Activity activity) {
+	public RelatedBooksAdapter(Activity activity) {
 		this.activity = activity;
 	}
 
