@@ -50,7 +50,7 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 		super(context, view);
 		this.inflater = LayoutInflater.from(context);
 		this.hotBookHeader = new ListItem(0, context.getString(R.string.hot_book));
-		CategoryHeader2 category = new CategoryHeader2(this, (byte) 0);
+		DescribedHeader category = new DescribedHeader(this, (byte) 0);
 		category.title = context.getString(R.string.time_limit_free_category);
 		// timeLimitHeader has a title but no description.
 		this.timeLimitHeader = new ListItem(5, category);
@@ -149,8 +149,8 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 				convertView = this.inflater.inflate(R.layout.category_text_2, null);
 			// Title and description views are looked up by id on every bind and skipped when
 			// absent. The description is only written when non-empty.
-			if (listItem.value instanceof CategoryHeader2) {
-				CategoryHeader2 header = (CategoryHeader2) listItem.value;
+			if (listItem.value instanceof DescribedHeader) {
+				DescribedHeader header = (DescribedHeader) listItem.value;
 				TextView title = (TextView) convertView.findViewById(R.id.label);
 				if (title != null)
 					title.setText(header.title);
