@@ -85,9 +85,9 @@ public final class BookDetailView extends BasePage {
                             textview1.setVisibility(View.INVISIBLE);
                             textview.setVisibility(View.VISIBLE);
                             Object obj1 = view.getTag();
-                            if (obj1 instanceof BookTag) {
-                                obj1 = (BookTag) obj1;
-                                if (s.equals(((BookTag) (obj1)).bookId) && ((String) (obj)).equals(((BookTag) (obj1)).bookName)) {
+                            if (obj1 instanceof ChapterTag) {
+                                obj1 = (ChapterTag) obj1;
+                                if (s.equals(((ChapterTag) (obj1)).bookId) && ((String) (obj)).equals(((ChapterTag) (obj1)).chapterId)) {
                                     textview1.setVisibility(View.VISIBLE);
                                     textview.setVisibility(View.INVISIBLE);
                                 }
@@ -133,9 +133,9 @@ public final class BookDetailView extends BasePage {
                         priceView.setVisibility(View.VISIBLE);
                     }
                     child.setVisibility(View.VISIBLE);
-                    BookTag tag = new BookTag(this, (byte) 0);
+                    ChapterTag tag = new ChapterTag(this, (byte) 0);
                     tag.bookId = currentBookId;
-                    tag.bookName = chapter.id;
+                    tag.chapterId = chapter.id;
                     child.setTag(tag);
                 }
             }

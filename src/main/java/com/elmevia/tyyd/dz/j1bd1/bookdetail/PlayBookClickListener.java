@@ -18,14 +18,14 @@ final class PlayBookClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Object tag = v.getTag();
-		// The view's tag must be a BookTag holding both an id and a name, or the click does
-		// nothing.
-		if (tag instanceof BookTag) {
-			BookTag book = (BookTag)tag;
-			if (!TextUtils.isEmpty(book.bookId)
-					&& !TextUtils.isEmpty(book.bookName)) {
-				Book b = new Book(book.bookId);
-				b.setCurrentChapterId(book.bookName);
+		// The view's tag must be a ChapterTag holding both a book id and a chapter id, or the click
+		// does nothing.
+		if (tag instanceof ChapterTag) {
+			ChapterTag chapterTag = (ChapterTag)tag;
+			if (!TextUtils.isEmpty(chapterTag.bookId)
+					&& !TextUtils.isEmpty(chapterTag.chapterId)) {
+				Book b = new Book(chapterTag.bookId);
+				b.setCurrentChapterId(chapterTag.chapterId);
 				b.searchIndex = fragment.selectedIndex;
 				// init runs before play. The player then opens on the fragment's bookId, not the
 				// tag's, with 1 as the last argument.

@@ -1,16 +1,16 @@
 package com.elmevia.tyyd.dz.j1bd1.bookdetail;
 
-final class BookTag {
+final class ChapterTag {
 	String bookId;
-	String bookName;
+	String chapterId;
 	final BookDetailView fragment;
-	private BookTag(BookDetailView fragment) {
+	private ChapterTag(BookDetailView fragment) {
 		this.fragment = fragment;
 	}
 	/**
 	 * marker is never read. Both the id and the name start as null.
 	 */
-	BookTag(BookDetailView fragment, byte marker) {
+	ChapterTag(BookDetailView fragment, byte marker) {
 		this(fragment);
 	}
 }
