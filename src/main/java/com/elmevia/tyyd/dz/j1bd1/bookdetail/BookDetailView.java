@@ -133,7 +133,7 @@ public final class BookDetailView extends BasePage {
                         priceView.setVisibility(View.VISIBLE);
                     }
                     child.setVisibility(View.VISIBLE);
-                    ChapterTag tag = new ChapterTag(this, (byte) 0);
+                    ChapterTag tag = new ChapterTag(this);
                     tag.bookId = currentBookId;
                     tag.chapterId = chapter.id;
                     child.setTag(tag);

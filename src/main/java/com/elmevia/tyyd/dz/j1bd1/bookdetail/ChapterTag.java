@@ -4,13 +4,8 @@ final class ChapterTag {
 	String bookId;
 	String chapterId;
 	final BookDetailView fragment;
-	private ChapterTag(BookDetailView fragment) {
+	/** Both ids start as null. */
+	ChapterTag(BookDetailView fragment) {
 		this.fragment = fragment;
-	}
-	/**
-	 * marker is never read. Both the id and the name start as null.
-	 */
-	ChapterTag(BookDetailView fragment, byte marker) {
-		this(fragment);
 	}
 }

@@ -50,7 +50,7 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 		super(context, view);
 		this.inflater = LayoutInflater.from(context);
 		this.hotBookHeader = new ListItem(0, context.getString(R.string.hot_book));
-		DescribedHeader category = new DescribedHeader(this, (byte) 0);
+		DescribedHeader category = new DescribedHeader(this);
 		category.title = context.getString(R.string.time_limit_free_category);
 		// timeLimitHeader has a title but no description.
 		this.timeLimitHeader = new ListItem(5, category);

@@ -8,14 +8,7 @@ final class DescribedHeader {
 	String description;
 	final BookListAdapter owner;
 
-	private DescribedHeader(BookListAdapter owner) {
+	DescribedHeader(BookListAdapter owner) {
 		this.owner = owner;
-	}
-
-	/**
-	 * The byte argument is ignored.
-	 */
-	DescribedHeader(BookListAdapter owner, byte accessTag) {
-		this(owner);
 	}
 }

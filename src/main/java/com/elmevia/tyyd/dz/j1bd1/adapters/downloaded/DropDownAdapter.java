@@ -55,9 +55,9 @@ public final class DropDownAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public final Filter getFilter() {
-		// One filter per adapter, created on first use. The byte argument is ignored.
+		// One filter per adapter, created on first use.
 		if (filter == null) {
-			filter = new DropDownFilter(this, (byte) 0);
+			filter = new DropDownFilter(this);
 		}
 		return filter;
 	}

@@ -7,12 +7,8 @@ import java.util.ArrayList;
 final class DropDownFilter extends Filter {
 	final DropDownAdapter adapter;
 
-	private DropDownFilter(DropDownAdapter adapter) {
+	DropDownFilter(DropDownAdapter adapter) {
 		this.adapter = adapter;
-	}
-
-	DropDownFilter(DropDownAdapter adapter, byte accessTag) {
-		this(adapter);
 	}
 
 	/**
