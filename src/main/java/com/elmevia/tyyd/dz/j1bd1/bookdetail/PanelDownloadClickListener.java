@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
 
-final class DownloadClickListener2 implements View.OnClickListener {
+final class PanelDownloadClickListener implements View.OnClickListener {
     final BookDetailPanel owner;
 
-    DownloadClickListener2(BookDetailPanel bookDetailPanel) {
+    PanelDownloadClickListener(BookDetailPanel bookDetailPanel) {
         owner = bookDetailPanel;
     }
 
