@@ -111,7 +111,7 @@ public final class BookDetailPanel extends BasePage {
 		progressBar.setOnProgressChangedListener(new PlaybackSeekListener(this));
 		ratingBar.setOnRatingChangeListener(new RatingSelectListener(this));
 		ratingBar.setOnClickListener(new RateClickListener(this)); // taps once rated
-		findView(R.id.collect).setOnClickListener(new TrialClickListener(this));
+		findView(R.id.collect).setOnClickListener(new CollectClickListener(this));
 		findView(R.id.download).setOnClickListener(new PanelDownloadClickListener(this));
 		findView(R.id.share).setOnClickListener(new PlayerControlClickListener(this));
 		resetControlsTimer();

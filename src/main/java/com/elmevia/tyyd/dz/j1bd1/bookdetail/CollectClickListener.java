@@ -7,10 +7,10 @@ import android.view.View;
 import com.elmevia.tyyd.audiobook.network.RequestLauncher;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 
-final class TrialClickListener implements View.OnClickListener {
+final class CollectClickListener implements View.OnClickListener {
     final BookDetailPanel owner;
 
-    TrialClickListener(BookDetailPanel bookDetailPanel) {
+    CollectClickListener(BookDetailPanel bookDetailPanel) {
         owner = bookDetailPanel;
     }
 
