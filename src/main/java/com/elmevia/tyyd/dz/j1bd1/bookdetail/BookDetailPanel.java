@@ -113,7 +113,7 @@ public final class BookDetailPanel extends BasePage {
 		ratingBar.setOnClickListener(new RateClickListener(this)); // taps once rated
 		findView(R.id.collect).setOnClickListener(new CollectClickListener(this));
 		findView(R.id.download).setOnClickListener(new PanelDownloadClickListener(this));
-		findView(R.id.share).setOnClickListener(new PlayerControlClickListener(this));
+		findView(R.id.share).setOnClickListener(new PanelShareClickListener(this));
 		resetControlsTimer();
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.elmevia.tyyd.app.activities.PlayerActivity;
 
-final class PlayerControlClickListener implements View.OnClickListener {
+final class PanelShareClickListener implements View.OnClickListener {
     final BookDetailPanel owner;
 
-    PlayerControlClickListener(BookDetailPanel bookDetailPanel) {
+    PanelShareClickListener(BookDetailPanel bookDetailPanel) {
         owner = bookDetailPanel;
     }
 
