@@ -181,7 +181,7 @@ public final class BookDetailView extends BasePage {
         findView(R.id.trial).setOnClickListener(new OpenPlayerClickListener(this));
         findView(R.id.like).setOnClickListener(new ShelfClickListener(this));
         findView(R.id.download).setOnClickListener(new DownloadClickListener(this));
-        findView(R.id.share_then_free).setOnClickListener(new PlayerToggleClickListener(this));
+        findView(R.id.share_then_free).setOnClickListener(new ShareClickListener(this));
         ViewGroup viewgroup = (ViewGroup) findView(R.id.chapter_list);
         viewgroup.removeAllViews();
         LayoutInflater layoutinflater = LayoutInflater.from(getActivity());

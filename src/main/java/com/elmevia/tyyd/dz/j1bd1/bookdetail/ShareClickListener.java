@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.elmevia.tyyd.app.activities.PlayerActivity;
 
-final class PlayerToggleClickListener implements View.OnClickListener {
+final class ShareClickListener implements View.OnClickListener {
 	
 	final BookDetailView fragment;
 	
-	PlayerToggleClickListener(BookDetailView fragment) {
+	ShareClickListener(BookDetailView fragment) {
 		this.fragment = fragment;
 	}
 	
