@@ -69,27 +69,27 @@ public final class BookDetailView extends BasePage {
 
     // highlights the chapter row that is currently playing
     void highlightPlayingChapter() {
-        Object obj = PlaybackManager.getInstance().getCurrentPlayInfo();
-        if (obj != null) {
-            String s = ((PlayInfo) (obj)).bookId;
-            obj = ((PlayInfo) (obj)).chapterId;
-            if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(((CharSequence) (obj)))) {
-                ViewGroup viewgroup = (ViewGroup) findView(R.id.chapter_list);
-                int k = viewgroup.getChildCount() - 1;
-                for (int i = 0; i < 3 && i < k; i++) {
-                    View view = viewgroup.getChildAt(i);
+        PlayInfo playInfo = PlaybackManager.getInstance().getCurrentPlayInfo();
+        if (playInfo != null) {
+            String playingBookId = playInfo.bookId;
+            String playingChapterId = playInfo.chapterId;
+            if (!TextUtils.isEmpty(playingBookId) && !TextUtils.isEmpty(playingChapterId)) {
+                ViewGroup chapterList = (ViewGroup) findView(R.id.chapter_list);
+                int moreIndex = chapterList.getChildCount() - 1;
+                for (int i = 0; i < 3 && i < moreIndex; i++) {
+                    View view = chapterList.getChildAt(i);
                     if (view != null) {
-                        TextView textview = (TextView) view.findViewById(R.id.chapter_title);
-                        TextView textview1 = (TextView) view.findViewById(R.id.chapter_title_highlight);
-                        if (textview != null && textview1 != null) {
-                            textview1.setVisibility(View.INVISIBLE);
-                            textview.setVisibility(View.VISIBLE);
-                            Object obj1 = view.getTag();
-                            if (obj1 instanceof ChapterTag) {
-                                obj1 = (ChapterTag) obj1;
-                                if (s.equals(((ChapterTag) (obj1)).bookId) && ((String) (obj)).equals(((ChapterTag) (obj1)).chapterId)) {
-                                    textview1.setVisibility(View.VISIBLE);
-                                    textview.setVisibility(View.INVISIBLE);
+                        TextView titleView = (TextView) view.findViewById(R.id.chapter_title);
+                        TextView highlightView = (TextView) view.findViewById(R.id.chapter_title_highlight);
+                        if (titleView != null && highlightView != null) {
+                            highlightView.setVisibility(View.INVISIBLE);
+                            titleView.setVisibility(View.VISIBLE);
+                            Object tag = view.getTag();
+                            if (tag instanceof ChapterTag) {
+                                ChapterTag chapterTag = (ChapterTag) tag;
+                                if (playingBookId.equals(chapterTag.bookId) && playingChapterId.equals(chapterTag.chapterId)) {
+                                    highlightView.setVisibility(View.VISIBLE);
+                                    titleView.setVisibility(View.INVISIBLE);
                                 }
                             }
                         }
