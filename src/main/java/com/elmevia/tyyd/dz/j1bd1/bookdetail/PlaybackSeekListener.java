@@ -18,20 +18,20 @@ final class PlaybackSeekListener implements CustomProgressListener {
     }
 
     @Override
-    public final void onProgressChanged(ThemeCustomProgressBar customprogressbar, int i, boolean fromUser) {
+    public final void onProgressChanged(ThemeCustomProgressBar progressBar, int progress, boolean fromUser) {
         owner.onUserInteraction();
         if (owner.seekTimeLabel.getVisibility() != View.VISIBLE) {
             owner.seekTimeLabel.setVisibility(View.VISIBLE);
             owner.seekTimeLabel.startAnimation(owner.seekTimeFadeInAnimation);
         }
-        int j = customprogressbar.getMax();
-        if (j > 0) {
-            owner.seekTimeLabel.setText(AppUtils.formatDuration((int) (i * 1L * owner.durationMs / j / 1000L)));
+        int max = progressBar.getMax();
+        if (max > 0) {
+            owner.seekTimeLabel.setText(AppUtils.formatDuration((int) (progress * 1L * owner.durationMs / max / 1000L)));
             // keep the time label centered above the thumb
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) owner.seekTimeLabel.getLayoutParams();
-            int k = owner.seekTimeLabel.getWidth() / 2;
-            int l = owner.progressBar.getLeft() + owner.progressBar.getPaddingLeft() + owner.progressBar.getThumbRadius() - k;
-            layoutparams.leftMargin = (i * ((owner.progressBar.getRight() - owner.progressBar.getThumbRadius() - owner.progressBar.getPaddingRight() - k) - l)) / j + l;
+            int halfWidth = owner.seekTimeLabel.getWidth() / 2;
+            int minMargin = owner.progressBar.getLeft() + owner.progressBar.getPaddingLeft() + owner.progressBar.getThumbRadius() - halfWidth;
+            layoutparams.leftMargin = (progress * ((owner.progressBar.getRight() - owner.progressBar.getThumbRadius() - owner.progressBar.getPaddingRight() - halfWidth) - minMargin)) / max + minMargin;
         }
         if (fromUser) {
             if (owner.seekTimeLabel.getVisibility() == View.VISIBLE) {
@@ -45,7 +45,7 @@ final class PlaybackSeekListener implements CustomProgressListener {
                 owner.seekTimeHandler.postDelayed(owner.hideSeekTimeTask, 500L);
             }
             PlaybackManager.getInstance();
-            PlaybackManager.seekToFraction((Context) owner.activityRef.get(), i * 1.0F / 1000F);
+            PlaybackManager.seekToFraction((Context) owner.activityRef.get(), progress * 1.0F / 1000F);
         }
     }
 
