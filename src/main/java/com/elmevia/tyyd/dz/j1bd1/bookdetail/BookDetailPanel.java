@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public final class BookDetailPanel extends BasePage {
 	private static final long CONTROLS_TIMEOUT = 5000L;
-	private static final int SKIP_MS = 15000;
+	static final int SKIP_MS = 15000;
 	View rewindButton;
 	View forwardButton;
 	View previousButton;

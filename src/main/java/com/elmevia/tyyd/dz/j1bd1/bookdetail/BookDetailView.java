@@ -188,7 +188,7 @@ public final class BookDetailView extends BasePage {
         for (int i = 0; i < 3; i++) {
             View view1 = layoutinflater.inflate(R.layout.list_item_book_detail_chapter, null);
             view1.setOnClickListener(new PlayBookClickListener(this));
-            viewgroup.addView(view1, new LinearLayout.LayoutParams(-1, getActivity().getResources().getDimensionPixelSize(R.dimen.list_item_chapter_height)));
+            viewgroup.addView(view1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getActivity().getResources().getDimensionPixelSize(R.dimen.list_item_chapter_height)));
             view1.setVisibility(View.GONE);
         }
 

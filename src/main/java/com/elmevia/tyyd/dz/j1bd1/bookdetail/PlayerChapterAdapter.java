@@ -20,7 +20,7 @@ final class PlayerChapterAdapter extends BookChapterAdapter {
     @Override
     public final void onStateChanged(int currentState) {
         notifyDataSetChanged();
-        if (currentState == 1) {
+        if (currentState == STATE_ALL_LOADED) {
             listView.removeFooterView(page.footerView);
         }
         if (page.getActivity() instanceof PlayerActivity) {
@@ -28,7 +28,7 @@ final class PlayerChapterAdapter extends BookChapterAdapter {
         }
         // In state 2, when there is no book or it has no chapters, the network error image is
         // shown.
-        if (currentState == 2 && (getBook() == null || getBook().getChapterCount() <= 0)) {
+        if (currentState == STATE_FAILED && (getBook() == null || getBook().getChapterCount() <= 0)) {
             PlayerPage.showNetworkError(page);
         }
     }

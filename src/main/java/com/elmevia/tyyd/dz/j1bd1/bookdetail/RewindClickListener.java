@@ -17,7 +17,7 @@ final class RewindClickListener implements View.OnClickListener {
         owner.onUserInteraction();
         if (owner.rewindButton.getAnimation() == null || owner.rewindButton.getAnimation().hasEnded()) {
             if (owner.durationMs > 0) {
-                int i = owner.positionMs - 15000;
+                int i = owner.positionMs - BookDetailPanel.SKIP_MS;
                 if (i >= 0) {
                     PlaybackManager.getInstance();
                     PlaybackManager.seekTo((Context) owner.activityRef.get(), i);

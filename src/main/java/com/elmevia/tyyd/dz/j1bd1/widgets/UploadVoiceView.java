@@ -242,7 +242,7 @@ public class UploadVoiceView extends LinearLayout implements View.OnClickListene
 			OutputStream out = conn.getOutputStream();
 			out.write(form);
 			out.close();
-			if (conn.getResponseCode() != 200) return false;
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return false;
 			data.reset();
 			AppUtils.copy(conn.getInputStream(), data);
 			return data.toString("UTF-8").replace('\'', '"').contains("code=\"0\"");

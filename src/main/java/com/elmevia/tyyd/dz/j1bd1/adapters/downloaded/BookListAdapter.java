@@ -2,6 +2,7 @@ package com.elmevia.tyyd.dz.j1bd1.adapters.downloaded;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,7 +238,7 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 				tag.setTag(bookTag);
 				tag.setOnClickListener(this.tagClickListener);
 				// Wrap content with weight 1, so the tags share the row's spare width equally.
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 				params.setMargins(this.tagMargin, 0, this.tagMargin, 0);
 				linearLayout.addView(tag, params);
 			}
@@ -249,8 +250,7 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 				convertView = this.inflater.inflate(R.layout.list_item_book_detail_more_chapter, parent, false);
 				button = (TextView) convertView.findViewById(R.id.button);
 				button.setText(R.string.more_product);
-				// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 16dp.
-				button.setTextSize(1, 16.0F);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
 				button.setOnClickListener(this.moreClickListener);
 			} else {
 				button = (TextView) convertView.findViewById(R.id.button);

@@ -43,9 +43,8 @@ public final class CoverAdapter extends BaseAdapter {
 			SquareImageView view = new SquareImageView(parent.getContext());
 			imageView = view;
 			imageView.setAdjustViewBounds(false);
-			// AbsListView.LayoutParams because the parent is an AbsListView. -1 is MATCH_PARENT in
-			// both directions.
-			imageView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+			// AbsListView.LayoutParams because the parent is an AbsListView.
+			imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 			// FIT_XY stretches each cover to the view's bounds, ignoring its aspect ratio.
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			convertView = imageView;

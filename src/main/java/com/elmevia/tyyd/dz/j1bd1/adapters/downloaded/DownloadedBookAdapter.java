@@ -122,8 +122,7 @@ public abstract class DownloadedBookAdapter extends BaseAdapter {
 				more.setImageResource(R.drawable.more_delete);
 				((TextView) itemView.findViewById(R.id.more_favorite_text)).setText(R.string.delete);
 				holder = new ItemViewHolder(itemView);
-				// 8 is View.GONE.
-				holder.text3.setVisibility(8);
+				holder.text3.setVisibility(View.GONE);
 				itemView.setTag(holder);
 				view = itemView;
 			} else {
@@ -273,7 +272,7 @@ public abstract class DownloadedBookAdapter extends BaseAdapter {
 								bookItem.latestTime = downloadTask.updateTime;
 							// Only state 4 adds to completedCount, while every task adds to
 							// totalCount.
-							if (downloadTask.state == 4)
+							if (downloadTask.state == DownloadTask.STATE_DONE)
 								bookItem.completedCount++;
 							bookItem.totalCount++;
 							found = true;
@@ -285,7 +284,7 @@ public abstract class DownloadedBookAdapter extends BaseAdapter {
 						bookItem.book = book;
 						bookItem.book.addChapter(chapter);
 						bookItem.latestTime = downloadTask.updateTime;
-						if (downloadTask.state == 4)
+						if (downloadTask.state == DownloadTask.STATE_DONE)
 							bookItem.completedCount++;
 						bookItem.totalCount++;
 						books.add(bookItem);

@@ -16,8 +16,8 @@ final class ViewHolder {
         owner = adapter;
         fileName = (TextView) view.findViewById(R.id.file);
         price = (TextView) view.findViewById(R.id.price);
-        // 8 is View.GONE, so the price never takes space in the row.
-        price.setVisibility(8);
+        // The price never takes space in the row.
+        price.setVisibility(View.GONE);
         size = (TextView) view.findViewById(R.id.size);
         progress = (ThemeRoundProgressBar) view.findViewById(R.id.progress);
         status = (ImageView) view.findViewById(R.id.status);
