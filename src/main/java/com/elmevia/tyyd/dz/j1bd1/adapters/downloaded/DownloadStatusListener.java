@@ -27,10 +27,10 @@ final class DownloadStatusListener implements DownloadListener {
 
     @Override
     public final void onDownloadStateChanged(DownloadTask downloadtask,
-            boolean flag) {
-        // Only a false flag is handled, and true is ignored.
-        if (!flag) {
-            boolean flag1 = false;
+            boolean progressOnly) {
+        // Progress-only updates are ignored.
+        if (!progressOnly) {
+            boolean found = false;
             // A matching task already in items is updated in place. If nothing matches, the list
             // is rebuilt.
             Iterator iterator = owner.items.iterator();
@@ -39,15 +39,15 @@ final class DownloadStatusListener implements DownloadListener {
                     break;
                 Object obj = iterator.next();
                 if (obj instanceof DownloadTask) {
-                    DownloadTask downloadtask1 = (DownloadTask) obj;
-                    if (downloadtask.bookId.equals(downloadtask1.bookId)
-                            && downloadtask.chapterId.equals(downloadtask1.chapterId)) {
-                        flag1 = true;
-                        downloadtask1.update(downloadtask);
+                    DownloadTask stored = (DownloadTask) obj;
+                    if (downloadtask.bookId.equals(stored.bookId)
+                            && downloadtask.chapterId.equals(stored.chapterId)) {
+                        found = true;
+                        stored.update(downloadtask);
                     }
                 }
             } while (true);
-            if (!flag1)
+            if (!found)
                 owner.rebuildItems();
             // Redraws even after a rebuild, which has already notified.
             owner.notifyDataSetChanged();
