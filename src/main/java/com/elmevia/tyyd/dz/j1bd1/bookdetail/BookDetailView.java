@@ -186,10 +186,10 @@ public final class BookDetailView extends BasePage {
         viewgroup.removeAllViews();
         LayoutInflater layoutinflater = LayoutInflater.from(getActivity());
         for (int i = 0; i < 3; i++) {
-            View view1 = layoutinflater.inflate(R.layout.list_item_book_detail_chapter, null);
-            view1.setOnClickListener(new PlayBookClickListener(this));
-            viewgroup.addView(view1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getActivity().getResources().getDimensionPixelSize(R.dimen.list_item_chapter_height)));
-            view1.setVisibility(View.GONE);
+            View chapterView = layoutinflater.inflate(R.layout.list_item_book_detail_chapter, null);
+            chapterView.setOnClickListener(new PlayBookClickListener(this));
+            viewgroup.addView(chapterView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getActivity().getResources().getDimensionPixelSize(R.dimen.list_item_chapter_height)));
+            chapterView.setVisibility(View.GONE);
         }
 
         view = layoutinflater.inflate(R.layout.list_item_book_detail_more_chapter, null);
@@ -201,12 +201,12 @@ public final class BookDetailView extends BasePage {
         updatePanelMode(0, false);
     }
 
-    public final void setSelectedIndex(int i) {
-        selectedIndex = i;
+    public final void setSelectedIndex(int index) {
+        selectedIndex = index;
     }
 
-    public final void loadBook(String s) {
-        bookId = s;
+    public final void loadBook(String id) {
+        bookId = id;
         TextView textview = (TextView) findView(R.id.trial_text);
         if (BookDataManager.findByBookId(bookId, BookDataManager.getInstance().getBookList()) != null) {
             textview.setText(R.string.resume_listen);
@@ -232,8 +232,8 @@ public final class BookDetailView extends BasePage {
         updateLikeState(false);
     }
 
-    public final void updateShareProgress(int i) {
-        shareProgress = i;
+    public final void updateShareProgress(int progress) {
+        shareProgress = progress;
         updateShareButton(true);
     }
 
@@ -241,11 +241,11 @@ public final class BookDetailView extends BasePage {
         updateLikeState(false);
     }
 
-    private void updateLikeState(boolean flag) {
+    private void updateLikeState(boolean toggled) {
         if (AppUtils.isLoggedIn()) {
             View view = findView(R.id.like_icon);
             TextView textview = (TextView) findView(R.id.like_text);
-            if (flag) {
+            if (toggled) {
                 if (!CollectManager.isCollected(bookId)) {
                     view.setSelected(true);
                     textview.setText(R.string.liked);
@@ -261,21 +261,21 @@ public final class BookDetailView extends BasePage {
         }
     }
 
-    public final void bindBook(Book book1, String s) {
-        book = book1;
-        bookSource = s;
-        if (book1 != null) {
+    public final void bindBook(Book book, String source) {
+        this.book = book;
+        bookSource = source;
+        if (book != null) {
             ImageView imageview = (ImageView) findView(R.id.cover);
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(book1.coverUrl, imageview, coverOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(book.coverUrl, imageview, coverOptions);
 
-            ((TextView) findView(R.id.book_name)).setText(book1.name);
-            ((TextView) findView(R.id.status)).setText(book1.status);
+            ((TextView) findView(R.id.book_name)).setText(book.name);
+            ((TextView) findView(R.id.status)).setText(book.status);
             ((TextView) findView(R.id.count)).setText(String.format(getString(R.string.book_updated_to_format), new Object[] {
-                    Integer.valueOf(book1.updatedCount)
+                    Integer.valueOf(book.updatedCount)
             }));
             updatePriceLabel(0);
             findView(R.id.author_announcer_lay).setVisibility(View.GONE);
-            ((TextView) findView(R.id.brief)).setText(book1.brief);
+            ((TextView) findView(R.id.brief)).setText(book.brief);
             findView(R.id.chapters).setOnClickListener(new FirstTabClickListener(this));
 
             findView(R.id.details).setOnClickListener(new SecondTabClickListener(this));
@@ -308,31 +308,31 @@ public final class BookDetailView extends BasePage {
         errorImage.setOnClickListener(new RetryClickListener(this));
     }
 
-    private void updatePanelMode(int i, boolean flag) {
-        panelMode = i;
-        View view = findView(R.id.brief_container);
+    private void updatePanelMode(int mode, boolean animate) {
+        panelMode = mode;
+        View briefView = findView(R.id.brief_container);
         View chapterListView = findView(R.id.chapter_list);
-        View view1 = findView(R.id.focused_details);
-        View view2 = findView(R.id.unfocused_details);
-        View view3 = findView(R.id.focused_chapters);
-        View view4 = findView(R.id.unfocused_chapters);
-        LeftRightSliderView leftrightsliderview = (LeftRightSliderView) findView(R.id.slider);
+        View focusedDetails = findView(R.id.focused_details);
+        View unfocusedDetails = findView(R.id.unfocused_details);
+        View focusedChapters = findView(R.id.focused_chapters);
+        View unfocusedChapters = findView(R.id.unfocused_chapters);
+        LeftRightSliderView slider = (LeftRightSliderView) findView(R.id.slider);
         if (panelMode == 1) {
-            view.setVisibility(View.VISIBLE);
+            briefView.setVisibility(View.VISIBLE);
             chapterListView.setVisibility(View.GONE);
-            view1.setVisibility(View.VISIBLE);
-            view2.setVisibility(View.GONE);
-            view3.setVisibility(View.GONE);
-            view4.setVisibility(View.VISIBLE);
-            leftrightsliderview.slideTo(0, flag);
+            focusedDetails.setVisibility(View.VISIBLE);
+            unfocusedDetails.setVisibility(View.GONE);
+            focusedChapters.setVisibility(View.GONE);
+            unfocusedChapters.setVisibility(View.VISIBLE);
+            slider.slideTo(0, animate);
         } else {
-            view.setVisibility(View.GONE);
+            briefView.setVisibility(View.GONE);
             chapterListView.setVisibility(View.VISIBLE);
-            view1.setVisibility(View.GONE);
-            view2.setVisibility(View.VISIBLE);
-            view3.setVisibility(View.VISIBLE);
-            view4.setVisibility(View.GONE);
-            leftrightsliderview.slideTo(1, flag);
+            focusedDetails.setVisibility(View.GONE);
+            unfocusedDetails.setVisibility(View.VISIBLE);
+            focusedChapters.setVisibility(View.VISIBLE);
+            unfocusedChapters.setVisibility(View.GONE);
+            slider.slideTo(1, animate);
         }
     }
 
