@@ -6,7 +6,7 @@ package com.elmevia.tyyd.dz.skin.theme;
 public interface RatingChangeListener {
 
 	/**
-	 * Receives the new rating as an integer together with the fromSmall flag.
+	 * Receives the new rating as an integer together with the fromUser flag.
 	 */
-	void onRatingChanged(int rating, boolean fromSmall);
+	void onRatingChanged(int rating, boolean fromUser);
 }
