@@ -7,8 +7,6 @@ import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.BookPageRequest;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 
-import java.util.List;
-
 final class ChapterListResponseHandler extends BaseCallback {
 	
 	final BookDetailView fragment;
@@ -26,9 +24,8 @@ final class ChapterListResponseHandler extends BaseCallback {
 			// applied. Replies for an earlier book are dropped.
 			if (!TextUtils.isEmpty(bookPageRequest.bookId) 
 					&& bookPageRequest.bookId.equals(fragment.bookId) && bookPageRequest.chapterPage != null) {
-				List chapterlist = bookPageRequest.chapterPage.chapters;
 				// The chapters are stored before the refresh, so the refresh draws the new list.
-				fragment.updateChapters(bookPageRequest.bookId, chapterlist);
+				fragment.updateChapters(bookPageRequest.bookId, bookPageRequest.chapterPage.chapters);
 				fragment.highlightPlayingChapter();
 			}
 		}

@@ -10,7 +10,6 @@ final class DescendingKeyComparator implements Comparator
     @Override
     public final int compare( Object k1, Object k2 )
     {
-        ListItem key1 = (ListItem) k1;
-        return ((ListItem) k2).getKey().compareTo( key1.getKey() ); // descending
+        return ((ListItem) k2).getKey().compareTo( ((ListItem) k1).getKey() ); // descending
     }
 }

@@ -43,8 +43,7 @@ public final class PlayerPage extends BasePage {
             ViewStub errorImageStub = (ViewStub) page.findView(R.id.network_error_stub);
             if (errorImageStub != null) {
                 errorImageStub.setLayoutResource(R.layout.error_image);
-                View errorImageLayout = errorImageStub.inflate();
-                page.errorImage = (ImageView) errorImageLayout;
+                page.errorImage = (ImageView) errorImageStub.inflate();
             }
         }
         page.errorImage.setImageResource(R.drawable.bg_wuwangluo);

@@ -242,9 +242,7 @@ public final class ThemeUtils {
 			break;
 		}
 
-		ThemeResources theme = new ThemeResources(normal, seltxt, selbkg);
-
-		return theme;
+		return new ThemeResources(normal, seltxt, selbkg);
 	}
 
 	/**
@@ -269,9 +267,8 @@ public final class ThemeUtils {
 
 			tintCanvas.drawBitmap(drawableBitmap, 0, 0, null);
 			tintCanvas.drawColor(tintColor, PorterDuff.Mode.SRC_IN);
-			BitmapDrawable tintedDrawable = new BitmapDrawable(
+			return new BitmapDrawable(
 					context.getResources(), badgeBitmap);
-			return tintedDrawable;
 
 		} catch (OutOfMemoryError e) {
 			errinfo = e.getMessage();

@@ -143,8 +143,7 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 		if (listItem.type == 0) {
 			if (convertView == null)
 				convertView = this.inflater.inflate(R.layout.category_text, null);
-			TextView categroyName = (TextView) convertView;
-			categroyName.setText((String) listItem.value);
+			((TextView) convertView).setText((String) listItem.value);
 		} else if (listItem.type == 5) {
 			if (convertView == null)
 				convertView = this.inflater.inflate(R.layout.category_text_2, null);

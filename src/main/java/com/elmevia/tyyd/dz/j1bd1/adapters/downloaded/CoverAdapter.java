@@ -40,8 +40,7 @@ public final class CoverAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView;
 		if (convertView == null) {
-			SquareImageView view = new SquareImageView(parent.getContext());
-			imageView = view;
+			imageView = new SquareImageView(parent.getContext());
 			imageView.setAdjustViewBounds(false);
 			// AbsListView.LayoutParams because the parent is an AbsListView.
 			imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));

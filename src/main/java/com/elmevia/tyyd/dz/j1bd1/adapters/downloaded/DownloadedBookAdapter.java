@@ -163,8 +163,7 @@ public abstract class DownloadedBookAdapter extends BaseAdapter {
 			List lastSeven = new ArrayList();
 			List last30 = new ArrayList();
 			List other = new ArrayList();
-			List downloadedBooks = loadDownloadedBooks();
-			Iterator iterator = downloadedBooks.iterator();
+			Iterator iterator = loadDownloadedBooks().iterator();
 			while (iterator.hasNext()) {
 				BookItem bookItem = (BookItem) iterator.next();
 				long when = bookItem.latestTime;
