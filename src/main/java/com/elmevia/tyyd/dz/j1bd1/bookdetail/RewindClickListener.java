@@ -17,10 +17,10 @@ final class RewindClickListener implements View.OnClickListener {
         owner.onUserInteraction();
         if (owner.rewindButton.getAnimation() == null || owner.rewindButton.getAnimation().hasEnded()) {
             if (owner.durationMs > 0) {
-                int i = owner.positionMs - BookDetailPanel.SKIP_MS;
-                if (i >= 0) {
+                int position = owner.positionMs - BookDetailPanel.SKIP_MS;
+                if (position >= 0) {
                     PlaybackManager.getInstance();
-                    PlaybackManager.seekTo((Context) owner.activityRef.get(), i);
+                    PlaybackManager.seekTo((Context) owner.activityRef.get(), position);
                 }
             }
             owner.rewindButton.clearAnimation();

@@ -15,7 +15,7 @@ final class ChapterPlayListener implements PlayListener {
     }
 
     @Override
-    public final void onBookChanged(Book book, int i) {
+    public final void onBookChanged(Book book, int state) {
         // A null book clears the playing id, so no row stays marked as playing.
         owner.playingBookId = book == null ? null : book.getId();
         // Redraws only when a book is shown and it is the one now playing. Changes on other books
@@ -25,10 +25,10 @@ final class ChapterPlayListener implements PlayListener {
     }
 
     @Override
-    public final void onChapterChanged(Chapter chapter, boolean flag) {
-        // When flag is false the playing chapter is cleared, but the list is still redrawn for the
+    public final void onChapterChanged(Chapter chapter, boolean playing) {
+        // When not playing, the playing chapter is cleared, but the list is still redrawn for the
         // shown book.
-        if (flag) {
+        if (playing) {
             owner.playingChapterId = chapter.getId();
         } else {
             owner.playingChapterId = null;

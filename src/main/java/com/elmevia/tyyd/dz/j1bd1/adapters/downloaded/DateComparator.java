@@ -11,13 +11,13 @@ final class DateComparator implements Comparator {
     // Newest first.
     @Override
     public final int compare(Object obj, Object obj1) {
-        BookItem bookitem = (BookItem) obj;
-        BookItem bookitem1 = (BookItem) obj1;
-        if (bookitem.latestTime == bookitem1.latestTime)
+        BookItem first = (BookItem) obj;
+        BookItem second = (BookItem) obj1;
+        if (first.latestTime == second.latestTime)
             return 0;
         // A larger latestTime returns -1 and sorts first. Comparing instead of subtracting avoids
         // int overflow on long times.
-        return ((bookitem.latestTime < bookitem1.latestTime) ? 1 : -1);
+        return ((first.latestTime < second.latestTime) ? 1 : -1);
     }
 
     final DownloadedBookAdapter owner;

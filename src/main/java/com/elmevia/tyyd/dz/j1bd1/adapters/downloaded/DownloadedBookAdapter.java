@@ -103,16 +103,16 @@ public abstract class DownloadedBookAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		// Type 0 is a header row and type 1 a book row. Recycled views come back per type, so the
 		// casts below hold.
-		int j = getItemViewType(i);
-		Object obj = getItem(i);
-		if (j == 0) {
+		int viewType = getItemViewType(position);
+		Object obj = getItem(position);
+		if (viewType == 0) {
 			if (view == null)
 				view = inflater.inflate(R.layout.category_text, null);
 			((TextView) view).setText(((CategoryHeader) obj).title);
-		} else if (1 == j) {
+		} else if (1 == viewType) {
 			ItemViewHolder holder = null;
 			if (view == null) {
 				View itemView = inflater.inflate(R.layout.expandable_list_item_4,

@@ -12,15 +12,15 @@ final class TitleComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj1) {
-        DownloadItem downloaditem = (DownloadItem) obj;
-        DownloadItem downloaditem1 = (DownloadItem) obj1;
+        DownloadItem first = (DownloadItem) obj;
+        DownloadItem second = (DownloadItem) obj1;
         // Compares by chapterId only when both items have a task and an id. Otherwise it returns
         // 0, so such items are left in place. Ids compare as strings, so "10" sorts before "9".
-        if (downloaditem.task != null
-                && downloaditem.task.chapterId != null
-                && downloaditem1.task != null
-                && downloaditem1.task.chapterId != null)
-            return downloaditem.task.chapterId.compareTo(downloaditem1.task.chapterId);
+        if (first.task != null
+                && first.task.chapterId != null
+                && second.task != null
+                && second.task.chapterId != null)
+            return first.task.chapterId.compareTo(second.task.chapterId);
         else
             return 0;
     }
