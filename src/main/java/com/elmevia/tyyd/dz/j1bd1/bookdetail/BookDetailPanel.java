@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public final class BookDetailPanel extends BasePage {
 	private static final long CONTROLS_TIMEOUT = 5000L;
-	private static final int SKIP_MS = 15000;
+	static final int SKIP_MS = 15000;
 	View rewindButton;
 	View forwardButton;
 	View previousButton;
@@ -111,9 +111,9 @@ public final class BookDetailPanel extends BasePage {
 		progressBar.setOnProgressChangedListener(new PlaybackSeekListener(this));
 		ratingBar.setOnRatingChangeListener(new RatingSelectListener(this));
 		ratingBar.setOnClickListener(new RateClickListener(this)); // taps once rated
-		findView(R.id.collect).setOnClickListener(new TrialClickListener(this));
-		findView(R.id.download).setOnClickListener(new DownloadClickListener2(this));
-		findView(R.id.share).setOnClickListener(new PlayerControlClickListener(this));
+		findView(R.id.collect).setOnClickListener(new CollectClickListener(this));
+		findView(R.id.download).setOnClickListener(new PanelDownloadClickListener(this));
+		findView(R.id.share).setOnClickListener(new PanelShareClickListener(this));
 		resetControlsTimer();
 	}
 

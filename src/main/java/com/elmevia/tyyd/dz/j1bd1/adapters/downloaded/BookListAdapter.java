@@ -2,6 +2,7 @@ package com.elmevia.tyyd.dz.j1bd1.adapters.downloaded;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 		super(context, view);
 		this.inflater = LayoutInflater.from(context);
 		this.hotBookHeader = new ListItem(0, context.getString(R.string.hot_book));
-		CategoryHeader2 category = new CategoryHeader2(this, (byte) 0);
+		DescribedHeader category = new DescribedHeader(this);
 		category.title = context.getString(R.string.time_limit_free_category);
 		// timeLimitHeader has a title but no description.
 		this.timeLimitHeader = new ListItem(5, category);
@@ -142,15 +143,14 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 		if (listItem.type == 0) {
 			if (convertView == null)
 				convertView = this.inflater.inflate(R.layout.category_text, null);
-			TextView categroyName = (TextView) convertView;
-			categroyName.setText((String) listItem.value);
+			((TextView) convertView).setText((String) listItem.value);
 		} else if (listItem.type == 5) {
 			if (convertView == null)
 				convertView = this.inflater.inflate(R.layout.category_text_2, null);
 			// Title and description views are looked up by id on every bind and skipped when
 			// absent. The description is only written when non-empty.
-			if (listItem.value instanceof CategoryHeader2) {
-				CategoryHeader2 header = (CategoryHeader2) listItem.value;
+			if (listItem.value instanceof DescribedHeader) {
+				DescribedHeader header = (DescribedHeader) listItem.value;
 				TextView title = (TextView) convertView.findViewById(R.id.label);
 				if (title != null)
 					title.setText(header.title);
@@ -237,7 +237,7 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 				tag.setTag(bookTag);
 				tag.setOnClickListener(this.tagClickListener);
 				// Wrap content with weight 1, so the tags share the row's spare width equally.
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 				params.setMargins(this.tagMargin, 0, this.tagMargin, 0);
 				linearLayout.addView(tag, params);
 			}
@@ -249,8 +249,7 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 				convertView = this.inflater.inflate(R.layout.list_item_book_detail_more_chapter, parent, false);
 				button = (TextView) convertView.findViewById(R.id.button);
 				button.setText(R.string.more_product);
-				// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 16dp.
-				button.setTextSize(1, 16.0F);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
 				button.setOnClickListener(this.moreClickListener);
 			} else {
 				button = (TextView) convertView.findViewById(R.id.button);

@@ -103,16 +103,16 @@ public abstract class DownloadedBookAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		// Type 0 is a header row and type 1 a book row. Recycled views come back per type, so the
 		// casts below hold.
-		int j = getItemViewType(i);
-		Object obj = getItem(i);
-		if (j == 0) {
+		int viewType = getItemViewType(position);
+		Object obj = getItem(position);
+		if (viewType == 0) {
 			if (view == null)
 				view = inflater.inflate(R.layout.category_text, null);
 			((TextView) view).setText(((CategoryHeader) obj).title);
-		} else if (1 == j) {
+		} else if (1 == viewType) {
 			ItemViewHolder holder = null;
 			if (view == null) {
 				View itemView = inflater.inflate(R.layout.expandable_list_item_4,
@@ -122,8 +122,7 @@ public abstract class DownloadedBookAdapter extends BaseAdapter {
 				more.setImageResource(R.drawable.more_delete);
 				((TextView) itemView.findViewById(R.id.more_favorite_text)).setText(R.string.delete);
 				holder = new ItemViewHolder(itemView);
-				// 8 is View.GONE.
-				holder.text3.setVisibility(8);
+				holder.text3.setVisibility(View.GONE);
 				itemView.setTag(holder);
 				view = itemView;
 			} else {
@@ -164,8 +163,7 @@ public abstract class DownloadedBookAdapter extends BaseAdapter {
 			List lastSeven = new ArrayList();
 			List last30 = new ArrayList();
 			List other = new ArrayList();
-			List downloadedBooks = loadDownloadedBooks();
-			Iterator iterator = downloadedBooks.iterator();
+			Iterator iterator = loadDownloadedBooks().iterator();
 			while (iterator.hasNext()) {
 				BookItem bookItem = (BookItem) iterator.next();
 				long when = bookItem.latestTime;
@@ -273,7 +271,7 @@ public abstract class DownloadedBookAdapter extends BaseAdapter {
 								bookItem.latestTime = downloadTask.updateTime;
 							// Only state 4 adds to completedCount, while every task adds to
 							// totalCount.
-							if (downloadTask.state == 4)
+							if (downloadTask.state == DownloadTask.STATE_DONE)
 								bookItem.completedCount++;
 							bookItem.totalCount++;
 							found = true;
@@ -285,7 +283,7 @@ public abstract class DownloadedBookAdapter extends BaseAdapter {
 						bookItem.book = book;
 						bookItem.book.addChapter(chapter);
 						bookItem.latestTime = downloadTask.updateTime;
-						if (downloadTask.state == 4)
+						if (downloadTask.state == DownloadTask.STATE_DONE)
 							bookItem.completedCount++;
 						bookItem.totalCount++;
 						books.add(bookItem);
