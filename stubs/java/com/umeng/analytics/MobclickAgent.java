@@ -17,18 +17,16 @@ public final class MobclickAgent {
     private MobclickAgent() {
     }
 
-    /** Pages are reported by the app itself, so sessions carry no activity names. */
-    public static void a() {
-        trackActivities = false;
+    /** Off: pages are reported by the app itself, so sessions carry no activity names. */
+    public static void openActivityDurationTrack(boolean track) {
+        trackActivities = track;
     }
 
-    /** Page start. */
-    public static void a(String page) {
+    public static void onPageStart(String page) {
         events.add("pageStart:" + page);
     }
 
-    /** Page end. */
-    public static void b(String page) {
+    public static void onPageEnd(String page) {
         events.add("pageEnd:" + page);
     }
 
@@ -40,8 +38,7 @@ public final class MobclickAgent {
         events.add(trackActivities ? "resume:" + context.getClass().getSimpleName() : "resume");
     }
 
-    /** Online configuration update. */
-    public static void c(Context context) {
+    public static void updateOnlineConfig(Context context) {
         events.add("updateOnlineConfig");
     }
 

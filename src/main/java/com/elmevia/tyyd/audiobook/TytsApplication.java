@@ -112,7 +112,7 @@ public class TytsApplication extends Application {
                 AppConfig.setPno(pno);
             }
         }
-        com.umeng.analytics.MobclickAgent.a();
+        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
     }
 
     // Returns null if called before the Application has been constructed.

@@ -92,7 +92,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 PvLogger.writeLog(PvLogger.readLog());
             }
             if (null != currentPage && currentPage.hasId()) {
-                MobclickAgent.b(currentPage.id);
+                MobclickAgent.onPageEnd(currentPage.id);
             }
         }
         // This call runs for every activity, including the ones excluded from page tracking.
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends FragmentActivity {
             this.lastResumeTime = System.currentTimeMillis();
             ItemInfo currentPage = getPageStat();
             if (null != currentPage && currentPage.hasId()) {
-                MobclickAgent.a(currentPage.id);
+                MobclickAgent.onPageStart(currentPage.id);
             }
         }
         MobclickAgent.onResume(this);

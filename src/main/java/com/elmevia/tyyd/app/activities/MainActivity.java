@@ -152,7 +152,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
     		BookDataManager.getInstance().setPlayMode(1);
 		}
 		
-		MobclickAgent.c(this);
+		MobclickAgent.updateOnlineConfig(this);
 	}
 
 	@Override

@@ -16,11 +16,11 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageSelected(int position) {
 		if (current != null) {
-			MobclickAgent.b(current);
+			MobclickAgent.onPageEnd(current);
 		}
 		current = PlayerActivity.getStatPageName(position);
 		if (current != null) {
-			MobclickAgent.a(current);
+			MobclickAgent.onPageStart(current);
 		}
 	}
 

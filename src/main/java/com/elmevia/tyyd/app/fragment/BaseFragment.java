@@ -78,9 +78,9 @@ public abstract class BaseFragment extends Fragment implements LoginStateListene
 		ItemInfo info = buildRequestParams();
 		if (info != null && info.hasId()) {
 			if (start) {
-				MobclickAgent.a(info.id);
+				MobclickAgent.onPageStart(info.id);
 			} else {
-				MobclickAgent.b(info.id);
+				MobclickAgent.onPageEnd(info.id);
 			}
 		}
 	}

@@ -123,7 +123,7 @@ public final class AppUtils {
 	/** The app was entered from a notification without the launcher: do the launcher's state work. */
 	public static void onEnterFromNotification(Activity activity) {
 		AppConfig.saveImsi(activity);
-		com.umeng.analytics.MobclickAgent.c(activity);
+		com.umeng.analytics.MobclickAgent.updateOnlineConfig(activity);
 	}
 
 	public static boolean isAppOnTop(Context context) {
