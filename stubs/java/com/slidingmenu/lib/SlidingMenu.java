@@ -1,11 +1,9 @@
-// Stand-in for SlidingMenu (com.slidingmenu.lib, jfeinstein10's library, not served), under the
-// letters the app calls. A FrameLayout holding the menu (behind) and the content (above); the
+// Stand-in for SlidingMenu (com.slidingmenu.lib, jfeinstein10's library, not served), with the
+// members the app calls. A FrameLayout holding the menu (behind) and the content (above); the
 // content slides aside to reveal the menu, by the calls below or by a horizontal drag.
 // Pages as in the library: 0 = left menu, 1 = content, 2 = right (secondary) menu; the mode says
 // on which side the one menu lies, and a page on the other side falls back to it, unless a
 // secondary menu is set: that view is shown in place (over the content) on page 2 and hidden otherwise.
-// The app's setup calls k(), j() and d() have no known library name; here k() turns dragging on,
-// j() turns the fade of the menu on, and d() puts the content in place without animation.
 package com.slidingmenu.lib;
 
 import android.animation.Animator;
@@ -31,9 +29,9 @@ public class SlidingMenu extends FrameLayout {
     private boolean slidingEnabled, fadeEnabled, dragging, mayDrag;
     private float fadeDegree, scrollScale, offset, downX, downY, startOffset;
     private Drawable shadow;
-    private g transformer;
-    private h openListener;
-    private j closeListener;
+    private CanvasTransformer transformer;
+    private OnOpenListener openListener;
+    private OnCloseListener closeListener;
     private int page = 1;
     private ValueAnimator animator;
 
@@ -63,53 +61,49 @@ public class SlidingMenu extends FrameLayout {
         secondary = menu;
     }
 
-    public void k() { slidingEnabled = true; }
+    /** Whether the content may be dragged aside. */
+    public void setSlidingEnabled(boolean enabled) { slidingEnabled = enabled; }
 
-    public void j() { fadeEnabled = true; }
+    /** Whether the menu fades while it is covered. */
+    public void setFadeEnabled(boolean enabled) { fadeEnabled = enabled; }
 
     /** Fade degree of the menu while it is covered, 0..1. */
-    public void b(float degree) { fadeDegree = degree; }
+    public void setFadeDegree(float degree) { fadeDegree = degree; }
 
     /** Mode: LEFT or RIGHT, the side of the menu. */
-    public void a(int mode) { this.mode = mode; }
+    public void setMode(int mode) { this.mode = mode; }
 
     /** Touch mode above: where a drag on the closed content may start. */
-    public void b(int touchMode) { touchAbove = touchMode; }
+    public void setTouchModeAbove(int touchMode) { touchAbove = touchMode; }
 
     /** Touch mode behind: whether a drag on the open menu may close it. */
-    public void c(int touchMode) { touchBehind = touchMode; }
+    public void setTouchModeBehind(int touchMode) { touchBehind = touchMode; }
 
-    public void a(h listener) { openListener = listener; }
+    public void setOnOpenListener(OnOpenListener listener) { openListener = listener; }
 
-    public void a(j listener) { closeListener = listener; }
+    public void setOnCloseListener(OnCloseListener listener) { closeListener = listener; }
 
     /** Shadow drawn along the content's edge. */
-    public void d(int resId) { shadow = getResources().getDrawable(resId); invalidate(); }
+    public void setShadowDrawable(int resId) { shadow = getResources().getDrawable(resId); invalidate(); }
 
     /** How far the menu moves along with the content, 0 (still) .. 1 (with the content). */
-    public void a(float scale) { scrollScale = scale; setOffset(offset); }
+    public void setBehindScrollScale(float scale) { scrollScale = scale; setOffset(offset); }
 
-    public void a(g canvasTransformer) { transformer = canvasTransformer; }
+    public void setBehindCanvasTransformer(CanvasTransformer canvasTransformer) { transformer = canvasTransformer; }
 
-    public void d() { setPage(1, false); }
+    public void showMenu() { showMenu(true); }
 
-    /** showMenu */
-    public void e() { a(true); }
+    public void showMenu(boolean animate) { setPage(0, animate); }
 
-    /** showMenu(animate) */
-    public void a(boolean animate) { setPage(0, animate); }
+    public void showSecondaryMenu() { setPage(2, true); }
 
-    /** showSecondaryMenu */
-    public void f() { setPage(2, true); }
+    public void showContent() { showContent(true); }
 
-    /** showContent */
-    public void g() { setPage(1, true); }
+    public void showContent(boolean animate) { setPage(1, animate); }
 
-    /** isMenuShowing */
-    public boolean h() { return page != 1; }
+    public boolean isMenuShowing() { return page != 1; }
 
-    /** isSecondaryMenuShowing */
-    public boolean i() { return page == 2; }
+    public boolean isSecondaryMenuShowing() { return page == 2; }
 
     private int menuWidth() {
         return getWidth() * 4 / 5;
@@ -130,8 +124,8 @@ public class SlidingMenu extends FrameLayout {
         if (animator != null) animator.cancel();
         if (secondary != null) secondary.setVisibility(p == 2 ? VISIBLE : GONE);
         if (old != p) {
-            if (p != 1 && openListener != null) openListener.a();
-            if (p == 1 && closeListener != null) closeListener.a();
+            if (p != 1 && openListener != null) openListener.onOpen();
+            if (p == 1 && closeListener != null) closeListener.onClose();
         }
         float to = target(p);
         if (!animate || getWidth() == 0) {
@@ -239,7 +233,7 @@ public class SlidingMenu extends FrameLayout {
                 dragging = false;
                 setPage(Math.abs(offset) > w / 2f ? 0 : 1, true);
             } else if (page != 1 && onContent(ev.getX())) {
-                g();
+                showContent();
             }
             return true;
         default:
@@ -257,12 +251,27 @@ public class SlidingMenu extends FrameLayout {
         protected void dispatchDraw(Canvas canvas) {
             float open = percentOpen();
             canvas.save();
-            if (transformer != null) transformer.a(canvas, open);
+            if (transformer != null) transformer.transformCanvas(canvas, open);
             super.dispatchDraw(canvas);
             canvas.restore();
             if (fadeEnabled && fadeDegree > 0) {
                 canvas.drawColor(Color.argb((int) (fadeDegree * 255 * (1 - open)), 0, 0, 0));
             }
         }
+    }
+
+    /** Transforms the canvas of the menu behind the content while it slides. */
+    public interface CanvasTransformer {
+        void transformCanvas(Canvas canvas, float percentOpen);
+    }
+
+    /** Called when the menu opens. */
+    public interface OnOpenListener {
+        void onOpen();
+    }
+
+    /** Called when the menu closes. */
+    public interface OnCloseListener {
+        void onClose();
     }
 }

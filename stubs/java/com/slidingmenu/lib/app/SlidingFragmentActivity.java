@@ -44,8 +44,8 @@ public class SlidingFragmentActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.h()) {
-            slidingMenu.g();
+        if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
             return true;
         }
         return super.onKeyUp(keyCode, event);

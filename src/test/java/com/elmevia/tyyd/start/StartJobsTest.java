@@ -247,11 +247,11 @@ public class StartJobsTest {
 	@Test
 	public void navigationMenu() {
 		MainActivity m = main();
-		assertTrue(m.getSlidingMenu().h());
+		assertTrue(m.getSlidingMenu().isMenuShowing());
 		ListView list = (ListView) m.findViewById(R.id.navi_list);
 		TestServer.await(() -> list.getFooterViewsCount() == 0, 100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
-		assertFalse(m.getSlidingMenu().h());
+		assertFalse(m.getSlidingMenu().isMenuShowing());
 		Element first = b.data.all("class").get(0);
 		assertEquals(6 + b.data.all("class").size(), list.getCount());
 		assertEquals(first.getAttribute("name"), text(list, 6));
@@ -352,7 +352,7 @@ public class StartJobsTest {
 		MainActivity m = main();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // after the menu peek
 		key(m, KeyEvent.KEYCODE_BACK);
-		assertTrue(m.getSlidingMenu().h());
+		assertTrue(m.getSlidingMenu().isMenuShowing());
 		key(m, KeyEvent.KEYCODE_BACK);
 		assertEquals(m.getString(R.string.press_back_again), ShadowToast.getTextOfLatestToast());
 		assertFalse(m.isFinishing());
@@ -363,7 +363,7 @@ public class StartJobsTest {
 		m = main();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		key(m, KeyEvent.KEYCODE_SEARCH);
-		assertTrue(m.getSlidingMenu().h());
+		assertTrue(m.getSlidingMenu().isMenuShowing());
 		key(m, KeyEvent.KEYCODE_MENU);
 		MenuDialog menu = (MenuDialog) ShadowDialog.getLatestDialog();
 		assertTrue(menu.isShowing());

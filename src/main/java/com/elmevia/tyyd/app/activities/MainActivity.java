@@ -106,14 +106,14 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 				new BannerLoadCallback(this, this, new TopicActivityRequest()));
 
 		SlidingMenu sm = getSlidingMenu();
-		sm.k();
-		sm.j();
-		sm.b(0.35f);
-		sm.a(0);
-		sm.b(1);
-		sm.c(1);
-		sm.a(new SlideMenuOpenListener(this));
-		sm.a(new SlideMenuCloseListener(this));
+		sm.setSlidingEnabled(true);
+		sm.setFadeEnabled(true);
+		sm.setFadeDegree(0.35f);
+		sm.setMode(SlidingMenu.LEFT);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		sm.setTouchModeBehind(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		sm.setOnOpenListener(new SlideMenuOpenListener(this));
+		sm.setOnCloseListener(new SlideMenuCloseListener(this));
 
 		View root = getLayoutInflater().inflate(R.layout.slide_left_navi, null);
 		ViewGroup.LayoutParams menuLp = new ViewGroup.LayoutParams(
@@ -121,11 +121,11 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		setBehindContentView(root);
 		sm.setSecondaryMenu(findViewById(R.id.search_panel));
 
-		sm.d(R.drawable.shadow);
-		sm.a(0.00f);
-		sm.a(new SlideMenuTransformer(this));
+		sm.setShadowDrawable(R.drawable.shadow);
+		sm.setBehindScrollScale(0.00f);
+		sm.setBehindCanvasTransformer(new SlideMenuTransformer(this));
 
-		sm.d();
+		sm.showContent(false);
 
 		findViewById(R.id.top_menu).setOnClickListener(this);
 		findViewById(R.id.top_search).setOnClickListener(this);
@@ -202,10 +202,10 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		pendingKeyCode = 0;
 		if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 			SlidingMenu sm = getSlidingMenu();
-			if (sm.i()) {
-				sm.g();
+			if (sm.isSecondaryMenuShowing()) {
+				sm.showContent();
 			} else {
-				sm.f();
+				sm.showSecondaryMenu();
 			}
 
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && pendingCode == keyCode) {
@@ -220,9 +220,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			}
 
 			SlidingMenu sm = getSlidingMenu();
-			if (!sm.i()) {
+			if (!sm.isSecondaryMenuShowing()) {
 				if (backPressCount == 0) {
-					boolean menuShowing = sm.h();
+					boolean menuShowing = sm.isMenuShowing();
 					if (menuShowing) {
 						backPressCount = 1;
 						ToastHelper.makeText(this, R.string.press_back_again,
@@ -232,7 +232,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 						handler.sendEmptyMessageDelayed(255, getResources().getInteger(
 								R.integer.config_toast_timeout));
 					} else {
-						sm.e();
+						sm.showMenu();
 					}
 				} else if (backPressCount == 1) {
 					backPressCount = 0;
@@ -290,11 +290,11 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		switch (view.getId()) {
 		case R.id.top_menu:
 			SlidingMenu slidingMenu = getSlidingMenu();
-			slidingMenu.e();
+			slidingMenu.showMenu();
 			break;
 		case R.id.top_search:
 			slidingMenu = getSlidingMenu();
-			slidingMenu.f();
+			slidingMenu.showSecondaryMenu();
 			break;
 		}
 
@@ -307,7 +307,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		}
 
 		SlidingMenu slidingMenu = getSlidingMenu();
-		slidingMenu.g();
+		slidingMenu.showContent();
 	}
 
 	@Override

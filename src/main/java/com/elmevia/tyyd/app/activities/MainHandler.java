@@ -20,10 +20,10 @@ final class MainHandler extends Handler {
                 mainActivity.adImage.startAnimation(mainActivity.pulseAnimation);
             }
         } else if (msg.what == 0x10) {
-        	mainActivity.getSlidingMenu().a(false);
+        	mainActivity.getSlidingMenu().showMenu(false);
         	sendEmptyMessageDelayed(0x11, 1300L);
         } else if (msg.what == 0x11) {
-        	mainActivity.getSlidingMenu().g();
+        	mainActivity.getSlidingMenu().showContent();
         }
 	}
 }

@@ -1,9 +1,9 @@
 package com.elmevia.tyyd.app.activities;
 
 import com.elmevia.tyyd.app.fragment.HotBookFragment;
-import com.slidingmenu.lib.j;
+import com.slidingmenu.lib.SlidingMenu;
 
-final class SlideMenuCloseListener implements j {
+final class SlideMenuCloseListener implements SlidingMenu.OnCloseListener {
 	final MainActivity mainActivity;
 	
 	SlideMenuCloseListener(final MainActivity mainActivity) {
@@ -11,7 +11,7 @@ final class SlideMenuCloseListener implements j {
 	}
 	
 	@Override
-	public final void a() {
+	public final void onClose() {
         final HotBookFragment fragment = (HotBookFragment) mainActivity.getSupportFragmentManager().findFragmentByTag("TAG_HOT");
         if (fragment != null && !fragment.isHidden()) {
             fragment.setMenuOpened(false);

@@ -1,9 +1,9 @@
 package com.elmevia.tyyd.app.activities;
 
 import com.elmevia.tyyd.app.fragment.HotBookFragment;
-import com.slidingmenu.lib.h;
+import com.slidingmenu.lib.SlidingMenu;
 
-final class SlideMenuOpenListener implements h {
+final class SlideMenuOpenListener implements SlidingMenu.OnOpenListener {
 	final MainActivity mainActivity;
 	
 	SlideMenuOpenListener(final MainActivity activity) {
@@ -11,7 +11,7 @@ final class SlideMenuOpenListener implements h {
 	}
 	
 	@Override
-    public final void a() {
+    public final void onOpen() {
         mainActivity.backPressCount = 0;
         final HotBookFragment fragment = (HotBookFragment) mainActivity.getSupportFragmentManager().findFragmentByTag("TAG_HOT");
         if (fragment != null && !fragment.isHidden()) {

@@ -2,9 +2,9 @@ package com.elmevia.tyyd.app.activities;
 
 import android.graphics.Canvas;
 
-import com.slidingmenu.lib.g;
+import com.slidingmenu.lib.SlidingMenu;
 
-final class SlideMenuTransformer implements g {
+final class SlideMenuTransformer implements SlidingMenu.CanvasTransformer {
 	final MainActivity mainActivity;
 	
 	SlideMenuTransformer(final MainActivity activity) {
@@ -12,7 +12,7 @@ final class SlideMenuTransformer implements g {
 	}
 	
 	@Override
-    public final void a(final Canvas canvas, final float percentOpen) {
+    public final void transformCanvas(final Canvas canvas, final float percentOpen) {
         final float scale = (float) (percentOpen * 0.1 + 0.9);
         canvas.scale(scale, scale, canvas.getWidth() / 2, canvas.getHeight() / 2);
     }
