@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 public class ActionSlideExpandableListView extends ListView {
     private static final String[] ROW_ACTIONS = {"more_download", "more_favorite", "more_detail", "more_share"};
-    private f listener;
+    private OnActionClickListener listener;
     private int[] actionIds;
 
     public ActionSlideExpandableListView(Context context) {
@@ -30,7 +30,7 @@ public class ActionSlideExpandableListView extends ListView {
     }
 
     /** Clicks on the views with these ids, and on the row actions, in any row go to listener. */
-    public void setItemActionListener(f listener, int... ids) {
+    public void setItemActionListener(OnActionClickListener listener, int... ids) {
         this.listener = listener;
         this.actionIds = java.util.Arrays.copyOf(ids, ids.length + ROW_ACTIONS.length);
         for (int i = 0; i < ROW_ACTIONS.length; i++)
@@ -59,7 +59,7 @@ public class ActionSlideExpandableListView extends ListView {
                         action.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (listener != null) listener.a(v, position);
+                                if (listener != null) listener.onClick(v, position);
                             }
                         });
                     }
@@ -79,5 +79,10 @@ public class ActionSlideExpandableListView extends ListView {
         @Override public int getItemViewType(int position) { return inner.getItemViewType(position); }
         @Override public int getViewTypeCount() { return inner.getViewTypeCount(); }
         @Override public boolean isEmpty() { return inner.isEmpty(); }
+    }
+
+    /** Told which action view of which row was clicked. */
+    public interface OnActionClickListener {
+        void onClick(View clicked, int position);
     }
 }

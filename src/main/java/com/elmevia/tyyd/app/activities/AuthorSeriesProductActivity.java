@@ -29,7 +29,7 @@ import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
  * a row.
  */
 public class AuthorSeriesProductActivity extends BaseActivity implements AbsListView.OnScrollListener,
-        AdapterView.OnItemClickListener, com.tjerkw.slideexpandable.library.f {
+        AdapterView.OnItemClickListener, ActionSlideExpandableListView.OnActionClickListener {
     private ShareDialog shareDialog;
 
     private String authorName;
@@ -92,7 +92,7 @@ public class AuthorSeriesProductActivity extends BaseActivity implements AbsList
     }
 
     @Override
-    public final void a(View view, int position) {
+    public final void onClick(View view, int position) {
         int id = view.getId();
         Object one = adapter.getItem(position);
         final String bookId = ((BookItem) one).bookId;

@@ -20,13 +20,13 @@ import com.elmevia.tyyd.dz.j1bd1.http.request.PaymentManager;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PriceInfo;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
-import com.tjerkw.slideexpandable.library.f;
+import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView.OnActionClickListener;
 
 /**
  * The books of one feature pack, page by page, under the pack's brief; the sub-title button buys
  * the pack's monthly package (type 9) or shows that it is ordered.
  */
-public class FeaturesPackDetailsActivity extends PagedListActivity implements View.OnClickListener, AdapterView.OnItemClickListener, f {
+public class FeaturesPackDetailsActivity extends PagedListActivity implements View.OnClickListener, AdapterView.OnItemClickListener, OnActionClickListener {
 	int totalCount;
 	int currentPage;
 	PlayListAdapter adapter;
@@ -126,7 +126,7 @@ public class FeaturesPackDetailsActivity extends PagedListActivity implements Vi
 	}
 
 	@Override
-	public final void a(View view, int position) {
+	public final void onClick(View view, int position) {
 		SeriesBook book = bookOf(adapter.getItem(position));
 		SeriesBookListActivity.onBookAction(this, view, book == null ? null : book.id, book == null ? null : book.name,
 				book == null ? null : book.coverUrl);

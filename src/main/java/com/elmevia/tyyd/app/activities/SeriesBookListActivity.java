@@ -20,10 +20,10 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 import com.elmevia.tyyd.play.PlaybackManager;
 import com.elmevia.tyyd.share.dialogs.ShareDialog;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
-import com.tjerkw.slideexpandable.library.f;
+import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView.OnActionClickListener;
 
 /** The books of one series, page by page, titled with the series title. */
-public class SeriesBookListActivity extends PagedListActivity implements AdapterView.OnItemClickListener, f {
+public class SeriesBookListActivity extends PagedListActivity implements AdapterView.OnItemClickListener, OnActionClickListener {
 	int page;
 	int pageSize;
 	int totalCount;
@@ -85,7 +85,7 @@ public class SeriesBookListActivity extends PagedListActivity implements Adapter
 	}
 
 	@Override
-	public final void a(View view, int position) {
+	public final void onClick(View view, int position) {
 		SeriesBookItem book = bookAt(position);
 		onBookAction(this, view, book == null ? null : book.id, book == null ? null : book.name,
 				book == null ? null : book.coverUrl);

@@ -26,7 +26,7 @@ import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
  * loadingMore, and the scroll listener reads it.
  */
 public class TagActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener,
-        AdapterView.OnItemClickListener, com.tjerkw.slideexpandable.library.f {
+        AdapterView.OnItemClickListener, ActionSlideExpandableListView.OnActionClickListener {
    
     /**
      * start() writes these keys and onCreate reads them back. Both sides must use the same names,
@@ -157,7 +157,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, A
     }
     
     @Override
-    public final void a(View view, int position) {
+    public final void onClick(View view, int position) {
         ClassTagItem book = (ClassTagItem) adapter.getItem(position);
         MiniPlayerParentLayout adder = MiniPlayerParentLayout.findParent(view);
         if(adder != null) {

@@ -32,7 +32,7 @@ import java.util.Map;
  * Shows one topic's items and their replies. Reply pages are counted per chapter in replyCounts.
  */
 public class TopicDetailsActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-        com.tjerkw.slideexpandable.library.f {
+        ActionSlideExpandableListView.OnActionClickListener {
     
     private String topicId;
     private String topicName;
@@ -120,7 +120,7 @@ public class TopicDetailsActivity extends BaseActivity implements AdapterView.On
     }
     
     @Override
-    public final void a(View view, int position) {
+    public final void onClick(View view, int position) {
         // The tapped view's id selects the action. An item with an empty id gets a data-error
         // toast and no action.
         int id = view.getId();

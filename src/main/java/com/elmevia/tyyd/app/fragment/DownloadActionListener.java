@@ -10,10 +10,10 @@ import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.BookItem;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
 import com.elmevia.tyyd.dz.j1bd1.widgets.MiniPlayerParentLayout;
 import com.elmevia.tyyd.play.PlaybackManager;
-import com.tjerkw.slideexpandable.library.f;
+import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView.OnActionClickListener;
 
 /** A row button of a downloaded book, as on the history page; the delete icon asks first. */
-final class DownloadActionListener implements f {
+final class DownloadActionListener implements OnActionClickListener {
 	final RecentDownloadFragment fragment;
 
 	DownloadActionListener(RecentDownloadFragment fragment) {
@@ -21,7 +21,7 @@ final class DownloadActionListener implements f {
 	}
 
 	@Override
-	public final void a(View view, int position) {
+	public final void onClick(View view, int position) {
 		Object row = ((ListView) fragment.findView(R.id.listview)).getItemAtPosition(position);
 		BookItem item = row instanceof BookItem ? (BookItem) row : null;
 		if (item == null || item.book == null || view.getId() == R.id.more_favorite) {

@@ -14,14 +14,14 @@ import com.elmevia.tyyd.audiobook.network.FavoriteItem;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
-import com.tjerkw.slideexpandable.library.f;
+import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView.OnActionClickListener;
 
 /**
  * Shows a page of favourites: the first answer wires the list (row taps, row buttons, paging on
  * scroll), page 1 replaces the rows, later pages are appended. A failure on an empty list shows
  * the network-error image, which reloads when tapped.
  */
-final class FavoriteListTask extends BaseCallback implements f, AdapterView.OnItemClickListener {
+final class FavoriteListTask extends BaseCallback implements OnActionClickListener, AdapterView.OnItemClickListener {
 	final RecentCollectionFragment fragment;
 
 	FavoriteListTask(RecentCollectionFragment fragment, Activity activity, HttpResponse2 request) {
@@ -69,7 +69,7 @@ final class FavoriteListTask extends BaseCallback implements f, AdapterView.OnIt
 	}
 
 	@Override
-	public final void a(View view, int position) {
+	public final void onClick(View view, int position) {
 		ActionSlideExpandableListView listView = (ActionSlideExpandableListView) fragment.findView(R.id.listview);
 		RecentCollectionFragment.onItemAction(fragment, view.getId(), (FavoriteItem) listView.getItemAtPosition(position), view, position);
 	}

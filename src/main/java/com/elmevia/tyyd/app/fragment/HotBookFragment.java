@@ -32,7 +32,7 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.MiniPlayerParentLayout;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 import com.elmevia.tyyd.play.PlaybackManager;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
-import com.tjerkw.slideexpandable.library.f;
+import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView.OnActionClickListener;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * row's author line lists the author's products. The banners turn every few seconds while the
  * page is shown and the menu is closed.
  */
-public class HotBookFragment extends BaseFragment implements f, AdapterView.OnItemClickListener, View.OnClickListener {
+public class HotBookFragment extends BaseFragment implements OnActionClickListener, AdapterView.OnItemClickListener, View.OnClickListener {
 	ActionSlideExpandableListView listView;
 	HotBookAdapter adapter;
 	ViewPager bannerPager;
@@ -165,7 +165,7 @@ public class HotBookFragment extends BaseFragment implements f, AdapterView.OnIt
 	}
 
 	@Override
-	public final void a(View view, int position) {
+	public final void onClick(View view, int position) {
 		CategoryBook item = bookOf(adapter.getItem(position));
 		if (item == null || TextUtils.isEmpty(item.id)) {
 			ToastHelper.makeText(getActivity(), R.string.data_err_failed, 0).show();

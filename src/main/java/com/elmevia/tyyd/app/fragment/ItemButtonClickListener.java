@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.elmevia.tyyd.audiobook.network.ClassDetailItem;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
-import com.tjerkw.slideexpandable.library.f;
+import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView.OnActionClickListener;
 
 /**
  * Forwards clicks on a row's item_image buttons to the fragment, along with the item at that row.
  */
-final class ItemButtonClickListener implements f {
+final class ItemButtonClickListener implements OnActionClickListener {
     final MyClassListCallback owner;
     final ActionSlideExpandableListView listView;
 
@@ -19,7 +19,7 @@ final class ItemButtonClickListener implements f {
     }
 
     @Override
-    public final void a(View paramView, int paramInt) {
+    public final void onClick(View paramView, int paramInt) {
         MyClassFragment.handleItemButtonClick(owner.fragment, paramView.getId(), paramView, (ClassDetailItem) listView.getItemAtPosition(paramInt));
     }
 }
