@@ -304,13 +304,13 @@ public class OtherJobsTest {
 		FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.listview);
 		TestServer.await(() -> list.getAdapter() != null);
-		com.github.ignition.core.a.a adapter = (com.github.ignition.core.a.a) list.getAdapter();
-		assertEquals(20, adapter.g().size());
+		com.github.ignition.core.adapters.EndlessListAdapter adapter = (com.github.ignition.core.adapters.EndlessListAdapter) list.getAdapter();
+		assertEquals(20, adapter.getData().size());
 		list.setSelection(adapter.getCount() - 1);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 		((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener")).onScrollStateChanged(list, 0);
-		TestServer.await(() -> adapter.g().size() == 25);
+		TestServer.await(() -> adapter.getData().size() == 25);
 		a.findViewById(R.id.button).performClick();
 		assertEquals(a.getString(R.string.feedback_empty), toast());
 		((EditText) a.findViewById(R.id.edit_1)).setText("More books please");

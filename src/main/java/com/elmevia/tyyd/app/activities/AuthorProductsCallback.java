@@ -38,7 +38,7 @@ final class AuthorProductsCallback extends BaseCallback {
 				activity.listView.addFooterView(activity.footerView, null, false); // the loading row is not a book
 			}
 			activity.adapter = new ProductListAdapter(activity, activity.listView);
-			activity.adapter.c();
+			activity.adapter.startLoading();
 			activity.listView.setAdapter(activity.adapter);
 			activity.listView.setItemActionListener(activity, R.id.item_image);
 			activity.listView.setOnItemClickListener(activity);

@@ -17,7 +17,7 @@ import java.util.Locale;
  * Builds the buy record rows from buy_record_list_item, using RecordViewHolder kept in the view
  * tag.
  */
-final class BuyRecordAdapter extends com.github.ignition.core.a.a {
+final class BuyRecordAdapter extends com.github.ignition.core.adapters.EndlessListAdapter {
 
 	final BuyRecordCallback callback;
 
@@ -27,7 +27,7 @@ final class BuyRecordAdapter extends com.github.ignition.core.a.a {
     }
 
     @Override
-    protected final View a(int position, View convertView, ViewGroup parent) {
+    protected final View doGetView(int position, View convertView, ViewGroup parent) {
         RecordViewHolder holder = null;
         // Recycled views reuse the holder stored in their tag.
         if (convertView == null) {

@@ -44,7 +44,7 @@ public class ConsumerRecordActivity extends BaseActivity {
      * counter and loading flag.
      */
     ListView byBookList, byChapterList, byMonthList;
-    com.github.ignition.core.a.a bookAdapter, chapterAdapter, monthAdapter;
+    com.github.ignition.core.adapters.EndlessListAdapter bookAdapter, chapterAdapter, monthAdapter;
     private String defaultDate;
     String today;
     boolean loadingBook, loadingChapter, loadingMonth;
@@ -60,7 +60,7 @@ public class ConsumerRecordActivity extends BaseActivity {
     final void onUnsubscribeResult(UnsubscribeResult result) {
         // This is a linear search by id in which the first match wins; with no match the outcome
         // is still reported, using an empty name.
-        Iterator iterator = chapterAdapter.g().iterator();
+        Iterator iterator = chapterAdapter.getData().iterator();
         SubscribeRecordItem item = null;
         while (iterator.hasNext()) {
             SubscribeRecordItem candidate = (SubscribeRecordItem) iterator.next();

@@ -39,7 +39,7 @@ final class ConsumerRecordDateSetListener implements
 	 * Lists whose adapter is still null are left as they are. The empty view must be a
 	 * ViewFlipper, and child 0 is shown again.
 	 */
-	private void resetList(ListView list, com.github.ignition.core.a.a adapter) {
+	private void resetList(ListView list, com.github.ignition.core.adapters.EndlessListAdapter adapter) {
 		if (adapter != null) {
 			adapter.showFooter(false);
 			list.setOnScrollListener(activity.scrollListener);

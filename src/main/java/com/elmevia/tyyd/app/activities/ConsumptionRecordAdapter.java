@@ -16,7 +16,7 @@ import java.util.Locale;
  * Builds the chapter purchase (and recharge) rows like BuyRecordAdapter; the action view stays
  * hidden.
  */
-final class ConsumptionRecordAdapter extends com.github.ignition.core.a.a {
+final class ConsumptionRecordAdapter extends com.github.ignition.core.adapters.EndlessListAdapter {
 
 	final Activity activity;
 
@@ -27,7 +27,7 @@ final class ConsumptionRecordAdapter extends com.github.ignition.core.a.a {
 	}
 
 	@Override
-	protected final View a(int position, View convertView, ViewGroup parent) {
+	protected final View doGetView(int position, View convertView, ViewGroup parent) {
 		RecordViewHolder holder;
 		if (convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(R.layout.buy_record_list_item, null);

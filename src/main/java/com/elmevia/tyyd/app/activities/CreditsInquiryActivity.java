@@ -18,7 +18,7 @@ import java.util.Locale;
 
 public class CreditsInquiryActivity extends BaseActivity {
 
-    com.github.ignition.core.a.a creditsAdapter;
+    com.github.ignition.core.adapters.EndlessListAdapter creditsAdapter;
     int page;
     boolean loading;
     private String defaultDate;
@@ -28,7 +28,7 @@ public class CreditsInquiryActivity extends BaseActivity {
     /**
      * The adapter is bound to the given list view and to this activity.
      */
-    final com.github.ignition.core.a.a createAdapter(ListView listView) {
+    final com.github.ignition.core.adapters.EndlessListAdapter createAdapter(ListView listView) {
         return new CreditsListAdapter(this, this, listView);
     }
 

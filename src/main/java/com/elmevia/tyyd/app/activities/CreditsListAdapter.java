@@ -11,7 +11,7 @@ import com.elmevia.tyyd.audiobook.network.ScoreDetail;
 /**
  * Builds the credits history rows: what, when and how many credits.
  */
-final class CreditsListAdapter extends com.github.ignition.core.a.a {
+final class CreditsListAdapter extends com.github.ignition.core.adapters.EndlessListAdapter {
 
 	final CreditsInquiryActivity activity;
 
@@ -21,7 +21,7 @@ final class CreditsListAdapter extends com.github.ignition.core.a.a {
 	}
 
 	@Override
-	protected final View a(int position, View convertView, ViewGroup parent) {
+	protected final View doGetView(int position, View convertView, ViewGroup parent) {
 		RecordViewHolder holder;
 		if (convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(R.layout.buy_record_list_item, null);

@@ -23,14 +23,14 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
 
     int currentPage;
-    com.github.ignition.core.a.a adapter;
+    com.github.ignition.core.adapters.EndlessListAdapter adapter;
     boolean loading;
     AbsListView.OnScrollListener scrollListener = new FeedbackScrollListener(this);
 
     /**
      * The adapter is bound to the given list view and to this activity.
      */
-    final com.github.ignition.core.a.a createAdapter(ListView listView) {
+    final com.github.ignition.core.adapters.EndlessListAdapter createAdapter(ListView listView) {
         return new FeedbackAdapter(this, this, listView);
     }
 

@@ -20,7 +20,7 @@ import java.util.Locale;
 /**
  * Builds feedback rows. It reads items through activity.adapter, which must be this instance.
  */
-final class FeedbackAdapter extends com.github.ignition.core.a.a {
+final class FeedbackAdapter extends com.github.ignition.core.adapters.EndlessListAdapter {
     final FeedBackActivity activity;
 
     FeedbackAdapter(FeedBackActivity feedBackActivity, Activity activity1, AbsListView abslistview) {
@@ -29,7 +29,7 @@ final class FeedbackAdapter extends com.github.ignition.core.a.a {
     }
 
     @Override
-    protected final View a(int i, View view, ViewGroup viewgroup) {
+    protected final View doGetView(int i, View view, ViewGroup viewgroup) {
         ItemViewHolder itemviewholder;
         // Recycled rows reuse the holder stored in their tag.
         if (view == null) {

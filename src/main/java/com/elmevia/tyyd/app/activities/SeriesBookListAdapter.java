@@ -11,12 +11,12 @@ import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.SeriesBookItem;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.audiobook.settings.ItemViewHolder;
-import com.github.ignition.core.a.a;
+import com.github.ignition.core.adapters.EndlessListAdapter;
 
 /**
  * Binds series book rows, reusing recycled views through an ItemViewHolder kept in the view tag.
  */
-final class SeriesBookListAdapter extends a {
+final class SeriesBookListAdapter extends EndlessListAdapter {
 
     final SeriesBookListCallback callback;
 
@@ -26,7 +26,7 @@ final class SeriesBookListAdapter extends a {
     }
 
     @Override
-    protected final View a(final int position, View convertView, ViewGroup parent) {
+    protected final View doGetView(final int position, View convertView, ViewGroup parent) {
         ItemViewHolder holder;
         // A row is inflated only when none is recycled; otherwise its holder comes back from the
         // tag set at inflation.

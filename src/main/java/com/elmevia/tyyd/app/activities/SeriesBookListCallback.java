@@ -36,7 +36,7 @@ final class SeriesBookListCallback extends BaseCallback {
         // later pages only append.
         if (null == activity.adapter) {
             activity.adapter = new SeriesBookListAdapter(this, activity, activity.listView);
-            activity.adapter.c();
+            activity.adapter.startLoading();
 
             activity.listView.setAdapter(activity.adapter);
             activity.listView.setOnScrollListener(activity);

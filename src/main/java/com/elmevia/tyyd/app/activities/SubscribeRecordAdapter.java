@@ -17,7 +17,7 @@ import java.util.Locale;
  * Builds the subscription rows. It shares the buy record row layout and adds an unsubscribe action
  * view.
  */
-final class SubscribeRecordAdapter extends com.github.ignition.core.a.a {
+final class SubscribeRecordAdapter extends com.github.ignition.core.adapters.EndlessListAdapter {
 
 	final SubscribeRecordCallback callback;
 
@@ -27,7 +27,7 @@ final class SubscribeRecordAdapter extends com.github.ignition.core.a.a {
     }
 
     @Override
-    protected final View a(int position, View convertView, ViewGroup parent) {
+    protected final View doGetView(int position, View convertView, ViewGroup parent) {
         return bindView(position, convertView);
     }
     

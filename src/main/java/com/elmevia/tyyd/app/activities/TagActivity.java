@@ -41,7 +41,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener, A
     private String tagId;
     ActionSlideExpandableListView listView;
     ImageView errorImage;
-    com.github.ignition.core.a.a adapter;
+    com.github.ignition.core.adapters.EndlessListAdapter adapter;
     View emptyView;
     int page,totalItems,pageSize;
     boolean loadingMore;

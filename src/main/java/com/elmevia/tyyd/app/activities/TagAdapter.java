@@ -10,12 +10,12 @@ import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.ClassTagItem;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.audiobook.settings.ItemViewHolder;
-import com.github.ignition.core.a.a;
+import com.github.ignition.core.adapters.EndlessListAdapter;
 
 /**
  * Binds tag result rows, reusing recycled views through an ItemViewHolder kept in the view tag.
  */
-final class TagAdapter extends a {
+final class TagAdapter extends EndlessListAdapter {
 
     final TagCallback callback;
 
@@ -25,7 +25,7 @@ final class TagAdapter extends a {
     }
 
     @Override
-    protected final View a(final int position, View convertView, ViewGroup parent) {
+    protected final View doGetView(final int position, View convertView, ViewGroup parent) {
         ItemViewHolder holder;
         // A row is inflated only when none is recycled; otherwise its holder comes back from the
         // tag.

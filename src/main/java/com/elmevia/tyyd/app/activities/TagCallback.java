@@ -32,7 +32,7 @@ final class TagCallback extends BaseCallback {
         // The adapter and list listeners are set up once, on the first successful response.
         if (null == activity.adapter) {
             activity.adapter = new TagAdapter(this, activity, activity.listView);
-            activity.adapter.c();
+            activity.adapter.startLoading();
 
             activity.listView.setAdapter(activity.adapter);
             activity.listView.setOnScrollListener(activity);

@@ -16,8 +16,8 @@ final class DeleteFavoriteCallback implements OnLoginListener {
 		if (fragment.progressDialog != null) {
 			fragment.progressDialog.dismiss();
 		}
-		if (success && fragment.adapter != null && fragment.selectedPosition >= 0 && fragment.selectedPosition < fragment.adapter.g().size()) {
-			fragment.adapter.g().remove(fragment.selectedPosition);
+		if (success && fragment.adapter != null && fragment.selectedPosition >= 0 && fragment.selectedPosition < fragment.adapter.getData().size()) {
+			fragment.adapter.getData().remove(fragment.selectedPosition);
 			fragment.adapter.notifyDataSetChanged();
 		}
 		RecentCollectionFragment.resetSelection(fragment);

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 
 /** The favourite rows: cover, name and play state. */
-final class FavoriteAdapter extends com.github.ignition.core.a.a {
+final class FavoriteAdapter extends com.github.ignition.core.adapters.EndlessListAdapter {
 	final RecentCollectionFragment fragment;
 	private final LayoutInflater inflater;
 
@@ -26,7 +26,7 @@ final class FavoriteAdapter extends com.github.ignition.core.a.a {
 	}
 
 	@Override
-	protected final View a(int position, View convertView, ViewGroup parent) {
+	protected final View doGetView(int position, View convertView, ViewGroup parent) {
 		ItemViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.expandable_list_item_4, null);

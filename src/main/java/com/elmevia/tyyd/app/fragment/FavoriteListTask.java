@@ -39,7 +39,7 @@ final class FavoriteListTask extends BaseCallback implements OnActionClickListen
 		ActionSlideExpandableListView listView = (ActionSlideExpandableListView) fragment.findView(R.id.listview);
 		if (fragment.adapter == null) {
 			fragment.adapter = RecentCollectionFragment.createAdapter(fragment, listView);
-			fragment.adapter.c();
+			fragment.adapter.startLoading();
 			listView.setAdapter(fragment.adapter);
 			listView.setItemActionListener(this, R.id.item_image);
 			listView.setOnItemClickListener(this);
@@ -60,7 +60,7 @@ final class FavoriteListTask extends BaseCallback implements OnActionClickListen
 			return;
 		}
 		RecentCollectionFragment.resetLoading(fragment);
-		if (fragment.adapter == null || fragment.adapter.g().isEmpty()) {
+		if (fragment.adapter == null || fragment.adapter.getData().isEmpty()) {
 			RecentCollectionFragment.showError(fragment, R.drawable.bg_wuwangluo);
 			fragment.errorImage.setOnClickListener(fragment);
 		} else {

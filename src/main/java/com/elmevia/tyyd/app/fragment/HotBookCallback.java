@@ -44,7 +44,7 @@ final class HotBookCallback extends BaseCallback {
 			return;
 		}
 		fragment.adapter.showFooter(false);
-		if (fragment.adapter.g().isEmpty()) {
+		if (fragment.adapter.getData().isEmpty()) {
 			fragment.showNetworkError();
 		} else {
 			ToastHelper.makeText(getActivity(), response.message, 0).show();

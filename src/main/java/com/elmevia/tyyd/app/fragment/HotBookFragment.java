@@ -76,7 +76,7 @@ public class HotBookFragment extends BaseFragment implements OnActionClickListen
 		entries.findViewById(R.id.features_pack_entry).setOnClickListener(this);
 		listView.addHeaderView(entries, null, false);
 		adapter = new HotBookAdapter(this, getActivity(), listView);
-		adapter.c();
+		adapter.startLoading();
 		listView.setAdapter(adapter);
 		listView.setItemActionListener(this, R.id.item_image, R.id.text_3);
 		listView.setOnItemClickListener(this);

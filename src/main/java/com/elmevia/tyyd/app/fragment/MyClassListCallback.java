@@ -38,7 +38,7 @@ final class MyClassListCallback extends BaseCallback {
             ((ViewFlipper) listView.getEmptyView()).setDisplayedChild(1);
             adapter = new ClassListAdapter(getActivity(), listView);
             fragment.adapterMap.put(response.tag, adapter);
-            adapter.c();
+            adapter.startLoading();
             listView.setAdapter(adapter);
             listView.setItemActionListener(new ItemButtonClickListener(this,listView), R.id.item_image);
             // The scroll listener reads this tag back to find the adapter for the next page.

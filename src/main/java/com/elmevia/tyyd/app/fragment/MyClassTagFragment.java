@@ -65,7 +65,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     Handler handler = new TagMessageHandler(this);
     AbsListView.OnScrollListener scrollListener = new TagScrollListener(this);
     boolean loaded;
-    com.github.ignition.core.a.a loader;
+    com.github.ignition.core.adapters.EndlessListAdapter loader;
 
     static void handleTagItemButton(MyClassTagFragment fragment, int viewId, ClassTagItem item, View view) {
         if (item != null && !TextUtils.isEmpty(item.id)) {

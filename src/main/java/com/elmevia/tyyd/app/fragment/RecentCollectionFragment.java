@@ -39,7 +39,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
     android.widget.ImageView errorImage;
     int page;
     boolean loading;
-    com.github.ignition.core.a.a adapter;
+    com.github.ignition.core.adapters.EndlessListAdapter adapter;
     CustomDialog deleteDialog;
     /**
      * -1 means no delete is pending. deleteFavorite sets it and resetSelection clears it.
@@ -49,7 +49,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
     LoadingDialog progressDialog;
     private BroadcastReceiver updateReceiver;
 
-    static com.github.ignition.core.a.a createAdapter(RecentCollectionFragment fragment,
+    static com.github.ignition.core.adapters.EndlessListAdapter createAdapter(RecentCollectionFragment fragment,
             ActionSlideExpandableListView listView) {
         return new FavoriteAdapter(fragment, fragment.getActivity(), listView);
     }

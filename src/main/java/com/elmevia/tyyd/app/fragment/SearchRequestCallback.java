@@ -33,7 +33,7 @@ final class SearchRequestCallback extends BaseCallback {
 				fragment.resultAdapter.release();
 			}
 			fragment.resultAdapter = new SearchResultAdapter(getActivity(), fragment.resultList);
-			fragment.resultAdapter.c();
+			fragment.resultAdapter.startLoading();
 			fragment.resultList.setAdapter(fragment.resultAdapter);
 			fragment.resultList.setOnScrollListener(fragment);
 		}

@@ -32,7 +32,7 @@ final class TagDetailCallback extends BaseCallback {
         // The adapter is created and wired once, on the first page. Later pages append to it.
         if (fragment.listView.getAdapter() == null) {
             fragment.loader = new TagItemAdapter(this, getActivity(), fragment.listView);
-            fragment.loader.c();
+            fragment.loader.startLoading();
             fragment.listView.setAdapter(fragment.loader);
             fragment.listView.setItemActionListener(new TagItemButtonClickListener(this), R.id.item_image);
             fragment.listView.setOnItemClickListener(new SearchResultClickListener(this));

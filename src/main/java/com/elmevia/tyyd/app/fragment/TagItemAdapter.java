@@ -15,7 +15,7 @@ import com.elmevia.tyyd.audiobook.settings.ItemViewHolder;
 /**
  * Binds ClassTagItem rows for the tag detail list.
  */
-final class TagItemAdapter extends com.github.ignition.core.a.a {
+final class TagItemAdapter extends com.github.ignition.core.adapters.EndlessListAdapter {
     final TagDetailCallback callback;
 
     TagItemAdapter(TagDetailCallback paramTagDetailCallback, Activity paramActivity, AbsListView paramAbsListView) {
@@ -24,7 +24,7 @@ final class TagItemAdapter extends com.github.ignition.core.a.a {
     }
 
     @Override
-    protected final View a(int paramInt, View convertView, ViewGroup parent) {
+    protected final View doGetView(int paramInt, View convertView, ViewGroup parent) {
         ItemViewHolder itemViewHolder;
         ClassTagItem item;
         // Each row is inflated once and its holder kept in the tag. A recycled view must carry an

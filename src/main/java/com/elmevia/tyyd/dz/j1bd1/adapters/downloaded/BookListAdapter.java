@@ -25,7 +25,7 @@ import java.util.Iterator;
 /**
  * 图书列表的适配器
  */
-public abstract class BookListAdapter extends com.github.ignition.core.a.a {
+public abstract class BookListAdapter extends com.github.ignition.core.adapters.EndlessListAdapter {
 	/**
 	 * Rows are ListItem values, and ListItem.type picks the layout: 0 section title, 1 product, 2
 	 * feature, 3 category book, 4 tag row, 5 header with description, 6 more button.
@@ -71,7 +71,7 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 			while (iterator.hasNext())
 				list.add(new ListItem(2, (FeatureBook) iterator.next()));
 			this.headerCount = list.size();
-			g().addAll(0, list);
+			getData().addAll(0, list);
 			notifyDataSetChanged();
 		}
 	}
@@ -134,7 +134,7 @@ public abstract class BookListAdapter extends com.github.ignition.core.a.a {
 	}
 
 	@Override
-	protected final View a(int position, View convertView, ViewGroup parent) {
+	protected final View doGetView(int position, View convertView, ViewGroup parent) {
 		ItemViewHolder holder;
 		// Each branch casts convertView to its own layout, which holds because recycling follows
 		// getItemViewType.

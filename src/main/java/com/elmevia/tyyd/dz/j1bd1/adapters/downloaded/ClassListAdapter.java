@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 
 /** The paged book list of one sub-class tab; it remembers the last page loaded and whether one is loading. */
-public final class ClassListAdapter extends com.github.ignition.core.a.a {
+public final class ClassListAdapter extends com.github.ignition.core.adapters.EndlessListAdapter {
 	private final LayoutInflater inflater;
 	private int page;
 	private boolean loading;
@@ -41,7 +41,7 @@ public final class ClassListAdapter extends com.github.ignition.core.a.a {
 	}
 
 	@Override
-	protected View a(int position, View convertView, ViewGroup parent) {
+	protected View doGetView(int position, View convertView, ViewGroup parent) {
 		ItemViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.expandable_list_item_4, null);

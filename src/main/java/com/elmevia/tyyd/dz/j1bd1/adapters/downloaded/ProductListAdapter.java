@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 
 /** The paged list of an author's or announcer's books. */
-public final class ProductListAdapter extends com.github.ignition.core.a.a {
+public final class ProductListAdapter extends com.github.ignition.core.adapters.EndlessListAdapter {
 	private final LayoutInflater inflater;
 
 	public ProductListAdapter(Activity activity, ActionSlideExpandableListView listView) {
@@ -23,7 +23,7 @@ public final class ProductListAdapter extends com.github.ignition.core.a.a {
 	}
 
 	@Override
-	protected View a(int position, View convertView, ViewGroup parent) {
+	protected View doGetView(int position, View convertView, ViewGroup parent) {
 		ItemViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.expandable_list_item_4, null);

@@ -13,7 +13,7 @@ import com.elmevia.tyyd.audiobook.settings.ItemViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /** The paged list of search results; it remembers whether the next page is loading. */
-public final class SearchResultAdapter extends com.github.ignition.core.a.a {
+public final class SearchResultAdapter extends com.github.ignition.core.adapters.EndlessListAdapter {
 	private final LayoutInflater inflater;
 	private boolean loading;
 
@@ -31,7 +31,7 @@ public final class SearchResultAdapter extends com.github.ignition.core.a.a {
 	}
 
 	@Override
-	protected View a(int position, View convertView, ViewGroup parent) {
+	protected View doGetView(int position, View convertView, ViewGroup parent) {
 		ItemViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.list_item_book, null);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.elmevia.tyyd.audiobook.R;
 
-public final class TextArrowAdapter extends com.github.ignition.core.a.a {
+public final class TextArrowAdapter extends com.github.ignition.core.adapters.EndlessListAdapter {
 	private boolean checked;
 	private int position;
 
@@ -22,7 +22,7 @@ public final class TextArrowAdapter extends com.github.ignition.core.a.a {
 	 * reset.
 	 */
 	@Override
-	protected final View a(int position, View convertView, ViewGroup parent) {
+	protected final View doGetView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_one_text_one_arrow, null);
 		TextView textView = (TextView) convertView.findViewById(R.id.item_text);

@@ -1,7 +1,7 @@
-// Stand-in for ignition-core's EndlessListAdapter (com.github.ignition.core.a.a, not served), under the
-// names the app calls: a paged list adapter holding its items, with a loading row after the last
+// Stand-in for ignition-core's EndlessListAdapter (com.github.ignition.core.adapters, not served), with
+// the members the app calls: a paged list adapter holding its items, with a loading row after the last
 // item while the next page loads.
-package com.github.ignition.core.a;
+package com.github.ignition.core.adapters;
 
 import android.app.Activity;
 import android.view.Gravity;
@@ -15,21 +15,21 @@ import android.widget.ProgressBar;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a extends BaseAdapter {
+public abstract class EndlessListAdapter extends BaseAdapter {
     private final ArrayList items = new ArrayList();
     private Activity activity;
     private boolean loading;
     private View loadingRow;
 
-    public a(Activity activity, AbsListView listView) {
+    public EndlessListAdapter(Activity activity, AbsListView listView) {
         this.activity = activity;
     }
 
-    /** The view of data row position (doGetView). */
-    protected abstract View a(int position, View convertView, ViewGroup parent);
+    /** The view of data row position. */
+    protected abstract View doGetView(int position, View convertView, ViewGroup parent);
 
     /** Set-up before first use: no items, the loading row shown while the first pages come in. */
-    public void c() {
+    public void startLoading() {
         items.clear();
         loading = true;
         notifyDataSetChanged();
@@ -57,7 +57,7 @@ public abstract class a extends BaseAdapter {
     }
 
     /** The live list of items. */
-    public ArrayList g() {
+    public ArrayList getData() {
         return items;
     }
 
@@ -109,7 +109,7 @@ public abstract class a extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (!isLoadingRow(position)) {
-            return a(position, convertView, parent);
+            return doGetView(position, convertView, parent);
         }
         if (loadingRow == null) {
             android.content.Context context = activity != null ? activity : parent.getContext();
