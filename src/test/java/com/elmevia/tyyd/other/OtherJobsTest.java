@@ -250,7 +250,7 @@ public class OtherJobsTest {
 				assertEquals(type == 4 ? "com.tencent.mobileqq" : "com.tencent.mm",
 						((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
 			} else if (type == 6) {
-				assertEquals(1, com.tencent.mm.sdk.openapi.b.lastSent.c_3);
+				assertEquals(1, com.tencent.mm.sdk.openapi.IWXAPI.lastSent.scene);
 			} else {
 				assertEquals(type == 8 ? 1 : 0, im.yixin.sdk.api.c.lastSent.c);
 				assertEquals("http://m.example/book/1002", im.yixin.sdk.api.c.lastSent.b.messageData.webPageUrl);

@@ -32,6 +32,9 @@ import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.audiobook.settings.BindListener;
 import com.elmevia.tyyd.audiobook.settings.ShareController;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 
@@ -56,7 +59,7 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
     Handler.Callback callback;
     ShareAdapter adapter;
     private OrderListener orderListener;
-    com.tencent.mm.sdk.openapi.b wechatApi;
+    IWXAPI wechatApi;
     im.yixin.sdk.api.c yixinApi;
     String promptFormat, urlFormat, shareText, shareUrl;
     ArrayList shareItems;
@@ -170,9 +173,9 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
         // The launcher icon is the Yixin thumbnail until a cover has loaded.
         thumbData = im.yixin.sdk.a.a.a(bitmapIcon, true);
         // 获取微信API实例
-        wechatApi = com.tencent.mm.sdk.openapi.e.a(getContext(), "YOUR_WECHAT_APP_ID");
+        wechatApi = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
 
-        wechatApi.a("YOUR_WECHAT_APP_ID");
+        wechatApi.registerApp("YOUR_WECHAT_APP_ID");
 
 
         yixinApi = im.yixin.sdk.api.g.a(getContext(), "YOUR_YIXIN_APP_ID");
@@ -325,15 +328,15 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
         WXMediaMessage message = new WXMediaMessage();
         message.mediaObject = textObject;
         message.description = text;
-        com.tencent.mm.sdk.openapi.d request = new com.tencent.mm.sdk.openapi.d();
+        SendMessageToWX.Req request = new SendMessageToWX.Req();
         // The transaction id is the millisecond time, so two shares in the same millisecond get
         // the same id.
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.b = message;
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.message = message;
         if (toTimeline) {
-            request.c_3 = 1;
+            request.scene = 1;
         }
-        return wechatApi.a(request);
+        return wechatApi.sendReq(request);
     }
 
     /**
