@@ -252,8 +252,8 @@ public class OtherJobsTest {
 			} else if (type == 6) {
 				assertEquals(1, com.tencent.mm.sdk.openapi.IWXAPI.lastSent.scene);
 			} else {
-				assertEquals(type == 8 ? 1 : 0, im.yixin.sdk.api.c.lastSent.c);
-				assertEquals("http://m.example/book/1002", im.yixin.sdk.api.c.lastSent.b.messageData.webPageUrl);
+				assertEquals(type == 8 ? 1 : 0, im.yixin.sdk.api.IYXAPI.lastSent.scene);
+				assertEquals("http://m.example/book/1002", im.yixin.sdk.api.IYXAPI.lastSent.message.messageData.webPageUrl);
 			}
 			final int n = p + 1;
 			TestServer.await(() -> u.list("share").size() == n);

@@ -22,7 +22,7 @@ final class CoverLoadListener extends SimpleImageLoadingListener {
     @Override
     public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // These cover bytes replace the launcher icon thumbnail in later Yixin shares.
-        dialog.coverData = im.yixin.sdk.a.a.a(bitmap, false);
+        dialog.coverData = im.yixin.sdk.util.BitmapUtil.bmpToByteArray(bitmap, false);
     }
 
 

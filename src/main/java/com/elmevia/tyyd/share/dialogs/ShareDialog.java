@@ -38,8 +38,12 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 
+import im.yixin.sdk.api.IYXAPI;
+import im.yixin.sdk.api.SendMessageToYX;
+import im.yixin.sdk.api.YXAPIFactory;
 import im.yixin.sdk.api.YXMessage;
 import im.yixin.sdk.api.YXWebPageMessageData;
+import im.yixin.sdk.util.BitmapUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -60,7 +64,7 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
     ShareAdapter adapter;
     private OrderListener orderListener;
     IWXAPI wechatApi;
-    im.yixin.sdk.api.c yixinApi;
+    IYXAPI yixinApi;
     String promptFormat, urlFormat, shareText, shareUrl;
     ArrayList shareItems;
     byte[] thumbData, coverData;
@@ -171,15 +175,15 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
 
         Bitmap bitmapIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
         // The launcher icon is the Yixin thumbnail until a cover has loaded.
-        thumbData = im.yixin.sdk.a.a.a(bitmapIcon, true);
+        thumbData = BitmapUtil.bmpToByteArray(bitmapIcon, true);
         // 获取微信API实例
         wechatApi = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
 
         wechatApi.registerApp("YOUR_WECHAT_APP_ID");
 
 
-        yixinApi = im.yixin.sdk.api.g.a(getContext(), "YOUR_YIXIN_APP_ID");
-        yixinApi.a();
+        yixinApi = YXAPIFactory.createYXAPI(getContext(), "YOUR_YIXIN_APP_ID");
+        yixinApi.registerApp();
 
 
         promptFormat = getContext().getString(R.string.share_prompt);
@@ -345,7 +349,7 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
     boolean shareToYixin(boolean toTimeline, String text) {
         boolean sent = false;
         // Without Yixin, this shows a toast, opens its website and returns false.
-        if (yixinApi.b()) {
+        if (yixinApi.isYXAppInstalled()) {
             YXWebPageMessageData data = new YXWebPageMessageData();
             data.webPageUrl = shareUrl;
             YXMessage message = new YXMessage(data);
@@ -360,11 +364,11 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
             } else {
                 message.thumbData = coverData;
             }
-            im.yixin.sdk.api.e request = new im.yixin.sdk.api.e();
-            request.a = "webpage" + System.currentTimeMillis();
-            request.b = message;
-            request.c = toTimeline ? 1 : 0;
-            sent = yixinApi.a(request);
+            SendMessageToYX.Req request = new SendMessageToYX.Req();
+            request.transaction = "webpage" + System.currentTimeMillis();
+            request.message = message;
+            request.scene = toTimeline ? 1 : 0;
+            sent = yixinApi.sendRequest(request);
         } else {
             ToastHelper.makeText(getContext(), R.string.share_no_yixin, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent("android.intent.action.VIEW");

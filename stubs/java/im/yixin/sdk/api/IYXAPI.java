@@ -1,30 +1,27 @@
-// Stand-in for the Yixin SDK's IYXAPI (im.yixin.sdk.api.c, not served): answers as an installed Yixin that
+// Stand-in for the Yixin SDK's IYXAPI (im.yixin.sdk.api, not served): answers as an installed Yixin that
 // accepts every message once the app is registered, and keeps the last one sent.
 package im.yixin.sdk.api;
 
-public final class c {
+public final class IYXAPI {
     /** The last request sent to Yixin, for tests. */
-    public static volatile e lastSent;
+    public static volatile SendMessageToYX.Req lastSent;
     private final String appId;
     private boolean registered;
 
-    c(String appId) {
+    IYXAPI(String appId) {
         this.appId = appId;
     }
 
-    /** registerApp */
-    public boolean a() {
+    public boolean registerApp() {
         registered = appId != null;
         return registered;
     }
 
-    /** isYXAppInstalled */
-    public boolean b() {
+    public boolean isYXAppInstalled() {
         return true;
     }
 
-    /** sendRequest */
-    public boolean a(e request) {
+    public boolean sendRequest(SendMessageToYX.Req request) {
         if (!registered) return false;
         lastSent = request;
         return true;
