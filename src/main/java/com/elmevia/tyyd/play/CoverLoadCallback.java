@@ -16,11 +16,11 @@ final class CoverLoadCallback extends SimpleImageLoadingListener {
 
 	@Override
 	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-		PlayerService.access$1600(service, bitmap);
+		PlayerService.showCover(service, bitmap);
 	}
 
 	@Override
 	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		PlayerService.access$1600(service, null);
+		PlayerService.showCover(service, null);
 	}
 }

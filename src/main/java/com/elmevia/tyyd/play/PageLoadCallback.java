@@ -38,8 +38,8 @@ final class PageLoadCallback extends BaseCallback {
 		if (book == null || !TextUtils.equals(book.getId(), bookId)) {
 			return;
 		}
-		PlayerService.access$2900(service);
-		PlayerService.access$3200(service);
+		PlayerService.clearLoadingMore(service);
+		PlayerService.resetRetryCount(service);
 		ChapterPage chapterPage = ((BookPageRequest) response).chapterPage;
 		if (chapterPage == null) {
 			return;
@@ -59,8 +59,8 @@ final class PageLoadCallback extends BaseCallback {
 		if (book.needsLoading()) {
 			service.loadMoreChapters(bookId, nextAction);
 		} else {
-			PlayerService.access$1500(service, nextAction);
-			PlayerService.access$2000(service, book.getCoverUrl());
+			PlayerService.loadChapter(service, nextAction);
+			PlayerService.fetchCover(service, book.getCoverUrl());
 			if (nextAction == 2) {
 				service.playCurrentChapter();
 			}
@@ -72,12 +72,12 @@ final class PageLoadCallback extends BaseCallback {
 		if (service.currentBook == null || !TextUtils.equals(service.currentBook.getId(), bookId)) {
 			return;
 		}
-		PlayerService.access$2900(service);
+		PlayerService.clearLoadingMore(service);
 		if (service.retryCount < 3) {
 			service.retryCount++;
 			service.loadMoreChapters(bookId, nextAction);
 		} else {
-			PlayerService.access$3200(service);
+			PlayerService.resetRetryCount(service);
 		}
 	}
 }

@@ -152,15 +152,15 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	private DownloadListener downloadListener;
 	private BookChangeListener bookChangeListener;
 
-	static void access$1500(PlayerService service, int nextAction) {
+	static void loadChapter(PlayerService service, int nextAction) {
 		service.loadCurrentChapter(nextAction);
 	}
 
-	static void access$1600(PlayerService service, Bitmap bitmap) {
+	static void showCover(PlayerService service, Bitmap bitmap) {
 		service.updateNotification(bitmap, true);
 	}
 
-	static void access$2000(PlayerService service, String coverUrl) {
+	static void fetchCover(PlayerService service, String coverUrl) {
 		service.loadCover(coverUrl);
 	}
 
@@ -168,7 +168,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	 * Clears the loading flag so the next loadMoreChapters call can send a request. Always returns
 	 * false.
 	 */
-	static boolean access$2900(PlayerService service) {
+	static boolean clearLoadingMore(PlayerService service) {
 		service.loadingMore = false;
 		return false;
 	}
@@ -176,7 +176,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	/**
 	 * Resets the retry counter. Always returns 0.
 	 */
-	static int access$3200(PlayerService service) {
+	static int resetRetryCount(PlayerService service) {
 		service.retryCount = 0;
 		return 0;
 	}
@@ -429,7 +429,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	public final void loadMoreChapters(String bookId, final int nextAction) {
 		if (currentBook != null
 				&& currentBook.getId().equalsIgnoreCase(bookId)) {
-			// Only one page request runs at a time. The flag is cleared through access$2900 or
+			// Only one page request runs at a time. The flag is cleared through clearLoadingMore or
 			// when a different book is set.
 			if (loadingMore) {
 				Log.d("Debug", "loading!");

@@ -13,6 +13,6 @@ final class TimeoutHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		PlayerService.access$2900(service);
+		PlayerService.clearLoadingMore(service);
 	}
 }
