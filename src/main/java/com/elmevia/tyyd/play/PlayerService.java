@@ -535,9 +535,9 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	 * Actions 1 and 2 count as auto-start. Without auto-start, nothing happens while the book
 	 * still needs loading.
 	 */
-	private void loadCurrentChapter(int nextActiontb) {
+	private void loadCurrentChapter(int nextAction) {
 		boolean autoStartPlay = true;
-		if (nextActiontb == 2 || nextActiontb == 1) {
+		if (nextAction == 2 || nextAction == 1) {
 			autoStartPlay = true;
 		}else{
 			autoStartPlay = false;
@@ -567,7 +567,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 				}
 			}
 		}
-		updateBookState(nextActiontb);
+		updateBookState(nextAction);
 		reportPlaybackState();
 	}
 
