@@ -659,7 +659,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 				}
 				// prefer a completed download of this chapter
 				for (DownloadTask task : (List<DownloadTask>) downloadTasks) {
-					if (task != null && task.state == 4 && !TextUtils.isEmpty(task.bookId)
+					if (task != null && task.state == DownloadTask.STATE_DONE && !TextUtils.isEmpty(task.bookId)
 							&& !TextUtils.isEmpty(task.chapterId)
 							&& TextUtils.equals(task.bookId, chapter.getBookId())
 							&& TextUtils.equals(task.chapterId, chapter.getId())
