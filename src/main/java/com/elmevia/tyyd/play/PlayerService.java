@@ -140,7 +140,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	private PlayRecord playRecord = new PlayRecord(this, (byte) 0);
 	private Bitmap coverBitmap;
 	StateTracker stateTracker = new StateTracker(this, (byte) 0);
-	private BroadcastReceiver notificationReceiver = new ScreenOffReceiver(
+	private BroadcastReceiver notificationReceiver = new NotificationReceiver(
 			PlayerService.this);
 	private BroadcastReceiver loginReceiver = new LoginReceiver(
 			PlayerService.this);
@@ -230,7 +230,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		// Maximum priority so this receiver sees ordered broadcasts before lower-priority
 		// receivers.
 		iFilter.setPriority(Integer.MAX_VALUE);
-		screenOffReceiver = new ScreenOffHandler(this);
+		screenOffReceiver = new ScreenOffReceiver(this);
 		registerReceiver(screenOffReceiver, iFilter);
 
 		if (progressHandler == null) {
