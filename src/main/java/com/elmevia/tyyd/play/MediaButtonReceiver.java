@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 final class MediaButtonReceiver extends BroadcastReceiver {
 	final PlayerService service;
 
-	MediaButtonReceiver(PlayerService service, byte unused) {
+	MediaButtonReceiver(PlayerService service) {
 		this.service = service;
 	}
 

@@ -8,7 +8,7 @@ final class PlayRecord {
 	long startTime;
 	int bitrate;
 
-	PlayRecord(PlayerService service, byte unused) {
+	PlayRecord(PlayerService service) {
 		this.service = service;
 	}
 }

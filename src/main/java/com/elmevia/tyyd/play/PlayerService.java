@@ -137,9 +137,9 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	private PaymentManager orderManager;
 	private PayListener orderListener;
 	private NetworkType networkType = NetworkType.OFFLINE;
-	private PlayRecord playRecord = new PlayRecord(this, (byte) 0);
+	private PlayRecord playRecord = new PlayRecord(this);
 	private Bitmap coverBitmap;
-	StateTracker stateTracker = new StateTracker(this, (byte) 0);
+	StateTracker stateTracker = new StateTracker(this);
 	private BroadcastReceiver notificationReceiver = new NotificationReceiver(
 			PlayerService.this);
 	private BroadcastReceiver loginReceiver = new LoginReceiver(
@@ -252,7 +252,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		iFilter.addAction(Intent.ACTION_MEDIA_BUTTON);
 		iFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 		iFilter.setPriority(Integer.MAX_VALUE);
-		mediaButtonState = new MediaButtonReceiver(this, (byte) 0);
+		mediaButtonState = new MediaButtonReceiver(this);
 		registerReceiver(mediaButtonState, iFilter);
 
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);

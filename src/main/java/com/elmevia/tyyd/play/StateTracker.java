@@ -4,7 +4,7 @@ package com.elmevia.tyyd.play;
 final class StateTracker {
 	final PlayerService service;
 
-	StateTracker(PlayerService service, byte unused) {
+	StateTracker(PlayerService service) {
 		this.service = service;
 	}
 }
