@@ -111,7 +111,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	private AudioManager audioManager;
 	private PlayerEngine playerEngine;
 	private BroadcastReceiver screenOffReceiver;
-	private MediaButtonReceiver mediaButtonState;
+	private MediaButtonReceiver mediaButtonReceiver;
 	private Handler loadHandler = new Handler();
 	private Handler statHandler = new Handler();
 
@@ -252,8 +252,8 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		iFilter.addAction(Intent.ACTION_MEDIA_BUTTON);
 		iFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 		iFilter.setPriority(Integer.MAX_VALUE);
-		mediaButtonState = new MediaButtonReceiver(this);
-		registerReceiver(mediaButtonState, iFilter);
+		mediaButtonReceiver = new MediaButtonReceiver(this);
+		registerReceiver(mediaButtonReceiver, iFilter);
 
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		iFilter = new IntentFilter();
@@ -400,7 +400,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		}
 		retryCount = 0;
 		try {
-			unregisterReceiver(mediaButtonState);
+			unregisterReceiver(mediaButtonReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
