@@ -821,9 +821,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		if (currentBook != null) {
 			Chapter chapter = currentBook.getChapter(currentBook.getCurrentChapterIndex());
 			if (chapter != null) {
-				PlaybackManager manager = PlaybackManager.getInstance();
-				int progress = playProgress;
-				manager.notifyChapterChanged(chapter);
+				PlaybackManager.getInstance().notifyChapterChanged(chapter);
 			}
 		}
 	}
@@ -875,11 +873,6 @@ public class PlayerService extends Service implements PlayerEngineListener {
 
 				long endListenTime = System.currentTimeMillis();
 				long startListenTime = playRecord.startTime;
-				currentChapter.getBookId();
-				currentChapter.getId();
-				int searchIndex = currentBook.searchIndex;
-				int bitrate = playRecord.bitrate;
-				currentChapter.isLocal();
 				ListenLogger.writeLog(ListenLogger.readLog());
 				LogManager.appendLog(LogManager.formatOnlineEntry(currentChapter.getId(),
 						startListenTime, endListenTime, playRecord.bitrate,
