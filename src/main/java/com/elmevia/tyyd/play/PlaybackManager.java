@@ -105,7 +105,7 @@ public final class PlaybackManager {
 
 	public final void notifyBookState(Book book, int bookState) {
 		state.book = book;
-		state.position = bookState;
+		state.bookState = bookState;
 		for (Object l : new ArrayList(playListeners)) {
 			((PlayListener) l).onBookChanged(book, bookState);
 		}

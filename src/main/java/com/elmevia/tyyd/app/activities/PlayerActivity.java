@@ -602,7 +602,7 @@ public class PlayerActivity extends Activity {
 
 		// 刷新播放状态
 		PlaybackState bd = PlaybackManager.getInstance().getState();
-		refreshBookPosition(bd.book, bd.position);
+		refreshBookPosition(bd.book, bd.bookState);
 		Chapter chapter = bd.book == null ? null : bd.book.getCurrentChapter();
 		// Reset comes before refreshPlayState and refreshChapter so they draw on a cleared player
 		// page.
