@@ -11,10 +11,10 @@ public interface PlayListener {
 	void onBookChanged(Book book, int state);
 
 	/** The current chapter's play state changed. */
-	void onChapterChanged(Chapter chapter, boolean playing);
+	void onPlayStateChanged(Chapter chapter, boolean playing);
 
 	/** The current chapter's position or duration changed. */
-	void onChapterStarted(Chapter chapter);
+	void onChapterProgress(Chapter chapter);
 
 	/** The current chapter stopped playing. */
 	void onChapterStopped(Chapter chapter);

@@ -117,7 +117,7 @@ public final class PlaybackManager {
 		playInfo.bookId = chapter.getBookId();
 		playInfo.chapterId = chapter.getId();
 		for (Object l : new ArrayList(playListeners)) {
-			((PlayListener) l).onChapterChanged(chapter, playing);
+			((PlayListener) l).onPlayStateChanged(chapter, playing);
 			if (!playing) {
 				((PlayListener) l).onChapterStopped(chapter);
 			}
@@ -128,7 +128,7 @@ public final class PlaybackManager {
 	/** Position or duration of the current chapter changed. */
 	public final void notifyChapterChanged(Chapter chapter) {
 		for (Object l : new ArrayList(playListeners)) {
-			((PlayListener) l).onChapterStarted(chapter);
+			((PlayListener) l).onChapterProgress(chapter);
 		}
 	}
 

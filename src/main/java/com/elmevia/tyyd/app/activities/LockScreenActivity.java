@@ -45,13 +45,13 @@ public final class LockScreenActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onChapterChanged(Chapter chapter, boolean playing) {
+		public void onPlayStateChanged(Chapter chapter, boolean playing) {
 			((ImageView) findViewById(R.id.play_pause)).setImageResource(playing
 					? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
 		}
 
 		@Override
-		public void onChapterStarted(Chapter chapter) {
+		public void onChapterProgress(Chapter chapter) {
 		}
 
 		@Override

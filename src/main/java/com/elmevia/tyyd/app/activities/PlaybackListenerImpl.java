@@ -18,12 +18,12 @@ final class PlaybackListenerImpl implements PlayListener {
 	}
 
 	@Override
-	public final void onChapterChanged(Chapter chapter, boolean playing) {
+	public final void onPlayStateChanged(Chapter chapter, boolean playing) {
 		activity.refreshPlayState(chapter, playing);
 	}
 
 	@Override
-	public final void onChapterStarted(Chapter chapter) {
+	public final void onChapterProgress(Chapter chapter) {
 		activity.refreshChapter(chapter);
 	}
 

@@ -25,7 +25,7 @@ final class ChapterPlayListener implements PlayListener {
     }
 
     @Override
-    public final void onChapterChanged(Chapter chapter, boolean flag) {
+    public final void onPlayStateChanged(Chapter chapter, boolean flag) {
         // When flag is false the playing chapter is cleared, but the list is still redrawn for the
         // shown book.
         if (flag) {
@@ -38,7 +38,7 @@ final class ChapterPlayListener implements PlayListener {
     }
 
     @Override
-    public final void onChapterStarted(Chapter chapter) {
+    public final void onChapterProgress(Chapter chapter) {
     }
 
     @Override
