@@ -12,16 +12,9 @@ final class EditConfirmClickListener implements View.OnClickListener
 {
     final ShareDialog owner;
 
-    private EditConfirmClickListener(ShareDialog d)
+    EditConfirmClickListener(ShareDialog d)
     {
         owner=d;
-    }
-    
-    
-
-    EditConfirmClickListener(ShareDialog d, byte byte1)
-    {
-        this(d);
     }
     @Override
     public final void onClick(View v)

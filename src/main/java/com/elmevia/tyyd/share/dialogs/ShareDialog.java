@@ -309,7 +309,7 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
         gridView.setAdapter(adapter);
         gridView.setVerticalSpacing(getContext().getResources().getDimensionPixelSize(R.dimen.content_margin));
         gridView.setOnItemClickListener(itemClickListener);
-        findViewById(R.id.button).setOnClickListener(new EditConfirmClickListener(this, (byte) 0));
+        findViewById(R.id.button).setOnClickListener(new EditConfirmClickListener(this));
         // Dismissing unregisters the order listener and resets the flipper.
         setOnDismissListener(this);
     }
