@@ -50,12 +50,12 @@ final class CreditsRuleAdapter extends BaseAdapter
             convertView = inflater.inflate(R.layout.list_item_one_text, null);
         }
         TextView tv = (TextView)convertView.findViewById(R.id.text_1);
-		CreditsRule tempCredis=(CreditsRule)owner.rules.get(position);
+		CreditsRule rule=(CreditsRule)owner.rules.get(position);
 		// A non-empty description is preferred. Otherwise the text is built from the name and
 		// credits, plus limit when limit is nonzero.
-		if(!TextUtils.isEmpty(tempCredis.description)){
-			tv.setText(tempCredis.description);
-		}else if(tempCredis.limit==0){
+		if(!TextUtils.isEmpty(rule.description)){
+			tv.setText(rule.description);
+		}else if(rule.limit==0){
 			tv.setText(String.format(owner.ruleFormat2,((CreditsRule)owner.rules.get(position)).name,
 				((CreditsRule)owner.rules.get(position)).credits));
 		}else{

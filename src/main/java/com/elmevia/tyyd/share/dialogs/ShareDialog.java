@@ -262,18 +262,18 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
         if (params == null) {
             return;
         }
-        String _shareText = (String) params.get("prompt");
+        String prompt = (String) params.get("prompt");
         String url = (String) params.get("url");
         String cover = (String) params.get("cover");
         String title = (String) params.get("title");
 
-        if (TextUtils.isEmpty(_shareText) || TextUtils.isEmpty(url) || TextUtils.isEmpty(_shareText) || TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(prompt) || TextUtils.isEmpty(url) || TextUtils.isEmpty(prompt) || TextUtils.isEmpty(url)) {
             return;
         }
 
         // Nothing changes unless prompt and url are both present. The title is assigned even when
         // null, and Yixin then falls back to the app name.
-        shareText = _shareText;
+        shareText = prompt;
         shareUrl = url;
         if (!TextUtils.isEmpty(cover)) {
             // The cover loads asynchronously, so coverData keeps its old value until it arrives.

@@ -21,12 +21,12 @@ final class ShareInfoTask extends BaseCallback {
     protected final void onSuccess(HttpResponse2 response) {
         DetailRequest request = (DetailRequest) response;
         if (request.book != null) {
-            String shareTitle1;
-            shareTitle1 = request.book.name;
+            String bookName;
+            bookName = request.book.name;
             // An empty name keeps the current title. A non-empty one regenerates shareText and
             // shareUrl, replacing text set by setShareText or applyParams.
-            if (!TextUtils.isEmpty(shareTitle1)) {
-                dialog.shareTitle = shareTitle1;
+            if (!TextUtils.isEmpty(bookName)) {
+                dialog.shareTitle = bookName;
                 dialog.refreshShareText();
             }
             dialog.noPrompt = request.book.noPrompt;

@@ -41,18 +41,18 @@ final class ShareMenuClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case 6:
 			owner.dismiss();
-			boolean b = false;
+			boolean toTimeline = false;
 			if (owner.wechatApi.isWXAppInstalled()) {
-				// At or above this API level b is true. Below it, a toast is shown, but sharing is
-				// still attempted with b false.
+				// At or above this API level toTimeline is true. Below it, a toast is shown, but sharing
+				// is still attempted with toTimeline false.
 				if (owner.wechatApi.getWXAppSupportAPI() >= 553779201) {
-					b=true;
+					toTimeline=true;
 				} else {
 					ToastHelper.makeText(owner.getContext(),R.string.share_failed_low_version, Toast.LENGTH_SHORT).show();
 				}
 
 				// The share is reported only when shareToWeChat returns true.
-				if (owner.shareToWechat(b, owner.shareText)) {
+				if (owner.shareToWechat(toTimeline, owner.shareText)) {
 					owner.requestShare(6);
 				}
 			} else {
