@@ -1035,7 +1035,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		boolean useSimple = true;
 		// API 16 and up always uses the basic layout with an expanded view. Older versions read a
 		// preference that defaults to the simple layout.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			useSimple = false;
 		} else {
 			SharedPreferences sp = getSharedPreferences("use_simple_notif",
@@ -1075,7 +1075,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 					0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			bindNotificationViews(remoteViews, stopPenIntent, chapter, useSimple);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				RemoteViews extViews = new RemoteViews(getPackageName(),
 						R.layout.notification_expanded);
 				bindNotificationViews(extViews, stopPenIntent, chapter, useSimple);

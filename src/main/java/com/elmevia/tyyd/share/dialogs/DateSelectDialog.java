@@ -40,7 +40,7 @@ public final class DateSelectDialog extends CustomDialog
         getWindow().setAttributes(lp);
         DatePicker dp = (DatePicker)findViewById(R.id.date_picker);
         // setMaxDate exists only from API 11.
-        if(android.os.Build.VERSION.SDK_INT >= 11)
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             long now = (new Date()).getTime();
             // The max date is set only when now is after the picker's min date, so max never falls

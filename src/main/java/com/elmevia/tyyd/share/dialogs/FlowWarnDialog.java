@@ -22,12 +22,12 @@ public final class FlowWarnDialog extends CustomDialog
      */
     public static void markPrompted(Context context)
     {
-       context.getSharedPreferences("flow_warn", 0).edit().putBoolean("prompted", true).commit();
+       context.getSharedPreferences("flow_warn", Context.MODE_PRIVATE).edit().putBoolean("prompted", true).commit();
     }
 
     public static boolean isPrompted(Context context)
     {
-        return context.getSharedPreferences("flow_warn", 0).getBoolean("prompted", false);
+        return context.getSharedPreferences("flow_warn", Context.MODE_PRIVATE).getBoolean("prompted", false);
     }
 
 
@@ -42,8 +42,8 @@ public final class FlowWarnDialog extends CustomDialog
         findViewById(R.id.button_cancel).setVisibility(View.GONE);
         ((TextView)findViewById(R.id.dialog_message)).setText(R.string.flow_first_warn);
         TextView sure = (TextView)findViewById(R.id.button_sure);
-        // The sure button fills the width at the minimum button height. -1 is MATCH_PARENT.
-        android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(-1, context.getResources().getDimensionPixelSize(R.dimen.button_min_height));
+        // The sure button fills the width at the minimum button height.
+        android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.button_min_height));
         sure.setLayoutParams(lp);
         sure.setText(R.string.known);
         View v = layout.findViewById(R.id.check);
