@@ -36,7 +36,7 @@ public final class DateSelectDialog extends CustomDialog
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // This overrides the width set by super.onCreate. For example, a screen 720 px wide gives
         // 612 px.
-        lp.width = (int)((float)metrics.widthPixels * 0.85F);
+        lp.width = (int)(metrics.widthPixels * 0.85F);
         getWindow().setAttributes(lp);
         DatePicker dp = (DatePicker)findViewById(R.id.date_picker);
         // setMaxDate exists only from API 11.
