@@ -422,7 +422,7 @@ public class CatalogueJobsTest {
 	@Test
 	public void classPagePagesToTheTotal() throws Exception { // 25 books: page 1, the scroll to the end asks page 2, then paging stops
 		classBooks(c -> {
-			int page = c.pInt("pageIndex", 1);
+			int page = c.paramInt("pageIndex", 1);
 			c.open("list", "page", page, "pageSize", 20, "total", 25);
 			for (int i = 0; i < (page == 1 ? 20 : 5); i++) c.el("item", "id", "b" + page + "-" + i, "name", "Book " + i);
 			c.close();

@@ -3,10 +3,10 @@
 //
 // Handler API (area files XxxActions.register(Backend b)):
 //   b.on("getuserinfo", c -> { ... });          register an action (last path segment without ".xml", any case)
-//   c.p("BookID"), c.pInt("page", 1)             read a query/form parameter (key compared ignoring case)
+//   c.param("BookID"), c.paramInt("page", 1)     read a query/form parameter (key compared ignoring case)
 //   c.user()                                     the user of the ruid param, or null
 //   User u = c.login(); if (u == null) return;   same, but answers code 1001 "not logged in" when there is none
-//   b.data.all("book"), b.data.find("book", id), b.data.filter("book", "classId", id), Data.a(e, "name"),
+//   b.data.all("book"), b.data.find("book", id), b.data.filter("book", "classId", id), Data.attr(e, "name"),
 //   Data.children(e, "chapter")                  the catalogue (stubs/server/data/catalogue.xml, a DOM)
 //   c.el("item", "id", 1, "name", "x")           write <item id="1" name="x"/>; c.copy("item", element, extra...)
 //   c.open("list", "page", 1).el(..).close()     nested elements; c.text("prompt", "..") writes <prompt>..</prompt>
@@ -74,12 +74,12 @@ public final class Backend {
 	private Backend(Data data) {
 		this.data = data;
 		for (Element e : data.all("user")) {
-			User u = addUser(Data.a(e, "userName"), Data.a(e, "password"), Data.a(e, "ruid"));
-			u.nickName = Data.a(e, "nickName");
-			u.mobile = Data.a(e, "mobile");
-			u.email = Data.a(e, "mail");
-			u.credits = Integer.parseInt(Data.a(e, "credits", "0"));
-			u.readPoints = Integer.parseInt(Data.a(e, "readPoints", "0"));
+			User u = addUser(Data.attr(e, "userName"), Data.attr(e, "password"), Data.attr(e, "ruid"));
+			u.nickName = Data.attr(e, "nickName");
+			u.mobile = Data.attr(e, "mobile");
+			u.email = Data.attr(e, "mail");
+			u.credits = Integer.parseInt(Data.attr(e, "credits", "0"));
+			u.readPoints = Integer.parseInt(Data.attr(e, "readPoints", "0"));
 			u.props.putAll(Data.attrs(e));
 			for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
 				if (n instanceof Element) u.list(((Element) n).getTagName()).add(Data.attrs((Element) n));
@@ -160,7 +160,7 @@ public final class Backend {
 	 * check for the mobile answers with the account.
 	 */
 	public synchronized void deliverSms(String to, String text) {
-		if (!to.equals(Data.a(data.all("sms").get(0), "number")) || text == null || text.trim().isEmpty()) return;
+		if (!to.equals(Data.attr(data.all("sms").get(0), "number")) || text == null || text.trim().isEmpty()) return;
 		String mobile = text.trim();
 		if (userByMobile(mobile) == null) addUser(mobile, AccountActions.code()).mobile = mobile;
 		smsLogins.add(mobile);
@@ -242,7 +242,7 @@ public final class Backend {
 			return out;
 		}
 
-		public static String a(Element e, String attr) { return e.getAttribute(attr); }
+		public static String attr(Element e, String attr) { return e.getAttribute(attr); }
 
 		/** The element's attributes as a map (sorted by name). */
 		public static Map<String, String> attrs(Element e) {
@@ -252,7 +252,7 @@ public final class Backend {
 			return m;
 		}
 
-		public static String a(Element e, String attr, String def) { return e.hasAttribute(attr) ? e.getAttribute(attr) : def; }
+		public static String attr(Element e, String attr, String def) { return e.hasAttribute(attr) ? e.getAttribute(attr) : def; }
 
 		private static List<Element> list(NodeList nl) {
 			List<Element> out = new ArrayList<>();
@@ -278,9 +278,9 @@ public final class Backend {
 			this.action = action;
 		}
 
-		public String p(String key) { return params.get(key); }
+		public String param(String key) { return params.get(key); }
 
-		public int pInt(String key, int def) {
+		public int paramInt(String key, int def) {
 			try {
 				return Integer.parseInt(params.get(key));
 			} catch (RuntimeException e) {
@@ -288,7 +288,7 @@ public final class Backend {
 			}
 		}
 
-		public User user() { return userByRuid(p("ruid")); }
+		public User user() { return userByRuid(param("ruid")); }
 
 		public User login() {
 			User u = user();

@@ -17,54 +17,54 @@ final class CoreActions {
 		b.on("addthirdshare", c -> { // AddThirdShareRequest: Type, BookID
 			Backend.User u = c.login();
 			if (u == null) return;
-			if (b.data.find("book", c.p("BookID")) == null) { c.fail(1010, "no such book"); return; }
-			u.list("share").add(record("type", c.p("Type"), "bookId", c.p("BookID"), "addTime", now()));
+			if (b.data.find("book", c.param("BookID")) == null) { c.fail(1010, "no such book"); return; }
+			u.list("share").add(record("type", c.param("Type"), "bookId", c.param("BookID"), "addTime", now()));
 		});
 		b.on("getthirdshare", c -> { // ThirdShareListRequest: BookID; today's shares of the book
 			Backend.User u = c.user();
-			c.open("thirdShareList", "bookId", c.p("BookID"));
+			c.open("thirdShareList", "bookId", c.param("BookID"));
 			if (u != null)
 				for (Map<String, String> s : u.list("share"))
-					if (s.get("bookId").equals(c.p("BookID")) && s.get("addTime").startsWith(now().substring(0, 10))) c.el("thirdShare", "type", s.get("type"), "addTime", s.get("addTime"));
+					if (s.get("bookId").equals(c.param("BookID")) && s.get("addTime").startsWith(now().substring(0, 10))) c.el("thirdShare", "type", s.get("type"), "addTime", s.get("addTime"));
 			c.close();
 		});
 		b.on("commitbookcomments", c -> { // BookCommentRequest: BookId, NickName, Star, Content
 			Backend.User u = c.login();
 			if (u == null) return;
-			if (b.data.find("book", c.p("BookId")) == null) { c.fail(1010, "no such book"); return; }
-			if (c.p("Star") != null && !u.set("rated").add(c.p("BookId"))) { c.fail(1005, "You have already rated this book"); return; }
-			u.list("comment").add(record("id", String.valueOf(b.comments.size() + 1), "bookId", c.p("BookId"),
-					"star", c.p("Star"), "content", c.p("Content"), "nickName", c.p("NickName"), "time", now()));
+			if (b.data.find("book", c.param("BookId")) == null) { c.fail(1010, "no such book"); return; }
+			if (c.param("Star") != null && !u.set("rated").add(c.param("BookId"))) { c.fail(1005, "You have already rated this book"); return; }
+			u.list("comment").add(record("id", String.valueOf(b.comments.size() + 1), "bookId", c.param("BookId"),
+					"star", c.param("Star"), "content", c.param("Content"), "nickName", c.param("NickName"), "time", now()));
 			b.comments.add(u.list("comment").get(u.list("comment").size() - 1));
 		});
 		b.on("commitmystand", c -> { // CommentRateRequest: CommentID, StandValue
 			Backend.User u = c.login();
 			if (u == null) return;
-			if (comment(b, c.p("CommentID")) == null) { c.fail(1011, "no such comment"); return; }
-			u.list("stand").add(record("commentId", c.p("CommentID"), "value", c.p("StandValue")));
+			if (comment(b, c.param("CommentID")) == null) { c.fail(1011, "no such comment"); return; }
+			u.list("stand").add(record("commentId", c.param("CommentID"), "value", c.param("StandValue")));
 		});
 		b.on("commitcommentreply", c -> { // CommentReplyRequest: CommentId, Content, NickName
 			Backend.User u = c.login();
 			if (u == null) return;
-			if (comment(b, c.p("CommentId")) == null) { c.fail(1011, "no such comment"); return; }
-			u.list("reply").add(record("commentId", c.p("CommentId"), "content", c.p("Content"), "time", now()));
-			c.el("replyStatus", "commentID", c.p("CommentId"), "userName", c.p("NickName"), "status", 1);
+			if (comment(b, c.param("CommentId")) == null) { c.fail(1011, "no such comment"); return; }
+			u.list("reply").add(record("commentId", c.param("CommentId"), "content", c.param("Content"), "time", now()));
+			c.el("replyStatus", "commentID", c.param("CommentId"), "userName", c.param("NickName"), "status", 1);
 		});
 		b.on("deleteusercolleciton", c -> { // BookSummaryRequest: Bookid (un-collects a book)
 			Backend.User u = c.login();
-			if (u != null) u.set("favourite").remove(c.p("Bookid"));
+			if (u != null) u.set("favourite").remove(c.param("Bookid"));
 		});
 		b.on("dellisten", c -> { // BookDetailRequest: BookID
 			Backend.User u = c.login();
-			if (u != null) u.list("listen").removeIf(r -> c.p("BookID").equals(r.get("bookId")));
+			if (u != null) u.list("listen").removeIf(r -> c.param("BookID").equals(r.get("bookId")));
 		});
 		b.on("getuserscore", c -> { // ScoreHistoryRequest: startDay, endDay, pageIndex, pageSize
 			Backend.User u = c.login();
 			if (u == null) return;
 			List<Map<String, String>> in = new ArrayList<>();
 			for (Map<String, String> s : u.list("score"))
-				if (s.get("date").compareTo(c.p("startDay")) >= 0 && s.get("date").compareTo(c.p("endDay")) <= 0) in.add(s);
-			int page = c.pInt("pageIndex", 1), size = c.pInt("pageSize", 20);
+				if (s.get("date").compareTo(c.param("startDay")) >= 0 && s.get("date").compareTo(c.param("endDay")) <= 0) in.add(s);
+			int page = c.paramInt("pageIndex", 1), size = c.paramInt("pageSize", 20);
 			c.el("userScore", "currentScore", u.credits);
 			c.open("scorehistory", "pageIndex", page, "pageSize", size, "count", in.size());
 			for (Map<String, String> s : Backend.page(in, page, size))
@@ -72,18 +72,18 @@ final class CoreActions {
 			c.close();
 		});
 		b.on("detectionsmsregisterresult", c -> { // SmsRegisterRequest: IMSI (the phone number); once per login SMS
-			if (!b.takeSmsLogin(c.p("IMSI"))) { c.fail(1020, "No registration SMS received yet"); return; }
-			Backend.User u = b.userByMobile(c.p("IMSI"));
+			if (!b.takeSmsLogin(c.param("IMSI"))) { c.fail(1020, "No registration SMS received yet"); return; }
+			Backend.User u = b.userByMobile(c.param("IMSI"));
 			c.el("smsRegisterResult", "mobile", u.mobile, "ruid", u.ruid, "password", u.password);
 		});
 		b.on("getspecialpackageorderinfo", c -> { // SpecialPackageOrderInfoRequest: PackageId; attributes read by position
-			boolean paid = b.isPaid(c.user(), c.p("PackageId"));
+			boolean paid = b.isPaid(c.user(), c.param("PackageId"));
 			c.el("packageOrderStatus", "orderStatus", paid ? 1 : 0, "orderMessage", paid ? "ordered" : "not ordered");
 		});
 		b.on("getsubclass", c -> { // SubClassListRequest: ClassID
-			Element cl = b.data.find("class", c.p("ClassID"));
+			Element cl = b.data.find("class", c.param("ClassID"));
 			if (cl == null) { c.fail(1012, "no such class"); return; }
-			c.open("subClassList", "id", Backend.Data.a(cl, "id"), "name", Backend.Data.a(cl, "name"));
+			c.open("subClassList", "id", Backend.Data.attr(cl, "id"), "name", Backend.Data.attr(cl, "name"));
 			for (Element s : Backend.Data.children(cl, "subClass")) c.copy("subClass", s);
 			c.close();
 		});
@@ -94,18 +94,18 @@ final class CoreActions {
 		});
 		b.on("checkversion", c -> { // UpdateCheckRequest: the common param ver
 			Element v = b.data.all("version").get(0);
-			boolean latest = Backend.Data.a(v, "newVersion").equals(c.p("ver"));
-			c.el("version", "nowVersion", c.p("ver"), "newVersion", Backend.Data.a(v, "newVersion"));
-			c.text("prompt", Backend.Data.a(v, "prompt"));
-			c.text("updateStatus", latest ? "0" : Backend.Data.a(v, "updateStatus"));
-			c.text("newFileUrl", Backend.Data.a(v, "newFileUrl"));
+			boolean latest = Backend.Data.attr(v, "newVersion").equals(c.param("ver"));
+			c.el("version", "nowVersion", c.param("ver"), "newVersion", Backend.Data.attr(v, "newVersion"));
+			c.text("prompt", Backend.Data.attr(v, "prompt"));
+			c.text("updateStatus", latest ? "0" : Backend.Data.attr(v, "updateStatus"));
+			c.text("newFileUrl", Backend.Data.attr(v, "newFileUrl"));
 		});
 		b.on("getuserinfo", c -> { // UserInfoRequest (api/v2)
 			Backend.User u = c.login();
 			if (u == null) return;
 			c.el("userInfo", "nickName", u.nickName, "headID", u.props.get("headID"), "mobile", u.mobile,
 					"sex", u.props.get("sex"), "age", u.props.get("age"), "province", u.props.get("province"),
-					"city", u.props.get("city"), "description", u.props.get("description"), "deviceID", c.p("imei"),
+					"city", u.props.get("city"), "description", u.props.get("description"), "deviceID", c.param("imei"),
 					"mail", u.email, "interest", u.props.get("interest"), "level", u.props.get("level"),
 					"title", u.props.get("title"), "professional", u.props.get("professional"),
 					"readPointNum", u.readPoints, "curExperience", u.credits); // the app shows curExperience as the credits
@@ -114,13 +114,13 @@ final class CoreActions {
 		b.on("orderbookbywap", c -> {
 			Backend.User u = c.login();
 			if (u == null) return;
-			if (b.data.find("book", c.p("Bookid")) == null) { c.fail(1010, "no such book"); return; }
-			c.el("orderInfo", "bookId", c.p("Bookid"), "userName", u.userName, "feeUrl", "http://m.example/pay/book?id=" + c.p("Bookid"));
+			if (b.data.find("book", c.param("Bookid")) == null) { c.fail(1010, "no such book"); return; }
+			c.el("orderInfo", "bookId", c.param("Bookid"), "userName", u.userName, "feeUrl", "http://m.example/pay/book?id=" + c.param("Bookid"));
 		});
 		b.on("orderchapterbywap", c -> {
 			Backend.User u = c.login();
 			if (u == null) return;
-			c.el("orderInfo", "audioId", c.p("AudioId"), "userName", u.userName, "feeUrl", "http://m.example/pay/chapter?id=" + c.p("AudioId"));
+			c.el("orderInfo", "audioId", c.param("AudioId"), "userName", u.userName, "feeUrl", "http://m.example/pay/chapter?id=" + c.param("AudioId"));
 		});
 		for (String a : new String[] {"orderglobalbywap", "orderchlbywap", "orderspcbywap"})
 			b.on(a, c -> {
@@ -129,7 +129,7 @@ final class CoreActions {
 		for (String a : new String[] {"unsubscribeglobalbywap", "unsubscribechlbywap", "unsubscribespcbywap"})
 			b.on(a, c -> {
 				Backend.User u = c.login();
-				if (u != null && !u.paid.remove(c.p("PackageId"))) c.fail(3002, "Not ordered");
+				if (u != null && !u.paid.remove(c.param("PackageId"))) c.fail(3002, "Not ordered");
 			});
 		// Statistics (http/response): kept in b.events.
 		for (String a : new String[] {"appendlogininfo", "appendexitinfo", "appendusageinfo", "appendshareinfo", "appendappinfo",

@@ -19,7 +19,7 @@ final class MiscActions {
 			if (u == null) return;
 			List<Map<String, String>> all = new ArrayList<>(u.list("feedback"));
 			Collections.reverse(all);
-			int page = c.pInt("pageIndex", 1), size = c.pInt("pageSize", 20);
+			int page = c.paramInt("pageIndex", 1), size = c.paramInt("pageSize", 20);
 			c.open("list", "page", page, "pageSize", size, "total", all.size());
 			for (Map<String, String> f : Backend.page(all, page, size))
 				c.el("item", "content", f.get("content"), "time", f.get("time"), "device", f.get("device"), "reply", f.get("reply"));
@@ -28,9 +28,9 @@ final class MiscActions {
 		b.on("feedbackcommit", c -> { // FeedbackCommitRequest: content, device
 			Backend.User u = c.login();
 			if (u == null) return;
-			String content = c.p("content") == null ? "" : c.p("content").trim();
+			String content = c.param("content") == null ? "" : c.param("content").trim();
 			if (content.isEmpty()) { c.fail(1020, "Please write your feedback first"); return; }
-			u.list("feedback").add(CoreActions.record("content", content, "time", CoreActions.now(), "device", c.p("device"), "reply", ""));
+			u.list("feedback").add(CoreActions.record("content", content, "time", CoreActions.now(), "device", c.param("device"), "reply", ""));
 			c.message = "Thank you for your feedback";
 		});
 		b.on("getrecommandapp", c -> { // RecommendAppRequest
@@ -39,7 +39,7 @@ final class MiscActions {
 			c.close();
 		});
 		b.on("uploadvoice", c -> { // UploadVoiceView: form field voice (Base64 AMR)
-			byte[] voice = c.p("voice") == null ? new byte[0] : Base64.getDecoder().decode(c.p("voice"));
+			byte[] voice = c.param("voice") == null ? new byte[0] : Base64.getDecoder().decode(c.param("voice"));
 			if (voice.length == 0) { c.fail(1021, "no voice data"); return; }
 			Backend.User u = c.user();
 			voices.add(CoreActions.record("ruid", u == null ? "" : u.ruid, "size", String.valueOf(voice.length), "time", CoreActions.now()));

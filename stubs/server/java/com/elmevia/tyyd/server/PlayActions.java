@@ -15,46 +15,46 @@ import java.util.Set;
 
 import org.w3c.dom.Element;
 
-import static com.elmevia.tyyd.server.Backend.Data.a;
+import static com.elmevia.tyyd.server.Backend.Data.attr;
 import static com.elmevia.tyyd.server.Backend.Data.children;
 
 final class PlayActions {
 	static void register(Backend b) {
 		b.on("getaudiolist", c -> { // BookPageRequest: BookID, pageIndex, pageSize
-			Element book = b.data.find("book", c.p("BookID"));
+			Element book = b.data.find("book", c.param("BookID"));
 			if (book == null) { c.fail(1010, "no such book"); return; }
 			List<Element> chapters = children(book, "chapter");
-			int page = c.pInt("pageIndex", 1), size = c.pInt("pageSize", 20);
-			c.open("list", "bookId", a(book, "id"), "name", a(book, "name"), "coverUrl", a(book, "cover"),
-					"chargeMode", chargeMode(book), "price", a(book, "price"), "page", page, "pageSize", size,
+			int page = c.paramInt("pageIndex", 1), size = c.paramInt("pageSize", 20);
+			c.open("list", "bookId", attr(book, "id"), "name", attr(book, "name"), "coverUrl", attr(book, "cover"),
+					"chargeMode", chargeMode(book), "price", attr(book, "price"), "page", page, "pageSize", size,
 					"total", chapters.size());
 			for (Element ch : Backend.page(chapters, page, size)) {
-				String url = "http://download.example:8080/audio/" + a(book, "id") + "/" + a(ch, "id");
-				c.el("item", "id", a(ch, "id"), "title", a(ch, "title"), "url", "64@" + url + ".wav|32@" + url + "_32.wav",
-						"duration", Integer.parseInt(a(ch, "duration", "0")) * 1000, "fileSize", Backend.silentWav(1).length,
-						"price", a(ch, "price", "0"), "payType", free(book, ch) ? 0 : 1);
+				String url = "http://download.example:8080/audio/" + attr(book, "id") + "/" + attr(ch, "id");
+				c.el("item", "id", attr(ch, "id"), "title", attr(ch, "title"), "url", "64@" + url + ".wav|32@" + url + "_32.wav",
+						"duration", Integer.parseInt(attr(ch, "duration", "0")) * 1000, "fileSize", Backend.silentWav(1).length,
+						"price", attr(ch, "price", "0"), "payType", free(book, ch) ? 0 : 1);
 			}
 			c.close();
 		});
 		b.on("getbookdetail", c -> { // DetailRequest, TopicDetailResponse: BookID
-			Element book = b.data.find("book", c.p("BookID"));
+			Element book = b.data.find("book", c.param("BookID"));
 			if (book == null) { c.fail(1010, "no such book"); return; }
-			String id = a(book, "id");
-			Element series = b.data.find("series", a(book, "series"));
+			String id = attr(book, "id");
+			Element series = b.data.find("series", attr(book, "series"));
 			int replies = 0;
 			for (Map<String, String> m : b.comments) if (id.equals(m.get("bookId")) && !empty(m.get("content"))) replies++;
-			c.el("book", "id", id, "name", a(book, "name"), "coverUrl", a(book, "cover"), "status", a(book, "status"),
-					"updatedCount", children(book, "chapter").size(), "brief", a(book, "brief"), "summary", a(book, "brief"),
-					"free", isFree(book) ? 1 : 0, "promotion", 0, "chargeType", chargeMode(book), "price", a(book, "price"),
-					"chapterPrice", a(book, "price"), "realPrice", a(book, "price"), "monthlyPackageId", a(book, "classId"),
-					"seriesId", series == null ? null : a(series, "id"), "seriesTitle", series == null ? null : a(series, "name"),
+			c.el("book", "id", id, "name", attr(book, "name"), "coverUrl", attr(book, "cover"), "status", attr(book, "status"),
+					"updatedCount", children(book, "chapter").size(), "brief", attr(book, "brief"), "summary", attr(book, "brief"),
+					"free", isFree(book) ? 1 : 0, "promotion", 0, "chargeType", chargeMode(book), "price", attr(book, "price"),
+					"chapterPrice", attr(book, "price"), "realPrice", attr(book, "price"), "monthlyPackageId", attr(book, "classId"),
+					"seriesId", series == null ? null : attr(series, "id"), "seriesTitle", series == null ? null : attr(series, "name"),
 					"noPrompt", isFree(book) ? 1 : 0, "replyCount", replies);
 			if (series != null)
-				for (String other : a(series, "books").split(","))
+				for (String other : attr(series, "books").split(","))
 					if (!other.equals(id) && b.data.find("book", other) != null) related(c, b.data.find("book", other), 3);
 			int similar = 0;
-			for (Element e : b.data.filter("book", "subClassId", a(book, "subClassId")))
-				if (!a(e, "id").equals(id) && similar++ < 5) related(c, e, 4);
+			for (Element e : b.data.filter("book", "subClassId", attr(book, "subClassId")))
+				if (!attr(e, "id").equals(id) && similar++ < 5) related(c, e, 4);
 		});
 		b.on("thirdsharesurplus", c -> { // PlayCountResponse
 			Backend.User u = c.login();
@@ -62,20 +62,20 @@ final class PlayActions {
 			Set<String> shared = new HashSet<>();
 			String today = CoreActions.now().substring(0, 10);
 			for (Map<String, String> s : u.list("share")) if (s.get("addTime").startsWith(today)) shared.add(s.get("bookId"));
-			c.el("shareSurplus", "count", Math.max(0, Integer.parseInt(a(b.data.all("share").get(0), "perDay")) - shared.size()));
+			c.el("shareSurplus", "count", Math.max(0, Integer.parseInt(attr(b.data.all("share").get(0), "perDay")) - shared.size()));
 		});
 		b.on("addlistenrecord", c -> { // BookRequestParams: BookID, AudioID, NetType
 			Backend.User u = c.login();
 			if (u == null) return;
-			if (b.data.find("book", c.p("BookID")) == null) { c.fail(1010, "no such book"); return; }
-			u.list("listen").removeIf(r -> c.p("BookID").equals(r.get("bookId")));
-			u.list("listen").add(CoreActions.record("bookId", c.p("BookID"), "audioId", c.p("AudioID"),
-					"netType", c.p("NetType"), "time", CoreActions.now()));
+			if (b.data.find("book", c.param("BookID")) == null) { c.fail(1010, "no such book"); return; }
+			u.list("listen").removeIf(r -> c.param("BookID").equals(r.get("bookId")));
+			u.list("listen").add(CoreActions.record("bookId", c.param("BookID"), "audioId", c.param("AudioID"),
+					"netType", c.param("NetType"), "time", CoreActions.now()));
 		});
 		b.on("adduserscore", c -> { // CountRequest: BookID, EndTime, Num (chapters listened)
 			Backend.User u = c.login();
 			if (u == null) return;
-			int num = Math.max(0, c.pInt("Num", 0));
+			int num = Math.max(0, c.paramInt("Num", 0));
 			u.credits += num;
 			u.list("score").add(CoreActions.record("id", String.valueOf(u.list("score").size() + 1),
 					"date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "score", String.valueOf(num),
@@ -90,24 +90,24 @@ final class PlayActions {
 			c.close();
 		});
 		b.on("getbooklistbytopicid", c -> { // ChapterListResponse: TopicID, SubTopicID, pageIndex, pageSize
-			Element topic = b.data.find("topic", c.p("TopicID"));
+			Element topic = b.data.find("topic", c.param("TopicID"));
 			Element sub = null;
-			if (topic != null) for (Element s : children(topic, "subTopic")) if (a(s, "id").equals(c.p("SubTopicID"))) sub = s;
+			if (topic != null) for (Element s : children(topic, "subTopic")) if (attr(s, "id").equals(c.param("SubTopicID"))) sub = s;
 			if (sub == null) { c.fail(1016, "no such topic"); return; }
 			List<Element> books = new ArrayList<>();
-			for (String id : a(sub, "books").split(",")) if (b.data.find("book", id) != null) books.add(b.data.find("book", id));
-			int page = c.pInt("pageIndex", 1), size = c.pInt("pageSize", 20);
+			for (String id : attr(sub, "books").split(",")) if (b.data.find("book", id) != null) books.add(b.data.find("book", id));
+			int page = c.paramInt("pageIndex", 1), size = c.paramInt("pageSize", 20);
 			c.open("list", "page", page, "pageSize", size, "total", books.size());
 			for (Element e : Backend.page(books, page, size))
-				c.el("item", "id", a(e, "id"), "name", a(e, "name"), "coverUrl", a(e, "cover"), "author", a(e, "author"),
-						"announcer", a(e, "announcer"));
+				c.el("item", "id", attr(e, "id"), "name", attr(e, "name"), "coverUrl", attr(e, "cover"), "author", attr(e, "author"),
+						"announcer", attr(e, "announcer"));
 			c.close();
 		});
 		b.on("getbookcomments", c -> { // BookCommentsRequest: BookID, pageIndex, pageSize; newest first
 			List<Map<String, String>> in = new ArrayList<>();
-			for (Map<String, String> m : b.comments) if (c.p("BookID") != null && c.p("BookID").equals(m.get("bookId")) && !empty(m.get("content"))) in.add(m);
+			for (Map<String, String> m : b.comments) if (c.param("BookID") != null && c.param("BookID").equals(m.get("bookId")) && !empty(m.get("content"))) in.add(m);
 			Collections.reverse(in);
-			int page = c.pInt("pageIndex", 1), size = c.pInt("pageSize", 20);
+			int page = c.paramInt("pageIndex", 1), size = c.paramInt("pageSize", 20);
 			c.open("list", "page", page, "pageSize", size, "total", in.size());
 			for (Map<String, String> m : Backend.page(in, page, size))
 				c.el("item", "id", m.get("id"), "nickName", m.get("nickName"), "content", m.get("content"), "star", m.get("star"),
@@ -117,22 +117,22 @@ final class PlayActions {
 	}
 
 	private static void related(Backend.Call c, Element e, int type) {
-		c.el("item", "type", type, "id", a(e, "id"), "name", a(e, "name"), "author", a(e, "author"),
-				"announcer", a(e, "announcer"), "coverUrl", a(e, "cover"));
+		c.el("item", "type", type, "id", attr(e, "id"), "name", attr(e, "name"), "author", attr(e, "author"),
+				"announcer", attr(e, "announcer"), "coverUrl", attr(e, "cover"));
 	}
 
 	/** The app's charge mode: 1 = whole book, 2 = by chapter, 0 = free. */
 	private static int chargeMode(Element book) {
-		String m = a(book, "chargeMode");
+		String m = attr(book, "chargeMode");
 		return "1".equals(m) ? 2 : "2".equals(m) ? 1 : 0;
 	}
 
 	private static boolean isFree(Element book) {
-		return chargeMode(book) == 0 || Double.parseDouble(a(book, "price", "0")) == 0;
+		return chargeMode(book) == 0 || Double.parseDouble(attr(book, "price", "0")) == 0;
 	}
 
 	private static boolean free(Element book, Element chapter) {
-		return isFree(book) || Double.parseDouble(a(chapter, "price", "0")) == 0;
+		return isFree(book) || Double.parseDouble(attr(chapter, "price", "0")) == 0;
 	}
 
 	private static boolean empty(String s) {

@@ -21,8 +21,8 @@ final class StartupActions {
 		});
 		b.on("tomainversion", c -> { // VersionInfo
 			Element m = b.data.all("mainApp").get(0);
-			c.el("detail", "imageUrl", Backend.Data.a(m, "imageUrl"));
-			c.el("update", "downloadUrl", Backend.Data.a(m, "downloadUrl"));
+			c.el("detail", "imageUrl", Backend.Data.attr(m, "imageUrl"));
+			c.el("update", "downloadUrl", Backend.Data.attr(m, "downloadUrl"));
 		});
 		b.on("userlistendowncommit", c -> { // LogUploadRequest: log = JSON lines of LogManager
 			Map<String, String> e = new LinkedHashMap<>(c.params);
@@ -31,7 +31,7 @@ final class StartupActions {
 		});
 		// update packages named by the versions (e.g. .../clientfile/tyyd.apk -> action "tyyd")
 		for (Element v : b.data.all("version")) {
-			String url = Backend.Data.a(v, "newFileUrl");
+			String url = Backend.Data.attr(v, "newFileUrl");
 			String name = url.substring(url.lastIndexOf('/') + 1);
 			b.on(name.substring(0, name.indexOf('.') > 0 ? name.indexOf('.') : name.length()),
 					c -> c.raw("application/vnd.android.package-archive", PACKAGE));
