@@ -105,7 +105,7 @@ public final class PlaybackManager {
 
 	public final void notifyBookState(Book book, int bookState) {
 		state.book = book;
-		state.position = bookState;
+		state.bookState = bookState;
 		for (Object l : new ArrayList(playListeners)) {
 			((PlayListener) l).onBookChanged(book, bookState);
 		}
@@ -117,7 +117,7 @@ public final class PlaybackManager {
 		playInfo.bookId = chapter.getBookId();
 		playInfo.chapterId = chapter.getId();
 		for (Object l : new ArrayList(playListeners)) {
-			((PlayListener) l).onChapterChanged(chapter, playing);
+			((PlayListener) l).onPlayStateChanged(chapter, playing);
 			if (!playing) {
 				((PlayListener) l).onChapterStopped(chapter);
 			}
@@ -128,7 +128,7 @@ public final class PlaybackManager {
 	/** Position or duration of the current chapter changed. */
 	public final void notifyChapterChanged(Chapter chapter) {
 		for (Object l : new ArrayList(playListeners)) {
-			((PlayListener) l).onChapterStarted(chapter);
+			((PlayListener) l).onChapterProgress(chapter);
 		}
 	}
 

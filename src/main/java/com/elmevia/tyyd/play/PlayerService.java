@@ -111,7 +111,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	private AudioManager audioManager;
 	private PlayerEngine playerEngine;
 	private BroadcastReceiver screenOffReceiver;
-	private MediaButtonReceiver mediaButtonState;
+	private MediaButtonReceiver mediaButtonReceiver;
 	private Handler loadHandler = new Handler();
 	private Handler statHandler = new Handler();
 
@@ -137,10 +137,10 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	private PaymentManager orderManager;
 	private PayListener orderListener;
 	private NetworkType networkType = NetworkType.OFFLINE;
-	private PlayRecord playRecord = new PlayRecord(this, (byte) 0);
+	private PlayRecord playRecord = new PlayRecord(this);
 	private Bitmap coverBitmap;
-	StateTracker stateTracker = new StateTracker(this, (byte) 0);
-	private BroadcastReceiver notificationReceiver = new ScreenOffReceiver(
+	StateTracker stateTracker = new StateTracker(this);
+	private BroadcastReceiver notificationReceiver = new NotificationReceiver(
 			PlayerService.this);
 	private BroadcastReceiver loginReceiver = new LoginReceiver(
 			PlayerService.this);
@@ -152,15 +152,15 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	private DownloadListener downloadListener;
 	private BookChangeListener bookChangeListener;
 
-	static void access$1500(PlayerService service, int nextAction) {
+	static void loadChapter(PlayerService service, int nextAction) {
 		service.loadCurrentChapter(nextAction);
 	}
 
-	static void access$1600(PlayerService service, Bitmap bitmap) {
+	static void showCover(PlayerService service, Bitmap bitmap) {
 		service.updateNotification(bitmap, true);
 	}
 
-	static void access$2000(PlayerService service, String coverUrl) {
+	static void fetchCover(PlayerService service, String coverUrl) {
 		service.loadCover(coverUrl);
 	}
 
@@ -168,7 +168,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	 * Clears the loading flag so the next loadMoreChapters call can send a request. Always returns
 	 * false.
 	 */
-	static boolean access$2900(PlayerService service) {
+	static boolean clearLoadingMore(PlayerService service) {
 		service.loadingMore = false;
 		return false;
 	}
@@ -176,7 +176,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	/**
 	 * Resets the retry counter. Always returns 0.
 	 */
-	static int access$3200(PlayerService service) {
+	static int resetRetryCount(PlayerService service) {
 		service.retryCount = 0;
 		return 0;
 	}
@@ -230,7 +230,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		// Maximum priority so this receiver sees ordered broadcasts before lower-priority
 		// receivers.
 		iFilter.setPriority(Integer.MAX_VALUE);
-		screenOffReceiver = new ScreenOffHandler(this);
+		screenOffReceiver = new ScreenOffReceiver(this);
 		registerReceiver(screenOffReceiver, iFilter);
 
 		if (progressHandler == null) {
@@ -252,8 +252,8 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		iFilter.addAction(Intent.ACTION_MEDIA_BUTTON);
 		iFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 		iFilter.setPriority(Integer.MAX_VALUE);
-		mediaButtonState = new MediaButtonReceiver(this, (byte) 0);
-		registerReceiver(mediaButtonState, iFilter);
+		mediaButtonReceiver = new MediaButtonReceiver(this);
+		registerReceiver(mediaButtonReceiver, iFilter);
 
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		iFilter = new IntentFilter();
@@ -400,7 +400,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		}
 		retryCount = 0;
 		try {
-			unregisterReceiver(mediaButtonState);
+			unregisterReceiver(mediaButtonReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -429,7 +429,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	public final void loadMoreChapters(String bookId, final int nextAction) {
 		if (currentBook != null
 				&& currentBook.getId().equalsIgnoreCase(bookId)) {
-			// Only one page request runs at a time. The flag is cleared through access$2900 or
+			// Only one page request runs at a time. The flag is cleared through clearLoadingMore or
 			// when a different book is set.
 			if (loadingMore) {
 				Log.d("Debug", "loading!");
@@ -535,9 +535,9 @@ public class PlayerService extends Service implements PlayerEngineListener {
 	 * Actions 1 and 2 count as auto-start. Without auto-start, nothing happens while the book
 	 * still needs loading.
 	 */
-	private void loadCurrentChapter(int nextActiontb) {
+	private void loadCurrentChapter(int nextAction) {
 		boolean autoStartPlay = true;
-		if (nextActiontb == 2 || nextActiontb == 1) {
+		if (nextAction == 2 || nextAction == 1) {
 			autoStartPlay = true;
 		}else{
 			autoStartPlay = false;
@@ -567,7 +567,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 				}
 			}
 		}
-		updateBookState(nextActiontb);
+		updateBookState(nextAction);
 		reportPlaybackState();
 	}
 
@@ -659,7 +659,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 				}
 				// prefer a completed download of this chapter
 				for (DownloadTask task : (List<DownloadTask>) downloadTasks) {
-					if (task != null && task.state == 4 && !TextUtils.isEmpty(task.bookId)
+					if (task != null && task.state == DownloadTask.STATE_DONE && !TextUtils.isEmpty(task.bookId)
 							&& !TextUtils.isEmpty(task.chapterId)
 							&& TextUtils.equals(task.bookId, chapter.getBookId())
 							&& TextUtils.equals(task.chapterId, chapter.getId())
@@ -821,9 +821,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		if (currentBook != null) {
 			Chapter chapter = currentBook.getChapter(currentBook.getCurrentChapterIndex());
 			if (chapter != null) {
-				PlaybackManager manager = PlaybackManager.getInstance();
-				int progress = playProgress;
-				manager.notifyChapterChanged(chapter);
+				PlaybackManager.getInstance().notifyChapterChanged(chapter);
 			}
 		}
 	}
@@ -875,11 +873,6 @@ public class PlayerService extends Service implements PlayerEngineListener {
 
 				long endListenTime = System.currentTimeMillis();
 				long startListenTime = playRecord.startTime;
-				currentChapter.getBookId();
-				currentChapter.getId();
-				int searchIndex = currentBook.searchIndex;
-				int bitrate = playRecord.bitrate;
-				currentChapter.isLocal();
 				ListenLogger.writeLog(ListenLogger.readLog());
 				LogManager.appendLog(LogManager.formatOnlineEntry(currentChapter.getId(),
 						startListenTime, endListenTime, playRecord.bitrate,
@@ -1042,7 +1035,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 		boolean useSimple = true;
 		// API 16 and up always uses the basic layout with an expanded view. Older versions read a
 		// preference that defaults to the simple layout.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			useSimple = false;
 		} else {
 			SharedPreferences sp = getSharedPreferences("use_simple_notif",
@@ -1082,7 +1075,7 @@ public class PlayerService extends Service implements PlayerEngineListener {
 					0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			bindNotificationViews(remoteViews, stopPenIntent, chapter, useSimple);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				RemoteViews extViews = new RemoteViews(getPackageName(),
 						R.layout.notification_expanded);
 				bindNotificationViews(extViews, stopPenIntent, chapter, useSimple);

@@ -66,7 +66,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     Handler handler = new TagMessageHandler(this);
     AbsListView.OnScrollListener scrollListener = new TagScrollListener(this);
     boolean loading;
-    com.github.ignition.core.a.a adapter;
+    com.github.ignition.core.adapters.EndlessListAdapter adapter;
 
     static void handleTagItemButton(MyClassTagFragment fragment, int viewId, ClassTagItem item, View view) {
         if (item != null && !TextUtils.isEmpty(item.id)) {

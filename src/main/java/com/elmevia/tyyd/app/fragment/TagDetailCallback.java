@@ -30,7 +30,7 @@ final class TagDetailCallback extends BaseCallback {
         // The adapter is created and wired once, on the first page. Later pages append to it.
         if (fragment.listView.getAdapter() == null) {
             fragment.adapter = new TagItemAdapter(this, getActivity(), fragment.listView);
-            fragment.adapter.c();
+            fragment.adapter.startLoading();
             fragment.listView.setAdapter(fragment.adapter);
             fragment.listView.setItemActionListener(new TagItemButtonClickListener(this), R.id.item_image);
             fragment.listView.setOnItemClickListener(new TagItemClickListener(this));

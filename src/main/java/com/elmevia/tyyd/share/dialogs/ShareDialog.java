@@ -32,11 +32,18 @@ import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.audiobook.settings.BindListener;
 import com.elmevia.tyyd.audiobook.settings.ShareController;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 
+import im.yixin.sdk.api.IYXAPI;
+import im.yixin.sdk.api.SendMessageToYX;
+import im.yixin.sdk.api.YXAPIFactory;
 import im.yixin.sdk.api.YXMessage;
 import im.yixin.sdk.api.YXWebPageMessageData;
+import im.yixin.sdk.util.BitmapUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -56,8 +63,8 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
     Handler.Callback callback;
     ShareAdapter adapter;
     private OrderListener orderListener;
-    com.tencent.mm.sdk.openapi.b wechatApi;
-    im.yixin.sdk.api.c yixinApi;
+    IWXAPI wechatApi;
+    IYXAPI yixinApi;
     String promptFormat, urlFormat, shareText, shareUrl;
     ArrayList shareItems;
     byte[] thumbData, coverData;
@@ -168,15 +175,15 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
 
         Bitmap bitmapIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
         // The launcher icon is the Yixin thumbnail until a cover has loaded.
-        thumbData = im.yixin.sdk.a.a.a(bitmapIcon, true);
+        thumbData = BitmapUtil.bmpToByteArray(bitmapIcon, true);
         // 获取微信API实例
-        wechatApi = com.tencent.mm.sdk.openapi.e.a(getContext(), "YOUR_WECHAT_APP_ID");
+        wechatApi = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
 
-        wechatApi.a("YOUR_WECHAT_APP_ID");
+        wechatApi.registerApp("YOUR_WECHAT_APP_ID");
 
 
-        yixinApi = im.yixin.sdk.api.g.a(getContext(), "YOUR_YIXIN_APP_ID");
-        yixinApi.a();
+        yixinApi = YXAPIFactory.createYXAPI(getContext(), "YOUR_YIXIN_APP_ID");
+        yixinApi.registerApp();
 
 
         promptFormat = getContext().getString(R.string.share_prompt);
@@ -255,18 +262,18 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
         if (params == null) {
             return;
         }
-        String _shareText = (String) params.get("prompt");
+        String prompt = (String) params.get("prompt");
         String url = (String) params.get("url");
         String cover = (String) params.get("cover");
         String title = (String) params.get("title");
 
-        if (TextUtils.isEmpty(_shareText) || TextUtils.isEmpty(url) || TextUtils.isEmpty(_shareText) || TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(prompt) || TextUtils.isEmpty(url) || TextUtils.isEmpty(prompt) || TextUtils.isEmpty(url)) {
             return;
         }
 
         // Nothing changes unless prompt and url are both present. The title is assigned even when
         // null, and Yixin then falls back to the app name.
-        shareText = _shareText;
+        shareText = prompt;
         shareUrl = url;
         if (!TextUtils.isEmpty(cover)) {
             // The cover loads asynchronously, so coverData keeps its old value until it arrives.
@@ -302,7 +309,7 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
         gridView.setAdapter(adapter);
         gridView.setVerticalSpacing(getContext().getResources().getDimensionPixelSize(R.dimen.content_margin));
         gridView.setOnItemClickListener(itemClickListener);
-        findViewById(R.id.button).setOnClickListener(new EditConfirmClickListener(this, (byte) 0));
+        findViewById(R.id.button).setOnClickListener(new EditConfirmClickListener(this));
         // Dismissing unregisters the order listener and resets the flipper.
         setOnDismissListener(this);
     }
@@ -325,15 +332,15 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
         WXMediaMessage message = new WXMediaMessage();
         message.mediaObject = textObject;
         message.description = text;
-        com.tencent.mm.sdk.openapi.d request = new com.tencent.mm.sdk.openapi.d();
+        SendMessageToWX.Req request = new SendMessageToWX.Req();
         // The transaction id is the millisecond time, so two shares in the same millisecond get
         // the same id.
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.b = message;
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.message = message;
         if (toTimeline) {
-            request.c_3 = 1;
+            request.scene = 1;
         }
-        return wechatApi.a(request);
+        return wechatApi.sendReq(request);
     }
 
     /**
@@ -342,7 +349,7 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
     boolean shareToYixin(boolean toTimeline, String text) {
         boolean sent = false;
         // Without Yixin, this shows a toast, opens its website and returns false.
-        if (yixinApi.b()) {
+        if (yixinApi.isYXAppInstalled()) {
             YXWebPageMessageData data = new YXWebPageMessageData();
             data.webPageUrl = shareUrl;
             YXMessage message = new YXMessage(data);
@@ -357,11 +364,11 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
             } else {
                 message.thumbData = coverData;
             }
-            im.yixin.sdk.api.e request = new im.yixin.sdk.api.e();
-            request.a = "webpage" + System.currentTimeMillis();
-            request.b = message;
-            request.c = toTimeline ? 1 : 0;
-            sent = yixinApi.a(request);
+            SendMessageToYX.Req request = new SendMessageToYX.Req();
+            request.transaction = "webpage" + System.currentTimeMillis();
+            request.message = message;
+            request.scene = toTimeline ? 1 : 0;
+            sent = yixinApi.sendRequest(request);
         } else {
             ToastHelper.makeText(getContext(), R.string.share_no_yixin, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent("android.intent.action.VIEW");
