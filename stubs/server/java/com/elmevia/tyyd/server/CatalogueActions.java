@@ -18,7 +18,7 @@ import static com.elmevia.tyyd.server.Backend.Data.a;
 
 final class CatalogueActions {
 	static void register(Backend b) {
-		b.on("getclasslist", c -> { // ClassListResponse2
+		b.on("getclasslist", c -> { // ClassListRequest
 			c.open("list");
 			for (Element cl : b.data.all("class")) klass(c, cl);
 			c.close();

@@ -8,7 +8,7 @@ import android.widget.ViewFlipper;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.ClassItem;
-import com.elmevia.tyyd.audiobook.network.ClassListResponse2;
+import com.elmevia.tyyd.audiobook.network.ClassListRequest;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ final class ClassGridCallback extends BaseCallback {
 	
 	@Override
 	protected final void onSuccess(final HttpResponse2 netbaseResponse2) {
-		final ClassListResponse2 response = (ClassListResponse2) netbaseResponse2;
+		final ClassListRequest response = (ClassListRequest) netbaseResponse2;
         final GridView gridView = (GridView)manageActivity.findViewById(R.id.gridview);
         ((ViewFlipper) gridView.getEmptyView()).setDisplayedChild(1);
 

@@ -17,7 +17,7 @@ import com.elmevia.tyyd.share.dialogs.LoadingDialog;
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
 import com.elmevia.tyyd.audiobook.network.ClassItem;
 import com.elmevia.tyyd.audiobook.network.ClassListData;
-import com.elmevia.tyyd.audiobook.network.ClassListResponse2;
+import com.elmevia.tyyd.audiobook.network.ClassListRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.SaveOrderRequest;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
@@ -115,7 +115,7 @@ public class ManageClassActivity extends BaseActivity implements View.OnClickLis
 
     final void loadClassesFor(List data) {
         RequestManager.getInstance().execute(
-                new ClassGridCallback(this, this, new ClassListResponse2(), data));
+                new ClassGridCallback(this, this, new ClassListRequest(), data));
     }
 
     @Override

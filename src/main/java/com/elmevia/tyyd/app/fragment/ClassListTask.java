@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.ClassListResponse2;
+import com.elmevia.tyyd.audiobook.network.ClassListRequest;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 
 final class ClassListTask extends BaseCallback {
@@ -20,7 +20,7 @@ final class ClassListTask extends BaseCallback {
 		if (fragment.getView() == null)
 			return;
 		Log.e("devlog", "GetClassListInfo");
-		ClassListResponse2 succ = (ClassListResponse2) resp;
+		ClassListRequest succ = (ClassListRequest) resp;
 		fragment.navigationAdapter.setData(succ.items);
 		fragment.naviListView.removeFooterView(fragment.bottomMoreView);
 	}

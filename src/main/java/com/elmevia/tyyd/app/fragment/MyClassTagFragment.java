@@ -131,7 +131,7 @@ public class MyClassTagFragment extends BaseFragment implements View.OnClickList
     }
 
     final void requestTags() {
-        RequestManager.getInstance().execute(new TagListCallback(this, getActivity(), new com.elmevia.tyyd.audiobook.network.ClassListResponse2()));
+        RequestManager.getInstance().execute(new TagListCallback(this, getActivity(), new com.elmevia.tyyd.audiobook.network.ClassListRequest()));
     }
 
 

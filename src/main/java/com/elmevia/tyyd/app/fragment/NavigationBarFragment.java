@@ -22,7 +22,7 @@ import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.NavigationClassAdapter;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 import com.elmevia.tyyd.audiobook.network.ChannelResponse;
 import com.elmevia.tyyd.audiobook.network.ClassItem;
-import com.elmevia.tyyd.audiobook.network.ClassListResponse2;
+import com.elmevia.tyyd.audiobook.network.ClassListRequest;
 import com.elmevia.tyyd.audiobook.network.MonthlyPackageRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.SpecialRequest;
@@ -362,7 +362,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
         //request bottom data
         naviListView.setFooterDividersEnabled(false);
         
-        ClassListTask task = new ClassListTask(this, getActivity(), new ClassListResponse2());
+        ClassListTask task = new ClassListTask(this, getActivity(), new ClassListRequest());
         RequestManager.getInstance().execute(task);
     }
     

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.ClassItem;
-import com.elmevia.tyyd.audiobook.network.ClassListResponse2;
+import com.elmevia.tyyd.audiobook.network.ClassListRequest;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 import com.elmevia.tyyd.audiobook.settings.AppDefaults;
 
@@ -23,7 +23,7 @@ final class TagListCallback extends BaseCallback {
 
     @Override
     protected final void onSuccess(HttpResponse2 paramHttpResponse2) {
-        Iterator classItemIterator = ((ClassListResponse2) paramHttpResponse2).items.iterator();
+        Iterator classItemIterator = ((ClassListRequest) paramHttpResponse2).items.iterator();
         while (classItemIterator.hasNext()) {
             ClassItem item = (ClassItem) classItemIterator.next();
             // Only the first item whose id equals the current class id is used. If none matches,

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** All book classes: {@code <list><item id name coverUrl price rpPrice/></list>}. */
-public final class ClassListResponse2 extends HttpResponse2 {
+public final class ClassListRequest extends HttpResponse2 {
 	public ArrayList items = new ArrayList();
 
-	public ClassListResponse2() {
+	public ClassListRequest() {
 		super(ApiConfig.getClassListAction, ApiConfig.audioPath);
 	}
 
