@@ -61,7 +61,7 @@ final class CatalogueActions {
 			if (b.data.find("book", c.p("BookID")) == null) c.fail(1010, "no such book");
 			else if (!u.set("favourite").add(c.p("BookID"))) c.fail(1026, "This book is in your favourites already");
 		});
-		b.on("getcollectionlist", c -> { // CollectRequest2: the user's favourites, newest first
+		b.on("getcollectionlist", c -> { // CollectionListRequest: the user's favourites, newest first
 			Backend.User u = c.login();
 			if (u == null) return;
 			List<Element> out = new ArrayList<>();

@@ -9,7 +9,7 @@ import android.widget.ViewFlipper;
 import com.elmevia.tyyd.app.activities.PlayerActivity;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.CollectRequest2;
+import com.elmevia.tyyd.audiobook.network.CollectionListRequest;
 import com.elmevia.tyyd.audiobook.network.FavoriteItem;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
@@ -34,7 +34,7 @@ final class FavoriteListTask extends BaseCallback implements f, AdapterView.OnIt
 		if (fragment.getView() == null) {
 			return;
 		}
-		CollectRequest2.Result result = ((CollectRequest2) response).result;
+		CollectionListRequest.Result result = ((CollectionListRequest) response).result;
 		RecentCollectionFragment.resetLoading(fragment);
 		ActionSlideExpandableListView listView = (ActionSlideExpandableListView) fragment.findView(R.id.listview);
 		if (fragment.adapter == null) {

@@ -19,7 +19,7 @@ import com.elmevia.tyyd.app.activities.LoginActivity;
 import com.elmevia.tyyd.app.activities.PlayerActivity;
 import com.elmevia.tyyd.share.dialogs.CustomDialog;
 import com.elmevia.tyyd.share.dialogs.LoadingDialog;
-import com.elmevia.tyyd.audiobook.network.CollectRequest2;
+import com.elmevia.tyyd.audiobook.network.CollectionListRequest;
 import com.elmevia.tyyd.audiobook.network.FavoriteItem;
 import com.elmevia.tyyd.audiobook.network.RequestLauncher;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
@@ -245,7 +245,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
     final void loadPage(int page) {
         if (AppUtils.isLoggedIn()) {
             RequestManager.getInstance().execute(new FavoriteListTask(this, getActivity(),
-                    new CollectRequest2(page)));
+                    new CollectionListRequest(page)));
         }
     }
 

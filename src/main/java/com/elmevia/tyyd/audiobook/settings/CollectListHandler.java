@@ -8,7 +8,7 @@ import com.elmevia.tyyd.audiobook.TytsApplication;
 import com.elmevia.tyyd.dz.j1bd1.bookdetail.ListItem;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.FavoriteItem;
-import com.elmevia.tyyd.audiobook.network.CollectRequest2;
+import com.elmevia.tyyd.audiobook.network.CollectionListRequest;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
@@ -33,7 +33,7 @@ final class CollectListHandler extends BaseCallback {
 	
 	@Override
 	protected final void onSuccess(HttpResponse2 response) {
-		CollectRequest2 request = (CollectRequest2)response;
+		CollectionListRequest request = (CollectionListRequest)response;
 		for(ListItem item : (ArrayList<ListItem>) request.result.items) {
 			CollectManager.addCollect(((FavoriteItem) item).id);
 		}

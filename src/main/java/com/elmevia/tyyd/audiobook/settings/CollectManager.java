@@ -1,7 +1,7 @@
 package com.elmevia.tyyd.audiobook.settings;
 
 import com.elmevia.tyyd.audiobook.TytsApplication;
-import com.elmevia.tyyd.audiobook.network.CollectRequest2;
+import com.elmevia.tyyd.audiobook.network.CollectionListRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 
 import java.util.Vector;
@@ -70,7 +70,7 @@ public class CollectManager {
 						this,
 						TytsApplication.getInstance()
 								.getHandler(), 
-					 new CollectRequest2(page)));
+					 new CollectionListRequest(page)));
 	}
 	
 	

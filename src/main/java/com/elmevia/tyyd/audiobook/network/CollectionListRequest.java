@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The user's favourites, page by page: {@code <list page pageSize total><item id name coverUrl/></list>}. */
-public final class CollectRequest2 extends HttpResponse2 {
+public final class CollectionListRequest extends HttpResponse2 {
 	public final int pageIndex;
 	public Result result;
 
@@ -17,7 +17,7 @@ public final class CollectRequest2 extends HttpResponse2 {
 		public int total;
 	}
 
-	public CollectRequest2(int page) {
+	public CollectionListRequest(int page) {
 		super(ApiConfig.getCollectionListAction, ApiConfig.userPath);
 		pageIndex = page;
 		disableCache();
