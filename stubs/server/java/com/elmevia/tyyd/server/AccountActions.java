@@ -24,7 +24,7 @@ final class AccountActions {
 			if (u == null || !u.password.equals(c.p("password"))) { c.fail(1002, "Wrong account or password"); return; }
 			user(c, u);
 		});
-		b.on("findpassword", c -> { // LoginRequest2: Type "1" mail / "2" mobile, account
+		b.on("findpassword", c -> { // FindPasswordRequest: Type "1" mail / "2" mobile, account
 			Backend.User u = b.findUser(c.p("account"));
 			if (u == null || !c.p("account").equals("1".equals(c.p("Type")) ? u.email : u.mobile)) { c.fail(1003, "No such account"); return; }
 			sms(b, "findpassword", c.p("account"), "password", u.password);

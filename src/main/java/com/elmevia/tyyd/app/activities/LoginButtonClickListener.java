@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
-import com.elmevia.tyyd.audiobook.network.LoginRequest2;
+import com.elmevia.tyyd.audiobook.network.FindPasswordRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
@@ -38,7 +38,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
 			if (accountType == null) {
 				ToastHelper.makeText(loginActivity, R.string.account_input_pls, Toast.LENGTH_SHORT).show();
 			} else {
-				final LoginRequest2 request = new LoginRequest2(accountType, account);
+				final FindPasswordRequest request = new FindPasswordRequest(accountType, account);
             	RequestManager.getInstance().execute(new LoginFindPasswordCallback(this, loginActivity, request));
 			}
 		}

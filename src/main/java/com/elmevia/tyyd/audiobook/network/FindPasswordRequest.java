@@ -3,10 +3,10 @@ package com.elmevia.tyyd.audiobook.network;
 import java.util.HashMap;
 
 // 找回密码：类型 "1" 邮箱 / "2" 手机号，服务器把密码发到该账号
-public final class LoginRequest2 extends HttpResponse2 {
+public final class FindPasswordRequest extends HttpResponse2 {
 	private final String type, account;
 
-	public LoginRequest2(String type, String account) {
+	public FindPasswordRequest(String type, String account) {
 		super(ApiConfig.findPasswordAction, ApiConfig.userPath, false);
 		this.type = type;
 		this.account = account;
