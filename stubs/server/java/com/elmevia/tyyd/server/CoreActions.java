@@ -50,7 +50,7 @@ final class CoreActions {
 			u.list("reply").add(record("commentId", c.p("CommentId"), "content", c.p("Content"), "time", now()));
 			c.el("replyStatus", "commentID", c.p("CommentId"), "userName", c.p("NickName"), "status", 1);
 		});
-		b.on("deleteusercolleciton", c -> { // BookSummaryRequest: Bookid (un-collects a book)
+		b.on("deleteusercolleciton", c -> { // DeleteCollectRequest: Bookid (un-collects a book)
 			Backend.User u = c.login();
 			if (u != null) u.set("favourite").remove(c.p("Bookid"));
 		});

@@ -10,7 +10,7 @@ import com.elmevia.tyyd.audiobook.settings.CollectManager;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 /**
- * Runs a request for a logged-in user. A removed favourite (BookSummaryRequest) leaves the
+ * Runs a request for a logged-in user. A removed favourite (DeleteCollectRequest) leaves the
  * collected set; the listener, if any, hears the outcome.
  */
 final class LoginRequestTask extends BaseCallback {
@@ -23,9 +23,9 @@ final class LoginRequestTask extends BaseCallback {
 
 	@Override
 	protected void onSuccess(HttpResponse2 request) {
-		if (request instanceof BookSummaryRequest) {
+		if (request instanceof DeleteCollectRequest) {
 			TytsApplication context = TytsApplication.getInstance();
-			CollectManager.removeCollect(((BookSummaryRequest) request).bookId);
+			CollectManager.removeCollect(((DeleteCollectRequest) request).bookId);
 			RecentCollectionFragment.sendRefreshBroadcast(context);
 			PlayerActivity.notifyUpdate(context);
 		}

@@ -46,7 +46,7 @@ public final class RequestLauncher {
 		} else {
 			RequestManager.getInstance()
 					.execute(new LoginRequestTask(context,
-							new BookSummaryRequest(bookId), li));
+							new DeleteCollectRequest(bookId), li));
 		}
 	}
 

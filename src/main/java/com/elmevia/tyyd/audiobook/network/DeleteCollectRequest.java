@@ -5,10 +5,10 @@ import java.util.HashMap;
 /**
  * The key is spelled "Bookid" with a lowercase i.
  */
-public final class BookSummaryRequest extends HttpResponse2 {
+public final class DeleteCollectRequest extends HttpResponse2 {
 	public String bookId;
 	
-	public BookSummaryRequest(String bookId) {
+	public DeleteCollectRequest(String bookId) {
 		super(ApiConfig.deleteUserCollectionAction, ApiConfig.userPath);
 		this.bookId = bookId;
 	}
