@@ -54,7 +54,7 @@ final class CoreActions {
 			Backend.User u = c.login();
 			if (u != null) u.set("favourite").remove(c.p("Bookid"));
 		});
-		b.on("dellisten", c -> { // BookDetailRequest: BookID
+		b.on("dellisten", c -> { // DeleteListenRequest: BookID
 			Backend.User u = c.login();
 			if (u != null) u.list("listen").removeIf(r -> c.p("BookID").equals(r.get("bookId")));
 		});

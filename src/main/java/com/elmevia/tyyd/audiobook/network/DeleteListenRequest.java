@@ -5,10 +5,10 @@ import java.util.HashMap;
 /**
  * Sends only the book id, under the key "BookID". It does not override requiresLogin().
  */
-public final class BookDetailRequest extends HttpResponse2 {
+public final class DeleteListenRequest extends HttpResponse2 {
 	public String bookId;
 
-	public BookDetailRequest(String bookId) {
+	public DeleteListenRequest(String bookId) {
 		super(ApiConfig.delListenAction, ApiConfig.userPath, false);
 		this.bookId = bookId;
 	}
