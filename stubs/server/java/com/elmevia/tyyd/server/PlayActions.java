@@ -64,7 +64,7 @@ final class PlayActions {
 			for (Map<String, String> s : u.list("share")) if (s.get("addTime").startsWith(today)) shared.add(s.get("bookId"));
 			c.el("shareSurplus", "count", Math.max(0, Integer.parseInt(a(b.data.all("share").get(0), "perDay")) - shared.size()));
 		});
-		b.on("addlistenrecord", c -> { // BookRequestParams: BookID, AudioID, NetType
+		b.on("addlistenrecord", c -> { // ListenRecordRequest: BookID, AudioID, NetType
 			Backend.User u = c.login();
 			if (u == null) return;
 			if (b.data.find("book", c.p("BookID")) == null) { c.fail(1010, "no such book"); return; }

@@ -25,7 +25,7 @@ public final class RequestLauncher {
 			String chapterId, String nownetType) {
 		RequestManager.getInstance()
 				.execute(new SendTask(handler,
-						new BookRequestParams(bookId, chapterId, nownetType)));
+						new ListenRecordRequest(bookId, chapterId, nownetType)));
 	}
 
 	public static void collectBook(final Activity context, final String bookId) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 /** Sends a listen record; nothing waits for the outcome. */
 final class SendTask extends BaseCallback {
-	SendTask(Handler handler, BookRequestParams request) {
+	SendTask(Handler handler, ListenRecordRequest request) {
 		super(handler, request);
 	}
 

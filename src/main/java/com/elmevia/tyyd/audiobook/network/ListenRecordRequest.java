@@ -3,12 +3,12 @@ package com.elmevia.tyyd.audiobook.network;
 import java.util.HashMap;
 
 /** Adds a chapter to the user's listen records (addlistenrecord); nownetType is Chapter.getType(). */
-public final class BookRequestParams extends HttpResponse2 {
+public final class ListenRecordRequest extends HttpResponse2 {
 	private final String bookId;
 	private final String chapterId;
 	private final String nownetType;
 
-	public BookRequestParams(String bookId, String chapterId, String nownetType) {
+	public ListenRecordRequest(String bookId, String chapterId, String nownetType) {
 		super(ApiConfig.addListenRecordAction, ApiConfig.userPath, false);
 		this.bookId = bookId;
 		this.chapterId = chapterId;
