@@ -89,7 +89,7 @@ final class PlayActions {
 				c.el("item", "id", m.get("id"), "bookId", m.get("bookId"), "type", m.get("type"), "action", m.get("action"));
 			c.close();
 		});
-		b.on("getbooklistbytopicid", c -> { // ChapterListResponse: TopicID, SubTopicID, pageIndex, pageSize
+		b.on("getbooklistbytopicid", c -> { // SubTopicBooksRequest: TopicID, SubTopicID, pageIndex, pageSize
 			Element topic = b.data.find("topic", c.p("TopicID"));
 			Element sub = null;
 			if (topic != null) for (Element s : children(topic, "subTopic")) if (a(s, "id").equals(c.p("SubTopicID"))) sub = s;

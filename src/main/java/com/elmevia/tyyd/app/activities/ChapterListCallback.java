@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.ChapterListResponse;
+import com.elmevia.tyyd.audiobook.network.SubTopicBooksRequest;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 
 /**
@@ -24,9 +24,9 @@ final class ChapterListCallback extends BaseCallback {
 
 	@Override
 	protected final void onSuccess(HttpResponse2 response) {
-		ChapterListResponse request = (ChapterListResponse) response;
+		SubTopicBooksRequest request = (SubTopicBooksRequest) response;
 		activity.itemCount = request.getItemCount();
-		activity.adapter.setChapters(url, activity.itemCount, request.chapters);
+		activity.adapter.setChapters(url, activity.itemCount, request.books);
 		// Both success and failure dismiss the loading view here. The list's empty view must be a
 		// ViewFlipper.
 		if(!activity.loaded){

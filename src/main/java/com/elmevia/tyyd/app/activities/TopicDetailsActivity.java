@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.TopicDetailsAdapter;
 import com.elmevia.tyyd.share.dialogs.ShareDialog;
-import com.elmevia.tyyd.audiobook.network.ChapterListResponse;
+import com.elmevia.tyyd.audiobook.network.SubTopicBooksRequest;
 import com.elmevia.tyyd.audiobook.network.DetailItem;
 import com.elmevia.tyyd.audiobook.network.RequestLauncher;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
@@ -98,7 +98,7 @@ public class TopicDetailsActivity extends BaseActivity implements AdapterView.On
      */
     final void loadReplies(String chapterId, int page, int count) {
         RequestManager.getInstance().execute(
-                new ChapterListCallback(this, this, new ChapterListResponse(topicId, chapterId, page, count), chapterId));
+                new ChapterListCallback(this, this, new SubTopicBooksRequest(topicId, chapterId, page, count), chapterId));
     }
 
     // The first book page arrived: the empty view stops showing loading.

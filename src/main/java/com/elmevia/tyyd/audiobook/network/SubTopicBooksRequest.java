@@ -9,15 +9,15 @@ import org.xml.sax.Attributes;
  * The books of a sub-topic, page by page (getbooklistbytopicid):
  * {@code <list page pageSize total><item id name coverUrl author announcer/></list>}.
  */
-public final class ChapterListResponse extends HttpResponse2 {
+public final class SubTopicBooksRequest extends HttpResponse2 {
 	private final String topicId;
 	private final String subTopicId;
 	private final int page;
 	private final int count;
 	private int itemCount;
-	public ArrayList chapters = new ArrayList();
+	public ArrayList books = new ArrayList();
 
-	public ChapterListResponse(String topicId, String subTopicId, int page, int count) {
+	public SubTopicBooksRequest(String topicId, String subTopicId, int page, int count) {
 		super(ApiConfig.getBookListByTopicIdAction, ApiConfig.audioPath);
 		this.topicId = topicId;
 		this.subTopicId = subTopicId;
@@ -42,11 +42,11 @@ public final class ChapterListResponse extends HttpResponse2 {
 	protected void parseElement(String uri, String localName, String name, Attributes atts) {
 		super.parseElement(uri, localName, name, atts);
 		if ("list".equalsIgnoreCase(localName)) {
-			chapters.clear();
+			books.clear();
 			itemCount = PageInfo.toInt(atts.getValue("total"));
 		} else if ("item".equalsIgnoreCase(localName)) {
 			readAttributes(item, atts);
-			chapters.add(new DetailItem(item));
+			books.add(new DetailItem(item));
 		}
 	}
 }
