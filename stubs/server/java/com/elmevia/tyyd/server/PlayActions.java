@@ -36,7 +36,7 @@ final class PlayActions {
 			}
 			c.close();
 		});
-		b.on("getbookdetail", c -> { // DetailRequest, TopicDetailResponse: BookID
+		b.on("getbookdetail", c -> { // DetailRequest, RelatedBooksRequest: BookID
 			Element book = b.data.find("book", c.p("BookID"));
 			if (book == null) { c.fail(1010, "no such book"); return; }
 			String id = a(book, "id");

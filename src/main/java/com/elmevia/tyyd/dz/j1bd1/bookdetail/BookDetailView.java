@@ -20,7 +20,7 @@ import com.elmevia.tyyd.audiobook.network.ChapterItem;
 import com.elmevia.tyyd.audiobook.network.PlayCountResponse;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.ThirdShareListRequest;
-import com.elmevia.tyyd.audiobook.network.TopicDetailResponse;
+import com.elmevia.tyyd.audiobook.network.RelatedBooksRequest;
 import com.elmevia.tyyd.dz.j1bd1.http.request.OrderRecord;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PayResult;
 import com.elmevia.tyyd.play.PlayInfo;
@@ -218,7 +218,7 @@ public final class BookDetailView extends BasePage {
         if (chapterAdapter != null) {
             chapterAdapter.setBookId(bookId);
         }
-        RequestManager.getInstance().execute(new DetailResponseHandler(this, getActivity(), new TopicDetailResponse(bookId, (byte) 0)));
+        RequestManager.getInstance().execute(new DetailResponseHandler(this, getActivity(), new RelatedBooksRequest(bookId, (byte) 0)));
         RequestManager.getInstance().execute(new ChapterListResponseHandler(this, getActivity(), new BookPageRequest(bookId)));
         freeShareCount = 0;
         shareProgress = 0;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
-import com.elmevia.tyyd.audiobook.network.TopicDetailResponse;
-import com.elmevia.tyyd.audiobook.network.TopicInfo;
+import com.elmevia.tyyd.audiobook.network.RelatedBooksRequest;
+import com.elmevia.tyyd.audiobook.network.RelatedBooks;
 
 /**
  * Applies a topic detail reply to the fragment's chapter adapter.
@@ -23,12 +23,12 @@ final class DetailResponseHandler extends BaseCallback {
 	@Override
 	protected final void onSuccess(HttpResponse2 request) {
 		// Replies that arrive after the view is destroyed are dropped.
-		if (!fragment.destroyed && request instanceof TopicDetailResponse) {
-			TopicDetailResponse detailResp = (TopicDetailResponse)request;
+		if (!fragment.destroyed && request instanceof RelatedBooksRequest) {
+			RelatedBooksRequest detailResp = (RelatedBooksRequest)request;
 			// An empty reply id is accepted. Otherwise the id must match the current book, so a
 			// late reply for an earlier book is not shown.
 			if (TextUtils.isEmpty(detailResp.id) || detailResp.id.equals(fragment.bookId)) {
-				TopicInfo topic = detailResp.topicInfo;
+				RelatedBooks topic = detailResp.relatedBooks;
 				if (topic != null) {
 					fragment.chapterAdapter.setDetail(topic.detail);
 				}

@@ -8,12 +8,12 @@ import org.xml.sax.Attributes;
  * The books related to a book, from getbookdetail: the {@code <book id/>} element
  * and its {@code <item type id name author announcer coverUrl/>} rows.
  */
-public final class TopicDetailResponse extends HttpResponse2 {
+public final class RelatedBooksRequest extends HttpResponse2 {
 	private final String bookId;
 	public String id;
-	public TopicInfo topicInfo;
+	public RelatedBooks relatedBooks;
 
-	public TopicDetailResponse(String bookId, byte unused) {
+	public RelatedBooksRequest(String bookId, byte unused) {
 		super(ApiConfig.getBookDetailAction, ApiConfig.audioPath);
 		this.bookId = bookId;
 	}
@@ -28,10 +28,10 @@ public final class TopicDetailResponse extends HttpResponse2 {
 		super.parseElement(uri, localName, name, atts);
 		if ("book".equalsIgnoreCase(localName)) {
 			id = atts.getValue("id");
-			topicInfo = new TopicInfo();
-		} else if ("item".equalsIgnoreCase(localName) && topicInfo != null) {
+			relatedBooks = new RelatedBooks();
+		} else if ("item".equalsIgnoreCase(localName) && relatedBooks != null) {
 			readAttributes(item, atts);
-			topicInfo.detail.add(new SeriesBook(item));
+			relatedBooks.detail.add(new SeriesBook(item));
 		}
 	}
 }
