@@ -56,7 +56,7 @@ final class PlayActions {
 			for (Element e : b.data.filter("book", "subClassId", a(book, "subClassId")))
 				if (!a(e, "id").equals(id) && similar++ < 5) related(c, e, 4);
 		});
-		b.on("thirdsharesurplus", c -> { // PlayCountResponse
+		b.on("thirdsharesurplus", c -> { // ShareSurplusRequest
 			Backend.User u = c.login();
 			if (u == null) return;
 			Set<String> shared = new HashSet<>();

@@ -17,7 +17,7 @@ import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ChapterAdapter;
 import com.elmevia.tyyd.audiobook.network.Book;
 import com.elmevia.tyyd.audiobook.network.BookPageRequest;
 import com.elmevia.tyyd.audiobook.network.ChapterItem;
-import com.elmevia.tyyd.audiobook.network.PlayCountResponse;
+import com.elmevia.tyyd.audiobook.network.ShareSurplusRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.ThirdShareListRequest;
 import com.elmevia.tyyd.audiobook.network.RelatedBooksRequest;
@@ -224,7 +224,7 @@ public final class BookDetailView extends BasePage {
         shareProgress = 0;
         updateShareButton(false);
         if (AppUtils.isLoggedIn()) {
-            RequestManager.getInstance().execute(new PlayCountResponseHandler(this, getActivity(), new PlayCountResponse()));
+            RequestManager.getInstance().execute(new PlayCountResponseHandler(this, getActivity(), new ShareSurplusRequest()));
         }
         if (!TextUtils.isEmpty(bookId)) {
             RequestManager.getInstance().execute(new CountResponseHandler(this, getActivity(), new ThirdShareListRequest(bookId)));

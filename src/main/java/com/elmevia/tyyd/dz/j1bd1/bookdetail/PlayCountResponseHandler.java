@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
-import com.elmevia.tyyd.audiobook.network.PlayCountResponse;
+import com.elmevia.tyyd.audiobook.network.ShareSurplusRequest;
 
 final class PlayCountResponseHandler extends BaseCallback {
 	
@@ -18,7 +18,7 @@ final class PlayCountResponseHandler extends BaseCallback {
 	@Override
 	protected final void onSuccess(HttpResponse2 request) {
 		// The cast is unchecked, so any other response type throws ClassCastException here.
-		final PlayCountResponse playCountRequest = (PlayCountResponse)request;
+		final ShareSurplusRequest playCountRequest = (ShareSurplusRequest)request;
 		fragment.freeShareCount = playCountRequest.count;
 		fragment.refreshCounts();
 	}

@@ -5,10 +5,10 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 /** How many free-by-sharing books the user may still get today: {@code <shareSurplus count/>}. */
-public final class PlayCountResponse extends HttpResponse2 {
+public final class ShareSurplusRequest extends HttpResponse2 {
 	public int count;
 
-	public PlayCountResponse() {
+	public ShareSurplusRequest() {
 		super(ApiConfig.thirdShareSurplusAction, ApiConfig.userPath, false);
 	}
 
