@@ -13,7 +13,7 @@ import com.elmevia.tyyd.share.dialogs.CustomDialog;
 import com.elmevia.tyyd.share.dialogs.DateSelectDialog;
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
 import com.elmevia.tyyd.audiobook.network.BuyRecordResponse;
-import com.elmevia.tyyd.audiobook.network.ConsumeByChapterRequest;
+import com.elmevia.tyyd.audiobook.network.SubscribeRecordRequest;
 import com.elmevia.tyyd.audiobook.network.ConsumeByMonthRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.SubscribeRecordItem;
@@ -171,7 +171,7 @@ public class ConsumerRecordActivity extends BaseActivity {
 
     final void loadByChapter(int page) {
         RequestManager.getInstance().execute(
-                new SubscribeRecordCallback(this, this, new ConsumeByChapterRequest(defaultDate, today, page)));
+                new SubscribeRecordCallback(this, this, new SubscribeRecordRequest(defaultDate, today, page)));
     }
 
     final void loadByMonth(int page) {

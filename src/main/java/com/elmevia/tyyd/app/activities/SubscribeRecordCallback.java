@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.ConsumeByChapterRequest;
+import com.elmevia.tyyd.audiobook.network.SubscribeRecordRequest;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 
 /**
@@ -24,7 +24,7 @@ final class SubscribeRecordCallback extends BaseCallback {
 	protected final void onSuccess(HttpResponse2 response) {
 		// The flag is cleared on success and on failure so that scrolling can request again.
 		activity.loadingMonth = false;
-		ConsumeByChapterRequest request = (ConsumeByChapterRequest) response;
+		SubscribeRecordRequest request = (SubscribeRecordRequest) response;
 		// A current page of 0 or less changes nothing in the list.
 		if (request.pageInfo.current > 0) {
 			if (activity.chapterAdapter == null) {
