@@ -14,7 +14,7 @@ import com.elmevia.tyyd.share.dialogs.DateSelectDialog;
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
 import com.elmevia.tyyd.audiobook.network.BuyRecordResponse;
 import com.elmevia.tyyd.audiobook.network.SubscribeRecordRequest;
-import com.elmevia.tyyd.audiobook.network.ConsumeByMonthRequest;
+import com.elmevia.tyyd.audiobook.network.ChapterRecordRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.SubscribeRecordItem;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PayListener;
@@ -176,7 +176,7 @@ public class ConsumerRecordActivity extends BaseActivity {
 
     final void loadByMonth(int page) {
         RequestManager.getInstance().execute(
-                new ConsumptionRecordCallback(this, this, new ConsumeByMonthRequest(defaultDate, today, page)));
+                new ConsumptionRecordCallback(this, this, new ChapterRecordRequest(defaultDate, today, page)));
     }
 
     private PayListener dataListener;

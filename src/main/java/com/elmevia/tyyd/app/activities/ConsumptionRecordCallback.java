@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.ConsumeByMonthRequest;
+import com.elmevia.tyyd.audiobook.network.ChapterRecordRequest;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 
 /**
@@ -24,7 +24,7 @@ final class ConsumptionRecordCallback extends BaseCallback {
 	protected final void onSuccess(HttpResponse2 response) {
 		// The flag is cleared on success and on failure so that scrolling can request again.
 		activity.loadingChapter = false;
-		ConsumeByMonthRequest request = (ConsumeByMonthRequest) response;
+		ChapterRecordRequest request = (ChapterRecordRequest) response;
 		// A current page of 0 or less changes nothing in the list.
 		if (request.pageInfo.current > 0) {
 			if (activity.monthAdapter == null) {
