@@ -68,7 +68,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
             fragment.progressDialog = new LoadingDialog(fragment.getActivity());
         }
         fragment.progressDialog.show();
-        RequestLauncher.loginThenRequest(fragment.getActivity(), item.id, new DeleteFavoriteCallback(fragment));
+        RequestLauncher.uncollectBook(fragment.getActivity(), item.id, new DeleteFavoriteCallback(fragment));
     }
 
     static void onItemAction(RecentCollectionFragment fragment, int viewId, FavoriteItem item, View view,

@@ -1,7 +1,7 @@
 package com.elmevia.tyyd.audiobook.network;
 
 /**
- * Told when a request sent through RequestLauncher.loginThenRequest has been answered.
+ * Told when a request sent through RequestLauncher.uncollectBook has been answered.
  */
 public interface OnLoginListener {
 	void onRequestDone(HttpResponse2 request, boolean success);

@@ -32,14 +32,14 @@ public final class RequestLauncher {
 		if (!AppUtils.isLoggedIn()) {
 			LoginActivity.start(context);
 		} else if (CollectManager.isCollected(bookId)) {
-			loginThenRequest(context, bookId, null);
+			uncollectBook(context, bookId, null);
 		} else {
 			RequestManager.getInstance().execute(
 					new CollectBookCallback(context, new CollectRequest(bookId)));
 		}
 	}
 
-	public static void loginThenRequest(Activity context, String bookId,
+	public static void uncollectBook(Activity context, String bookId,
 			OnLoginListener li) {
 		if (!AppUtils.isLoggedIn()) {
 			LoginActivity.start(context);
