@@ -45,7 +45,7 @@ public final class RequestLauncher {
 			LoginActivity.start(context);
 		} else {
 			RequestManager.getInstance()
-					.execute(new LoginRequestTask(context,
+					.execute(new UncollectCallback(context,
 							new DeleteCollectRequest(bookId), li));
 		}
 	}

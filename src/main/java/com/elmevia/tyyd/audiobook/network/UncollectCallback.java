@@ -13,10 +13,10 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
  * Runs a request for a logged-in user. A removed favourite (DeleteCollectRequest) leaves the
  * collected set; the listener, if any, hears the outcome.
  */
-final class LoginRequestTask extends BaseCallback {
+final class UncollectCallback extends BaseCallback {
 	private final OnLoginListener listener;
 
-	LoginRequestTask(Activity activity, HttpResponse2 request, OnLoginListener listener) {
+	UncollectCallback(Activity activity, HttpResponse2 request, OnLoginListener listener) {
 		super(activity, request);
 		this.listener = listener;
 	}
