@@ -1,10 +1,10 @@
 package com.elmevia.tyyd.app.fragment;
 
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
-import com.elmevia.tyyd.audiobook.network.OnLoginListener;
+import com.elmevia.tyyd.audiobook.network.OnRequestDoneListener;
 
 /** The answer to a favourite's delete: the row goes on success, and another delete may be asked for. */
-final class DeleteFavoriteCallback implements OnLoginListener {
+final class DeleteFavoriteCallback implements OnRequestDoneListener {
 	final RecentCollectionFragment fragment;
 
 	DeleteFavoriteCallback(RecentCollectionFragment fragment) {

@@ -40,7 +40,7 @@ public final class RequestLauncher {
 	}
 
 	public static void uncollectBook(Activity context, String bookId,
-			OnLoginListener li) {
+			OnRequestDoneListener li) {
 		if (!AppUtils.isLoggedIn()) {
 			LoginActivity.start(context);
 		} else {

@@ -14,9 +14,9 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
  * collected set; the listener, if any, hears the outcome.
  */
 final class UncollectCallback extends BaseCallback {
-	private final OnLoginListener listener;
+	private final OnRequestDoneListener listener;
 
-	UncollectCallback(Activity activity, HttpResponse2 request, OnLoginListener listener) {
+	UncollectCallback(Activity activity, HttpResponse2 request, OnRequestDoneListener listener) {
 		super(activity, request);
 		this.listener = listener;
 	}

@@ -3,6 +3,6 @@ package com.elmevia.tyyd.audiobook.network;
 /**
  * Told when a request sent through RequestLauncher.uncollectBook has been answered.
  */
-public interface OnLoginListener {
+public interface OnRequestDoneListener {
 	void onRequestDone(HttpResponse2 request, boolean success);
 }
