@@ -324,7 +324,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
                         // One TAG_CLASS fragment is reused for all classes. It is switched to the
                         // new class in place, and only when the id differs.
                         if (!recentClass.id.equals(myClassTagFrag.getClassId())) {
-                            myClassTagFrag.updateClass(recentClass.id, recentClass.name, recentClass.category);
+                            myClassTagFrag.updateClass(recentClass.id, recentClass.name, recentClass.price);
                         }
                     }
                     // The title and the listener are updated only when the class name changes.
@@ -334,7 +334,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
                     }
                     if (!switchToTag(ft, "TAG_CLASS")) {
                         if (myClassTagFrag == null) {
-                            myClassTagFrag = MyClassTagFragment.newInstance(recentClass.id, recentClass.name, recentClass.category, recentClass.subCategory);
+                            myClassTagFrag = MyClassTagFragment.newInstance(recentClass.id, recentClass.name, recentClass.price, recentClass.rpPrice);
                             ft.add(R.id.content_container, myClassTagFrag, "TAG_CLASS");
                         } else {
                             ft.show(myClassTagFrag);

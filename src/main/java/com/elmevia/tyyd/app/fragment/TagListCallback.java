@@ -30,7 +30,7 @@ final class TagListCallback extends BaseCallback {
             // the price stays as it was and no message is sent.
             if (!item.id.equals(fragment.classId))
                 continue;
-            fragment.classPrice = item.category;
+            fragment.classPrice = item.price;
             // Message 2 goes out only after classPrice is assigned.
             fragment.handler.sendEmptyMessage(2);
             break;

@@ -6,9 +6,9 @@ public final class ClassItem {
 	public String name;
 	public String coverUrl;
 	/** The class's monthly price (attribute price); empty when the class cannot be bought monthly. */
-	public String category;
+	public String price;
 	/** The class's monthly price in read points (attribute rpPrice). */
-	public String subCategory;
+	public String rpPrice;
 	/** Chosen by the user in the class chooser. */
 	public boolean selected;
 
@@ -16,7 +16,7 @@ public final class ClassItem {
 		id = (String) m.values.get("id");
 		name = (String) m.values.get("name");
 		coverUrl = (String) m.values.get("coverUrl");
-		category = (String) m.values.get("price");
-		subCategory = (String) m.values.get("rpPrice");
+		price = (String) m.values.get("price");
+		rpPrice = (String) m.values.get("rpPrice");
 	}
 }
