@@ -77,7 +77,7 @@ public class ThemeRoundProgressBar extends View {
 
 	private void loadAttributes(AttributeSet attrs) {
 		TypedArray styled = getContext().obtainStyledAttributes(attrs,
-				Styleables.layoutAttrsG/* styleable 속성값이 저장된 배열 */, 0, 0);
+				Styleables.themeRoundProgressBar/* styleable 속성값이 저장된 배열 */, 0, 0);
 
 		source = styled.getDrawable(2/* 가져오고자 하는 속성값의 index */);
 		tintedSelected = (BitmapDrawable) styled

@@ -60,7 +60,7 @@ public class ThemeTextView extends TextView {
 		themeStyle = ThemeUtils.readThemeStyle(context, attrs);
 
 		TypedArray styled = context.obtainStyledAttributes(attrs,
-				Styleables.layoutAttrsD, 0, 0);
+				Styleables.themeTextView, 0, 0);
 		trackText = styled
 				.getBoolean(3, false);
 		styled.recycle();
@@ -75,7 +75,7 @@ public class ThemeTextView extends TextView {
 		themeStyle = ThemeUtils.readThemeStyle(context, attrs);
 
 		TypedArray styled = context.obtainStyledAttributes(attrs,
-				Styleables.layoutAttrsD, 0, 0);
+				Styleables.themeTextView, 0, 0);
 		trackText = styled
 				.getBoolean(3, false);
 		styled.recycle();

@@ -129,10 +129,10 @@ public final class ThemeUtils {
 	 * Read the theme style attributes from the {@code attrs} parameter.
 	 */
 	public static ThemeConfig readThemeStyle(Context context, AttributeSet attrs) {
-		// Reads indices 0, 1 and 4 of layoutAttrsD; ThemeTextView reads index 3 of the same array.
+		// Reads indices 0, 1 and 4 of themeTextView; ThemeTextView reads index 3 of the same array.
 		// tintText defaults to true and the other two to false.
 		TypedArray styled = context.obtainStyledAttributes(attrs,
-				Styleables.layoutAttrsD, 0, 0);
+				Styleables.themeTextView, 0, 0);
 
 		boolean selected = styled.getBoolean(0, false);
 		boolean tintText = styled.getBoolean(1, true);
