@@ -25,7 +25,7 @@ final class LoginResultListener implements BindListener {
 		if (type == 1) {
         	loginActivity.loginHelper.startWeiboLogin();
         } else if (type == 2) {
-        	loginActivity.loginHelper.startSecondLogin();
+        	loginActivity.loginHelper.startTencentLogin();
         } else if (type == 3) {
         	loginActivity.loginHelper.startRennLogin();
         } else if (type == 5) {

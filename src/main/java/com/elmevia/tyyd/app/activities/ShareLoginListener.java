@@ -47,7 +47,7 @@ final class ShareLoginListener implements BindListener {
         if (i == 1)
             activity.shareHelper.startWeiboLogin();
         else if (i == 2)
-            activity.shareHelper.startSecondLogin();
+            activity.shareHelper.startTencentLogin();
         else if (i == 3)
             activity.shareHelper.startRennLogin();
         else if (i == 5)

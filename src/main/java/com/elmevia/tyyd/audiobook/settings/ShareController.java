@@ -94,7 +94,7 @@ public class ShareController {
         giveProfile(SnsPlatforms.SINA_WEIBO);
     }
 
-    public void startSecondLogin() {
+    public void startTencentLogin() {
         giveProfile(SnsPlatforms.TENCENT_WEIBO);
     }
 
