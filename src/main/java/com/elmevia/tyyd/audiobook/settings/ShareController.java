@@ -86,7 +86,7 @@ public class ShareController {
     }
 
     /** Posts to the QQ zone. */
-    public void shareToOthers(String text) {
+    public void shareToQqZone(String text) {
         share(SnsPlatforms.QQ, text);
     }
 

@@ -41,10 +41,10 @@ final class EditConfirmClickListener implements View.OnClickListener
         case 3:
             owner.shareController.shareToRenren(content);
             break;
-        // Types 6 and 9 both go to shareToOthers. ShareMenuClickListener sends only 9 here.
+        // Types 6 and 9 both go to shareToQqZone. ShareMenuClickListener sends only 9 here.
         case 6:
         case 9:
-            owner.shareController.shareToOthers(content);
+            owner.shareController.shareToQqZone(content);
             break;
         default:
             break;
