@@ -91,7 +91,7 @@ public class Loading extends Activity {
 		} else if (oldVersion == null) {
 			UpgradeInfoRequest.setOldVersion(this, AppConfig.getVersionName());
 		}
-		handler.postDelayed(new LoadingRetryTask(this), SPLASH_TIME);
+		handler.postDelayed(new SplashTimeTask(this), SPLASH_TIME);
 		handler.postDelayed(new LoadingTimeoutTask(this), TIMEOUT);
 	}
 

@@ -3,7 +3,7 @@ package com.elmevia.tyyd.audiobook;
 /**
  * Continues loading with state 1.<br>
  */
-final class LoadingRetryTask implements Runnable {
+final class SplashTimeTask implements Runnable {
 
     /** Global loading. */
     private final Loading loading;
@@ -14,7 +14,7 @@ final class LoadingRetryTask implements Runnable {
      * @param myLoading
      *            Loading
      */
-    LoadingRetryTask(Loading myLoading) {
+    SplashTimeTask(Loading myLoading) {
         this.loading = myLoading;
     }
 
