@@ -9,7 +9,7 @@ import com.elmevia.tyyd.audiobook.network.SplashResponse;
 /**
  * Splash info http callback.<br>
  */
-final class LoadingProfileCallback extends BaseCallback {
+final class SplashCallback extends BaseCallback {
 
 	/** Global loading. */
 	private final Loading loading;
@@ -24,7 +24,7 @@ final class LoadingProfileCallback extends BaseCallback {
 	 * @param request
 	 *            HttpResponse
 	 */
-	LoadingProfileCallback(Loading l, Activity context, HttpResponse2 request) {
+	SplashCallback(Loading l, Activity context, HttpResponse2 request) {
 		super(context, request);
 		loading = l;
 	}
