@@ -81,7 +81,7 @@ public class Loading extends Activity {
 	void startLoading() {
 		RequestManager manager = RequestManager.getInstance();
 		manager.execute(new SplashCallback(this, this, new SplashResponse()));
-		manager.execute(new LoadingResultCallback(this, this, new StartupResponse()));
+		manager.execute(new StartupCallback(this, this, new StartupResponse()));
 		manager.execute(new UpdateCheckCallback(this, this, new UpdateCheckRequest()));
 		// the upgrade is reported once, on the first start after the version changed
 		String oldVersion = UpgradeInfoRequest.getOldVersion(this);

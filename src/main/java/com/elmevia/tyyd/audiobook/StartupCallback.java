@@ -9,7 +9,7 @@ import com.elmevia.tyyd.audiobook.network.StartupResponse;
 /**
  * Callback that hands the startup response to Loading.<br>
  */
-final class LoadingResultCallback extends BaseCallback {
+final class StartupCallback extends BaseCallback {
 	
 	/** Global loading. */
 	private final Loading loading;
@@ -21,7 +21,7 @@ final class LoadingResultCallback extends BaseCallback {
 	 * @param context Context
 	 * @param request HttpResponse
 	 */
-	LoadingResultCallback(Loading l, Activity context, HttpResponse2 request) {
+	StartupCallback(Loading l, Activity context, HttpResponse2 request) {
 		super(context, request);
 		loading = l;
 	}
