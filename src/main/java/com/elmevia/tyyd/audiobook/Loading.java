@@ -87,7 +87,7 @@ public class Loading extends Activity {
 		String oldVersion = UpgradeInfoRequest.getOldVersion(this);
 		if (oldVersion != null && !oldVersion.equals(AppConfig.getVersionName())) {
 			UpgradeInfoRequest.setNetwork(this, AppUtils.getNetworkType(this).name().toLowerCase());
-			manager.execute(new LoadingDataCallback(this, this, new UpgradeInfoRequest()));
+			manager.execute(new UpgradeReportCallback(this, this, new UpgradeInfoRequest()));
 		} else if (oldVersion == null) {
 			UpgradeInfoRequest.setOldVersion(this, AppConfig.getVersionName());
 		}

@@ -10,7 +10,7 @@ import com.elmevia.tyyd.dz.j1bd1.http.response.UpgradeInfoRequest;
 /**
  * Callback that stores the current version name as the old version on success.<br>
  */
-final class LoadingDataCallback extends BaseCallback {
+final class UpgradeReportCallback extends BaseCallback {
 
 	/** Global loading. */
 	private final Loading loading;
@@ -25,7 +25,7 @@ final class LoadingDataCallback extends BaseCallback {
 	 * @param request
 	 *            HttpResponse
 	 */
-	LoadingDataCallback(Loading l, Activity context, HttpResponse2 request) {
+	UpgradeReportCallback(Loading l, Activity context, HttpResponse2 request) {
 		super(context, request);
 		loading = l;
 	}
