@@ -36,7 +36,7 @@ public final class NetworkUtils {
         	
         	} else if (mobile.equals(State.CONNECTED)) {
         		
-        		if (Build.VERSION.SDK_INT >= 17) {
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         			result = false;
         			
         		} else{

@@ -136,7 +136,7 @@ public final class SelfUpdateUtils {
 		if (AppUtils.hasSpace(5*1024*1024)) {
 			location = StorageType.EXTERNAL;
 			
-		} else if (Build.VERSION.SDK_INT < 17 && 
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && 
 				AppUtils.hasInternalSpace(5*1024*1024)) {
 			location = StorageType.INTERNAL;
 			
