@@ -66,7 +66,7 @@ public class Loading extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loading);
 		startMode = AppConfig.getVersionName().equals(
-				getSharedPreferences("loading", 0).getString("guideVersion", null)) ? 0 : 1;
+				getSharedPreferences("loading", MODE_PRIVATE).getString("guideVersion", null)) ? 0 : 1;
 		updateDownloading = SelfUpdateService.isDownloading();
 		handler.post(new LoadingStartTask(this));
 	}
@@ -156,7 +156,7 @@ public class Loading extends Activity {
 		if (pendingView != null) {
 			return;
 		}
-		getSharedPreferences("loading", 0).edit().putString("guideVersion", AppConfig.getVersionName()).commit();
+		getSharedPreferences("loading", MODE_PRIVATE).edit().putString("guideVersion", AppConfig.getVersionName()).commit();
 		pendingView = getLayoutInflater().inflate(R.layout.loading_guide, null);
 		LoadingButtonClickListener listener = new LoadingButtonClickListener(this);
 		List pages = new ArrayList();

@@ -1,5 +1,7 @@
 package com.elmevia.tyyd.audiobook.network;
 
+import android.content.Context;
+
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.TytsApplication;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
@@ -23,7 +25,7 @@ import java.util.concurrent.Executors;
 public final class RequestManager {
 	private static RequestManager instance;
 	private final ExecutorService executor = Executors.newFixedThreadPool(3);
-	private final Client client = new Client(TytsApplication.getInstance().getDir("http", 0));
+	private final Client client = new Client(TytsApplication.getInstance().getDir("http", Context.MODE_PRIVATE));
 	private final Session session = new Session();
 
 	public static synchronized RequestManager getInstance() {

@@ -1,5 +1,6 @@
 package com.elmevia.tyyd.audiobook.settings;
 
+import android.content.Context;
 import android.os.Environment;
 
 import com.elmevia.tyyd.audiobook.TytsApplication;
@@ -17,10 +18,10 @@ public final class AppDefaults {
 
 	/** 0 lets the user switch push messages; any other value hides the switch. */
 	public static int getPushMode() {
-		return TytsApplication.getInstance().getSharedPreferences("profile", 0).getInt("pushMode", 0);
+		return TytsApplication.getInstance().getSharedPreferences("profile", Context.MODE_PRIVATE).getInt("pushMode", 0);
 	}
 
 	public static void setPushMode(int mode) {
-		TytsApplication.getInstance().getSharedPreferences("profile", 0).edit().putInt("pushMode", mode).commit();
+		TytsApplication.getInstance().getSharedPreferences("profile", Context.MODE_PRIVATE).edit().putInt("pushMode", mode).commit();
 	}
 }

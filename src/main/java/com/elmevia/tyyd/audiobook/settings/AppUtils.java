@@ -165,7 +165,7 @@ public final class AppUtils {
 
 	/** Keeps an update URL confirmed while another download ran; SelfUpdateService fetches it next. */
 	public static void recordPendingUpdate(Context context, String url) {
-		context.getSharedPreferences("selfupdate", 0).edit().putString("pendingUpdateUrl", url).commit();
+		context.getSharedPreferences("selfupdate", Context.MODE_PRIVATE).edit().putString("pendingUpdateUrl", url).commit();
 	}
 
 	/** External storage is mounted and has this many bytes free. */

@@ -63,14 +63,14 @@ public final class SelfUpdateUtils {
 
 		boolean shouldClear = false;
 		String savedPromptVersionName = context.getSharedPreferences("selfupdate", 
-				0).getString("backupPromptVersionName", null);
+				Context.MODE_PRIVATE).getString("backupPromptVersionName", null);
 		
 		if (!AppUtils.isSameText(savedPromptVersionName, VersionName)) {
 			shouldClear = true;
 		}
 		
 		String savedVersionUrl = context.getSharedPreferences("selfupdate", 
-				0).getString("backupVersionUrl", null);
+				Context.MODE_PRIVATE).getString("backupVersionUrl", null);
 		
 		if (!AppUtils.isSameText(savedVersionUrl, VersionUrl)) {
 			shouldClear = true;
@@ -79,9 +79,9 @@ public final class SelfUpdateUtils {
 		if (shouldClear) {
 			clearUpdateFiles(context);
 			
-			context.getSharedPreferences("selfupdate", 0).edit()
+			context.getSharedPreferences("selfupdate", Context.MODE_PRIVATE).edit()
 					.putString("backupPromptVersionName", VersionName).commit();
-			context.getSharedPreferences("selfupdate", 0).edit()
+			context.getSharedPreferences("selfupdate", Context.MODE_PRIVATE).edit()
 					.putString("backupVersionUrl", VersionUrl).commit();
 		}
 	}
@@ -106,24 +106,24 @@ public final class SelfUpdateUtils {
 	}
 	
 	public static int getCancelTimes(Context context) {
-		return context.getSharedPreferences("selfupdate", 0)
+		return context.getSharedPreferences("selfupdate", Context.MODE_PRIVATE)
 				.getInt("cancelTimes", 0);
 	}
 
 	public static void setCancelTimes(Context context,int cancelTimes) {
-		context.getSharedPreferences("selfupdate", 0).edit()
+		context.getSharedPreferences("selfupdate", Context.MODE_PRIVATE).edit()
 				.putInt("cancelTimes", cancelTimes).commit();
 	}
 	
 	public static void setIgnoreVersionUrl(Context context,
 			String ignoreVersionUrl) {
-		context.getSharedPreferences("selfupdate", 0).edit()
+		context.getSharedPreferences("selfupdate", Context.MODE_PRIVATE).edit()
 				.putString("ignoreVersionUrl", ignoreVersionUrl).commit();
 	}
 
 	public static void setIgnoreVersionName(Context context,
 			String ignoreVersionName) {
-		context.getSharedPreferences("selfupdate", 0).edit()
+		context.getSharedPreferences("selfupdate", Context.MODE_PRIVATE).edit()
 				.putString("ignoreVersionName", ignoreVersionName).commit();
 	}
 	

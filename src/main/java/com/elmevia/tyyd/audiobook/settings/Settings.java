@@ -1,5 +1,7 @@
 package com.elmevia.tyyd.audiobook.settings;
 
+import android.content.Context;
+
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.TytsApplication;
 
@@ -12,7 +14,7 @@ public final class Settings {
 	private static int qualityCache = -1;
 
 	public static void setAudioQuality(int quality) {
-		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.edit().putInt("audio_quality", quality).commit();
 		qualityCache = quality;
 	}
@@ -20,7 +22,7 @@ public final class Settings {
 	public static int getAudioQuality() {
 		int quality;
 		if (qualityCache == -1) {
-			quality = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+			quality = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 			.getInt("audio_quality", 0);
 			qualityCache = quality;
 			
@@ -59,90 +61,90 @@ public final class Settings {
 	}
 
 	public static void setHeaderUrl(String url) {
-		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.edit().putString("header_url", url).commit();
 	}
 
 	public static String getHeaderUrl() {
-		String url = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		String url = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getString("header_url", null);
 		return url;
 	}
 
 	public static void setHeaderId(String id) {
-		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.edit().putString("header_id", id).commit();
 	}
 
 	public static String getHeaderId() {
-		String id = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		String id = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getString("header_id", null);
 		return id;
 	}
 
 	public static void setPushEnabled(boolean enabled) {
-		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.edit().putBoolean("setting_push", enabled).commit();
 	}
 
 	public static boolean isPushEnabled() {
-		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getBoolean("setting_push", true);
 		return enabled;
 	}
 	
 	public static void setVoiceAttention(boolean enabled) {
-		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.edit().putBoolean("setting_voice_attention", enabled).commit();
 	}
 
 	public static boolean isVoiceAttention() {
-		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getBoolean("setting_voice_attention", true);
 		return enabled;
 	}
 	
 	public static void setLockScreen(boolean enabled) {
-		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.edit().putBoolean("setting_lock_screen", enabled).commit();
 	}
 
 	public static boolean isLockScreen() {
-		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getBoolean("setting_lock_screen", true);
 		return enabled;
 	}
 	
 	public static void setNoImage(boolean enabled) {
-		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.edit().putBoolean("setting_no_image", enabled).commit();
 	}
 
 	public static boolean isNoImage() {
-		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getBoolean("setting_no_image", false);
 		return enabled;
 	}
 
 	public static void setTimer(int time) {
-		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.edit().putInt("setting_timer", time).commit();
 	}
 	
 	public static int getTimer() {
-		int time = TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		int time = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getInt("setting_timer", 0);
 		return time;
 	}
 	
 	
 	public static void putPref(String key, String value) {
-		TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 		.edit().putString(key, value).commit();
 	}
 	
 	public static String getPref(String key) {
-		return TytsApplication.getInstance().getSharedPreferences("pref", 0)
+		return TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getString(key, "");
 	}
 }
