@@ -20,8 +20,7 @@ final class CollectBookCallback extends BaseCallback {
 	@Override
 	protected void onSuccess(HttpResponse2 request) {
 		final TytsApplication context = TytsApplication.getInstance();
-		CollectRequest myReq = (CollectRequest) request;
-		CollectManager.addCollect(myReq.bookId);
+		CollectManager.addCollect(((CollectRequest) request).bookId);
 		RecentCollectionFragment.sendRefreshBroadcast(context);
 		PlayerActivity.notifyUpdate(context);
 		ToastHelper.makeText(context, context.getString(R.string.collect_success), Toast.LENGTH_SHORT).show();
@@ -36,8 +35,7 @@ final class CollectBookCallback extends BaseCallback {
 		TytsApplication context = TytsApplication.getInstance();
 		// 已收藏过时按收藏成功处理
 		if (request.errorCode == 1026) {
-			CollectRequest myReq = (CollectRequest) request;
-			CollectManager.addCollect(myReq.bookId);
+			CollectManager.addCollect(((CollectRequest) request).bookId);
 			PlayerActivity.notifyUpdate(context);
 		}
 		ToastHelper.makeText(context, request.message, Toast.LENGTH_SHORT).show();

@@ -43,8 +43,7 @@ public final class ScoreHistoryRequest extends HttpResponse2 {
 			scoreInfo.count = Integer.valueOf((String) item.values.get("count"));
 		} else if ("scoreDetail".equalsIgnoreCase(localName)) {
 			readAttributes(item, atts);
-			ScoreDetail detail = new ScoreDetail(this, item);
-			scoreInfo.details.add(detail);
+			scoreInfo.details.add(new ScoreDetail(this, item));
 		}
 	}
 

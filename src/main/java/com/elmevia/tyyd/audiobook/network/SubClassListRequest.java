@@ -41,12 +41,10 @@ public final class SubClassListRequest extends HttpResponse2 {
 			item.values.put("id", classId);
 			item.values.put("name", TytsApplication.getInstance()
 					.getString(R.string.all));
-			SubClass allSubClass = new SubClass(this, item);
-			subClasses.add(allSubClass);
+			subClasses.add(new SubClass(this, item));
 		} else if (subClassTag.equalsIgnoreCase(localName)) {
 			readAttributes(item, atts);
-			SubClass subClass = new SubClass(this, item);
-			subClasses.add(subClass);
+			subClasses.add(new SubClass(this, item));
 		}
 	}
 }

@@ -66,9 +66,8 @@ public final class Settings {
 	}
 
 	public static String getHeaderUrl() {
-		String url = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
+		return TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getString("header_url", null);
-		return url;
 	}
 
 	public static void setHeaderId(String id) {
@@ -77,9 +76,8 @@ public final class Settings {
 	}
 
 	public static String getHeaderId() {
-		String id = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
+		return TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getString("header_id", null);
-		return id;
 	}
 
 	public static void setPushEnabled(boolean enabled) {
@@ -88,9 +86,8 @@ public final class Settings {
 	}
 
 	public static boolean isPushEnabled() {
-		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
+		return TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getBoolean("setting_push", true);
-		return enabled;
 	}
 	
 	public static void setVoiceAttention(boolean enabled) {
@@ -99,9 +96,8 @@ public final class Settings {
 	}
 
 	public static boolean isVoiceAttention() {
-		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
+		return TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getBoolean("setting_voice_attention", true);
-		return enabled;
 	}
 	
 	public static void setLockScreen(boolean enabled) {
@@ -110,9 +106,8 @@ public final class Settings {
 	}
 
 	public static boolean isLockScreen() {
-		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
+		return TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getBoolean("setting_lock_screen", true);
-		return enabled;
 	}
 	
 	public static void setNoImage(boolean enabled) {
@@ -121,9 +116,8 @@ public final class Settings {
 	}
 
 	public static boolean isNoImage() {
-		boolean enabled = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
+		return TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getBoolean("setting_no_image", false);
-		return enabled;
 	}
 
 	public static void setTimer(int time) {
@@ -132,9 +126,8 @@ public final class Settings {
 	}
 	
 	public static int getTimer() {
-		int time = TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
+		return TytsApplication.getInstance().getSharedPreferences("pref", Context.MODE_PRIVATE)
 				.getInt("setting_timer", 0);
-		return time;
 	}
 	
 	
