@@ -15,11 +15,11 @@ public final class SubClassListRequest extends HttpResponse2 {
 	private static String subClassListTag = "subClassList";
 	private static String subClassTag = "subClass";
 
-	public SubClassListRequest(String url) {
+	public SubClassListRequest(String classId) {
 		super(ApiConfig.getSubClassAction, ApiConfig.audioPath);
 		setHost(ApiConfig.dataUrl);
 		disableCache();
-		classId = url;
+		this.classId = classId;
 	}
 
 	@Override

@@ -13,11 +13,11 @@ public final class ThirdShareListRequest extends HttpResponse2 {
 	private static String thirdShareListTag = "thirdShareList";
 	private static String thirdShareTag = "thirdShare";
 
-	public ThirdShareListRequest(String url) {
+	public ThirdShareListRequest(String bookId) {
 		super(ApiConfig.getThirdShareAction, ApiConfig.userPath);
 		shares = new ArrayList();
 		shareTypes = new ArrayList();
-		bookId = url;
+		this.bookId = bookId;
 	}
 
 	@Override
