@@ -16,17 +16,17 @@ import java.util.ArrayList;
 
 final class CollectListHandler extends BaseCallback {
 
-	final CollectManager outer;
+	final CollectManager manager;
 	
 	CollectListHandler(CollectManager manager,Handler handler,
 			HttpResponse2 httpResponse) {
 		super(handler, httpResponse);
-		outer = manager;
+		this.manager = manager;
 	}
 	
 	@Override
 	protected final void onFailure(HttpResponse2 response) {
-		outer.loading = false;
+		manager.loading = false;
 		ToastHelper.makeText(TytsApplication.getInstance(), 
 				R.string.get_collect_list_failed, Toast.LENGTH_SHORT).show();
 	}
@@ -39,7 +39,7 @@ final class CollectListHandler extends BaseCallback {
 		}
 		// more pages left: load the next one
 		if(request.result.pageSize*request.result.page<request.result.total){
-			outer.loadPage(request.pageIndex+1);
+			manager.loadPage(request.pageIndex+1);
 		}
 	}
 
