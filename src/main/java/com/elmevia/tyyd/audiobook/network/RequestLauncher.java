@@ -24,7 +24,7 @@ public final class RequestLauncher {
 	public static void sendBookRequest(Handler handler, String bookId,
 			String chapterId, String nownetType) {
 		RequestManager.getInstance()
-				.execute(new SendTask(handler,
+				.execute(new ListenRecordCallback(handler,
 						new ListenRecordRequest(bookId, chapterId, nownetType)));
 	}
 

@@ -3,8 +3,8 @@ package com.elmevia.tyyd.audiobook.network;
 import android.os.Handler;
 
 /** Sends a listen record; nothing waits for the outcome. */
-final class SendTask extends BaseCallback {
-	SendTask(Handler handler, ListenRecordRequest request) {
+final class ListenRecordCallback extends BaseCallback {
+	ListenRecordCallback(Handler handler, ListenRecordRequest request) {
 		super(handler, request);
 	}
 
