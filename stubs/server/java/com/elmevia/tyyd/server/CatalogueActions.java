@@ -23,7 +23,7 @@ final class CatalogueActions {
 			for (Element cl : b.data.all("class")) klass(c, cl);
 			c.close();
 		});
-		b.on("getbooksbyclassid", c -> { // ClassListResponse: ClassID (a sub-class, or the class for its "all" tab)
+		b.on("getbooksbyclassid", c -> { // ClassBooksRequest: ClassID (a sub-class, or the class for its "all" tab)
 			List<Element> out = new ArrayList<>();
 			for (Element e : b.data.all("book"))
 				if (a(e, "subClassId").equals(c.p("ClassID")) || a(e, "classId").equals(c.p("ClassID"))) out.add(e);

@@ -18,7 +18,7 @@ import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
 import com.elmevia.tyyd.app.activities.PlayerActivity;
 import com.elmevia.tyyd.dz.j1bd1.adapters.viewpager.ViewPagerAdapter;
 import com.elmevia.tyyd.audiobook.network.ClassDetailItem;
-import com.elmevia.tyyd.audiobook.network.ClassListResponse;
+import com.elmevia.tyyd.audiobook.network.ClassBooksRequest;
 import com.elmevia.tyyd.audiobook.network.RequestLauncher;
 import com.elmevia.tyyd.audiobook.network.SubClassListRequest;
 import com.elmevia.tyyd.audiobook.network.SubClass;
@@ -127,7 +127,7 @@ public class MyClassFragment extends BaseFragment implements View.OnClickListene
      * The loaded page is delivered to ClassBookListCallback.
      */
     static void loadPage(MyClassFragment fragment, String subClassId, int pageIndex) {
-        RequestManager.getInstance().execute(new MyClassListCallback(fragment, fragment.getActivity(), new ClassListResponse(subClassId, pageIndex)));
+        RequestManager.getInstance().execute(new MyClassListCallback(fragment, fragment.getActivity(), new ClassBooksRequest(subClassId, pageIndex)));
     }
 
     // Builds one list page per sub class and loads each page shortly afterwards.

@@ -6,7 +6,7 @@ import android.widget.ViewFlipper;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ClassListAdapter;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.ClassListResponse;
+import com.elmevia.tyyd.audiobook.network.ClassBooksRequest;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 
@@ -27,7 +27,7 @@ final class MyClassListCallback extends BaseCallback {
         // A response can arrive after the fragment's view is gone. Nothing is touched then.
         if (fragment.getView() == null)
             return;
-        ClassListResponse response = (ClassListResponse) paramHttpResponse2;
+        ClassBooksRequest response = (ClassBooksRequest) paramHttpResponse2;
         ActionSlideExpandableListView listView = (ActionSlideExpandableListView) fragment.viewMap.get(response.tag);
         if (listView == null)
             return;
@@ -64,7 +64,7 @@ final class MyClassListCallback extends BaseCallback {
     protected final void onFailure(HttpResponse2 paramHttpResponse2) {
         if (fragment.getView() == null)
             return;
-        ClassListResponse response = (ClassListResponse) paramHttpResponse2;
+        ClassBooksRequest response = (ClassBooksRequest) paramHttpResponse2;
         ActionSlideExpandableListView listView = (ActionSlideExpandableListView) fragment.viewMap.get(response.tag);
         if (listView == null)
             return;

@@ -5,13 +5,13 @@ import org.xml.sax.Attributes;
 import java.util.HashMap;
 
 /** Books of one sub-class, page by page: {@code <list page pageSize total><item id name coverUrl announcer author/></list>}. */
-public final class ClassListResponse extends HttpResponse2 {
+public final class ClassBooksRequest extends HttpResponse2 {
 	/** The sub-class id, by which the answer finds its tab. */
 	public String tag;
 	public PageInfo pageInfo;
 	private final int page;
 
-	public ClassListResponse(String subClassId, int page) {
+	public ClassBooksRequest(String subClassId, int page) {
 		super(ApiConfig.getBooksByClassIdAction, ApiConfig.audioPath);
 		tag = subClassId;
 		this.page = page;
