@@ -66,7 +66,7 @@ public class Loading extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loading);
 		startMode = AppConfig.getVersionName().equals(
-				getSharedPreferences("loading", 0).getString("guideVersion", null)) ? 0 : 1;
+				getSharedPreferences("loading", MODE_PRIVATE).getString("guideVersion", null)) ? 0 : 1;
 		updateDownloading = SelfUpdateService.isDownloading();
 		handler.post(new LoadingStartTask(this));
 	}
@@ -80,18 +80,18 @@ public class Loading extends Activity {
 
 	void startLoading() {
 		RequestManager manager = RequestManager.getInstance();
-		manager.execute(new LoadingProfileCallback(this, this, new SplashResponse()));
-		manager.execute(new LoadingResultCallback(this, this, new StartupResponse()));
+		manager.execute(new SplashCallback(this, this, new SplashResponse()));
+		manager.execute(new StartupCallback(this, this, new StartupResponse()));
 		manager.execute(new UpdateCheckCallback(this, this, new UpdateCheckRequest()));
 		// the upgrade is reported once, on the first start after the version changed
 		String oldVersion = UpgradeInfoRequest.getOldVersion(this);
 		if (oldVersion != null && !oldVersion.equals(AppConfig.getVersionName())) {
 			UpgradeInfoRequest.setNetwork(this, AppUtils.getNetworkType(this).name().toLowerCase());
-			manager.execute(new LoadingDataCallback(this, this, new UpgradeInfoRequest()));
+			manager.execute(new UpgradeReportCallback(this, this, new UpgradeInfoRequest()));
 		} else if (oldVersion == null) {
 			UpgradeInfoRequest.setOldVersion(this, AppConfig.getVersionName());
 		}
-		handler.postDelayed(new LoadingRetryTask(this), SPLASH_TIME);
+		handler.postDelayed(new SplashTimeTask(this), SPLASH_TIME);
 		handler.postDelayed(new LoadingTimeoutTask(this), TIMEOUT);
 	}
 
@@ -156,7 +156,7 @@ public class Loading extends Activity {
 		if (pendingView != null) {
 			return;
 		}
-		getSharedPreferences("loading", 0).edit().putString("guideVersion", AppConfig.getVersionName()).commit();
+		getSharedPreferences("loading", MODE_PRIVATE).edit().putString("guideVersion", AppConfig.getVersionName()).commit();
 		pendingView = getLayoutInflater().inflate(R.layout.loading_guide, null);
 		LoadingButtonClickListener listener = new LoadingButtonClickListener(this);
 		List pages = new ArrayList();

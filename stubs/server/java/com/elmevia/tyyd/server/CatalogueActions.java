@@ -18,12 +18,12 @@ import static com.elmevia.tyyd.server.Backend.Data.attr;
 
 final class CatalogueActions {
 	static void register(Backend b) {
-		b.on("getclasslist", c -> { // ClassListResponse2
+		b.on("getclasslist", c -> { // ClassListRequest
 			c.open("list");
 			for (Element cl : b.data.all("class")) klass(c, cl);
 			c.close();
 		});
-		b.on("getbooksbyclassid", c -> { // ClassListResponse: ClassID (a sub-class, or the class for its "all" tab)
+		b.on("getbooksbyclassid", c -> { // ClassBooksRequest: ClassID (a sub-class, or the class for its "all" tab)
 			List<Element> out = new ArrayList<>();
 			for (Element e : b.data.all("book"))
 				if (attr(e, "subClassId").equals(c.param("ClassID")) || attr(e, "classId").equals(c.param("ClassID"))) out.add(e);
@@ -61,7 +61,7 @@ final class CatalogueActions {
 			if (b.data.find("book", c.param("BookID")) == null) c.fail(1010, "no such book");
 			else if (!u.set("favourite").add(c.param("BookID"))) c.fail(1026, "This book is in your favourites already");
 		});
-		b.on("getcollectionlist", c -> { // CollectRequest2: the user's favourites, newest first
+		b.on("getcollectionlist", c -> { // CollectionListRequest: the user's favourites, newest first
 			Backend.User u = c.login();
 			if (u == null) return;
 			List<Element> out = new ArrayList<>();

@@ -50,11 +50,11 @@ final class CoreActions {
 			u.list("reply").add(record("commentId", c.param("CommentId"), "content", c.param("Content"), "time", now()));
 			c.el("replyStatus", "commentID", c.param("CommentId"), "userName", c.param("NickName"), "status", 1);
 		});
-		b.on("deleteusercolleciton", c -> { // BookSummaryRequest: Bookid (un-collects a book)
+		b.on("deleteusercolleciton", c -> { // DeleteCollectRequest: Bookid (un-collects a book)
 			Backend.User u = c.login();
 			if (u != null) u.set("favourite").remove(c.param("Bookid"));
 		});
-		b.on("dellisten", c -> { // BookDetailRequest: BookID
+		b.on("dellisten", c -> { // DeleteListenRequest: BookID
 			Backend.User u = c.login();
 			if (u != null) u.list("listen").removeIf(r -> c.param("BookID").equals(r.get("bookId")));
 		});

@@ -36,7 +36,7 @@ final class PlayActions {
 			}
 			c.close();
 		});
-		b.on("getbookdetail", c -> { // DetailRequest, TopicDetailResponse: BookID
+		b.on("getbookdetail", c -> { // DetailRequest, RelatedBooksRequest: BookID
 			Element book = b.data.find("book", c.param("BookID"));
 			if (book == null) { c.fail(1010, "no such book"); return; }
 			String id = attr(book, "id");
@@ -56,7 +56,7 @@ final class PlayActions {
 			for (Element e : b.data.filter("book", "subClassId", attr(book, "subClassId")))
 				if (!attr(e, "id").equals(id) && similar++ < 5) related(c, e, 4);
 		});
-		b.on("thirdsharesurplus", c -> { // PlayCountResponse
+		b.on("thirdsharesurplus", c -> { // ShareSurplusRequest
 			Backend.User u = c.login();
 			if (u == null) return;
 			Set<String> shared = new HashSet<>();
@@ -64,7 +64,7 @@ final class PlayActions {
 			for (Map<String, String> s : u.list("share")) if (s.get("addTime").startsWith(today)) shared.add(s.get("bookId"));
 			c.el("shareSurplus", "count", Math.max(0, Integer.parseInt(attr(b.data.all("share").get(0), "perDay")) - shared.size()));
 		});
-		b.on("addlistenrecord", c -> { // BookRequestParams: BookID, AudioID, NetType
+		b.on("addlistenrecord", c -> { // ListenRecordRequest: BookID, AudioID, NetType
 			Backend.User u = c.login();
 			if (u == null) return;
 			if (b.data.find("book", c.param("BookID")) == null) { c.fail(1010, "no such book"); return; }
@@ -89,7 +89,7 @@ final class PlayActions {
 				c.el("item", "id", m.get("id"), "bookId", m.get("bookId"), "type", m.get("type"), "action", m.get("action"));
 			c.close();
 		});
-		b.on("getbooklistbytopicid", c -> { // ChapterListResponse: TopicID, SubTopicID, pageIndex, pageSize
+		b.on("getbooklistbytopicid", c -> { // SubTopicBooksRequest: TopicID, SubTopicID, pageIndex, pageSize
 			Element topic = b.data.find("topic", c.param("TopicID"));
 			Element sub = null;
 			if (topic != null) for (Element s : children(topic, "subTopic")) if (attr(s, "id").equals(c.param("SubTopicID"))) sub = s;

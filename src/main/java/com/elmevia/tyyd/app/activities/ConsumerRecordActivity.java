@@ -13,8 +13,8 @@ import com.elmevia.tyyd.share.dialogs.CustomDialog;
 import com.elmevia.tyyd.share.dialogs.DateSelectDialog;
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
 import com.elmevia.tyyd.audiobook.network.BuyRecordResponse;
-import com.elmevia.tyyd.audiobook.network.ConsumeByChapterRequest;
-import com.elmevia.tyyd.audiobook.network.ConsumeByMonthRequest;
+import com.elmevia.tyyd.audiobook.network.SubscribeRecordRequest;
+import com.elmevia.tyyd.audiobook.network.ChapterRecordRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.SubscribeRecordItem;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PayListener;
@@ -171,12 +171,12 @@ public class ConsumerRecordActivity extends BaseActivity {
 
     final void loadByMonth(int page) {
         RequestManager.getInstance().execute(
-                new SubscribeRecordCallback(this, this, new ConsumeByChapterRequest(defaultDate, today, page)));
+                new SubscribeRecordCallback(this, this, new SubscribeRecordRequest(defaultDate, today, page)));
     }
 
     final void loadByChapter(int page) {
         RequestManager.getInstance().execute(
-                new ConsumptionRecordCallback(this, this, new ConsumeByMonthRequest(defaultDate, today, page)));
+                new ConsumptionRecordCallback(this, this, new ChapterRecordRequest(defaultDate, today, page)));
     }
 
     private PayListener dataListener;

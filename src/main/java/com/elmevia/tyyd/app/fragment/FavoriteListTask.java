@@ -10,7 +10,7 @@ import android.widget.ViewFlipper;
 import com.elmevia.tyyd.app.activities.PlayerActivity;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.CollectRequest2;
+import com.elmevia.tyyd.audiobook.network.CollectionListRequest;
 import com.elmevia.tyyd.audiobook.network.FavoriteItem;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
@@ -35,7 +35,7 @@ final class FavoriteListTask extends BaseCallback implements OnActionClickListen
 		if (fragment.getView() == null) {
 			return;
 		}
-		CollectRequest2.Result result = ((CollectRequest2) response).result;
+		CollectionListRequest.Result result = ((CollectionListRequest) response).result;
 		RecentCollectionFragment.resetLoading(fragment);
 		ActionSlideExpandableListView listView = (ActionSlideExpandableListView) fragment.findView(R.id.listview);
 		if (fragment.adapter == null) {

@@ -22,7 +22,7 @@ import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.NavigationClassAdapter;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 import com.elmevia.tyyd.audiobook.network.ChannelResponse;
 import com.elmevia.tyyd.audiobook.network.ClassItem;
-import com.elmevia.tyyd.audiobook.network.ClassListResponse2;
+import com.elmevia.tyyd.audiobook.network.ClassListRequest;
 import com.elmevia.tyyd.audiobook.network.MonthlyPackageRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.SpecialRequest;
@@ -323,7 +323,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
                         // One TAG_CLASS fragment is reused for all classes. It is switched to the
                         // new class in place, and only when the id differs.
                         if (!recentClass.id.equals(myClassTagFrag.getClassId())) {
-                            myClassTagFrag.updateClass(recentClass.id, recentClass.name, recentClass.category);
+                            myClassTagFrag.updateClass(recentClass.id, recentClass.name, recentClass.price);
                         }
                     }
                     // The title and the listener are updated only when the class name changes.
@@ -333,7 +333,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
                     }
                     if (!switchToTag(ft, "TAG_CLASS")) {
                         if (myClassTagFrag == null) {
-                            myClassTagFrag = MyClassTagFragment.newInstance(recentClass.id, recentClass.name, recentClass.category, recentClass.subCategory);
+                            myClassTagFrag = MyClassTagFragment.newInstance(recentClass.id, recentClass.name, recentClass.price, recentClass.rpPrice);
                             ft.add(R.id.content_container, myClassTagFrag, "TAG_CLASS");
                         } else {
                             ft.show(myClassTagFrag);
@@ -361,7 +361,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
         //request bottom data
         naviListView.setFooterDividersEnabled(false);
         
-        RequestManager.getInstance().execute(new ClassListTask(this, getActivity(), new ClassListResponse2()));
+        RequestManager.getInstance().execute(new ClassListTask(this, getActivity(), new ClassListRequest()));
     }
     
     @Override

@@ -20,7 +20,7 @@ import com.elmevia.tyyd.app.activities.LoginActivity;
 import com.elmevia.tyyd.app.activities.PlayerActivity;
 import com.elmevia.tyyd.share.dialogs.CustomDialog;
 import com.elmevia.tyyd.share.dialogs.LoadingDialog;
-import com.elmevia.tyyd.audiobook.network.CollectRequest2;
+import com.elmevia.tyyd.audiobook.network.CollectionListRequest;
 import com.elmevia.tyyd.audiobook.network.FavoriteItem;
 import com.elmevia.tyyd.audiobook.network.RequestLauncher;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
@@ -69,7 +69,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
             fragment.progressDialog = new LoadingDialog(fragment.getActivity());
         }
         fragment.progressDialog.show();
-        RequestLauncher.loginThenRequest(fragment.getActivity(), item.id, new DeleteFavoriteCallback(fragment));
+        RequestLauncher.uncollectBook(fragment.getActivity(), item.id, new DeleteFavoriteCallback(fragment));
     }
 
     static void onItemAction(RecentCollectionFragment fragment, int viewId, FavoriteItem item, View view,
@@ -244,7 +244,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
     final void loadPage(int page) {
         if (AppUtils.isLoggedIn()) {
             RequestManager.getInstance().execute(new FavoriteListTask(this, getActivity(),
-                    new CollectRequest2(page)));
+                    new CollectionListRequest(page)));
         }
     }
 

@@ -24,29 +24,29 @@ public final class RequestLauncher {
 	public static void sendBookRequest(Handler handler, String bookId,
 			String chapterId, String nownetType) {
 		RequestManager.getInstance()
-				.execute(new SendTask(handler,
-						new BookRequestParams(bookId, chapterId, nownetType)));
+				.execute(new ListenRecordCallback(handler,
+						new ListenRecordRequest(bookId, chapterId, nownetType)));
 	}
 
 	public static void collectBook(final Activity context, final String bookId) {
 		if (!AppUtils.isLoggedIn()) {
 			LoginActivity.start(context);
 		} else if (CollectManager.isCollected(bookId)) {
-			loginThenRequest(context, bookId, null);
+			uncollectBook(context, bookId, null);
 		} else {
 			RequestManager.getInstance().execute(
 					new CollectBookCallback(context, new CollectRequest(bookId)));
 		}
 	}
 
-	public static void loginThenRequest(Activity context, String bookId,
-			OnLoginListener li) {
+	public static void uncollectBook(Activity context, String bookId,
+			OnRequestDoneListener li) {
 		if (!AppUtils.isLoggedIn()) {
 			LoginActivity.start(context);
 		} else {
 			RequestManager.getInstance()
-					.execute(new LoginRequestTask(context,
-							new BookSummaryRequest(bookId), li));
+					.execute(new UncollectCallback(context,
+							new DeleteCollectRequest(bookId), li));
 		}
 	}
 

@@ -15,11 +15,11 @@ public final class SubClassListRequest extends HttpResponse2 {
 	private static String subClassListTag = "subClassList";
 	private static String subClassTag = "subClass";
 
-	public SubClassListRequest(String url) {
+	public SubClassListRequest(String classId) {
 		super(ApiConfig.getSubClassAction, ApiConfig.audioPath);
 		setHost(ApiConfig.dataUrl);
 		disableCache();
-		classId = url;
+		this.classId = classId;
 	}
 
 	@Override
@@ -41,12 +41,10 @@ public final class SubClassListRequest extends HttpResponse2 {
 			item.values.put("id", classId);
 			item.values.put("name", TytsApplication.getInstance()
 					.getString(R.string.all));
-			SubClass allSubClass = new SubClass(this, item);
-			subClasses.add(allSubClass);
+			subClasses.add(new SubClass(this, item));
 		} else if (subClassTag.equalsIgnoreCase(localName)) {
 			readAttributes(item, atts);
-			SubClass subClass = new SubClass(this, item);
-			subClasses.add(subClass);
+			subClasses.add(new SubClass(this, item));
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.elmevia.tyyd.audiobook.TytsApplication;
 import com.elmevia.tyyd.dz.j1bd1.bookdetail.ListItem;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.FavoriteItem;
-import com.elmevia.tyyd.audiobook.network.CollectRequest2;
+import com.elmevia.tyyd.audiobook.network.CollectionListRequest;
 import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
@@ -16,30 +16,30 @@ import java.util.ArrayList;
 
 final class CollectListHandler extends BaseCallback {
 
-	final CollectManager outer;
+	final CollectManager manager;
 	
 	CollectListHandler(CollectManager manager,Handler handler,
 			HttpResponse2 httpResponse) {
 		super(handler, httpResponse);
-		outer = manager;
+		this.manager = manager;
 	}
 	
 	@Override
 	protected final void onFailure(HttpResponse2 response) {
-		outer.loading = false;
+		manager.loading = false;
 		ToastHelper.makeText(TytsApplication.getInstance(), 
 				R.string.get_collect_list_failed, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
 	protected final void onSuccess(HttpResponse2 response) {
-		CollectRequest2 request = (CollectRequest2)response;
+		CollectionListRequest request = (CollectionListRequest)response;
 		for(ListItem item : (ArrayList<ListItem>) request.result.items) {
 			CollectManager.addCollect(((FavoriteItem) item).id);
 		}
 		// more pages left: load the next one
 		if(request.result.pageSize*request.result.page<request.result.total){
-			outer.loadPage(request.pageIndex+1);
+			manager.loadPage(request.pageIndex+1);
 		}
 	}
 

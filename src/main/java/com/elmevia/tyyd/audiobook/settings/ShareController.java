@@ -86,7 +86,7 @@ public class ShareController {
     }
 
     /** Posts to the QQ zone. */
-    public void shareToOthers(String text) {
+    public void shareToQqZone(String text) {
         share(SnsPlatforms.QQ, text);
     }
 
@@ -94,7 +94,7 @@ public class ShareController {
         giveProfile(SnsPlatforms.SINA_WEIBO);
     }
 
-    public void startSecondLogin() {
+    public void startTencentLogin() {
         giveProfile(SnsPlatforms.TENCENT_WEIBO);
     }
 

@@ -17,10 +17,10 @@ import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.RelatedBooksAdapter;
 import com.elmevia.tyyd.audiobook.network.Book;
 import com.elmevia.tyyd.audiobook.network.BookPageRequest;
 import com.elmevia.tyyd.audiobook.network.ChapterItem;
-import com.elmevia.tyyd.audiobook.network.PlayCountResponse;
+import com.elmevia.tyyd.audiobook.network.ShareSurplusRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.ThirdShareListRequest;
-import com.elmevia.tyyd.audiobook.network.TopicDetailResponse;
+import com.elmevia.tyyd.audiobook.network.RelatedBooksRequest;
 import com.elmevia.tyyd.dz.j1bd1.http.request.OrderRecord;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PayResult;
 import com.elmevia.tyyd.play.PlayInfo;
@@ -218,13 +218,13 @@ public final class BookDetailView extends BasePage {
         if (relatedBooksAdapter != null) {
             relatedBooksAdapter.setBookId(bookId);
         }
-        RequestManager.getInstance().execute(new DetailResponseHandler(this, getActivity(), new TopicDetailResponse(bookId, (byte) 0)));
+        RequestManager.getInstance().execute(new DetailResponseHandler(this, getActivity(), new RelatedBooksRequest(bookId, (byte) 0)));
         RequestManager.getInstance().execute(new ChapterListResponseHandler(this, getActivity(), new BookPageRequest(bookId)));
         freeShareCount = 0;
         shareProgress = 0;
         updateShareButton(false);
         if (AppUtils.isLoggedIn()) {
-            RequestManager.getInstance().execute(new PlayCountResponseHandler(this, getActivity(), new PlayCountResponse()));
+            RequestManager.getInstance().execute(new PlayCountResponseHandler(this, getActivity(), new ShareSurplusRequest()));
         }
         if (!TextUtils.isEmpty(bookId)) {
             RequestManager.getInstance().execute(new CountResponseHandler(this, getActivity(), new ThirdShareListRequest(bookId)));

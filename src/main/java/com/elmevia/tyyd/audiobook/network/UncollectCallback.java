@@ -10,22 +10,22 @@ import com.elmevia.tyyd.audiobook.settings.CollectManager;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 /**
- * Runs a request for a logged-in user. A removed favourite (BookSummaryRequest) leaves the
+ * Runs a request for a logged-in user. A removed favourite (DeleteCollectRequest) leaves the
  * collected set; the listener, if any, hears the outcome.
  */
-final class LoginRequestTask extends BaseCallback {
-	private final OnLoginListener listener;
+final class UncollectCallback extends BaseCallback {
+	private final OnRequestDoneListener listener;
 
-	LoginRequestTask(Activity activity, HttpResponse2 request, OnLoginListener listener) {
+	UncollectCallback(Activity activity, HttpResponse2 request, OnRequestDoneListener listener) {
 		super(activity, request);
 		this.listener = listener;
 	}
 
 	@Override
 	protected void onSuccess(HttpResponse2 request) {
-		if (request instanceof BookSummaryRequest) {
+		if (request instanceof DeleteCollectRequest) {
 			TytsApplication context = TytsApplication.getInstance();
-			CollectManager.removeCollect(((BookSummaryRequest) request).bookId);
+			CollectManager.removeCollect(((DeleteCollectRequest) request).bookId);
 			RecentCollectionFragment.sendRefreshBroadcast(context);
 			PlayerActivity.notifyUpdate(context);
 		}
