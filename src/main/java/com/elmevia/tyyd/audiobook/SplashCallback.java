@@ -3,7 +3,7 @@ package com.elmevia.tyyd.audiobook;
 import android.app.Activity;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.SplashResponse;
 
 /**
@@ -24,13 +24,13 @@ final class SplashCallback extends BaseCallback {
 	 * @param request
 	 *            HttpResponse
 	 */
-	SplashCallback(Loading l, Activity context, HttpResponse2 request) {
+	SplashCallback(Loading l, Activity context, HttpRequest request) {
 		super(context, request);
 		loading = l;
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 myRequest) {
+	protected final void onFailure(HttpRequest myRequest) {
 		loading.showDefaultSplash();
 	}
 
@@ -39,7 +39,7 @@ final class SplashCallback extends BaseCallback {
 	 * default splash.
 	 */
 	@Override
-	protected final void onSuccess(HttpResponse2 myRequest) {
+	protected final void onSuccess(HttpRequest myRequest) {
 		if (myRequest instanceof SplashResponse) {
 			loading.splashResponse = (SplashResponse) myRequest;
 			loading.loadSplashImage();

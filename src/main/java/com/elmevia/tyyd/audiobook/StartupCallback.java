@@ -3,7 +3,7 @@ package com.elmevia.tyyd.audiobook;
 import android.app.Activity;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.StartupResponse;
 
 /**
@@ -21,7 +21,7 @@ final class StartupCallback extends BaseCallback {
 	 * @param context Context
 	 * @param request HttpResponse
 	 */
-	StartupCallback(Loading l, Activity context, HttpResponse2 request) {
+	StartupCallback(Loading l, Activity context, HttpRequest request) {
 		super(context, request);
 		loading = l;
 	}
@@ -30,12 +30,12 @@ final class StartupCallback extends BaseCallback {
 	 * A failure leaves startup to the other callbacks and timers.
 	 */
 	@Override
-	protected final void onFailure(HttpResponse2 myRequest) {
+	protected final void onFailure(HttpRequest myRequest) {
 		// No sub work here.
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 myRequest) {
+	protected final void onSuccess(HttpRequest myRequest) {
 		// The cast assumes every successful response here is a StartupResponse. Any other type
 		// throws ClassCastException.
 		Loading.handleStartupResponse((StartupResponse) myRequest);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.UpdateCheckRequest;
 import com.elmevia.tyyd.dz.j1bd1.http.response.UpgradeInfoRequest;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
@@ -32,7 +32,7 @@ final class UpdateCheckCallback extends BaseCallback {
 	 *            HttpResponse
 	 */
 	UpdateCheckCallback(Loading myLoading, Activity context,
-			HttpResponse2 myRequest) {
+			HttpRequest myRequest) {
 		super(context, myRequest);
 		this.loading = myLoading;
 	}
@@ -41,12 +41,12 @@ final class UpdateCheckCallback extends BaseCallback {
 	 * A failed check never blocks startup. Loading moves on to step 2.
 	 */
 	@Override
-	protected final void onFailure(HttpResponse2 myRequest) {
+	protected final void onFailure(HttpRequest myRequest) {
 		loading.proceed(2);
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 myRequest) {
+	protected final void onSuccess(HttpRequest myRequest) {
 		if (!(myRequest instanceof UpdateCheckRequest)) return;
 		// Removes any dialog task queued by an earlier response, so at most one is pending. This
 		// happens before the destroyed check, so the task is removed even after destroy.

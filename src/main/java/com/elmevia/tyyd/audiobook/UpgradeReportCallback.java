@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.dz.j1bd1.http.response.UpgradeInfoRequest;
 
 /**
@@ -25,7 +25,7 @@ final class UpgradeReportCallback extends BaseCallback {
 	 * @param request
 	 *            HttpResponse
 	 */
-	UpgradeReportCallback(Loading l, Activity context, HttpResponse2 request) {
+	UpgradeReportCallback(Loading l, Activity context, HttpRequest request) {
 		super(context, request);
 		loading = l;
 	}
@@ -34,12 +34,12 @@ final class UpgradeReportCallback extends BaseCallback {
 	 * On failure nothing is stored, so the previously saved old version stays.
 	 */
 	@Override
-	protected final void onFailure(HttpResponse2 myRequest) {
+	protected final void onFailure(HttpRequest myRequest) {
 		// No sub work here.
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 myRequest) {
+	protected final void onSuccess(HttpRequest myRequest) {
 		// Saves the version that is running now as the old version.
 		UpgradeInfoRequest.setOldVersion(loading, AppConfig.getVersionName());
 	}

@@ -7,7 +7,7 @@ import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.BookPageRequest;
 import com.elmevia.tyyd.audiobook.network.ChapterItem;
 import com.elmevia.tyyd.audiobook.network.ChapterPage;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Chapter;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Segment;
@@ -33,7 +33,7 @@ final class PageLoadCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		Book book = service.currentBook;
 		if (book == null || !TextUtils.equals(book.getId(), bookId)) {
 			return;
@@ -68,7 +68,7 @@ final class PageLoadCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		if (service.currentBook == null || !TextUtils.equals(service.currentBook.getId(), bookId)) {
 			return;
 		}

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.elmevia.tyyd.audiobook.network.AboutRequest;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.AboutEntry;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import java.util.ArrayList;
 final class AboutUsResponseHandler extends BaseCallback {
     
     final AboutUsActivity activity;
-    AboutUsResponseHandler(AboutUsActivity context, Activity activity, HttpResponse2 request) {
+    AboutUsResponseHandler(AboutUsActivity context, Activity activity, HttpRequest request) {
         super(activity, request);
         this.activity = context;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 baseResponse) {
+    protected final void onSuccess(HttpRequest baseResponse) {
         AboutRequest response = (AboutRequest)baseResponse;
         activity.entries = response.entries;
         int index = 0;
@@ -40,6 +40,6 @@ final class AboutUsResponseHandler extends BaseCallback {
      * A failed request leaves entries unchanged and reports nothing.
      */
     @Override
-    protected final void onFailure(HttpResponse2 baseResponse) {
+    protected final void onFailure(HttpRequest baseResponse) {
     }
 }

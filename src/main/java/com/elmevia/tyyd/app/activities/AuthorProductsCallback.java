@@ -8,7 +8,7 @@ import android.widget.ViewFlipper;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.AuthorProductsRequest;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ProductListAdapter;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
@@ -21,14 +21,14 @@ final class AuthorProductsCallback extends BaseCallback {
 	final AuthorSeriesProductActivity activity;
 	final int page;
 
-	AuthorProductsCallback(AuthorSeriesProductActivity activity, Activity context, HttpResponse2 request, int page) {
+	AuthorProductsCallback(AuthorSeriesProductActivity activity, Activity context, HttpRequest request, int page) {
 		super(context, request);
 		this.activity = activity;
 		this.page = page;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		AuthorProductsRequest request = (AuthorProductsRequest) response;
 		activity.loading = false;
 		activity.page = page;
@@ -54,7 +54,7 @@ final class AuthorProductsCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		activity.loading = false;
 		if (activity.adapter == null) {
 			activity.emptyView.setVisibility(View.GONE);

@@ -8,20 +8,20 @@ import android.widget.ImageView;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.TopicActivityRequest;
 
 final class BannerLoadCallback extends BaseCallback {
     final MainActivity mainActivity;
 
-    BannerLoadCallback(final MainActivity activity, final Activity activity1, final HttpResponse2 response) {
+    BannerLoadCallback(final MainActivity activity, final Activity activity1, final HttpRequest response) {
         super(activity1, response);
         mainActivity = activity;
     }
 
     @Override
-    protected final void onSuccess(final HttpResponse2 response2) {
-        final TopicActivityRequest bannerData = (TopicActivityRequest) response2;
+    protected final void onSuccess(final HttpRequest response) {
+        final TopicActivityRequest bannerData = (TopicActivityRequest) response;
         if (bannerData == null || bannerData.topic == null || bannerData.topic.id.equals("0")) {
             return;
         }
@@ -37,5 +37,5 @@ final class BannerLoadCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(final HttpResponse2 netbaseResponse2) {}
+    protected final void onFailure(final HttpRequest response) {}
 }

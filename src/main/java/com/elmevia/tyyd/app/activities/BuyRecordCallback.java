@@ -5,7 +5,7 @@ import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.BuyRecordResponse;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 /**
  * Receives a page of buy records. The first data creates the adapter, page 1 replaces the rows and
@@ -14,13 +14,13 @@ import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 final class BuyRecordCallback extends BaseCallback {
 	final ConsumerRecordActivity activity;
 
-	BuyRecordCallback(ConsumerRecordActivity activity, Activity activity2, HttpResponse2 response) {
+	BuyRecordCallback(ConsumerRecordActivity activity, Activity activity2, HttpRequest response) {
 		super(activity2, response);
 		this.activity = activity;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		// The flag is cleared on success and on failure so that scrolling can request again.
 		activity.loadingBook = false;
 		BuyRecordResponse request =  (BuyRecordResponse)response;
@@ -49,7 +49,7 @@ final class BuyRecordCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		// A failure stops paging for this list until the list is reset.
 		activity.loadingBook = false;
 		activity.byBookList.setOnScrollListener(null);

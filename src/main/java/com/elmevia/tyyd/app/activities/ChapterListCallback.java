@@ -5,7 +5,7 @@ import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.SubTopicBooksRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 /**
  * Passes a chapter page for url to the adapter. While activity.loaded is false, the empty
@@ -16,14 +16,14 @@ final class ChapterListCallback extends BaseCallback {
 	final TopicDetailsActivity activity;
 
 	ChapterListCallback(TopicDetailsActivity activity, Activity activity2,
-			HttpResponse2 response, String url) {
+			HttpRequest response, String url) {
 		super(activity2, response);
 		this.activity = activity;
 		this.url = url;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		SubTopicBooksRequest request = (SubTopicBooksRequest) response;
 		activity.itemCount = request.getItemCount();
 		activity.adapter.setChapters(url, activity.itemCount, request.books);
@@ -36,7 +36,7 @@ final class ChapterListCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		if(!activity.loaded){
 			activity.dismissLoadingView();
 			((ViewFlipper)activity.listView.getEmptyView()).setDisplayedChild(1);

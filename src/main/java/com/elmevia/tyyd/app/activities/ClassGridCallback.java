@@ -9,7 +9,7 @@ import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.ClassItem;
 import com.elmevia.tyyd.audiobook.network.ClassListRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,15 +18,15 @@ final class ClassGridCallback extends BaseCallback {
 	final ManageClassActivity manageActivity;
 	final List selectedList;
 	
-	ClassGridCallback(final ManageClassActivity activity, final Activity resolveActivity, final HttpResponse2 networkResponse, final List list) {
+	ClassGridCallback(final ManageClassActivity activity, final Activity resolveActivity, final HttpRequest networkResponse, final List list) {
 		super(resolveActivity, networkResponse);
 		manageActivity = activity;
 		selectedList = list;
 	}
 	
 	@Override
-	protected final void onSuccess(final HttpResponse2 netbaseResponse2) {
-		final ClassListRequest response = (ClassListRequest) netbaseResponse2;
+	protected final void onSuccess(final HttpRequest request) {
+		final ClassListRequest response = (ClassListRequest) request;
         final GridView gridView = (GridView)manageActivity.findViewById(R.id.gridview);
         ((ViewFlipper) gridView.getEmptyView()).setDisplayedChild(1);
 
@@ -58,7 +58,7 @@ final class ClassGridCallback extends BaseCallback {
 	}
 	
 	@Override
-	protected final void onFailure(final HttpResponse2 netbaseResponse2) {
+	protected final void onFailure(final HttpRequest request) {
         manageActivity.showNetworkError();
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.ChapterRecordRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 /**
  * Receives a page of records for byChapterList. The first data creates the adapter, page 1
@@ -15,13 +15,13 @@ final class ConsumptionRecordCallback extends BaseCallback {
 	final ConsumerRecordActivity activity;
 
 	ConsumptionRecordCallback(ConsumerRecordActivity activity, Activity activity2,
-			HttpResponse2 response) {
+			HttpRequest response) {
 		super(activity2, response);
 		this.activity = activity;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		// The flag is cleared on success and on failure so that scrolling can request again.
 		activity.loadingChapter = false;
 		ChapterRecordRequest request = (ChapterRecordRequest) response;
@@ -52,7 +52,7 @@ final class ConsumptionRecordCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		// A failure stops paging, shows empty view child 1 and clears any rows.
 		activity.loadingChapter = false;
 		activity.byChapterList.setOnScrollListener(null);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.DetailRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 /** The book's detail: the name, the reply count and the detail page, or the network error. */
 final class DetailCallback extends BaseCallback {
@@ -16,7 +16,7 @@ final class DetailCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		DetailRequest request = (DetailRequest) response;
 		dismissLoading();
 		if (request.book == null || !request.bookId.equals(activity.bookId)) {
@@ -28,7 +28,7 @@ final class DetailCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		dismissLoading();
 		activity.bookDetailPage.showNetworkError();
 	}

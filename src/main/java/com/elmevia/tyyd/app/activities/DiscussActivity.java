@@ -12,7 +12,7 @@ import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.BookCommentRequest;
 import com.elmevia.tyyd.audiobook.network.BookCommentsRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
@@ -51,7 +51,7 @@ public final class DiscussActivity extends BaseActivity {
 	private void load() {
 		RequestManager.getInstance().execute(new BaseCallback(this, new BookCommentsRequest(bookId, 1)) {
 			@Override
-			protected void onSuccess(HttpResponse2 response) {
+			protected void onSuccess(HttpRequest response) {
 				adapter.clear();
 				for (Object o : ((BookCommentsRequest) response).comments) {
 					BookCommentsRequest.Comment c = (BookCommentsRequest.Comment) o;
@@ -60,7 +60,7 @@ public final class DiscussActivity extends BaseActivity {
 			}
 
 			@Override
-			protected void onFailure(HttpResponse2 response) {
+			protected void onFailure(HttpRequest response) {
 				ToastHelper.makeText(DiscussActivity.this, response.message, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -78,14 +78,14 @@ public final class DiscussActivity extends BaseActivity {
 		}
 		RequestManager.getInstance().execute(new BaseCallback(this, new BookCommentRequest(bookId, null, content)) {
 			@Override
-			protected void onSuccess(HttpResponse2 response) {
+			protected void onSuccess(HttpRequest response) {
 				edit.setText("");
 				ToastHelper.makeText(DiscussActivity.this, R.string.discuss_sent, Toast.LENGTH_SHORT).show();
 				load();
 			}
 
 			@Override
-			protected void onFailure(HttpResponse2 response) {
+			protected void onFailure(HttpRequest response) {
 				ToastHelper.makeText(DiscussActivity.this, response.message, Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.GetAllChapterOrderInfo;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 /**
  * Receives the chapter order for the download screen. Both outcomes re-enable the confirm button,
@@ -13,13 +13,13 @@ import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 final class DownloadSelectionCallback extends BaseCallback {
     final DownloadSelectionActivity activity;
 
-    DownloadSelectionCallback(DownloadSelectionActivity selectionActivity, Activity activity1, HttpResponse2 response) {
+    DownloadSelectionCallback(DownloadSelectionActivity selectionActivity, Activity activity1, HttpRequest response) {
         super(activity1, response);
         activity = selectionActivity;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 response) {
+    protected final void onSuccess(HttpRequest response) {
         GetAllChapterOrderInfo orderInfo = (GetAllChapterOrderInfo) response;
         // A null response keeps the earlier orderedChapters instead of clearing them.
         if (orderInfo != null)
@@ -30,7 +30,7 @@ final class DownloadSelectionCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 response) {
+    protected final void onFailure(HttpRequest response) {
         // On failure the adapter gets null ordered chapters, while activity.orderedChapters is
         // left as it was.
         activity.adapter.setOrderedChapters(null);

@@ -8,7 +8,7 @@ import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.FeatureAdapter;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.FeaturesPackRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 /**
  * Loads one page of feature packs. The first successful page builds the list; later pages only
@@ -18,14 +18,14 @@ final class FeaturesPackCallback extends BaseCallback {
     final FeaturesPackActivity activity;
     final int pageIndex;
 
-    FeaturesPackCallback(FeaturesPackActivity featuresPackActivity, Activity activity1, HttpResponse2 response, int i) {
+    FeaturesPackCallback(FeaturesPackActivity featuresPackActivity, Activity activity1, HttpRequest response, int i) {
         super(activity1, response);
         activity = featuresPackActivity;
         pageIndex = i;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 response) {
+    protected final void onSuccess(HttpRequest response) {
         activity.loading = false;
         FeaturesPackRequest features = (FeaturesPackRequest) response;
         activity.totalCount = features.getTotalCount();
@@ -50,7 +50,7 @@ final class FeaturesPackCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 response) {
+    protected final void onFailure(HttpRequest response) {
         activity.loading = false;
         // The error view shows only when nothing is listed yet. A failure after earlier pages
         // loaded stays silent.

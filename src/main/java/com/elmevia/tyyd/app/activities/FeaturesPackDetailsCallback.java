@@ -9,7 +9,7 @@ import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.PlayListAdapter;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.FeaturesPackDetailsRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 /**
  * Loads one page of a pack's books. The first successful page adds the header, optional footer and
@@ -19,14 +19,14 @@ final class FeaturesPackDetailsCallback extends BaseCallback {
     final FeaturesPackDetailsActivity activity;
     final int pageIndex;
 
-    FeaturesPackDetailsCallback(FeaturesPackDetailsActivity featuresPackDetailsActivity, Activity activity1, HttpResponse2 response, int i) {
+    FeaturesPackDetailsCallback(FeaturesPackDetailsActivity featuresPackDetailsActivity, Activity activity1, HttpRequest response, int i) {
         super(activity1, response);
         activity = featuresPackDetailsActivity;
         pageIndex = i;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 response) {
+    protected final void onSuccess(HttpRequest response) {
         activity.loading = false;
         FeaturesPackDetailsRequest detailPageResult = (FeaturesPackDetailsRequest) response;
         activity.totalCount = detailPageResult.getTotalCount();
@@ -61,7 +61,7 @@ final class FeaturesPackDetailsCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 response) {
+    protected final void onFailure(HttpRequest response) {
         activity.loading = false;
         // The error view shows only when the list is still empty. Later-page failures change
         // nothing.

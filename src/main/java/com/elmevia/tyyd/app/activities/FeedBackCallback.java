@@ -8,7 +8,7 @@ import android.widget.ViewFlipper;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.FeedbackListRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 /**
  * Loads feedback pages. loading is cleared on both paths, so scrolling can request again.
@@ -16,13 +16,13 @@ import com.elmevia.tyyd.audiobook.network.HttpResponse2;
 final class FeedBackCallback extends BaseCallback {
     final FeedBackActivity activity;
 
-    FeedBackCallback(FeedBackActivity feedBackActivity, Activity activity1, HttpResponse2 response) {
+    FeedBackCallback(FeedBackActivity feedBackActivity, Activity activity1, HttpRequest response) {
         super(activity1, response);
         activity = feedBackActivity;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 response) {
+    protected final void onSuccess(HttpRequest response) {
         FeedbackListRequest feedbackRequest = (FeedbackListRequest) response;
         // The page number comes from the server response, not from the request.
         activity.currentPage = feedbackRequest.page.pageNo;
@@ -49,7 +49,7 @@ final class FeedBackCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 response) {
+    protected final void onFailure(HttpRequest response) {
         FeedbackListRequest feedbackRequest = (FeedbackListRequest) response;
         ListView listview = (ListView) activity.findViewById(R.id.listview);
         ((ViewFlipper) listview.getEmptyView()).setDisplayedChild(1);

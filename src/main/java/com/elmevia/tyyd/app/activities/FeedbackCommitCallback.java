@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 /**
@@ -13,19 +13,19 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 final class FeedbackCommitCallback extends BaseCallback {
     final FeedBackActivity activity;
 
-    FeedbackCommitCallback(FeedBackActivity feedBackActivity, Activity activity1, HttpResponse2 response) {
+    FeedbackCommitCallback(FeedBackActivity feedBackActivity, Activity activity1, HttpRequest response) {
         super(activity1, response);
         activity = feedBackActivity;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 response) {
+    protected final void onSuccess(HttpRequest response) {
         ToastHelper.makeText(activity, response.message, Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 response) {
+    protected final void onFailure(HttpRequest response) {
         ToastHelper.makeText(activity, response.message, Toast.LENGTH_SHORT).show();
         activity.finish();
     }

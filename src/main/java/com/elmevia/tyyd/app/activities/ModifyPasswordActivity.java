@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.ModifyPasswordRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
@@ -43,13 +43,13 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         view.setEnabled(false);
         RequestManager.getInstance().execute(new BaseCallback(this, new ModifyPasswordRequest(oldPassword, newPassword)) {
             @Override
-            protected void onSuccess(HttpResponse2 response) {
+            protected void onSuccess(HttpRequest response) {
                 ToastHelper.makeText(ModifyPasswordActivity.this, R.string.password_modified, Toast.LENGTH_SHORT).show();
                 finish();
             }
 
             @Override
-            protected void onFailure(HttpResponse2 response) {
+            protected void onFailure(HttpRequest response) {
                 view.setEnabled(true);
                 ToastHelper.makeText(ModifyPasswordActivity.this, response.message, Toast.LENGTH_SHORT).show();
             }

@@ -9,7 +9,7 @@ import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.BuyRecordResponse;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.dz.j1bd1.http.response.ItemInfo;
 
@@ -46,7 +46,7 @@ public class RechardRecordActivity extends PagedListActivity {
         RequestManager.getInstance().execute(new BaseCallback(this,
                 new BuyRecordResponse(ApiConfig.getRechargeRecordAction, ApiConfig.epochDate, today, pageIndex)) {
             @Override
-            protected void onSuccess(HttpResponse2 response) {
+            protected void onSuccess(HttpRequest response) {
                 loading = false;
                 BuyRecordResponse.Page info = ((BuyRecordResponse) response).pageInfo;
                 page = info.current;
@@ -64,7 +64,7 @@ public class RechardRecordActivity extends PagedListActivity {
             }
 
             @Override
-            protected void onFailure(HttpResponse2 response) {
+            protected void onFailure(HttpRequest response) {
                 loading = false;
                 listView.setOnScrollListener(null);
                 adapter.showFooter(false);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.dz.j1bd1.http.payment.PaymentRequest;
 import com.elmevia.tyyd.dz.j1bd1.http.request.ServiceInfoManager;
@@ -60,13 +60,13 @@ final class RechargeItemClickListener implements AdapterView.OnItemClickListener
 				: new PaymentRequest(ApiConfig.cardExchangeReadPointAction, value, null);
 		RequestManager.getInstance().execute(new BaseCallback(activity, request) {
 			@Override
-			protected void onSuccess(HttpResponse2 response) {
+			protected void onSuccess(HttpRequest response) {
 				ToastHelper.makeText(activity, response.message, Toast.LENGTH_SHORT).show();
 				ServiceInfoManager.getInstance().reload();
 			}
 
 			@Override
-			protected void onFailure(HttpResponse2 response) {
+			protected void onFailure(HttpRequest response) {
 				ToastHelper.makeText(activity, response.message, Toast.LENGTH_SHORT).show();
 			}
 		});

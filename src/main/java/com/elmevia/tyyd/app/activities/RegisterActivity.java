@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.RegisterRequest;
 import com.elmevia.tyyd.audiobook.network.RequestLauncher;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
@@ -48,12 +48,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             RequestManager.getInstance().execute(new BaseCallback(this,
                     new RegisterRequest(ApiConfig.getSmsVerificationCodeAction, account, null, null)) {
                 @Override
-                protected void onSuccess(HttpResponse2 response) {
+                protected void onSuccess(HttpRequest response) {
                     ToastHelper.makeText(RegisterActivity.this, R.string.verify_code_sent, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                protected void onFailure(HttpResponse2 response) {
+                protected void onFailure(HttpRequest response) {
                     ToastHelper.makeText(RegisterActivity.this, response.message, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         final View button = view;
         RequestManager.getInstance().execute(new BaseCallback(this, request) {
             @Override
-            protected void onSuccess(HttpResponse2 response) {
+            protected void onSuccess(HttpRequest response) {
                 RegisterRequest r = (RegisterRequest) response;
                 AppConfig.setRuid(r.ruid);
                 AppConfig.setUserName(r.userName);
@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            protected void onFailure(HttpResponse2 response) {
+            protected void onFailure(HttpRequest response) {
                 button.setEnabled(true);
                 ToastHelper.makeText(RegisterActivity.this, response.message, Toast.LENGTH_SHORT).show();
             }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 import com.elmevia.tyyd.share.dialogs.LoadingDialog;
 
@@ -17,21 +17,21 @@ final class SaveOrderCallback extends BaseCallback {
 	final ManageClassActivity activity;
 	final LoadingDialog dialog;
 
-	SaveOrderCallback(ManageClassActivity activity, Activity activity2, HttpResponse2 response, LoadingDialog dialog) {
+	SaveOrderCallback(ManageClassActivity activity, Activity activity2, HttpRequest response, LoadingDialog dialog) {
 		super(activity2, response);
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		dialog.dismiss();
 		ToastHelper.makeText(activity, R.string.order_success, Toast.LENGTH_SHORT).show();
 		activity.finish();
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		dialog.dismiss();
 		ToastHelper.makeText(activity, response.message, Toast.LENGTH_SHORT).show();
 	}

@@ -7,7 +7,7 @@ import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.ScoreHistory;
 import com.elmevia.tyyd.audiobook.network.ScoreHistoryRequest;
 
@@ -18,13 +18,13 @@ import com.elmevia.tyyd.audiobook.network.ScoreHistoryRequest;
 final class ScoreHistoryCallback extends BaseCallback {
 	final CreditsInquiryActivity activity;
 
-	ScoreHistoryCallback(CreditsInquiryActivity activity, Activity activity2, HttpResponse2 response) {
+	ScoreHistoryCallback(CreditsInquiryActivity activity, Activity activity2, HttpRequest response) {
 		super(activity2, response);
 		this.activity = activity;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		activity.loading = false;
 		ScoreHistory info = ((ScoreHistoryRequest) response).scoreInfo;
 		((TextView) activity.findViewById(R.id.credits)).setText(
@@ -49,7 +49,7 @@ final class ScoreHistoryCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		activity.loading = false;
 		ListView listView = (ListView) activity.findViewById(R.id.listview);
 		listView.setOnScrollListener(null);

@@ -8,7 +8,7 @@ import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.BookPageRequest;
 import com.elmevia.tyyd.audiobook.network.ChapterItem;
 import com.elmevia.tyyd.audiobook.network.ChapterPage;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Chapter;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Segment;
 
@@ -23,14 +23,14 @@ final class SegmentLoadCallback extends BaseCallback {
     final DownloadSelectionActivity activity;
     final int segmentIndex;
 
-    SegmentLoadCallback(DownloadSelectionActivity selectionActivity, Activity activity1, HttpResponse2 response, int i) {
+    SegmentLoadCallback(DownloadSelectionActivity selectionActivity, Activity activity1, HttpRequest response, int i) {
         super(activity1, response);
         activity = selectionActivity;
         segmentIndex = i;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 response) {
+    protected final void onSuccess(HttpRequest response) {
         activity.loading = false;
         ChapterPage chapterPage = ((BookPageRequest) response).chapterPage;
         // A missing or empty page counts as the end: lastPage becomes the number already loaded.
@@ -72,7 +72,7 @@ final class SegmentLoadCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 response) {
+    protected final void onFailure(HttpRequest response) {
         activity.loading = false;
         // A failed page also ends paging. Scrolling will not retry, and earlier segments stay
         // listed.

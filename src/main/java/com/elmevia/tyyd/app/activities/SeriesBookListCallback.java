@@ -6,7 +6,7 @@ import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.SeriesBookListResponse;
 
 /**
@@ -17,13 +17,13 @@ final class SeriesBookListCallback extends BaseCallback {
 
     final SeriesBookListActivity activity;
 
-    SeriesBookListCallback(SeriesBookListActivity activity, Activity statusDelegate, HttpResponse2 resp) {
+    SeriesBookListCallback(SeriesBookListActivity activity, Activity statusDelegate, HttpRequest resp) {
         super(statusDelegate, resp);
         this.activity = activity;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 resp) {
+    protected final void onSuccess(HttpRequest resp) {
         SeriesBookListResponse response = (SeriesBookListResponse) resp;
 
         // Paging fields come from the server response, not from the request, so the end-of-list
@@ -64,7 +64,7 @@ final class SeriesBookListCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 resp) {
+    protected final void onFailure(HttpRequest resp) {
         activity.hideLoading();
         // Detached so no further scroll events reach the activity after a failure.
         activity.listView.setOnScrollListener(null);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.SmsCodeResponse;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
@@ -17,13 +17,13 @@ final class SmsCodeCallback extends BaseCallback {
 
     final SmsLoginActivity activity;
 
-    SmsCodeCallback(SmsLoginActivity activity, Activity statusDelegate, HttpResponse2 resp) {
+    SmsCodeCallback(SmsLoginActivity activity, Activity statusDelegate, HttpRequest resp) {
         super(statusDelegate, resp);
         this.activity = activity;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 resp) {
+    protected final void onSuccess(HttpRequest resp) {
         SmsCodeResponse response = (SmsCodeResponse) resp;
         // Stored even when empty, because SmsLoginCallback later checks it.
         activity.sendToNumber = response.number;
@@ -38,7 +38,7 @@ final class SmsCodeCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 resp) {
+    protected final void onFailure(HttpRequest resp) {
         activity.finish();
         ToastHelper.makeText(activity, R.string.sms_cat_failed, Toast.LENGTH_SHORT).show();
     }

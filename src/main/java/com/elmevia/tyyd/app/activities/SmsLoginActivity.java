@@ -13,7 +13,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.R;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.SmsCodeResponse;
 import com.elmevia.tyyd.audiobook.network.SmsRegisterRequest;
@@ -38,7 +38,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
      */
     private int loginState = 0;
     ViewFlipper flipper;
-    private HttpResponse2 loginRequest;
+    private HttpRequest loginRequest;
     String sendToNumber;
     String userPhone;
     String verifyCode;

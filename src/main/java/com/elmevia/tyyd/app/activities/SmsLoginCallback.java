@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.RequestLauncher;
 import com.elmevia.tyyd.audiobook.network.SmsRegisterRequest;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
@@ -19,13 +19,13 @@ final class SmsLoginCallback extends BaseCallback {
 
     final SmsLoginActivity activity;
 
-    SmsLoginCallback(SmsLoginActivity activity, Activity statusDelegate, HttpResponse2 resp) {
+    SmsLoginCallback(SmsLoginActivity activity, Activity statusDelegate, HttpRequest resp) {
         super(statusDelegate, resp);
         this.activity = activity;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 resp) {
+    protected final void onSuccess(HttpRequest resp) {
         SmsRegisterRequest request = (SmsRegisterRequest) resp;
 
         // A success without registerResult counts as a failed login.
@@ -59,7 +59,7 @@ final class SmsLoginCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 resp) {
+    protected final void onFailure(HttpRequest resp) {
         // Status 200 means the server answered but refused; the message depends on whether an SMS
         // number is known. Any other status is a connection error and closes the screen.
         if (resp.statusCode == 200) {

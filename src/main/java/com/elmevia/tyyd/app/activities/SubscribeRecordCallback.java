@@ -5,7 +5,7 @@ import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.SubscribeRecordRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 /**
  * Receives a page of subscription records for byMonthList. The first data creates the adapter,
@@ -15,13 +15,13 @@ final class SubscribeRecordCallback extends BaseCallback {
 	final ConsumerRecordActivity activity;
 
 	SubscribeRecordCallback(ConsumerRecordActivity activity, Activity activity2,
-			HttpResponse2 response) {
+			HttpRequest response) {
 		super(activity2, response);
 		this.activity = activity;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		// The flag is cleared on success and on failure so that scrolling can request again.
 		activity.loadingMonth = false;
 		SubscribeRecordRequest request = (SubscribeRecordRequest) response;
@@ -53,7 +53,7 @@ final class SubscribeRecordCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		// A failure stops paging, shows empty view child 1 and clears any rows.
 		activity.loadingMonth = false;
 		activity.byMonthList.setOnScrollListener(null);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.TagDetailResponse;
 
 /**
@@ -15,13 +15,13 @@ final class TagCallback extends BaseCallback {
 
     final TagActivity activity;
 
-    TagCallback(TagActivity activity, Activity statusDelegate, HttpResponse2 resp) {
+    TagCallback(TagActivity activity, Activity statusDelegate, HttpRequest resp) {
         super(statusDelegate, resp);
         this.activity = activity;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 resp) {
+    protected final void onSuccess(HttpRequest resp) {
         TagDetailResponse response = (TagDetailResponse) resp;
 
 
@@ -63,7 +63,7 @@ final class TagCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 resp) {
+    protected final void onFailure(HttpRequest resp) {
         // A failure only shows the error view when no rows are loaded; rows from earlier pages
         // stay visible.
         if (null == activity.adapter || activity.adapter.getCount() <= 0) {

@@ -7,7 +7,7 @@ import android.widget.ViewFlipper;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.TopicAdapter;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.TopicResponse;
 
 /**
@@ -18,14 +18,14 @@ final class TopicCallback extends BaseCallback {
     final TopicActivity activity;
     final int page;
 
-    TopicCallback(TopicActivity activity, Activity statusDelegate, HttpResponse2 resp, int page) {
+    TopicCallback(TopicActivity activity, Activity statusDelegate, HttpRequest resp, int page) {
         super(statusDelegate, resp);
         this.activity = activity;
         this.page = page;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 resp) {
+    protected final void onSuccess(HttpRequest resp) {
 
         activity.hideLoading();
         TopicResponse response = (TopicResponse) resp;
@@ -55,7 +55,7 @@ final class TopicCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 resp) {
+    protected final void onFailure(HttpRequest resp) {
         activity.hideLoading();
         // Only an empty list switches to the error view; rows loaded earlier stay after a failed
         // page.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.TopicDetailsAdapter;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.TopicDetailsResponse;
 import com.elmevia.tyyd.audiobook.network.TopicItem;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
@@ -22,13 +22,13 @@ final class TopicDetailsCallback extends BaseCallback {
 	final TopicDetailsActivity activity;
 
 	TopicDetailsCallback(TopicDetailsActivity activity, Activity activity2,
-			HttpResponse2 response) {
+			HttpRequest response) {
 		super(activity2, response);
 		this.activity = activity;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		activity.request = (TopicDetailsResponse)response;
 		
 		// Passing false builds the header with the list's layout params without attaching it,
@@ -63,7 +63,7 @@ final class TopicDetailsCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		activity.emptyView.setVisibility(View.GONE);
 		activity.showNetworkError();
 		activity.errorImage.setOnClickListener(new TopicDetailsRetryListener(this));

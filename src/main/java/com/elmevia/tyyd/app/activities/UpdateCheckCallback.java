@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.UpdateCheckRequest;
 
 /**
@@ -14,13 +14,13 @@ import com.elmevia.tyyd.audiobook.network.UpdateCheckRequest;
 final class UpdateCheckCallback extends BaseCallback {
 	final AboutUsActivity activity;
 
-	UpdateCheckCallback(AboutUsActivity activity, Activity context, HttpResponse2 request) {
+	UpdateCheckCallback(AboutUsActivity activity, Activity context, HttpRequest request) {
 		super(context, request);
 		this.activity = activity;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		UpdateCheckRequest info = (UpdateCheckRequest) response;
 		if (!TextUtils.isEmpty(info.getNewFileUrl()) && info.updateInfo.updateType != 0) {
 			activity.updateInfo = info;

@@ -5,18 +5,18 @@ import android.util.Log;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.ClassListRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 final class ClassListTask extends BaseCallback {
 	final NavigationBarFragment fragment;
 
-	ClassListTask(NavigationBarFragment fragment, Activity activity, HttpResponse2 resp) {
+	ClassListTask(NavigationBarFragment fragment, Activity activity, HttpRequest resp) {
 		super(activity, resp);
 		this.fragment = fragment;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 resp) {
+	protected final void onSuccess(HttpRequest resp) {
 		if (fragment.getView() == null)
 			return;
 		Log.e("devlog", "GetClassListInfo");
@@ -25,7 +25,7 @@ final class ClassListTask extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 resp) {
+	protected final void onFailure(HttpRequest resp) {
 		if (fragment.getView() == null)
 			return;
 		fragment.naviListView.removeFooterView(fragment.bottomMoreView);

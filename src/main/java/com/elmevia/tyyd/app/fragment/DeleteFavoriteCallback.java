@@ -1,6 +1,6 @@
 package com.elmevia.tyyd.app.fragment;
 
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.OnRequestDoneListener;
 
 /** The answer to a favourite's delete: the row goes on success, and another delete may be asked for. */
@@ -12,7 +12,7 @@ final class DeleteFavoriteCallback implements OnRequestDoneListener {
 	}
 
 	@Override
-	public final void onRequestDone(HttpResponse2 request, boolean success) {
+	public final void onRequestDone(HttpRequest request, boolean success) {
 		if (fragment.progressDialog != null) {
 			fragment.progressDialog.dismiss();
 		}

@@ -12,7 +12,7 @@ import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.CollectionListRequest;
 import com.elmevia.tyyd.audiobook.network.FavoriteItem;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView.OnActionClickListener;
@@ -25,13 +25,13 @@ import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView.OnAction
 final class FavoriteListTask extends BaseCallback implements OnActionClickListener, AdapterView.OnItemClickListener {
 	final RecentCollectionFragment fragment;
 
-	FavoriteListTask(RecentCollectionFragment fragment, Activity activity, HttpResponse2 request) {
+	FavoriteListTask(RecentCollectionFragment fragment, Activity activity, HttpRequest request) {
 		super(activity, request);
 		this.fragment = fragment;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		if (fragment.getView() == null) {
 			return;
 		}
@@ -56,7 +56,7 @@ final class FavoriteListTask extends BaseCallback implements OnActionClickListen
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		if (fragment.getView() == null) {
 			return;
 		}

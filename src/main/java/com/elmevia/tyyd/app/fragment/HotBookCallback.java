@@ -6,7 +6,7 @@ import android.widget.ViewFlipper;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.HotBookRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ListItem;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
@@ -16,13 +16,13 @@ import java.util.ArrayList;
 final class HotBookCallback extends BaseCallback {
 	final HotBookFragment fragment;
 
-	HotBookCallback(HotBookFragment fragment, Activity activity, HttpResponse2 request) {
+	HotBookCallback(HotBookFragment fragment, Activity activity, HttpRequest request) {
 		super(activity, request);
 		this.fragment = fragment;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		if (fragment.getView() == null) {
 			return;
 		}
@@ -40,7 +40,7 @@ final class HotBookCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		if (fragment.getView() == null) {
 			return;
 		}

@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 /** Shows a page of suggested keywords, or keeps it for onResume while the page is not resumed. */
 final class KeywordRequestCallback extends BaseCallback {
 	final SearchFragment fragment;
 
-	KeywordRequestCallback(SearchFragment fragment, Activity activity, HttpResponse2 request) {
+	KeywordRequestCallback(SearchFragment fragment, Activity activity, HttpRequest request) {
 		super(activity, request);
 		this.fragment = fragment;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		if (fragment.isResumed()) {
 			SearchFragment.onKeywordsLoaded(fragment, response);
 		} else {
@@ -26,7 +26,7 @@ final class KeywordRequestCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		// the next scroll to the end asks again
 		if (fragment.keywordAdapter != null) {
 			fragment.keywordAdapter.setChecked(false);

@@ -7,7 +7,7 @@ import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.ClassListAdapter;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.ClassBooksRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 
 /**
@@ -17,13 +17,13 @@ import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 final class MyClassListCallback extends BaseCallback {
     final MyClassFragment fragment;
 
-    MyClassListCallback(MyClassFragment fragment, Activity activity, HttpResponse2 request) {
+    MyClassListCallback(MyClassFragment fragment, Activity activity, HttpRequest request) {
         super(activity, request);
         this.fragment = fragment;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 resp) {
+    protected final void onSuccess(HttpRequest resp) {
         // A response can arrive after the fragment's view is gone. Nothing is touched then.
         if (fragment.getView() == null)
             return;
@@ -61,7 +61,7 @@ final class MyClassListCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 resp) {
+    protected final void onFailure(HttpRequest resp) {
         if (fragment.getView() == null)
             return;
         ClassBooksRequest response = (ClassBooksRequest) resp;

@@ -26,7 +26,7 @@ import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.SearchResultAdapter;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.TextArrowAdapter;
 import com.elmevia.tyyd.share.dialogs.CustomDialog;
 import com.elmevia.tyyd.share.dialogs.LoadingDialog;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.KeywordRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.SearchRequest;
@@ -52,11 +52,11 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 	LoadingDialog loadingDialog;
 	SearchRequest searchRequest;
 	ViewFlipper flipper;
-	HttpResponse2 pendingResponse;
+	HttpRequest pendingResponse;
 	boolean searching;
 	private AdapterView.OnItemClickListener speechItemClickListener = new SpeechItemClickListener(this);
 
-	static void onKeywordsLoaded(SearchFragment fragment, HttpResponse2 resp) {
+	static void onKeywordsLoaded(SearchFragment fragment, HttpRequest resp) {
 		fragment.showKeywords(resp);
 	}
 
@@ -133,7 +133,7 @@ public class SearchFragment extends BaseFragment implements AbsListView.OnScroll
 		requestKeywords(1);
 	}
 
-	private void showKeywords(HttpResponse2 resp) {
+	private void showKeywords(HttpRequest resp) {
 		if (getView() == null) return;
 		KeywordRequest request = (KeywordRequest) resp;
 		ListView keywordList = (ListView) findView(R.id.keyword_list);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.SearchRequest;
 import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.SearchResultAdapter;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
@@ -17,13 +17,13 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 final class SearchRequestCallback extends BaseCallback {
 	final SearchFragment fragment;
 
-	SearchRequestCallback(SearchFragment fragment, Activity activity, HttpResponse2 request) {
+	SearchRequestCallback(SearchFragment fragment, Activity activity, HttpRequest request) {
 		super(activity, request);
 		this.fragment = fragment;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		SearchRequest request = (SearchRequest) response;
 		if (fragment.getView() == null || request != fragment.searchRequest) {
 			return;
@@ -48,7 +48,7 @@ final class SearchRequestCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		SearchRequest request = (SearchRequest) response;
 		if (fragment.getView() == null || request != fragment.searchRequest) {
 			return;

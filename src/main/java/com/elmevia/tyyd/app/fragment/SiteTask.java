@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.MonthlyPackageRequest;
 import com.elmevia.tyyd.dz.j1bd1.http.request.OrderManager;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
@@ -12,13 +12,13 @@ import com.elmevia.tyyd.audiobook.settings.AppUtils;
 final class SiteTask extends BaseCallback {
 	final NavigationBarFragment fragment;
 
-	SiteTask(NavigationBarFragment fragment, Activity activity, HttpResponse2 resp) {
+	SiteTask(NavigationBarFragment fragment, Activity activity, HttpRequest resp) {
 		super(activity, resp);
 		this.fragment = fragment;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 resp) {
+	protected final void onSuccess(HttpRequest resp) {
 		if (fragment.getView() == null)
 			return;
 		MonthlyPackageRequest succ = (MonthlyPackageRequest) resp;
@@ -29,7 +29,7 @@ final class SiteTask extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 resp) {
+	protected final void onFailure(HttpRequest resp) {
 		if (fragment.getView() == null)
 			return;
 		NavigationBarFragment.updateBadge(fragment, R.id.site, 0);

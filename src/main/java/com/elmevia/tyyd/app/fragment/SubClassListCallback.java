@@ -5,20 +5,20 @@ import android.view.View;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.SubClassListRequest;
 
 /** Builds one tab per sub-class, or shows the network-error image. */
 final class SubClassListCallback extends BaseCallback {
 	final MyClassFragment fragment;
 
-	SubClassListCallback(MyClassFragment fragment, Activity activity, HttpResponse2 request) {
+	SubClassListCallback(MyClassFragment fragment, Activity activity, HttpRequest request) {
 		super(activity, request);
 		this.fragment = fragment;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		if (fragment.getView() == null) {
 			return;
 		}
@@ -27,7 +27,7 @@ final class SubClassListCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		if (fragment.getView() == null) {
 			return;
 		}

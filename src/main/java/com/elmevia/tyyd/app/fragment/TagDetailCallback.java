@@ -5,20 +5,20 @@ import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.TagDetailResponse;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 final class TagDetailCallback extends BaseCallback {
     final MyClassTagFragment fragment;
 
-    TagDetailCallback(MyClassTagFragment fragment, Activity activity, HttpResponse2 request) {
+    TagDetailCallback(MyClassTagFragment fragment, Activity activity, HttpRequest request) {
         super(activity, request);
         this.fragment = fragment;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 resp) {
+    protected final void onSuccess(HttpRequest resp) {
         if (fragment.getView() == null)
             return;
         TagDetailResponse response = (TagDetailResponse) resp;
@@ -52,7 +52,7 @@ final class TagDetailCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 resp) {
+    protected final void onFailure(HttpRequest resp) {
         if (fragment.getView() == null)
             return;
         ToastHelper.makeText(getActivity(), resp.message, Toast.LENGTH_SHORT).show();

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.ClassItem;
 import com.elmevia.tyyd.audiobook.network.ClassListRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.settings.AppDefaults;
 
 import java.util.Iterator;
@@ -16,14 +16,14 @@ import java.util.Iterator;
 final class TagListCallback extends BaseCallback {
     final MyClassTagFragment fragment;
 
-    TagListCallback(MyClassTagFragment paramMyClassTagFragment, Activity paramActivity, HttpResponse2 paramHttpResponse2) {
-        super(paramActivity, paramHttpResponse2);
-        this.fragment = paramMyClassTagFragment;
+    TagListCallback(MyClassTagFragment fragment, Activity activity, HttpRequest request) {
+        super(activity, request);
+        this.fragment = fragment;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 paramHttpResponse2) {
-        Iterator classItemIterator = ((ClassListRequest) paramHttpResponse2).items.iterator();
+    protected final void onSuccess(HttpRequest response) {
+        Iterator classItemIterator = ((ClassListRequest) response).items.iterator();
         while (classItemIterator.hasNext()) {
             ClassItem item = (ClassItem) classItemIterator.next();
             // Only the first item whose id equals the current class id is used. If none matches,
@@ -38,7 +38,7 @@ final class TagListCallback extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 paramHttpResponse2) {
+    protected final void onFailure(HttpRequest response) {
     }
 
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.UserInfoRequest;
 import com.elmevia.tyyd.dz.j1bd1.http.request.ServiceInfoManager;
 import com.elmevia.tyyd.audiobook.settings.Settings;
@@ -13,13 +13,13 @@ import com.elmevia.tyyd.audiobook.settings.Settings;
 final class UserInfoTask extends BaseCallback {
 	final NavigationBarFragment fragment;
 
-	UserInfoTask(NavigationBarFragment fragment, Activity activity, HttpResponse2 resp) {
+	UserInfoTask(NavigationBarFragment fragment, Activity activity, HttpRequest resp) {
 		super(activity, resp);
 		this.fragment = fragment;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 resp) {
+	protected final void onSuccess(HttpRequest resp) {
 		if (fragment.getView() == null)
 			return;
 		UserInfoRequest succ = (UserInfoRequest) resp;
@@ -35,7 +35,7 @@ final class UserInfoTask extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 resp) {
+	protected final void onFailure(HttpRequest resp) {
 		if (fragment.getView() == null)
 			return;
 		fragment.loadAvatar();

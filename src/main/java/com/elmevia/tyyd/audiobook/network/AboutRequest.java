@@ -6,7 +6,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 // 关于页的许可信息: <list><item title=".." summary=".." url=".."/></list>
-public final class AboutRequest extends HttpResponse2 {
+public final class AboutRequest extends HttpRequest {
 	public ArrayList entries = new ArrayList();
 
 	public AboutRequest() {

@@ -3,7 +3,7 @@ package com.elmevia.tyyd.audiobook.network;
 import java.util.HashMap;
 
 // 分享书籍
-public final class AddThirdShareRequest extends HttpResponse2 {
+public final class AddThirdShareRequest extends HttpRequest {
 	public String type;
 	public String bookId;
 

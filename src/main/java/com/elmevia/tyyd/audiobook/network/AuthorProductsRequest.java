@@ -8,7 +8,7 @@ import java.util.HashMap;
  * The books of one author or announcer, page by page:
  * {@code <list page pageSize total><item id name coverUrl author announcer/></list>}.
  */
-public final class AuthorProductsRequest extends HttpResponse2 {
+public final class AuthorProductsRequest extends HttpRequest {
 	public PageInfo pageInfo;
 	private final String authorId;
 	private final int page;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The home-page banners: {@code <list><item id bookId title brief imageUrl url type/></list>}. */
-public final class BannerRequest extends HttpResponse2 {
+public final class BannerRequest extends HttpRequest {
 	public ArrayList banners = new ArrayList();
 
 	public BannerRequest() {

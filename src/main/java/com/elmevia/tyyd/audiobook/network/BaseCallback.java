@@ -10,25 +10,25 @@ import android.util.Log;
  * answer still reaches a callback whose activity has finished since the request was sent.
  */
 public abstract class BaseCallback {
-	final HttpResponse2 request;
+	final HttpRequest request;
 	private final Activity activity;
 	private final Handler handler;
 
-	public BaseCallback(Activity activity, HttpResponse2 request) {
+	public BaseCallback(Activity activity, HttpRequest request) {
 		this.request = request;
 		this.activity = activity;
 		handler = new Handler(Looper.getMainLooper());
 	}
 
-	public BaseCallback(Handler handler, HttpResponse2 request) {
+	public BaseCallback(Handler handler, HttpRequest request) {
 		this.request = request;
 		activity = null;
 		this.handler = handler;
 	}
 
-	protected abstract void onSuccess(HttpResponse2 response);
+	protected abstract void onSuccess(HttpRequest response);
 
-	protected void onFailure(HttpResponse2 response) {
+	protected void onFailure(HttpRequest response) {
 		Log.w("BaseCallback", "request failed: " + response.message);
 	}
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Posts a book rating and review for the logged-in user.
  */
-public final class BookCommentRequest extends HttpResponse2 {
+public final class BookCommentRequest extends HttpRequest {
 	public String bookId;
 	public String star;
 	public String content;

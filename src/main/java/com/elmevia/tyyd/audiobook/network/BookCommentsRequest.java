@@ -6,7 +6,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 /** A book's comments, newest first (getbookcomments): {@code <list><item nickName content time/></list>}. */
-public final class BookCommentsRequest extends HttpResponse2 {
+public final class BookCommentsRequest extends HttpRequest {
 	/** One comment. */
 	public static final class Comment {
 		public final String nickName;

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 /** One page of a book's chapters (getaudiolist), read into chapterPage. */
-public final class BookPageRequest extends HttpResponse2 {
+public final class BookPageRequest extends HttpRequest {
 	public final String bookId;
 	public final int page;
 	public ChapterPage chapterPage;

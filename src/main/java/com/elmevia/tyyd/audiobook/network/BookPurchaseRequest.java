@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 import java.util.HashMap;
 
 // 获取章节订购信息：<order state="0|1|2" price=".."/>，"1"/"2" 为已订购
-public final class BookPurchaseRequest extends HttpResponse2 {
+public final class BookPurchaseRequest extends HttpRequest {
 	public String state = "";
 	public String statusText = "";
 	private final String bookId, chapterId;

@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 import java.util.HashMap;
 
 // 获取书籍订购信息：<order state="0|1|2" price=".."/>，"1"/"2" 为已订购
-public final class BookStatusRequest extends HttpResponse2 {
+public final class BookStatusRequest extends HttpRequest {
 	public String state = "";
 	public String statusText = "";
 	public int number;

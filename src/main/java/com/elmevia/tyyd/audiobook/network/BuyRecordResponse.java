@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 // 获取用户购买过的书籍列表，startDay 到 endDay，分页：<list page pageSize total><item .../></list>
-public class BuyRecordResponse extends HttpResponse2 {
+public class BuyRecordResponse extends HttpRequest {
 	public final Page pageInfo = new Page();
 	private final String startDay, endDay;
 	private final int pageIndex;

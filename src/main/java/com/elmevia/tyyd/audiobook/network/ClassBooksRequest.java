@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 import java.util.HashMap;
 
 /** Books of one sub-class, page by page: {@code <list page pageSize total><item id name coverUrl announcer author/></list>}. */
-public final class ClassBooksRequest extends HttpResponse2 {
+public final class ClassBooksRequest extends HttpRequest {
 	/** The sub-class id, by which the answer finds its tab. */
 	public String tag;
 	public PageInfo pageInfo;

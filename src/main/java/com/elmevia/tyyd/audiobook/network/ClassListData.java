@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The classes the user (or, logged out, this device) has chosen: {@code <list><item id name/></list>}. */
-public final class ClassListData extends HttpResponse2 {
+public final class ClassListData extends HttpRequest {
 	public ArrayList entries = new ArrayList();
 	private final boolean loggedIn;
 

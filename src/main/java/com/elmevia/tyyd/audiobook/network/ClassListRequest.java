@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** All book classes: {@code <list><item id name coverUrl price rpPrice/></list>}. */
-public final class ClassListRequest extends HttpResponse2 {
+public final class ClassListRequest extends HttpRequest {
 	public ArrayList items = new ArrayList();
 
 	public ClassListRequest() {

@@ -13,12 +13,12 @@ import com.elmevia.tyyd.audiobook.settings.CollectManager;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 final class CollectBookCallback extends BaseCallback {
-	CollectBookCallback(Activity context, HttpResponse2 request) {
+	CollectBookCallback(Activity context, HttpRequest request) {
 		super(context, request);
 	}
 
 	@Override
-	protected void onSuccess(HttpResponse2 request) {
+	protected void onSuccess(HttpRequest request) {
 		final TytsApplication context = TytsApplication.getInstance();
 		CollectManager.addCollect(((CollectRequest) request).bookId);
 		RecentCollectionFragment.sendRefreshBroadcast(context);
@@ -31,7 +31,7 @@ final class CollectBookCallback extends BaseCallback {
 	}
 
 	@Override
-	protected void onFailure(HttpResponse2 request) {
+	protected void onFailure(HttpRequest request) {
 		TytsApplication context = TytsApplication.getInstance();
 		// 已收藏过时按收藏成功处理
 		if (request.errorCode == 1026) {

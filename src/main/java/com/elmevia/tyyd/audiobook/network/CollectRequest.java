@@ -3,7 +3,7 @@ package com.elmevia.tyyd.audiobook.network;
 import java.util.HashMap;
 
 /** Adds a book to the user's favourites; error code 1026 means it is there already. */
-public final class CollectRequest extends HttpResponse2 {
+public final class CollectRequest extends HttpRequest {
 	public final String bookId;
 
 	public CollectRequest(String bookId) {

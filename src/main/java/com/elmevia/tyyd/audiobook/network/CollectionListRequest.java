@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The user's favourites, page by page: {@code <list page pageSize total><item id name coverUrl/></list>}. */
-public final class CollectionListRequest extends HttpResponse2 {
+public final class CollectionListRequest extends HttpRequest {
 	public final int pageIndex;
 	public Result result;
 

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Sends the user's stand on a comment.
  */
-public final class CommentRateRequest extends HttpResponse2 {	
+public final class CommentRateRequest extends HttpRequest {	
 	public String commentId, standValue;
 	
 	public CommentRateRequest(String commentId, String standValue){

@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 /**
  * Posts a reply to a comment and keeps the reply status the server sends back.
  */
-public final class CommentReplyRequest extends HttpResponse2 {
+public final class CommentReplyRequest extends HttpRequest {
 	public CommentReplyResult replyResult;
 	public String commentId;
 	public String content;

@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 import java.util.HashMap;
 
 // 通过短信同步书籍订购状态：按本机 IMSI 取回订购上下文，<sync value=".."/>
-public final class ContextTask extends HttpResponse2 {
+public final class ContextTask extends HttpRequest {
 	public String contextValue = "";
 	private final String imsi;
 

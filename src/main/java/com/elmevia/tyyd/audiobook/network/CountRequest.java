@@ -3,7 +3,7 @@ package com.elmevia.tyyd.audiobook.network;
 import java.util.HashMap;
 
 /** Credits the user for listening (adduserscore): the book, the end time and the number listened. */
-public final class CountRequest extends HttpResponse2 {
+public final class CountRequest extends HttpRequest {
 	private final String bookId;
 	private final String endTime;
 	private final int num;

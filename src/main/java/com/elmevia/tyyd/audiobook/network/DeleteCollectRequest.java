@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * The key is spelled "Bookid" with a lowercase i.
  */
-public final class DeleteCollectRequest extends HttpResponse2 {
+public final class DeleteCollectRequest extends HttpRequest {
 	public String bookId;
 	
 	public DeleteCollectRequest(String bookId) {

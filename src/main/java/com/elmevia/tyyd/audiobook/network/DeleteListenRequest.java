@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Sends only the book id, under the key "BookID". It does not override requiresLogin().
  */
-public final class DeleteListenRequest extends HttpResponse2 {
+public final class DeleteListenRequest extends HttpRequest {
 	public String bookId;
 
 	public DeleteListenRequest(String bookId) {

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * A book's detail (getbookdetail): {@code <book id name coverUrl ... summary replyCount/>} read
  * into book (the page data) and detail (price, summary and comment count).
  */
-public final class DetailRequest extends HttpResponse2 {
+public final class DetailRequest extends HttpRequest {
 	public static final class Detail {
 		public float price;
 		public String summary;

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * The books of one feature pack, page by page:
  * {@code <list page pageSize total><item id name alternateName author announcer coverUrl type/></list>}.
  */
-public final class FeaturesPackDetailsRequest extends HttpResponse2 {
+public final class FeaturesPackDetailsRequest extends HttpRequest {
 	public ArrayList books = new ArrayList();
 	private final String packageId;
 	private final int page;

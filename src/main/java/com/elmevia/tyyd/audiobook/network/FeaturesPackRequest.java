@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Feature packs, page by page: {@code <list page pageSize total><item id name brief imageUrl price/></list>}. */
-public final class FeaturesPackRequest extends HttpResponse2 {
+public final class FeaturesPackRequest extends HttpRequest {
 	public ArrayList features = new ArrayList();
 	private final int page;
 	private int totalCount;

@@ -5,7 +5,7 @@ import android.os.Build;
 import java.util.HashMap;
 
 /** Sends a feedback message with the device model; the answer is the bare response element. */
-public final class FeedbackCommitRequest extends HttpResponse2 {
+public final class FeedbackCommitRequest extends HttpRequest {
 	private final String content;
 
 	public FeedbackCommitRequest(String content) {

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * The user's feedback, page by page:
  * {@code <list page pageSize total><item content time device reply/></list>}.
  */
-public final class FeedbackListRequest extends HttpResponse2 {
+public final class FeedbackListRequest extends HttpRequest {
 	public PageInfo page;
 	private final int pageIndex;
 

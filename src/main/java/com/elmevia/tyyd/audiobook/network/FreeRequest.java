@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 import java.util.HashMap;
 
 // 获取全局包月的价格：<package price=".."/>
-public final class FreeRequest extends HttpResponse2 {
+public final class FreeRequest extends HttpRequest {
 	public final PackagePrice result = new PackagePrice();
 
 	public FreeRequest() {

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 /** The ids of a book's chapters the user has ordered: {@code <list><item id/></list>}. */
-public final class GetAllChapterOrderInfo extends HttpResponse2 {
+public final class GetAllChapterOrderInfo extends HttpRequest {
 	private final String bookId;
 	public ArrayList orderedChapters = new ArrayList();
 

@@ -4,17 +4,17 @@ import android.os.Handler;
 
 final class HandlerRequestCallback extends BaseCallback {
 
-	HandlerRequestCallback(Handler handler, HttpResponse2 request) {
+	HandlerRequestCallback(Handler handler, HttpRequest request) {
 		super(handler, request);
 	}
 
 	@Override
-	protected void onSuccess(HttpResponse2 request) {
+	protected void onSuccess(HttpRequest request) {
 
 	}
 
 	@Override
-	protected void onFailure(HttpResponse2 request) {
+	protected void onFailure(HttpRequest request) {
 		
 	}
 }

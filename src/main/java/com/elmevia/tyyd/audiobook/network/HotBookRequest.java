@@ -11,7 +11,7 @@ import java.util.HashMap;
  * <tags><item id classId name/></tags>
  * <category id name moreType moreValue><item id name coverUrl announcer author/></category>...}
  */
-public final class HotBookRequest extends HttpResponse2 {
+public final class HotBookRequest extends HttpRequest {
 	public ArrayList features = new ArrayList();
 	public ArrayList tags = new ArrayList();
 	public ArrayList categories = new ArrayList();

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Suggested search keywords, page by page: {@code <list page pageSize total><item name/></list>}. */
-public final class KeywordRequest extends HttpResponse2 {
+public final class KeywordRequest extends HttpRequest {
 	public Result result;
 	private final int page;
 

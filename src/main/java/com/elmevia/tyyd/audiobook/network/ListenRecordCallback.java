@@ -9,6 +9,6 @@ final class ListenRecordCallback extends BaseCallback {
 	}
 
 	@Override
-	protected void onSuccess(HttpResponse2 response) {
+	protected void onSuccess(HttpRequest response) {
 	}
 }

@@ -3,7 +3,7 @@ package com.elmevia.tyyd.audiobook.network;
 import java.util.HashMap;
 
 /** Adds a chapter to the user's listen records (addlistenrecord); nownetType is Chapter.getType(). */
-public final class ListenRecordRequest extends HttpResponse2 {
+public final class ListenRecordRequest extends HttpRequest {
 	private final String bookId;
 	private final String chapterId;
 	private final String nownetType;

@@ -3,7 +3,7 @@ package com.elmevia.tyyd.audiobook.network;
 import java.util.HashMap;
 
 // 上传收听/下载日志 (LogManager 的 JSON 行), to the log host
-public final class LogUploadRequest extends HttpResponse2 {
+public final class LogUploadRequest extends HttpRequest {
 	private final String content;
 
 	public LogUploadRequest(String content) {

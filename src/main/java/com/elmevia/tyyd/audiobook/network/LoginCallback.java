@@ -10,12 +10,12 @@ import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 final class LoginCallback extends BaseCallback {
-	LoginCallback(Activity context, HttpResponse2 request) {
+	LoginCallback(Activity context, HttpRequest request) {
 		super(context, request);
 	}
 
 	@Override
-	protected void onSuccess(HttpResponse2 request) {
+	protected void onSuccess(HttpRequest request) {
 		UserRequest loginReq = (UserRequest) request;
 		AppConfig.setRuid(loginReq.ruId);
 		AppConfig.setUserName(loginReq.userName);
@@ -25,7 +25,7 @@ final class LoginCallback extends BaseCallback {
 	}
 
 	@Override
-	protected void onFailure(HttpResponse2 request) {
+	protected void onFailure(HttpRequest request) {
 		ToastHelper.makeText(TytsApplication.getInstance(), R.string.login_failed, Toast.LENGTH_SHORT).show();
 	}
 }

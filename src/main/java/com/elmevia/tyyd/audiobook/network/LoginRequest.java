@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 import java.util.HashMap;
 
 // 显式登录：账号和密码，答复 <user ruid=".." userName=".."/>
-public final class LoginRequest extends HttpResponse2 {
+public final class LoginRequest extends HttpRequest {
 	public final UserData data = new UserData();
 	private final String account, password, mobile, imsi, pno;
 

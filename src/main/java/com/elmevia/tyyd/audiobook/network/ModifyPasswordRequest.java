@@ -3,7 +3,7 @@ package com.elmevia.tyyd.audiobook.network;
 import java.util.HashMap;
 
 // 重置用户密码：旧密码换新密码
-public final class ModifyPasswordRequest extends HttpResponse2 {
+public final class ModifyPasswordRequest extends HttpRequest {
 	private final String oldPassword, newPassword;
 
 	public ModifyPasswordRequest(String oldPassword, String newPassword) {

@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 import java.util.HashMap;
 
 // 获取站点包（全局包月）订购信息：<order state="0|1"/>，"1" 为已订购
-public final class MonthlyPackageRequest extends HttpResponse2 {
+public final class MonthlyPackageRequest extends HttpRequest {
 	public String state = "0";
 
 	public MonthlyPackageRequest() {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 /** The user's messages (mymessagelist): {@code <list><item action bookId type/></list>}. */
-public final class MyMessageListInfo extends HttpResponse2 {
+public final class MyMessageListInfo extends HttpRequest {
 	/** A message that opens a book: type "bookdetail" shows it, "bookplay" plays it. */
 	public static final class Message {
 		public String action;

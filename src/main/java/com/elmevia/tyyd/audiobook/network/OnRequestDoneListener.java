@@ -4,5 +4,5 @@ package com.elmevia.tyyd.audiobook.network;
  * Told when a request sent through RequestLauncher.uncollectBook has been answered.
  */
 public interface OnRequestDoneListener {
-	void onRequestDone(HttpResponse2 request, boolean success);
+	void onRequestDone(HttpRequest request, boolean success);
 }

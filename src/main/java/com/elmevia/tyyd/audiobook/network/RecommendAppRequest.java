@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Recommended apps: {@code <list><item name brief iconUrl url/></list>}. */
-public final class RecommendAppRequest extends HttpResponse2 {
+public final class RecommendAppRequest extends HttpRequest {
 	public ArrayList apps = new ArrayList();
 
 	public RecommendAppRequest() {

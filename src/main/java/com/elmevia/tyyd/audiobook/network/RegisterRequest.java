@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 import java.util.HashMap;
 
 // 注册：邮箱注册、获取短信验证码、通过验证码注册。注册成功答复 <user ruid=".." userName=".."/>
-public final class RegisterRequest extends HttpResponse2 {
+public final class RegisterRequest extends HttpRequest {
 	public String ruid;
 	public String userName;
 	private final String account, password, code;

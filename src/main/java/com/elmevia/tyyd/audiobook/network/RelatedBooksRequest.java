@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * The books related to a book, from getbookdetail: the {@code <book id/>} element
  * and its {@code <item type id name author announcer coverUrl/>} rows.
  */
-public final class RelatedBooksRequest extends HttpResponse2 {
+public final class RelatedBooksRequest extends HttpRequest {
 	private final String bookId;
 	public String id;
 	public RelatedBooks relatedBooks;

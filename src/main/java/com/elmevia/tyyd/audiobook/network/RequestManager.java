@@ -68,7 +68,7 @@ public final class RequestManager {
 		}
 
 		/** Sends the request and parses the answer (a cached one when the network fails); true on success. */
-		boolean perform(HttpResponse2 request) {
+		boolean perform(HttpRequest request) {
 			request.prepare();
 			request.statusCode = 0;
 			request.errorType = 0;
@@ -117,7 +117,7 @@ public final class RequestManager {
 			return true;
 		}
 
-		private static boolean fail(HttpResponse2 request, int type, String message) {
+		private static boolean fail(HttpRequest request, int type, String message) {
 			request.errorType = type;
 			request.message = message;
 			return false;

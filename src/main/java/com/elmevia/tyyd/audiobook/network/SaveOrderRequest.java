@@ -3,7 +3,7 @@ package com.elmevia.tyyd.audiobook.network;
 import java.util.HashMap;
 
 // 保存用户选择的分类，ids 以 "|" 分隔
-public final class SaveOrderRequest extends HttpResponse2 {
+public final class SaveOrderRequest extends HttpRequest {
 	private final String classIds;
 
 	public SaveOrderRequest(String classIds) {

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 // 获取用户积分历史
-public final class ScoreHistoryRequest extends HttpResponse2 {
+public final class ScoreHistoryRequest extends HttpRequest {
 	public String startDay;
 	public String endDay;
 	public int pageIndex;

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * query. The same object is sent again with page increased for the next page:
  * {@code <list page pageSize total><item id name coverUrl announcer author/></list>}.
  */
-public final class SearchRequest extends HttpResponse2 {
+public final class SearchRequest extends HttpRequest {
 	public final String text;
 	public int page = 1;
 	/** When the request was last sent; an answer to an older request is not shown. */

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The books of a series, page by page: {@code <list page pageSize total><item id name author announcer coverUrl/></list>}. */
-public final class SeriesBookListResponse extends HttpResponse2 {
+public final class SeriesBookListResponse extends HttpRequest {
 	public Data data;
 	private final String seriesId;
 	private final int page;

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * The share text template, {@code <sharePrompt format="..."/>}: a format taking the title, the book
  * id and the app name, with the book's URL after its last "http://" or "https://".
  */
-public final class ShareCoverRequest extends HttpResponse2 {
+public final class ShareCoverRequest extends HttpRequest {
 	public String promptFormat;
 
 	public ShareCoverRequest() {

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 /** How many free-by-sharing books the user may still get today: {@code <shareSurplus count/>}. */
-public final class ShareSurplusRequest extends HttpResponse2 {
+public final class ShareSurplusRequest extends HttpRequest {
 	public int count;
 
 	public ShareSurplusRequest() {

@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 import java.util.HashMap;
 
 // 获取短信信息：用户要把短信发到的号码，答复 <sms number=".."/>
-public final class SmsCodeResponse extends HttpResponse2 {
+public final class SmsCodeResponse extends HttpRequest {
 	public String number;
 	private final String phone;
 

@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 /**
  * Checks the outcome of an SMS registration for the given IMSI.
  */
-public final class SmsRegisterRequest extends HttpResponse2 {
+public final class SmsRegisterRequest extends HttpRequest {
 	public SmsRegisterResult registerResult;
 	private String imsi;
 

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 // 获取指定包月订购信息
-public final class SpecialPackageOrderInfoRequest extends HttpResponse2 {
+public final class SpecialPackageOrderInfoRequest extends HttpRequest {
 	public String packageId;
 	public String orderStatus;
 	public String orderMessage;

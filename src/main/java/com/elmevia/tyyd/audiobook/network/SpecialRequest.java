@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 import java.util.HashMap;
 
 /** Whether the user has a special (feature pack) monthly package: {@code <order state="0|1"/>}. */
-public final class SpecialRequest extends HttpResponse2 {
+public final class SpecialRequest extends HttpRequest {
 	public int state;
 
 	public SpecialRequest() {

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 // 获取启动页封面: <cover imageUrl="..."/>
-public final class SplashResponse extends HttpResponse2 {
+public final class SplashResponse extends HttpRequest {
 	public String imageUrl;
 
 	public SplashResponse() {

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 // 启动时获取全局配置: <config pushMode="0" defaultAmount="200"/>
-public final class StartupResponse extends HttpResponse2 {
+public final class StartupResponse extends HttpRequest {
 	public int pushMode;
 	/** Payment amount in hundredths, see AppConfig.getDefaultAmount. */
 	public int defaultAmount;

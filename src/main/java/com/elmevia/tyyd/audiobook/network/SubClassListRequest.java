@@ -9,7 +9,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 // 列出某个分类的子分类列表
-public final class SubClassListRequest extends HttpResponse2 {
+public final class SubClassListRequest extends HttpRequest {
 	public String classId;
 	public ArrayList subClasses;
 	private static String subClassListTag = "subClassList";

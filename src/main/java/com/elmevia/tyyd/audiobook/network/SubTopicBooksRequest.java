@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
  * The books of a sub-topic, page by page (getbooklistbytopicid):
  * {@code <list page pageSize total><item id name coverUrl author announcer/></list>}.
  */
-public final class SubTopicBooksRequest extends HttpResponse2 {
+public final class SubTopicBooksRequest extends HttpRequest {
 	private final String topicId;
 	private final String subTopicId;
 	private final int page;

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Books of a class and one of its tags (type 2), or of a whole class with its sub-classes merged
  * (type 4), page by page: {@code <list page pageSize total><item id name coverUrl announcer author/></list>}.
  */
-public final class TagDetailResponse extends HttpResponse2 {
+public final class TagDetailResponse extends HttpRequest {
 	public PageInfo pageInfo;
 	private final String classId;
 	private final String tagId;

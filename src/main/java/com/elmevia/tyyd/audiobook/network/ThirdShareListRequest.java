@@ -6,7 +6,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 // 获取本日是否分享过
-public final class ThirdShareListRequest extends HttpResponse2 {
+public final class ThirdShareListRequest extends HttpRequest {
 	public String bookId;
 	public ArrayList shares;
 	public ArrayList shareTypes;

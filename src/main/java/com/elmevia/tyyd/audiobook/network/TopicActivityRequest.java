@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 // 获取专题活动首页
-public final class TopicActivityRequest extends HttpResponse2 {
+public final class TopicActivityRequest extends HttpRequest {
 	public Topic topic;
 
 	public TopicActivityRequest() {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The sub-topics of a topic: {@code <list><item id name brief cover url type/></list>}. */
-public final class TopicDetailsResponse extends HttpResponse2 {
+public final class TopicDetailsResponse extends HttpRequest {
 	public ArrayList<TopicItem> items = new ArrayList<TopicItem>();
 	private final String topicId;
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Topics, page by page: {@code <list page pageSize total><item id name brief cover url type/></list>}. */
-public final class TopicResponse extends HttpResponse2 {
+public final class TopicResponse extends HttpRequest {
 	public ArrayList topics = new ArrayList();
 	private final int page;
 	private final int pageSize;

@@ -16,13 +16,13 @@ import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 final class UncollectCallback extends BaseCallback {
 	private final OnRequestDoneListener listener;
 
-	UncollectCallback(Activity activity, HttpResponse2 request, OnRequestDoneListener listener) {
+	UncollectCallback(Activity activity, HttpRequest request, OnRequestDoneListener listener) {
 		super(activity, request);
 		this.listener = listener;
 	}
 
 	@Override
-	protected void onSuccess(HttpResponse2 request) {
+	protected void onSuccess(HttpRequest request) {
 		if (request instanceof DeleteCollectRequest) {
 			TytsApplication context = TytsApplication.getInstance();
 			CollectManager.removeCollect(((DeleteCollectRequest) request).bookId);
@@ -35,7 +35,7 @@ final class UncollectCallback extends BaseCallback {
 	}
 
 	@Override
-	protected void onFailure(HttpResponse2 request) {
+	protected void onFailure(HttpRequest request) {
 		ToastHelper.makeText(TytsApplication.getInstance(), request.message, Toast.LENGTH_SHORT).show();
 		if (listener != null) {
 			listener.onRequestDone(request, false);

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Asks whether a newer app version exists. Unlike the other requests here, it is prepared in the
  * constructor and sent to ApiConfig.dataUrl.
  */
-public final class UpdateCheckRequest extends HttpResponse2 {
+public final class UpdateCheckRequest extends HttpRequest {
 	public UpdateInfo updateInfo;
 	
 	public UpdateCheckRequest(){

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 // 获取用户详细信息
-public final class UserInfoRequest extends HttpResponse2 {
+public final class UserInfoRequest extends HttpRequest {
 	public UserInfo userInfo;
 
 	public UserInfoRequest() {

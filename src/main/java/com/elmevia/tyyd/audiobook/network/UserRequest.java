@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 // 第三方注册登录：第三方账号 id、平台类型（"1" 新浪 / "2" 腾讯 / "3" 人人）和昵称。
 // 答复 <user ruid=".." userName=".."/> 之后 ruId、userName 是本站账号。
-public final class UserRequest extends HttpResponse2 {
+public final class UserRequest extends HttpRequest {
 	public String ruId;
 	public String userName;
 	private final String type, mobile, imsi, pno;

@@ -3,17 +3,17 @@ package com.elmevia.tyyd.audiobook.network;
 import android.os.Handler;
 
 final class UserRequestCallback extends BaseCallback {
-	UserRequestCallback(Handler handler, HttpResponse2 request) {
+	UserRequestCallback(Handler handler, HttpRequest request) {
 		super(handler, request);
 	}
 
 	@Override
-	protected void onSuccess(HttpResponse2 request) {
+	protected void onSuccess(HttpRequest request) {
 
 	}
 
 	@Override
-	protected void onFailure(HttpResponse2 request) {
+	protected void onFailure(HttpRequest request) {
 
 	}
 }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 // 主版本客户端信息: <detail imageUrl=".."/><update downloadUrl=".."/>
-public final class VersionInfo extends HttpResponse2 {
+public final class VersionInfo extends HttpRequest {
 	public final Detail detail = new Detail();
 	public final Update update = new Update();
 

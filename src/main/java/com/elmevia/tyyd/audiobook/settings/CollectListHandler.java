@@ -9,7 +9,7 @@ import com.elmevia.tyyd.dz.j1bd1.bookdetail.ListItem;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.FavoriteItem;
 import com.elmevia.tyyd.audiobook.network.CollectionListRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 import java.util.ArrayList;
@@ -19,20 +19,20 @@ final class CollectListHandler extends BaseCallback {
 	final CollectManager manager;
 	
 	CollectListHandler(CollectManager manager,Handler handler,
-			HttpResponse2 httpResponse) {
+			HttpRequest httpResponse) {
 		super(handler, httpResponse);
 		this.manager = manager;
 	}
 	
 	@Override
-	protected final void onFailure(HttpResponse2 response) {
+	protected final void onFailure(HttpRequest response) {
 		manager.loading = false;
 		ToastHelper.makeText(TytsApplication.getInstance(), 
 				R.string.get_collect_list_failed, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		CollectionListRequest request = (CollectionListRequest)response;
 		for(ListItem item : (ArrayList<ListItem>) request.result.items) {
 			CollectManager.addCollect(((FavoriteItem) item).id);

@@ -3,7 +3,7 @@ package com.elmevia.tyyd.share.dialogs;
 import android.app.Activity;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 /**
  * Appends the item to the owner's list once the server call succeeds. Failure changes nothing.
@@ -13,15 +13,15 @@ final class AddItemCallback extends BaseCallback
     final ShareDialog owner;
     final String item;
     
-    AddItemCallback(ShareDialog d, Activity activity, HttpResponse2 httpResponse2, String s)
+    AddItemCallback(ShareDialog d, Activity activity, HttpRequest request, String s)
     {
-        super(activity, httpResponse2);
+        super(activity, request);
         owner=d;
         item=s;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 response)
+    protected final void onSuccess(HttpRequest response)
     {
         // The item is added only if the list has already been loaded. A null list stays null.
         if(owner.shareItems!=null)
@@ -43,7 +43,7 @@ final class AddItemCallback extends BaseCallback
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 response2)
+    protected final void onFailure(HttpRequest response)
     {
         
     }

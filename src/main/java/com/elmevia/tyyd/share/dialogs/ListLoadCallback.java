@@ -3,7 +3,7 @@ package com.elmevia.tyyd.share.dialogs;
 import android.app.Activity;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.ThirdShareListRequest;
 
 import java.util.ArrayList;
@@ -15,13 +15,13 @@ final class ListLoadCallback extends BaseCallback {
 	final ShareDialog owner;
 
 	ListLoadCallback(ShareDialog shareDialog, Activity activity,
-			HttpResponse2 httpResponse2) {
-		super(activity, httpResponse2);
+			HttpRequest request) {
+		super(activity, request);
 		this.owner = shareDialog;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		owner.shareItems = ((ThirdShareListRequest) response).shareTypes;
 		if (owner.adapter != null) {
 			owner.adapter.setItems(owner.shareItems);
@@ -29,7 +29,7 @@ final class ListLoadCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response2) {
+	protected final void onFailure(HttpRequest response) {
 		// On failure the list becomes empty rather than null. This lets AddItemCallback and the
 		// adapter work with it.
 		owner.shareItems = new ArrayList();

@@ -6,19 +6,19 @@ import android.view.View;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.DetailRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 final class ShareInfoTask extends BaseCallback {
 
     final ShareDialog dialog;
 
-    ShareInfoTask(ShareDialog dialog, Activity activity, HttpResponse2 request) {
+    ShareInfoTask(ShareDialog dialog, Activity activity, HttpRequest request) {
         super(activity, request);
         this.dialog = dialog;
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 response) {
+    protected final void onSuccess(HttpRequest response) {
         DetailRequest request = (DetailRequest) response;
         if (request.book != null) {
             String bookName;
@@ -39,7 +39,7 @@ final class ShareInfoTask extends BaseCallback {
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 response) {
+    protected final void onFailure(HttpRequest response) {
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.ShareCoverRequest;
 
 /**
@@ -14,13 +14,13 @@ final class ShareUrlCallback extends BaseCallback {
 	final ShareDialog owner;
 
 	ShareUrlCallback(ShareDialog shareDialog, Activity activity,
-			HttpResponse2 httpResponse2) {
-		super(activity, httpResponse2);
+			HttpRequest request) {
+		super(activity, request);
 		this.owner = shareDialog;
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 response) {
+	protected final void onSuccess(HttpRequest response) {
 		String url = ((ShareCoverRequest) response).promptFormat;
 		// An empty or null template, or one without an http or https link, leaves the previous
 		// formats in place.
@@ -33,6 +33,6 @@ final class ShareUrlCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 response2) {
+	protected final void onFailure(HttpRequest response) {
 	}
 }

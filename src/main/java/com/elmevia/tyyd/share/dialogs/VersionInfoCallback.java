@@ -3,7 +3,7 @@ package com.elmevia.tyyd.share.dialogs;
 import android.app.Activity;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.VersionInfo;
 
 /**
@@ -12,12 +12,12 @@ import com.elmevia.tyyd.audiobook.network.VersionInfo;
  */
 public final class VersionInfoCallback extends BaseCallback {
 
-    public VersionInfoCallback(Activity activity, HttpResponse2 request) {
+    public VersionInfoCallback(Activity activity, HttpRequest request) {
         super(activity, request);
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 response) {
+    protected final void onSuccess(HttpRequest response) {
         VersionDialogs.versionInfo = (VersionInfo) response;
     }
 }

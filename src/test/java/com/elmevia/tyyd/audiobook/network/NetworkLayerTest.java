@@ -18,19 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
 	static final class Recorder extends BaseCallback {
-		HttpResponse2 success, failure;
+		HttpRequest success, failure;
 
-		Recorder(HttpResponse2 request) {
+		Recorder(HttpRequest request) {
 			super(new Handler(Looper.getMainLooper()), request);
 		}
 
 		@Override
-		protected void onSuccess(HttpResponse2 response) {
+		protected void onSuccess(HttpRequest response) {
 			success = response;
 		}
 
 		@Override
-		protected void onFailure(HttpResponse2 response) {
+		protected void onFailure(HttpRequest response) {
 			failure = response;
 		}
 	}
@@ -40,7 +40,7 @@ public class NetworkLayerTest {
 		TestServer.start();
 	}
 
-	static Recorder send(HttpResponse2 request) {
+	static Recorder send(HttpRequest request) {
 		final Recorder cb = new Recorder(request);
 		RequestManager.getInstance().execute(cb);
 		TestServer.await(() -> cb.success != null || cb.failure != null);

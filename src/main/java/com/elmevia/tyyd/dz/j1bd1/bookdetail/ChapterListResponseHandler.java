@@ -5,19 +5,19 @@ import android.text.TextUtils;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.BookPageRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 final class ChapterListResponseHandler extends BaseCallback {
 	
 	final BookDetailView fragment;
 	
-	ChapterListResponseHandler(BookDetailView fragment, Activity activity, HttpResponse2 request) {
+	ChapterListResponseHandler(BookDetailView fragment, Activity activity, HttpRequest request) {
 		super(activity, request);
 		this.fragment = fragment;
 	}
 	
 	@Override
-	protected final void onSuccess(HttpResponse2 request) {
+	protected final void onSuccess(HttpRequest request) {
 		if (request instanceof BookPageRequest) {
 			BookPageRequest bookPageRequest = (BookPageRequest)request;
 			// Only a reply for the book currently shown, and one that carries a response, is
@@ -32,7 +32,7 @@ final class ChapterListResponseHandler extends BaseCallback {
 	}
 	
 	@Override
-	protected final void onFailure(HttpResponse2 request) {
+	protected final void onFailure(HttpRequest request) {
 		// Failure clears the id and the chapters but does not trigger a refresh.
 		fragment.updateChapters(null, null);
 	}

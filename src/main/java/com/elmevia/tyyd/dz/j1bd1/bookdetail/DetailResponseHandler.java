@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.RelatedBooksRequest;
 import com.elmevia.tyyd.audiobook.network.RelatedBooks;
 
@@ -15,13 +15,13 @@ final class DetailResponseHandler extends BaseCallback {
 	
 	final BookDetailView fragment;
 	
-	DetailResponseHandler(BookDetailView fragment, Activity activity, HttpResponse2 request) {
+	DetailResponseHandler(BookDetailView fragment, Activity activity, HttpRequest request) {
 		super(activity, request);
 		this.fragment = fragment;
 	}
 	
 	@Override
-	protected final void onSuccess(HttpResponse2 request) {
+	protected final void onSuccess(HttpRequest request) {
 		// Replies that arrive after the view is destroyed are dropped.
 		if (!fragment.destroyed && request instanceof RelatedBooksRequest) {
 			RelatedBooksRequest detailResp = (RelatedBooksRequest)request;
@@ -37,7 +37,7 @@ final class DetailResponseHandler extends BaseCallback {
 	}
 	
 	@Override
-	protected final void onFailure(HttpResponse2 request) {
+	protected final void onFailure(HttpRequest request) {
 	}
 	
 }

@@ -7,20 +7,20 @@ import android.widget.Toast;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.BookCommentRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 final class RatingTask extends BaseCallback {
 
     final RatingSelectListener owner;
 
-    RatingTask(RatingSelectListener ratingselectlistener, Activity activity, HttpResponse2 httpresponse) {
+    RatingTask(RatingSelectListener ratingselectlistener, Activity activity, HttpRequest httpresponse) {
         super(activity, httpresponse);
         owner = ratingselectlistener;
     }
 
     @Override
-    protected final void onFailure(HttpResponse2 httpresponse) {
+    protected final void onFailure(HttpRequest httpresponse) {
         if (httpresponse.errorCode == 1005) {
             owner.owner.ratingBar.setRated(true);
         }
@@ -29,7 +29,7 @@ final class RatingTask extends BaseCallback {
     }
 
     @Override
-    protected final void onSuccess(HttpResponse2 httpresponse) {
+    protected final void onSuccess(HttpRequest httpresponse) {
         if (httpresponse instanceof BookCommentRequest) {
             owner.owner.ratingBar.setRated(true);
             BookCommentRequest commentRequest = (BookCommentRequest) httpresponse;

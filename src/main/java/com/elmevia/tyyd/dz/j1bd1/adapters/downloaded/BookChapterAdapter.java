@@ -13,7 +13,7 @@ import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.BookPageRequest;
 import com.elmevia.tyyd.audiobook.network.ChapterItem;
 import com.elmevia.tyyd.audiobook.network.ChapterPage;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
@@ -75,7 +75,7 @@ public abstract class BookChapterAdapter extends BaseAdapter {
 		loading = true;
 		RequestManager.getInstance().execute(new BaseCallback(activity, new BookPageRequest(book.getId(), page)) {
 			@Override
-			protected void onSuccess(HttpResponse2 response) {
+			protected void onSuccess(HttpRequest response) {
 				if (cleared) {
 					return;
 				}
@@ -103,7 +103,7 @@ public abstract class BookChapterAdapter extends BaseAdapter {
 			}
 
 			@Override
-			protected void onFailure(HttpResponse2 response) {
+			protected void onFailure(HttpRequest response) {
 				if (cleared) {
 					return;
 				}

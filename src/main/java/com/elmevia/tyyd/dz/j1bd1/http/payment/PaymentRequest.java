@@ -1,14 +1,14 @@
 package com.elmevia.tyyd.dz.j1bd1.http.payment;
 
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 import java.util.HashMap;
 
 /**
  * A read-point payment action on one product; the server's code 0 is the only sign it was done.
  */
-public final class PaymentRequest extends HttpResponse2 {
+public final class PaymentRequest extends HttpRequest {
 	private final String productId, amount;
 
 	public PaymentRequest(String action, String productId, String amount) {

@@ -3,7 +3,7 @@ package com.elmevia.tyyd.dz.j1bd1.http.payment;
 import android.os.Handler;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PayResult;
 import com.elmevia.tyyd.dz.j1bd1.http.request.PaymentManager;
 
@@ -15,23 +15,23 @@ public final class PaymentResultCallback extends BaseCallback {
 	private final String productId;
 	private final int productType;
 
-	public PaymentResultCallback(Handler handler, HttpResponse2 request, String productId, int productType) {
+	public PaymentResultCallback(Handler handler, HttpRequest request, String productId, int productType) {
 		super(handler, request);
 		this.productId = productId;
 		this.productType = productType;
 	}
 
 	@Override
-	protected void onSuccess(HttpResponse2 response) {
+	protected void onSuccess(HttpRequest response) {
 		report(response, true);
 	}
 
 	@Override
-	protected void onFailure(HttpResponse2 response) {
+	protected void onFailure(HttpRequest response) {
 		report(response, false);
 	}
 
-	private void report(HttpResponse2 response, boolean success) {
+	private void report(HttpRequest response, boolean success) {
 		PayResult result = new PayResult();
 		result.success = success;
 		result.code = response.errorCode;

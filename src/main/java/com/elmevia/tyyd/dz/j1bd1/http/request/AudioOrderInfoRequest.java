@@ -1,7 +1,7 @@
 package com.elmevia.tyyd.dz.j1bd1.http.request;
 
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 import java.util.HashMap;
 
@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
 /**
  * Fetches WAP order details for one audio item for a logged-in user.
  */
-public final class AudioOrderInfoRequest extends HttpResponse2 {
+public final class AudioOrderInfoRequest extends HttpRequest {
 	public AudioOrderInfo orderInfo;
 	private String audioId;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.BookStatusRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 /**
  * Reports a server status check for one book.
@@ -13,14 +13,14 @@ final class BookStatusCallback extends BaseCallback {
 	final OrderManager owner;
 	final String bookId;
 
-	BookStatusCallback(OrderManager owner, Handler h, HttpResponse2 response, String bookId) {
+	BookStatusCallback(OrderManager owner, Handler h, HttpRequest response, String bookId) {
 		super(h, response);
 		this.owner = owner;
 		this.bookId = bookId;
 	}
 	
 	@Override
-	protected void onFailure(HttpResponse2 response) {
+	protected void onFailure(HttpRequest response) {
 		BookStatusRequest request = (BookStatusRequest)response;
 		OrderRecord order = new OrderRecord();
         order.bookId = bookId;
@@ -31,7 +31,7 @@ final class BookStatusCallback extends BaseCallback {
 	}
 	
 	@Override
-	protected void onSuccess(HttpResponse2 response) {
+	protected void onSuccess(HttpRequest response) {
 		BookStatusRequest request = (BookStatusRequest)response;
 		OrderRecord order = new OrderRecord();
 		order.bookId = bookId;

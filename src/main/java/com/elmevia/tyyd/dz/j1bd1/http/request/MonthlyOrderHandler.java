@@ -3,7 +3,7 @@ package com.elmevia.tyyd.dz.j1bd1.http.request;
 import android.os.Handler;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.MonthlyPackageRequest;
 
 /**
@@ -12,13 +12,13 @@ import com.elmevia.tyyd.audiobook.network.MonthlyPackageRequest;
 final class MonthlyOrderHandler extends BaseCallback {
 	final OrderManager owner;
 
-	MonthlyOrderHandler(OrderManager owner, Handler h, HttpResponse2 response) {
+	MonthlyOrderHandler(OrderManager owner, Handler h, HttpRequest response) {
 		super(h, response);
 		this.owner = owner;
 	}
 
 	@Override
-	protected void onSuccess(HttpResponse2 response) {
+	protected void onSuccess(HttpRequest response) {
 		MonthlyPackageRequest request = (MonthlyPackageRequest) response;
 		if ("1".equals(request.state)) {
 			owner.markMonthlyOrdered();
@@ -28,7 +28,7 @@ final class MonthlyOrderHandler extends BaseCallback {
 	}
 
 	@Override
-	protected void onFailure(HttpResponse2 response) {
+	protected void onFailure(HttpRequest response) {
 		OrderRecord order = new OrderRecord();
 		order.type = 7;
 		owner.notifyListeners(order);

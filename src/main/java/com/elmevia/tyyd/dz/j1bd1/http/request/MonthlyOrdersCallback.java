@@ -6,7 +6,7 @@ import com.elmevia.tyyd.dz.j1bd1.bookdetail.ListItem;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.BuyRecordItem;
 import com.elmevia.tyyd.audiobook.network.BuyRecordResponse;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 import java.util.ArrayList;
 
@@ -16,13 +16,13 @@ import java.util.ArrayList;
 final class MonthlyOrdersCallback extends BaseCallback {
 	final OrderManager owner;
 
-	MonthlyOrdersCallback(OrderManager owner, Handler h, HttpResponse2 response) {
+	MonthlyOrdersCallback(OrderManager owner, Handler h, HttpRequest response) {
 		super(h, response);
 		this.owner = owner;
 	}
 
 	@Override
-	protected void onSuccess(HttpResponse2 response) {
+	protected void onSuccess(HttpRequest response) {
 		BuyRecordResponse request = (BuyRecordResponse) response;
 		// loadedCount adds up across pages and is used against totalCount.
 		owner.currentPage = request.pageInfo.current;
@@ -45,6 +45,6 @@ final class MonthlyOrdersCallback extends BaseCallback {
 	}
 
 	@Override
-	protected void onFailure(HttpResponse2 response) {
+	protected void onFailure(HttpRequest response) {
 	}
 }

@@ -9,7 +9,7 @@ import com.elmevia.tyyd.audiobook.network.BookOrderRequest;
 import com.elmevia.tyyd.audiobook.network.BookPurchaseRequest;
 import com.elmevia.tyyd.audiobook.network.BookStatusRequest;
 import com.elmevia.tyyd.audiobook.network.BuyRecordResponse;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.MonthlyPackageRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.SpecialPackageOrderInfoRequest;
@@ -215,7 +215,7 @@ public class OrderManager {
                 break;
                 
             case 8: //chl
-                HttpResponse2 response = new BookOrderRequest(bookId);
+                HttpRequest response = new BookOrderRequest(bookId);
                 RequestManager.getInstance().execute(new ProductOrderHandler(this, handler, response, bookId));
                 break;
                 

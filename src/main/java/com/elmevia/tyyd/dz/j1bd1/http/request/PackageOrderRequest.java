@@ -1,7 +1,7 @@
 package com.elmevia.tyyd.dz.j1bd1.http.request;
 
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 import java.util.HashMap;
 
@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
 /**
  * Orders or cancels a package; the order type chooses the action.
  */
-public final class PackageOrderRequest extends HttpResponse2 {
+public final class PackageOrderRequest extends HttpRequest {
 	private String packageId;
 
 	public PackageOrderRequest(int orderType, String packageId) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.FreeRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 /**
  * Handles the price query that runs before payment.
@@ -15,7 +15,7 @@ final class PayCallback extends BaseCallback {
 	final PriceInfo info;
 	final Context context;
 	
-	PayCallback(PaymentManager owner, Handler h, HttpResponse2 r, PriceInfo info, Context context){
+	PayCallback(PaymentManager owner, Handler h, HttpRequest r, PriceInfo info, Context context){
 		super(h, r);
 		this.owner = owner;
 		this.info = info;
@@ -23,7 +23,7 @@ final class PayCallback extends BaseCallback {
 	}
 	
 	@Override
-	protected void onSuccess(HttpResponse2 response) {
+	protected void onSuccess(HttpRequest response) {
 		// The cast assumes the response is a FreeRequest; any other type throws
 		// ClassCastException.
 		FreeRequest request = (FreeRequest)response;
@@ -33,7 +33,7 @@ final class PayCallback extends BaseCallback {
 	}
 	
 	@Override
-	protected void onFailure(HttpResponse2 response) {
+	protected void onFailure(HttpRequest response) {
 		// On failure no payment screen opens; only the dialog is closed.
 		owner.dismissDialog();
 	}

@@ -6,7 +6,7 @@ import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.TytsApplication;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.DetailRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 /**
  * Handles the price lookup started by queryPrice. The purchase resumes the same way whether or not
@@ -16,7 +16,7 @@ final class PaymentCallback extends BaseCallback {
 	final PaymentManager manager;
 	final PriceInfo info;
 
-	PaymentCallback(PaymentManager manager, Handler handler, HttpResponse2 request,
+	PaymentCallback(PaymentManager manager, Handler handler, HttpRequest request,
 			PriceInfo info) {
 		super(handler, request);
 
@@ -25,7 +25,7 @@ final class PaymentCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onSuccess(HttpResponse2 result) {
+	protected final void onSuccess(HttpRequest result) {
 		DetailRequest request = (DetailRequest) result;
 		// A zero price completes the purchase at once: the loading dialog closes, a successful
 		// result with chargeType "0" is sent and no payment starts.
@@ -54,7 +54,7 @@ final class PaymentCallback extends BaseCallback {
 	}
 
 	@Override
-	protected final void onFailure(HttpResponse2 result) {
+	protected final void onFailure(HttpRequest result) {
 		// On failure the purchase still goes ahead with the price already in info.
 		if (this.info.vip) {
 			PaymentManager.startDirectPayment(this.info);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.BookOrderRequest;
 import com.elmevia.tyyd.audiobook.network.BookPurchaseRequest;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.SpecialPackageOrderInfoRequest;
 
 /**
@@ -17,7 +17,7 @@ final class ProductOrderHandler extends BaseCallback {
 	final String bookId;
 	final int type;
 
-	ProductOrderHandler(OrderManager owner, Handler h, HttpResponse2 response, String bookId) {
+	ProductOrderHandler(OrderManager owner, Handler h, HttpRequest response, String bookId) {
 		super(h, response);
 		this.owner = owner;
 		this.bookId = bookId;
@@ -25,7 +25,7 @@ final class ProductOrderHandler extends BaseCallback {
 	}
 
 	@Override
-	protected void onSuccess(HttpResponse2 response) {
+	protected void onSuccess(HttpRequest response) {
 		OrderRecord order = newOrder();
 		if (type == 6) {
 			order.state = ((BookPurchaseRequest) response).state;
@@ -43,7 +43,7 @@ final class ProductOrderHandler extends BaseCallback {
 	}
 
 	@Override
-	protected void onFailure(HttpResponse2 response) {
+	protected void onFailure(HttpRequest response) {
 		owner.notifyListeners(newOrder());
 	}
 

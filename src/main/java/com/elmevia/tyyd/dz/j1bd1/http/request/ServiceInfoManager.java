@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.network.RequestManager;
 import com.elmevia.tyyd.audiobook.network.UserInfoRequest;
 
@@ -79,14 +79,14 @@ public class ServiceInfoManager {
 	public final void reload() {
 		RequestManager.getInstance().execute(new BaseCallback(handler, new UserInfoRequest()) {
 			@Override
-			protected void onSuccess(HttpResponse2 response) {
+			protected void onSuccess(HttpRequest response) {
 				UserInfoRequest request = (UserInfoRequest) response;
 				setReadPoints(Integer.parseInt(request.userInfo.readPoints));
 				setCredits(Integer.parseInt(request.userInfo.credits));
 			}
 
 			@Override
-			protected void onFailure(HttpResponse2 response) {
+			protected void onFailure(HttpRequest response) {
 			}
 		});
 	}

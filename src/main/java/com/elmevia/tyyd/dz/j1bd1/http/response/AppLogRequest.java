@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.elmevia.tyyd.audiobook.TytsApplication;
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
 import com.elmevia.tyyd.audiobook.network.HttpMethod;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Signed POST that joins a list of app entries into the single "app" parameter.
  */
-public final class AppLogRequest extends HttpResponse2 {
+public final class AppLogRequest extends HttpRequest {
 	public static final String PATH = ApiConfig.appendAppInfoAction;
 
 	private List appList;

@@ -1,11 +1,11 @@
 package com.elmevia.tyyd.dz.j1bd1.http.response;
 
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 import java.util.HashMap;
 
-public final class AttentionRequest extends HttpResponse2 {
+public final class AttentionRequest extends HttpRequest {
 	public static final String PATH = ApiConfig.appendCollectInfoAction;
 	private boolean isAdd;
 	private String bookId;

@@ -2,7 +2,7 @@ package com.elmevia.tyyd.dz.j1bd1.http.response;
 
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
 import com.elmevia.tyyd.audiobook.network.HttpMethod;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * Signed POST that carries a book id and text content.
  */
-public final class CommentInfoRequest extends HttpResponse2 {
+public final class CommentInfoRequest extends HttpRequest {
 	public static final String PATH = ApiConfig.appendCommentInfoAction;
 
 	private String bookId;

@@ -4,13 +4,13 @@ import android.os.Build;
 
 import com.elmevia.tyyd.audiobook.TytsApplication;
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.audiobook.settings.LocationInfo;
 
 import java.util.HashMap;
 
-public final class DeviceInfoRequest extends HttpResponse2 {
+public final class DeviceInfoRequest extends HttpRequest {
 	public static final String PATH = ApiConfig.appendUsageInfoAction;
 
 	protected DeviceInfoRequest() {

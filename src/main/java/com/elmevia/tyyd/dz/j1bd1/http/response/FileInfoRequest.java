@@ -1,11 +1,11 @@
 package com.elmevia.tyyd.dz.j1bd1.http.response;
 
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 import java.util.HashMap;
 
-public final class FileInfoRequest extends HttpResponse2 {
+public final class FileInfoRequest extends HttpRequest {
 	public static final String PATH = ApiConfig.appendOrderInfoAction;
 
 	private String filePath;

@@ -3,11 +3,11 @@ package com.elmevia.tyyd.dz.j1bd1.http.response;
 import android.os.Build;
 
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 import java.util.HashMap;
 
-public final class LoginInfoRequest extends HttpResponse2 {
+public final class LoginInfoRequest extends HttpRequest {
 	public static final String PATH = ApiConfig.appendLoginInfoAction;
 
 	protected LoginInfoRequest() {

@@ -1,12 +1,12 @@
 package com.elmevia.tyyd.dz.j1bd1.http.response;
 
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 
 import java.util.HashMap;
 
-public final class PushInfoRequest extends HttpResponse2 {
+public final class PushInfoRequest extends HttpRequest {
 	public static final String PATH = ApiConfig.appendPushInfoAction;
 
 	private String messageId;

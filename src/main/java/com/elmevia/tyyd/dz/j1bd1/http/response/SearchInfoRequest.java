@@ -1,14 +1,14 @@
 package com.elmevia.tyyd.dz.j1bd1.http.response;
 
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-public final class SearchInfoRequest extends HttpResponse2 {
+public final class SearchInfoRequest extends HttpRequest {
 	public static final String PATH = ApiConfig.appendSearchInfoAction;
 
 	private long readTime;

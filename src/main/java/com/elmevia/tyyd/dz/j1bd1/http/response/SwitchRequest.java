@@ -3,7 +3,7 @@ package com.elmevia.tyyd.dz.j1bd1.http.response;
 import android.content.SharedPreferences;
 
 import com.elmevia.tyyd.audiobook.TytsApplication;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import org.xml.sax.Attributes;
  * Parses "switch" elements from the response and stores each attribute as a boolean flag in the
  * "stat_pref" preferences.
  */
-public final class SwitchRequest extends HttpResponse2 {
+public final class SwitchRequest extends HttpRequest {
 	private String clientVersion;
 
 	// Reads the stored switch but always reports logging as disabled

@@ -9,7 +9,7 @@ import com.elmevia.tyyd.audiobook.TytsApplication;
 import com.elmevia.tyyd.dz.j1bd1.config.AppConfig;
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
 import com.elmevia.tyyd.audiobook.network.HttpMethod;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Signed POST that reports the target version and network type. Its settings live in the
  * "AppendUpgradeInfo" preferences file.
  */
-public final class UpgradeInfoRequest extends HttpResponse2 {
+public final class UpgradeInfoRequest extends HttpRequest {
 	public static final String PATH = ApiConfig.appendUpgradeInfoAction;
 
 	public UpgradeInfoRequest() {

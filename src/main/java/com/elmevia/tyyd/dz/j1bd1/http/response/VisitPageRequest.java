@@ -1,7 +1,7 @@
 package com.elmevia.tyyd.dz.j1bd1.http.response;
 
 import com.elmevia.tyyd.audiobook.network.ApiConfig;
-import com.elmevia.tyyd.audiobook.network.HttpResponse2;
+import com.elmevia.tyyd.audiobook.network.HttpRequest;
 
 import java.util.HashMap;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Signed request whose only parameter is visitPageInfos, a preformatted string the caller sets on
  * the public field.
  */
-public final class VisitPageRequest extends HttpResponse2 {
+public final class VisitPageRequest extends HttpRequest {
 	public static final String PATH = ApiConfig.appendVisitPageInfoAction;
 	public String visitPageInfos;
 	

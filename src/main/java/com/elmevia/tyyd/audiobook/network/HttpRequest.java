@@ -21,7 +21,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * Base of every request: builds the URL host + version path + path + action + ApiConfig.xmlSuffix with the params
  * of putParams, and reads the XML answer with SAX. The answer's root is <response code="0" message="ok">.
  */
-public abstract class HttpResponse2 extends HttpResponse {
+public abstract class HttpRequest extends HttpResponse {
 	private final String action;
 	private final String path;
 	private String host = ApiConfig.baseUrl;
@@ -34,11 +34,11 @@ public abstract class HttpResponse2 extends HttpResponse {
 	/** Local name of the element whose text is being read. */
 	protected String currentTag;
 
-	protected HttpResponse2(String action, String path) {
+	protected HttpRequest(String action, String path) {
 		this(action, path, true);
 	}
 
-	protected HttpResponse2(String action, String path, boolean useCache) {
+	protected HttpRequest(String action, String path, boolean useCache) {
 		this.action = action;
 		this.path = path;
 		this.useCache = useCache;
