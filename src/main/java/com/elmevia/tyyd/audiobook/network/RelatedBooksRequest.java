@@ -13,7 +13,7 @@ public final class RelatedBooksRequest extends HttpRequest {
 	public String id;
 	public RelatedBooks relatedBooks;
 
-	public RelatedBooksRequest(String bookId, byte unused) {
+	public RelatedBooksRequest(String bookId) {
 		super(ApiConfig.getBookDetailAction, ApiConfig.audioPath);
 		this.bookId = bookId;
 	}

@@ -81,7 +81,7 @@ public final class ShareDialog extends CustomDialog implements DialogInterface.O
     /**
      * Builds the dialog without requesting the share cover list.
      */
-    public ShareDialog(Activity context, byte visibility) {
+    public ShareDialog(Activity context, byte unused) {
         super(context, R.layout.dialog_share);
         initialize(context, false);
     }

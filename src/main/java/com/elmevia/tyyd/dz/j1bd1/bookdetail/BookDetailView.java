@@ -218,7 +218,7 @@ public final class BookDetailView extends BasePage {
         if (relatedBooksAdapter != null) {
             relatedBooksAdapter.setBookId(bookId);
         }
-        RequestManager.getInstance().execute(new DetailResponseHandler(this, getActivity(), new RelatedBooksRequest(bookId, (byte) 0)));
+        RequestManager.getInstance().execute(new DetailResponseHandler(this, getActivity(), new RelatedBooksRequest(bookId)));
         RequestManager.getInstance().execute(new ChapterListResponseHandler(this, getActivity(), new BookPageRequest(bookId)));
         freeShareCount = 0;
         shareProgress = 0;
