@@ -22,9 +22,9 @@ import android.widget.TextView;
 import com.elmevia.tyyd.audiobook.R;
 import com.elmevia.tyyd.audiobook.TytsApplication;
 import com.elmevia.tyyd.dz.j1bd1.bookdetail.BasePage;
-import com.elmevia.tyyd.dz.j1bd1.bookdetail.BookDetailPanel;
+import com.elmevia.tyyd.dz.j1bd1.bookdetail.PlayPage;
 import com.elmevia.tyyd.dz.j1bd1.bookdetail.BookDetailView;
-import com.elmevia.tyyd.dz.j1bd1.bookdetail.PlayerPage;
+import com.elmevia.tyyd.dz.j1bd1.bookdetail.PlayListPage;
 import com.elmevia.tyyd.share.dialogs.LoadingDialog;
 import com.elmevia.tyyd.share.dialogs.ShareDialog;
 import com.elmevia.tyyd.audiobook.network.DetailRequest;
@@ -65,8 +65,8 @@ public class PlayerActivity extends Activity {
 	private CustomViewPager viewPager;
 	private ArrayList pages;// BasePage
 	BookDetailView bookDetailPage;// 详情页
-	BookDetailPanel playPage;// 播放页
-	PlayerPage playListPage;// 播放列表页
+	PlayPage playPage;// 播放页
+	PlayListPage playListPage;// 播放列表页
 
 	private PlayerReceiver receiver = new PlayerReceiver(this);
 	private PlayListener playbackListener;
@@ -356,12 +356,12 @@ public class PlayerActivity extends Activity {
 		viewPager.addView(bookDetailPage.getView());
 		setupTitleBar(bookDetailPage.getView(), PAGE_BOOKDETAIL, R.string.book_detail);
 
-		playPage = new BookDetailPanel(this);
+		playPage = new PlayPage(this);
 		pages.add(playPage);
 		viewPager.addView(playPage.getView());
 		setupTitleBar(playPage.getView(), PAGE_BOOKPLAYER, 0);
 
-		playListPage = new PlayerPage(this);
+		playListPage = new PlayListPage(this);
 		pages.add(playListPage);
 		viewPager.addView(playListPage.getView());
 		setupTitleBar(playListPage.getView(), PAGE_BOOKPLAYLIST, R.string.play_list);

@@ -10,9 +10,9 @@ import java.util.Iterator;
 
 final class BookDataObserver implements BookChangeListener {
 
-	final PlayerPage page;
+	final PlayListPage page;
 
-	BookDataObserver(PlayerPage page) {
+	BookDataObserver(PlayListPage page) {
 		this.page = page;
 	}
 

@@ -11,9 +11,9 @@ import com.elmevia.tyyd.dz.j1bd1.play.data.Chapter;
 
 final class ChapterClickListener implements AdapterView.OnItemClickListener {
 	
-	final PlayerPage page;
+	final PlayListPage page;
 	
-	ChapterClickListener(PlayerPage page) {
+	ChapterClickListener(PlayListPage page) {
 		this.page = page;
 	}
 	

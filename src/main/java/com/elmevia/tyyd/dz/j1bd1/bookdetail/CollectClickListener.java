@@ -8,10 +8,10 @@ import com.elmevia.tyyd.audiobook.network.RequestLauncher;
 import com.elmevia.tyyd.audiobook.settings.AppUtils;
 
 final class CollectClickListener implements View.OnClickListener {
-    final BookDetailPanel owner;
+    final PlayPage owner;
 
-    CollectClickListener(BookDetailPanel bookDetailPanel) {
-        owner = bookDetailPanel;
+    CollectClickListener(PlayPage playPage) {
+        owner = playPage;
     }
 
     @Override

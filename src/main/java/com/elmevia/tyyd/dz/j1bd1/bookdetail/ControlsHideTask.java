@@ -3,10 +3,10 @@ package com.elmevia.tyyd.dz.j1bd1.bookdetail;
 import android.view.View;
 
 final class ControlsHideTask implements Runnable {
-    final BookDetailPanel owner;
+    final PlayPage owner;
 
-    ControlsHideTask(BookDetailPanel bookDetailPanel) {
-        owner = bookDetailPanel;
+    ControlsHideTask(PlayPage playPage) {
+        owner = playPage;
     }
 
     @Override

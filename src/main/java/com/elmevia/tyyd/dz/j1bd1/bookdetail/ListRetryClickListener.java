@@ -7,9 +7,9 @@ import com.elmevia.tyyd.app.activities.PlayerActivity;
 
 /** Retry on the chapter list's network error image: hides it and loads the book again. */
 final class ListRetryClickListener implements View.OnClickListener {
-	final PlayerPage page;
+	final PlayListPage page;
 
-	ListRetryClickListener(PlayerPage page) {
+	ListRetryClickListener(PlayListPage page) {
 		this.page = page;
 	}
 

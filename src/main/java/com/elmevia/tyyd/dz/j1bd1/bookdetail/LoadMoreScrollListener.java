@@ -6,9 +6,9 @@ import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.BookChapterAdapter;
 
 final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 	
-	final PlayerPage page;
+	final PlayListPage page;
 	
-	LoadMoreScrollListener(PlayerPage page) {
+	LoadMoreScrollListener(PlayListPage page) {
 		this.page = page;
 	}
 	

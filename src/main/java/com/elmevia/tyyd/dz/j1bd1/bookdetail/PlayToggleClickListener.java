@@ -8,10 +8,10 @@ import com.elmevia.tyyd.dz.j1bd1.play.data.Book;
 import com.elmevia.tyyd.play.PlaybackManager;
 
 final class PlayToggleClickListener implements View.OnClickListener {
-    final BookDetailPanel owner;
+    final PlayPage owner;
 
-    PlayToggleClickListener(BookDetailPanel bookDetailPanel) {
-        owner = bookDetailPanel;
+    PlayToggleClickListener(PlayPage playPage) {
+        owner = playPage;
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.elmevia.tyyd.dz.skin.theme.CustomProgressListener;
 import com.elmevia.tyyd.dz.skin.theme.ThemeCustomProgressBar;
 
 final class PlaybackSeekListener implements CustomProgressListener {
-    final BookDetailPanel owner;
+    final PlayPage owner;
 
-    PlaybackSeekListener(BookDetailPanel bookDetailPanel) {
-        owner = bookDetailPanel;
+    PlaybackSeekListener(PlayPage playPage) {
+        owner = playPage;
     }
 
     @Override

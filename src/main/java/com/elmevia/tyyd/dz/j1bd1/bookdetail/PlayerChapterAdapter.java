@@ -8,10 +8,10 @@ import com.elmevia.tyyd.dz.j1bd1.adapters.downloaded.BookChapterAdapter;
 
 final class PlayerChapterAdapter extends BookChapterAdapter {
 
-    final PlayerPage page;
+    final PlayListPage page;
     final ListView listView;
 
-    PlayerChapterAdapter(PlayerPage page, Activity a, String bookId, String chapterId, ListView listView) {
+    PlayerChapterAdapter(PlayListPage page, Activity a, String bookId, String chapterId, ListView listView) {
         super(a, bookId, chapterId);
         this.page = page;
         this.listView = listView;
@@ -29,7 +29,7 @@ final class PlayerChapterAdapter extends BookChapterAdapter {
         // In state 2, when there is no book or it has no chapters, the network error image is
         // shown.
         if (currentState == STATE_FAILED && (getBook() == null || getBook().getChapterCount() <= 0)) {
-            PlayerPage.showNetworkError(page);
+            PlayListPage.showNetworkError(page);
         }
     }
 

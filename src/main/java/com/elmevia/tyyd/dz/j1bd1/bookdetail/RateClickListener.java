@@ -10,10 +10,10 @@ import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 final class RateClickListener implements View.OnClickListener {
-    final BookDetailPanel owner;
+    final PlayPage owner;
 
-    RateClickListener(BookDetailPanel bookDetailPanel) {
-        owner = bookDetailPanel;
+    RateClickListener(PlayPage playPage) {
+        owner = playPage;
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.elmevia.tyyd.audiobook.settings.AppUtils;
 import com.elmevia.tyyd.dz.skin.theme.RatingChangeListener;
 
 final class RatingSelectListener implements RatingChangeListener {
-    final BookDetailPanel owner;
+    final PlayPage owner;
 
-    RatingSelectListener(BookDetailPanel bookDetailPanel) {
-        owner = bookDetailPanel;
+    RatingSelectListener(PlayPage playPage) {
+        owner = playPage;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
 import com.elmevia.tyyd.play.PlaybackManager;
 
 final class RewindClickListener implements View.OnClickListener {
-    final BookDetailPanel owner;
+    final PlayPage owner;
 
-    RewindClickListener(BookDetailPanel bookDetailPanel) {
-        owner = bookDetailPanel;
+    RewindClickListener(PlayPage playPage) {
+        owner = playPage;
     }
 
     @Override
@@ -17,7 +17,7 @@ final class RewindClickListener implements View.OnClickListener {
         owner.onUserInteraction();
         if (owner.rewindButton.getAnimation() == null || owner.rewindButton.getAnimation().hasEnded()) {
             if (owner.durationMs > 0) {
-                int position = owner.positionMs - BookDetailPanel.SKIP_MS;
+                int position = owner.positionMs - PlayPage.SKIP_MS;
                 if (position >= 0) {
                     PlaybackManager.getInstance();
                     PlaybackManager.seekTo((Context) owner.activityRef.get(), position);

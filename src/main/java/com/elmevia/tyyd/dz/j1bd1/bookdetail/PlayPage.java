@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * The player page of PlayerActivity: cover, chapter, rating, collect/download/share, progress
  * bar with seek, and the controls, which hide after a few seconds without a touch.
  */
-public final class BookDetailPanel extends BasePage {
+public final class PlayPage extends BasePage {
 	private static final long CONTROLS_TIMEOUT = 5000L;
 	static final int SKIP_MS = 15000;
 	View rewindButton;
@@ -60,7 +60,7 @@ public final class BookDetailPanel extends BasePage {
 	private int selectedIndex;
 	private boolean playing;
 
-	public BookDetailPanel(Activity activity) {
+	public PlayPage(Activity activity) {
 		super(activity, R.layout.player_page);
 		rewindButton = findView(R.id.rewind);
 		forwardButton = findView(R.id.forward);
@@ -112,8 +112,8 @@ public final class BookDetailPanel extends BasePage {
 		ratingBar.setOnRatingChangeListener(new RatingSelectListener(this));
 		ratingBar.setOnClickListener(new RateClickListener(this)); // taps once rated
 		findView(R.id.collect).setOnClickListener(new CollectClickListener(this));
-		findView(R.id.download).setOnClickListener(new PanelDownloadClickListener(this));
-		findView(R.id.share).setOnClickListener(new PanelShareClickListener(this));
+		findView(R.id.download).setOnClickListener(new PlayPageDownloadClickListener(this));
+		findView(R.id.share).setOnClickListener(new PlayPageShareClickListener(this));
 		resetControlsTimer();
 	}
 

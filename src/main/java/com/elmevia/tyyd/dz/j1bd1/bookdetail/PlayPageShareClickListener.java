@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.elmevia.tyyd.app.activities.PlayerActivity;
 
-final class PanelShareClickListener implements View.OnClickListener {
-    final BookDetailPanel owner;
+final class PlayPageShareClickListener implements View.OnClickListener {
+    final PlayPage owner;
 
-    PanelShareClickListener(BookDetailPanel bookDetailPanel) {
-        owner = bookDetailPanel;
+    PlayPageShareClickListener(PlayPage playPage) {
+        owner = playPage;
     }
 
     @Override

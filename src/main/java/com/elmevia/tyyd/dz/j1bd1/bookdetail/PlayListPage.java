@@ -25,7 +25,7 @@ import java.util.List;
  * Chapter list page for the playing book. The constructor registers with BookDataManager and
  * onDestroyView unregisters, so every page that is built must be destroyed to drop its listener.
  */
-public final class PlayerPage extends BasePage {
+public final class PlayListPage extends BasePage {
 
     List chapterList;
     BookChapterAdapter adapter;
@@ -38,7 +38,7 @@ public final class PlayerPage extends BasePage {
      * The stub is inflated once and the error view is cached. Later calls reuse that view and set
      * a new retry listener each time.
      */
-    static void showNetworkError(PlayerPage page) {
+    static void showNetworkError(PlayListPage page) {
         if (page.errorImage == null) {
             ViewStub errorImageStub = (ViewStub) page.findView(R.id.network_error_stub);
             if (errorImageStub != null) {
@@ -55,7 +55,7 @@ public final class PlayerPage extends BasePage {
         selectedIndex = index;
     }
 
-    public PlayerPage(Activity activity) {
+    public PlayListPage(Activity activity) {
         super(activity, R.layout.player_page2);
         // The footer is inflated once, with no parent, so it can be attached to the list later.
         // PlayerChapterAdapter removes it when the state becomes 1.

@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.elmevia.tyyd.app.activities.DownloadSelectionActivity;
 
-final class PanelDownloadClickListener implements View.OnClickListener {
-    final BookDetailPanel owner;
+final class PlayPageDownloadClickListener implements View.OnClickListener {
+    final PlayPage owner;
 
-    PanelDownloadClickListener(BookDetailPanel bookDetailPanel) {
-        owner = bookDetailPanel;
+    PlayPageDownloadClickListener(PlayPage playPage) {
+        owner = playPage;
     }
 
     @Override
