@@ -10,7 +10,7 @@ import com.elmevia.tyyd.audiobook.settings.CollectManager;
 import com.elmevia.tyyd.dz.j1bd1.widgets.ToastHelper;
 
 /**
- * Runs a request for a logged-in user. A removed favourite (DeleteCollectRequest) leaves the
+ * The answer to a favourite's removal (DeleteCollectRequest): the removed book leaves the
  * collected set; the listener, if any, hears the outcome.
  */
 final class UncollectCallback extends BaseCallback {
