@@ -1,7 +1,6 @@
 package com.elmevia.tyyd.app.activities;
 
 import android.app.Activity;
-import android.widget.Toast;
 
 import com.elmevia.tyyd.audiobook.network.BaseCallback;
 import com.elmevia.tyyd.audiobook.network.HttpRequest;
@@ -20,13 +19,13 @@ final class FeedbackCommitCallback extends BaseCallback {
 
     @Override
     protected final void onSuccess(HttpRequest response) {
-        ToastHelper.makeText(activity, response.message, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(activity, response.message, 0).show();
         activity.finish();
     }
 
     @Override
     protected final void onFailure(HttpRequest response) {
-        ToastHelper.makeText(activity, response.message, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(activity, response.message, 0).show();
         activity.finish();
     }
 }

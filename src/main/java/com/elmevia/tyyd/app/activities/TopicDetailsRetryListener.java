@@ -7,17 +7,17 @@ import android.view.View;
  * activity.
  */
 final class TopicDetailsRetryListener implements View.OnClickListener {
-	final TopicDetailsCallback callback;
+	final TopicDetailsCallback activity;
 
 	TopicDetailsRetryListener(TopicDetailsCallback topicDetailsResponseCallback) {
-		this.callback = topicDetailsResponseCallback;
+		this.activity = topicDetailsResponseCallback;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		if (null != callback.activity.errorImage) {
-            callback.activity.errorImage.setVisibility(View.GONE);
+		if (null != activity.activity.errorImage) {
+            activity.activity.errorImage.setVisibility(View.GONE);
         }
-		callback.activity.loadTopic();
+		activity.activity.loadTopic();
 	}
 }

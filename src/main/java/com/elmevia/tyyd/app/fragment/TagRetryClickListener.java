@@ -21,7 +21,8 @@ final class TagRetryClickListener implements View.OnClickListener {
 		if (fragment.pageNumber == 1) {
 			fragment.adapter.clear();
 			fragment.adapter.showFooter(true);
-			((ViewFlipper) fragment.listView.getEmptyView()).setDisplayedChild(1);
+			ViewFlipper flipper = (ViewFlipper) fragment.listView.getEmptyView();
+			flipper.setDisplayedChild(1);
 		}
 		fragment.listView.setEmptyView(fragment.emptyView);
 		if (!TextUtils.isEmpty(fragment.classId)) {

@@ -85,8 +85,8 @@ public final class BookDetailView extends BasePage {
                             highlightView.setVisibility(View.INVISIBLE);
                             titleView.setVisibility(View.VISIBLE);
                             Object tag = view.getTag();
-                            if (tag instanceof ChapterTag) {
-                                ChapterTag chapterTag = (ChapterTag) tag;
+                            if (tag instanceof BookTag) {
+                                BookTag chapterTag = (BookTag) tag;
                                 if (playingBookId.equals(chapterTag.bookId) && playingChapterId.equals(chapterTag.chapterId)) {
                                     highlightView.setVisibility(View.VISIBLE);
                                     titleView.setVisibility(View.INVISIBLE);
@@ -133,7 +133,7 @@ public final class BookDetailView extends BasePage {
                         priceView.setVisibility(View.VISIBLE);
                     }
                     child.setVisibility(View.VISIBLE);
-                    ChapterTag tag = new ChapterTag(this);
+                    BookTag tag = new BookTag(this);
                     tag.bookId = currentBookId;
                     tag.chapterId = chapter.id;
                     child.setTag(tag);

@@ -18,10 +18,10 @@ final class PlayBookClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Object tag = v.getTag();
-		// The view's tag must be a ChapterTag holding both a book id and a chapter id, or the click
+		// The view's tag must be a BookTag holding both a book id and a chapter id, or the click
 		// does nothing.
-		if (tag instanceof ChapterTag) {
-			ChapterTag chapterTag = (ChapterTag)tag;
+		if (tag instanceof BookTag) {
+			BookTag chapterTag = (BookTag)tag;
 			if (!TextUtils.isEmpty(chapterTag.bookId)
 					&& !TextUtils.isEmpty(chapterTag.chapterId)) {
 				Book b = new Book(chapterTag.bookId);

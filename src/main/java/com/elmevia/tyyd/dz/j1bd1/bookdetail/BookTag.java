@@ -1,11 +1,11 @@
 package com.elmevia.tyyd.dz.j1bd1.bookdetail;
 
-final class ChapterTag {
+final class BookTag {
 	String bookId;
 	String chapterId;
 	final BookDetailView fragment;
 	/** Both ids start as null. */
-	ChapterTag(BookDetailView fragment) {
+	BookTag(BookDetailView fragment) {
 		this.fragment = fragment;
 	}
 }
